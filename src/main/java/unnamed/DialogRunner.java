@@ -1,0 +1,1054 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class DialogRunner{
+	
+	//行号索引
+	public int lineIndex = 0;
+	//行数总计
+	public int lineCount = 0;
+	//指令码
+	public int commandType = 0;
+	//宽度
+	private int padding = 0;
+	//等待事件
+	public boolean waiting = false;
+	//暂时变量
+	public int mark = 0;
+	//事件
+	public PlayerData currentEvent = null;
+	//闪烁标志
+	private boolean blinkPhase = false;
+	//Text文本结束标志
+	public boolean textShown = false;
+	//位置坐标
+	private int anchorX = 0;
+	//位置坐标
+	private int anchorY = 0;
+	// 文本框的右边界
+	private int boxRight = 0;
+	//对话框高度
+	private int boxHeight = 0;
+    // 气泡文本框的坐标
+	public int bubbleX = 0;
+	public int bubbleY = 0;
+	// 文本区域的宽高
+	public int textX = 0;
+	public int textY = 0;
+	//小头像id(头像块id)
+	public int targetId = -1;
+	//文本处理画布
+	public TextScroller textBox = null;
+	//文本行
+	private Vector lines = null;
+	//人物头像
+	private Image portrait = null;
+	
+	private GameState2 owner = null;
+	//对话间隔
+	public int delay = 0;
+	//对话模式
+	public int displayMode = 0;
+	//对话框布局 0/1/2
+	private int layout = 0;
+	//箭头图片
+	private Image bubbleImage = null;
+	//箭头坐标
+	public int arrowX = 0;
+	//箭头坐标
+	public int arrowY = 0;
+	//气泡序号
+	public int spriteFrame = 0;
+	//行动
+	public Vector events = null;
+	//无用
+	public boolean ended = false;
+	//绘制完成
+	public static boolean drawDone = false;
+	//箭头flag
+	public boolean showArrow = false;
+	//fast-forward
+	public static boolean fastForward = false;
+	public static int fastCounter = 0;
+
+    public int frameCount  = 0;
+    public int frameIndex  = 0;
+
+	public Enemy targetSprite = null;
+
+    //id=1
+    public boolean rectPending = false;
+    public boolean rectVisible = false;
+    public int clipX = 0;
+    public int clipY = 0;
+    public boolean autoAdvance = true;
+    public boolean hasMoves;
+    public boolean animating = false;
+    //id=19时置为true
+    public static boolean layoutActive = false;
+    public int[] coordinates = null;
+    public Vector textLines = null;
+    public String animTarget = null;
+    //id=5
+    public String nextLabel = null;    
+    
+    public int animFrame = 0;
+    public int animStart = 0;
+    public int animEnd = 0;
+    public int animRepeat = 0;
+
+	//奖励数量
+	public int lastCode = 0;
+	public int lastValue = 0;
+    public boolean shakeActive = false;
+    public int shakeTime = 0;
+    //id=5
+    public boolean signalPending = false;
+    public boolean signalled = false;
+    public boolean dirty = false;
+	private static Hashtable dialogs = null;
+
+	static {
+		dialogs = new Hashtable();
+	}
+		    
+	public DialogRunner(GameState2 gameref, Image intro, int mode, int type, int width) {
+		this.owner = gameref;
+		this.portrait = intro;
+		this.bubbleImage = GraphicsUtil.loadImage("/intro/popo0.png");
+		this.spriteFrame = 0;
+		this.displayMode = mode;
+		this.layout = type;
+		this.delay = width;
+		this.events = new Vector();
+		this.textBox = new TextScroller(GraphicsUtil.font);
+
+	}
+
+	public final synchronized void start(String path, int left, int top, int info, int id, int pid) {
+		DialogRunner.drawDone = false;
+		this.anchorX = left;
+		this.boxRight = ScreenMetrics.screenWidth - 10;
+		this.anchorY = top;
+		this.boxHeight = info;
+		this.lines = (Vector)dialogs.get(path);
+		this.lineIndex = 0;
+		this.lineCount = this.lines.size();
+		this.padding = this.portrait == null ? 0 : id;
+		this.blinkPhase = false;
+		if (this.executeCommand()) this.displayText();
+	}
+
+	public final synchronized void render(Graphics g) {
+
+		int cx = g.getClipX();
+		int cy = g.getClipY();
+		int cw = g.getClipWidth();
+
+		int ch = g.getClipHeight();
+
+		GraphicsUtil.drawBeveledBox(g, ScreenMetrics.screenWidth, 60, 0, anchorY, 0);
+		
+		this.textShown = this.textBox.drawNext(g, -1);
+
+		this.owner.scene.hudScene.drawHud(g);
+		if (this.showArrow && bubbleImage != null) {
+			g.setClip(this.arrowX, this.arrowY + GameState2.animTick % 4, 24, 24);
+            g.drawImage(this.bubbleImage, this.arrowX - spriteFrame * 24, this.arrowY + GameState2.animTick % 4, 0);
+		}
+		if (this.portrait != null) {
+			int portraitY = anchorY - this.portrait.getHeight();
+			if (this.targetId != -1) {
+				g.setClip(0, portraitY, this.portrait.getWidth() / this.frameCount, this.portrait.getHeight());
+				g.drawImage(this.portrait, 0, portraitY, 0);
+                g.drawImage(this.portrait, 0 - this.portrait.getWidth() / this.frameCount * this.frameIndex, portraitY, 0);
+			} else {
+				g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+				g.drawImage(this.portrait, 0, portraitY, 0);
+			}
+		 }
+		 g.setClip(cx, cy, cw, ch);
+         DialogRunner.drawDone = true;
+	}
+	
+	public final boolean update(GameState2 gameref) {
+		int deltaL;
+		if (this.hasMoves) {
+			deltaL = 0;
+			for (int t = 0; t < this.events.size(); t++) {
+				this.currentEvent = (PlayerData)this.events.elementAt(t);
+				if (this.currentEvent.playerName.equals("0")) {
+					if (this.currentEvent.hp == this.currentEvent.mp) {
+						if (this.currentEvent.altFrames) {
+							switch(this.currentEvent.direction) {
+								case 0: 
+									this.owner.player.setSequenceForType(FrameSprite.cornerIndex[0], 0);
+									break;
+								case 1: 
+									this.owner.player.setSequenceForType(FrameSprite.cornerIndex[1], 1);
+									break;
+								case 2: 
+									this.owner.player.setSequenceForType(FrameSprite.cornerIndex[2], 2);
+									break;
+								case 3: 
+									this.owner.player.setSequenceForType(FrameSprite.cornerIndex[3], 3);
+									break;
+							}
+						} else {
+							switch(this.currentEvent.direction) {
+								case 0: 
+									this.owner.player.setSequenceForType(FrameSprite.edgeB[0], 0);
+									break;
+								case 1: 
+									this.owner.player.setSequenceForType(FrameSprite.edgeB[1], 1);
+									break;
+								case 2: 
+									this.owner.player.setSequenceForType(FrameSprite.edgeB[2], 2);
+									break;
+								case 3: 
+									this.owner.player.setSequenceForType(FrameSprite.edgeB[3], 3);
+									break;
+							}
+						}
+					}
+					this.currentEvent.hp --;
+					if (this.currentEvent.hp >= 0) {
+						this.currentEvent.score = this.currentEvent.lives >= 1 ? this.owner.player.ticksPerFrame * this.currentEvent.lives : this.owner.player.ticksPerFrame / -this.currentEvent.lives;
+						switch(this.currentEvent.direction) {
+							case 0: 
+								if (this.owner.player.y <= ScreenMetrics.centerY - 16) {
+									if (this.owner.map.scroll(0, -this.currentEvent.score, 0, this.owner.graphics)) {
+										GameState2.cameraMoved = this.owner.moveCamera(0, 0, -this.currentEvent.score);
+									} else {
+										this.owner.player.translate(0, -this.currentEvent.score);
+										GameState2.cameraMoved = this.owner.moveCamera(1, 0, -this.currentEvent.score);
+									}
+								} else {
+									this.owner.player.translate(0, -this.currentEvent.score);
+									GameState2.cameraMoved = this.owner.moveCamera(1, 0, -this.currentEvent.score);
+								}
+								break;
+							case 1: 
+								if (this.owner.player.y >= ScreenMetrics.centerY - 16) {
+									if (this.owner.map.scroll(0, this.currentEvent.score, 0, this.owner.graphics)) {
+										GameState2.cameraMoved = this.owner.moveCamera(0, 0, this.currentEvent.score);
+									} else {
+										this.owner.player.translate(0, this.currentEvent.score);
+										GameState2.cameraMoved = this.owner.moveCamera(1, 0, this.currentEvent.score);
+									}
+								} else {
+									this.owner.player.translate(0, this.currentEvent.score);
+									GameState2.cameraMoved = this.owner.moveCamera(1, 0, this.currentEvent.score);
+								}
+								break;
+							case 2: 
+								if (this.owner.player.x <= ScreenMetrics.centerX - 6) {
+									if (this.owner.map.scroll(-this.currentEvent.score, 0, 0, this.owner.graphics)) {
+										GameState2.cameraMoved = this.owner.moveCamera(0, -this.currentEvent.score, 0);
+									} else {
+										this.owner.player.translate(-this.currentEvent.score, 0);
+										GameState2.cameraMoved = this.owner.moveCamera(1, -this.currentEvent.score, 0);
+									}
+								} else {
+									this.owner.player.translate(-this.currentEvent.score, 0);
+									GameState2.cameraMoved = this.owner.moveCamera(1, -this.currentEvent.score, 0);
+								}
+								break;
+							case 3: 
+								if (this.owner.player.x >= ScreenMetrics.centerX - 6) {
+									if (this.owner.map.scroll(this.currentEvent.score, 0, 0, this.owner.graphics)) {
+										GameState2.cameraMoved = this.owner.moveCamera(0, this.currentEvent.score, 0);
+									} else {
+  								        this.owner.player.translate(this.currentEvent.score, 0);
+										GameState2.cameraMoved = this.owner.moveCamera(1, this.currentEvent.score, 0);
+									}
+							    } else {
+									this.owner.player.translate(this.currentEvent.score, 0);
+									GameState2.cameraMoved = this.owner.moveCamera(1, this.currentEvent.score, 0);
+								}
+								break;
+						}
+						this.owner.player.advance();
+					} else {
+						deltaL ++;
+						if (deltaL >= this.events.size()) {
+							this.events.removeAllElements();
+							this.events = null;
+							this.events = new Vector();
+							this.hasMoves = false;
+							if (!this.autoAdvance) {
+								this.textShown = true;
+								DialogRunner.drawDone = true;
+								return this.advance();
+							}
+						}
+					}
+				} else {
+					Enemy checkedSprite = (Enemy)gameref.sceneData.enemyMap.get(this.currentEvent.playerName);
+					if (this.currentEvent.mp == this.currentEvent.hp) {
+						checkedSprite.setSequenceForType(this.currentEvent.altFrames ? FrameSprite.rotateMap[this.currentEvent.direction] : FrameSprite.flipMap[this.currentEvent.direction], this.currentEvent.direction + 4);
+					}
+					this.currentEvent.hp --;
+					if (this.currentEvent.hp >= 0) {
+						this.currentEvent.step = this.currentEvent.lives >= 1 ? 4 * this.currentEvent.lives : 4 / -this.currentEvent.lives;
+						switch(this.currentEvent.direction) {
+							case 0: 
+								checkedSprite.translate(0, -this.currentEvent.step);
+								break;
+							case 1: 
+								checkedSprite.translate(0, this.currentEvent.step);
+								break;
+							case 2: 
+								checkedSprite.translate(-this.currentEvent.step, 0);
+								break;
+							case 3: 
+								checkedSprite.translate(this.currentEvent.step, 0);
+								break;
+						}
+						checkedSprite.advance();
+					} else {
+						deltaL ++;
+						if (deltaL >= this.events.size()) {
+							this.events.removeAllElements();
+							this.events = null;
+							this.events = new Vector();
+							this.hasMoves = false;
+							if (!this.autoAdvance) {
+								this.textShown = true;
+								DialogRunner.drawDone = true;
+								return this.advance();
+							}
+						}
+					}
+				}
+			}
+		}
+		if (this.animating) {
+			Enemy spritepound = (Enemy)gameref.sceneData.enemyMap.get(this.animTarget);
+			if (spritepound.tileSet == null) {
+				spritepound.setFrameSet(null, this.animFrame);
+				spritepound.setFrameIndex(this.animFrame);
+				this.animFrame ++;
+				if (this.animFrame >= this.animEnd) {
+					this.animFrame = this.animStart;
+					this.animRepeat --;
+					if (this.animRepeat == 0) {
+						this.animating = false;
+						if (!this.autoAdvance) {
+							this.textShown = true;
+							DialogRunner.drawDone = true;
+							return this.advance();
+						}
+					}
+				}
+			} else {
+				spritepound.setFrameSet(null, this.animEnd);
+				spritepound.setFrameIndex(this.animFrame);
+				this.animFrame ++;
+				if (this.animFrame >= spritepound.frameCount) {
+					this.animFrame = this.animStart;
+					this.animRepeat --;
+					if (this.animRepeat == 0) {
+						this.animating = false;
+						if (!this.autoAdvance) {
+							this.textShown = true;
+							DialogRunner.drawDone = true;
+							return this.advance();
+						}
+					}
+				}
+			}
+		}
+        if (this.shakeActive && this.shakeTime -- < 0) {
+			this.shakeActive = false;
+			if (!this.autoAdvance) {
+				this.textShown = true;
+				DialogRunner.drawDone = true;
+				return this.advance();
+			}
+		}
+        if (this.signalPending) {
+			this.signalPending = false;
+			this.signalled = true;
+			if (!this.autoAdvance) {
+				this.textShown = true;
+				DialogRunner.drawDone = true;
+				return this.advance();
+			}
+		}
+		return false;
+	}
+    
+	public final synchronized boolean advance() {
+		if (DialogRunner.drawDone && !this.waiting && (DialogRunner.fastForward && DialogRunner.fastCounter >= 24 || !DialogRunner.fastForward && DialogRunner.fastCounter <= 0)) {
+			if (this.textShown || DialogRunner.layoutActive) {
+				if (++this.lineIndex >= this.lineCount) {
+					return true;
+				} else {
+					this.showArrow = false;
+					if (this.executeCommand()) this.displayText();
+				}
+			} else {
+				this.textBox.scroll();
+			} 
+	    }
+		return false;
+	}
+
+	private synchronized boolean executeCommand() {
+		DialogRunner.layoutActive = false;
+		String cmdStr = (String)this.lines.elementAt(this.lineIndex);
+		this.commandType = Integer.parseInt(cmdStr.substring(0, cmdStr.indexOf('#')));
+		if (this.commandType > 0) {
+			this.owner.refreshSprites();
+			int portraitB;
+			for (portraitB = 0; portraitB < this.owner.sprites.size(); portraitB ++) {
+				Enemy object1 = (Enemy)this.owner.sprites.elementAt(portraitB);
+				if (object1.speed == this.commandType && 5 != GraphicsUtil.getItemValue(Integer.parseInt(object1.cause))) {
+					this.arrowX = (object1.x - ScrollingMap.offsetX - ScrollingMap.scrollCol * ScrollingMap.cellSize) + object1.width / 2 - 20;
+					this.arrowY = (object1.y - ScrollingMap.offsetY - ScrollingMap.scrollRow * ScrollingMap.cellSize) + (ScrollingMap.cellSize - object1.height) - 20;
+                    this.showArrow = true;
+				}
+			}
+		    this.portrait = Selection.musicOn && this.commandType >= 1 && this.commandType <= 5 ? GraphicsUtil.loadImage("/intro/" + this.commandType + ".png") : null;
+	        this.autoAdvance = true;
+			return true;
+		}
+		if (this.commandType == 0) {
+            this.autoAdvance = false;
+			while (true) {
+				switch(Integer.parseInt(cmdStr.substring(cmdStr.indexOf('#') + 1, cmdStr.indexOf('(')))) {
+					case 0: 
+						Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						this.ended = true;
+						break;
+					case 1: 
+						this.clipX = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						this.clipY = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+                        this.rectVisible = true;
+                        this.rectPending = true;
+						break;
+					case 2: 
+						int entryKey = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						if (entryKey < 0) entryKey += 256;
+						Mission objris = (Mission)GameScene.missionData.id.get(new StringBuffer().append("").append(entryKey).toString());
+						objris.id = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						break;
+					case 3: 
+						this.lastCode = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						this.lastValue = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						if (this.lastCode == 1) {
+							if (GameState.score >= this.lastValue) {
+								GameState.score -= this.lastValue;
+								QuestDialog.messages.addElement(new StringBuffer().append("失去金钱x").append(this.lastValue).toString());
+							}
+						} else {
+							this.owner.scene.battleScene.inventory.removeItem(this.lastCode, this.lastValue);
+							QuestDialog.messages.addElement(new StringBuffer().append("失去").append(GameScene.playerData.itemName(this.lastCode)).append("x").append(this.lastValue).toString());
+						}
+						this.owner.refreshScene();
+						GameState2.animTick = 0;
+						this.dirty = true;
+						break;
+					case 4: 
+						this.shakeTime = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')')));
+						this.shakeActive = true;
+						break;
+					case 5: 
+						this.nextLabel = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'));
+						this.signalPending = true;
+						break;
+					case 6: 
+						this.signalled = false;
+						this.textShown = true;
+						DialogRunner.drawDone = true;
+						this.advance();
+						break;
+					case 7: 
+						this.animTarget = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(','));
+						String sx = null;
+						sx  = cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length());
+						this.animFrame = Integer.parseInt(sx.substring(0, sx.indexOf(',')));
+						this.animStart = this.animFrame;
+						sx = sx.substring(sx.indexOf(',') + 1, sx.length());
+						this.animEnd = Integer.parseInt(sx.substring(0, sx.indexOf(',')));
+						this.animRepeat = Integer.parseInt(cmdStr.substring(cmdStr.lastIndexOf(',') + 1, cmdStr.indexOf(')')));
+						this.animating = true;
+						break;
+					case 9: 
+						this.lastCode  = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						this.lastValue = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));						
+						if (this.lastCode == 0) {
+							QuestDialog.messages.addElement(new StringBuffer().append("获得经验x").append(this.lastValue).toString());
+							GameState.addExp(this.lastValue);
+						} else if (this.lastCode == 1) {
+							QuestDialog.messages.addElement(new StringBuffer().append("获得金钱x").append(this.lastValue).toString());
+							GameState.score += this.lastValue;
+						} else if (this.lastCode == 2) {
+							QuestDialog.messages.addElement(new StringBuffer().append("善恶值+").append(this.lastValue).toString());
+							GameState.addGold(this.lastValue);
+							this.owner.scene.hudScene.refresh();
+						} else if(this.lastCode == 3){
+							QuestDialog.messages.addElement(new StringBuffer().append("善恶值-").append(this.lastValue).toString());
+							GameState.addGold(-this.lastValue);
+							this.owner.scene.hudScene.refresh();
+						} else if(this.lastCode == 5){
+		                    this.owner.uiState.sceneState = this.lastCode;
+						} else {
+							this.owner.uiState.sceneState = this.lastCode;
+							this.owner.scene.battleScene.inventory.addItem(this.lastCode, this.lastValue);
+							QuestDialog.messages.addElement(new StringBuffer().append("获得").append(GameScene.playerData.itemName(this.lastCode)).toString());
+						}
+                        this.owner.refreshScene();
+						GameState2.animTick = 0;
+                        this.dirty = true;
+						break;
+					case 10: 
+						this.targetSprite = (Enemy)this.owner.sceneData.enemyMap.get(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						if (this.targetSprite != null) {
+							if (this.targetSprite.tileSet == null) {
+							    this.targetSprite.setFrameSet(null, 0);
+							    this.targetSprite.setFrameIndex(Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
+							} else {
+							    this.targetSprite.setFrameSet(null, Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
+							    this.targetSprite.setFrameIndex(0);
+							}
+						} else {
+							this.owner.player.setFrameSet(null, 0);
+							this.owner.player.setFrameIndex(Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
+						}
+						this.textShown = true;
+						DialogRunner.drawDone = true;
+						this.advance();
+						break;
+					case 11: 
+						PlayerData mapB = new PlayerData();
+						mapB.playerName  = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(','));
+						int offsetY = cmdStr.indexOf(',') + 1;
+						String vx = cmdStr.substring(offsetY, cmdStr.length());
+						mapB.direction  = Integer.parseInt(vx.substring(0, vx.indexOf(',')));
+						int offsetX = cmdStr.indexOf(',', offsetY) + 1;
+						vx = cmdStr.substring(offsetX, cmdStr.length());
+						mapB.hp = Integer.parseInt(vx.substring(0, vx.indexOf(','))) * 4;
+						offsetY = cmdStr.indexOf(',', offsetX) + 1;
+						vx = cmdStr.substring(offsetY, cmdStr.length());
+						mapB.lives = Integer.parseInt(vx.substring(0, vx.indexOf(',')));
+						offsetX = Integer.parseInt(vx.substring(vx.indexOf(',') + 1, vx.length() - 1));
+						mapB.altFrames = offsetX == 0;
+						mapB.mp = mapB.hp;
+						this.events.addElement(mapB);
+						this.hasMoves = true;
+						break;
+					case 12: 
+						String inc = null;
+						this.targetSprite = (Enemy)this.owner.sceneData.enemyMap.get(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						inc  = cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length());
+						int infoY = Integer.parseInt(inc.substring(0, inc.indexOf(',')));
+						inc  = inc.substring(inc.indexOf(',') + 1, inc.length());
+						int infoX  = Integer.parseInt(inc.substring(0, inc.indexOf(',')));
+						int infoDir = Integer.parseInt(cmdStr.substring(cmdStr.lastIndexOf(',') + 1, cmdStr.indexOf(')')));
+						if (this.targetSprite == null) {
+							ScrollingMap.offsetX = 0;
+							ScrollingMap.offsetY = 0;
+							this.owner.map.centerView(infoY, infoX);
+							int mapA1X = infoY * this.owner.map.tileWidth - this.owner.map.pixelX() + 24;
+							int mapA1Y = infoX * this.owner.map.tileHeight - this.owner.map.pixelY();
+							this.owner.player.setPosition(mapA1X, mapA1Y);
+							this.owner.player.setFrameSet(null, 0);
+							this.owner.player.setFrameIndex(infoDir);
+							this.owner.map.curCol  = 0;
+							this.owner.map.curRow = 0;
+							this.owner.map.drawLayers(this.owner.graphics);
+						} else {
+							this.targetSprite.setPosition(infoY * ScrollingMap.cellSize, infoX * ScrollingMap.cellSize);
+							this.targetSprite.setFrameSet(null, infoDir + 4);
+							this.targetSprite.setFrameIndex(infoDir);
+						}
+						this.textShown = true;
+						DialogRunner.drawDone = true;
+						this.advance();
+						break;
+					case 13: 
+						Selection.lastMissionId = Selection.missionId;
+						Selection.missionId = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						Selection.endingFlag = Selection.missionId == 99 ? 1 : 0;
+						Selection.missionEntry = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						this.owner.scene.loadingScene.splashImage = GraphicsUtil.loadImage("/loading.png");
+                        this.owner.scene.startMission(0);
+						break;
+					case 14:
+						GameState.applyStatBonuses();
+						this.textShown = true;
+						DialogRunner.drawDone = true;
+						this.advance();
+						break;
+					case 15: 
+						GameScene.frameCounter = 0;
+						this.owner.scene.resultScene = (ResultScene)null;
+						this.owner.scene.resultScene = new ResultScene(this.owner.game, this.owner.scene);
+						this.owner.scene.resultScene.init();
+						GameScene.sceneState = 3;
+						break;
+					case 16:
+						cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'));
+						this.textShown = true;
+						DialogRunner.drawDone = true;
+						this.advance();
+						break;
+					case 17: 
+						this.spriteFrame = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')')));
+						this.textShown = true;
+						DialogRunner.drawDone = true;
+						this.advance();
+						break;
+					case 18: 
+						int hintIndex = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						infoDir = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						if (infoDir == 1) this.owner.scene.hudScene.needsRefresh = true;
+						HintPanel.hintStates[hintIndex] = infoDir;
+						HintPanel.countFound();
+						this.textShown = true;
+						DialogRunner.drawDone = true;
+						this.advance();
+						break;
+ 					case 19:
+                        String jdk = null;
+						DialogRunner.layoutActive = true;
+						if (this.coordinates == null) this.coordinates = new int[16];
+						jdk = cmdStr.substring(cmdStr.indexOf("("), cmdStr.lastIndexOf('#') + 1);
+						offsetY = 0;
+                        for (offsetX = 0; offsetX < 16; offsetX += 4) {
+                            this.coordinates[offsetX] = Integer.parseInt(jdk.substring(offsetY + 1, offsetY = jdk.indexOf(',', offsetY + 1)));
+					        this.coordinates[offsetX + 1] = Integer.parseInt(jdk.substring(offsetY + 1, offsetY = jdk.indexOf(',', offsetY + 1)));
+					        this.coordinates[offsetX + 2] = Integer.parseInt(jdk.substring(offsetY + 1, offsetY = jdk.indexOf(',', offsetY + 1)));
+					        this.coordinates[offsetX + 3] = Integer.parseInt(jdk.substring(offsetY + 1, offsetY = jdk.indexOf('#', offsetY + 1)));
+				        }
+				        jdk = cmdStr.substring(cmdStr.lastIndexOf('#') + 1, cmdStr.length() - 1);
+                        if (this.textLines == null) this.textLines = new Vector(); else this.textLines.removeAllElements();
+                        int wrapWidth = 0;
+						if(ScreenMetrics.screenWidth == 240){
+							wrapWidth = 115;
+						} else if (ScreenMetrics.screenHeight == 208 || ScreenMetrics.screenHeight == 220) {
+						    wrapWidth = 95;
+						}
+                        GraphicsUtil.wrapText(this.textLines, jdk, wrapWidth, 2);
+						break;
+
+					case 20:
+						if (Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'))) == 0) {
+                            Selection.soundEnabled = false;
+				        } else {
+						    Selection.soundEnabled = true;
+				        }
+						break;
+					case 21:
+						if (Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'))) == 0) {
+							this.owner.flagSet = false;
+						} else {
+    					    this.owner.flagSet = true;
+						}
+						break;						
+					case 22:
+					    int entry = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+					    this.owner.variables    = new int[entry];
+					    this.owner.variableIndex = 0;
+						offsetX = 0;
+						offsetY = 0;
+						int count = this.owner.variables.length;
+						String strP = "";
+						// 数值为十六进制，最后一项取到右括号前
+						for (int q = 0; q < count; q ++) {
+						    if (q != count - 1) {
+									offsetY = cmdStr.indexOf(',', offsetY) + 1;
+								    strP  = cmdStr.substring(offsetY, cmdStr.length());
+								    this.owner.variables[q] = Integer.parseInt(strP.substring(0, strP.indexOf(',')), 16);
+							    } else {
+								    offsetX = strP.indexOf(',') + 1;
+								    this.owner.variables[q] = Integer.parseInt(strP.substring(offsetX, strP.length() - 1), 16);
+                                }
+						}
+						break;
+					case 23:
+						String strD = null;								
+						int level = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						if (level == 0) {
+							Selection.bonusActive = false;			
+						    break;
+						} else {
+							if (cmdStr.indexOf(".png") != -1) {
+								strD = cmdStr.substring(cmdStr.indexOf(")") + 1);
+							}
+							GameState2.overlayImage = null;
+						    if (strD == null) GameState2.overlayImage = GraphicsUtil.loadImage("/game/touming.png"); else GameState2.overlayImage = GraphicsUtil.loadImage(new StringBuffer().append("/game/").append(strD).toString());
+						    Selection.bonusActive = true;
+						    GameState2.overlayMode = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						    GameState2.overlayRows  = GameState2.overlayMode == 1 ? GameState2.overlayImage.getHeight() / 32 - 2 : 0;
+					    }
+						break;
+					case 24:
+					    if (Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'))) == 0) this.owner.inputEnabled = false; else this.owner.inputEnabled = true;			
+						break;
+					case 25:
+						switch(Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')')))) {
+							case 0: 
+								   mark = 55;
+								   break;
+						}
+						this.waiting = true;
+						break;
+					case 26:
+						if (Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'))) == 0) {
+							DialogRunner.fastForward = false;			
+					    } else {
+							DialogRunner.fastForward = true;
+							DialogRunner.fastCounter = 0;
+				        }
+						break;
+					case 27: 
+					    String pushText = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'));
+						this.owner.overlayVisible = true;
+						this.owner.overlayText = pushText;
+						this.owner.overlayAlign = 0;
+						break;
+				}
+				if (cmdStr.indexOf('<') == -1) return false;
+				cmdStr = cmdStr.substring(cmdStr.indexOf('>') + 1, cmdStr.length());
+			}
+		}
+		if (this.commandType == -1) {
+			while (true) {
+				switch(Integer.parseInt(cmdStr.substring(cmdStr.indexOf('#') + 1, cmdStr.indexOf('(')))) {
+					case 0: 
+						Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+					    break;
+					case 1: 
+						this.clipX = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						this.clipY = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+                        this.rectVisible = false;
+                        this.rectPending = true;
+						break;
+					case 2: 
+					    int entryKey = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+					    if (entryKey < 0) entryKey += 256;
+						Mission objris = (Mission)GameScene.missionData.id.get(new StringBuffer().append("").append(entryKey).toString());
+						objris.id = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						break;
+					case 3: 
+						this.lastCode = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						this.lastValue = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						if (this.lastCode == 1) {
+							if (GameState.score >= this.lastValue) {
+								GameState.score -= this.lastValue;
+								QuestDialog.messages.addElement(new StringBuffer().append("失去金钱x").append(this.lastValue).toString());
+							}
+						} else {
+							this.owner.scene.battleScene.inventory.removeItem(this.lastCode, this.lastValue);
+							QuestDialog.messages.addElement(new StringBuffer().append("失去").append(GameScene.playerData.itemName(this.lastCode)).append("x").append(this.lastValue).toString());
+						}
+						this.owner.refreshScene();
+						GameState2.animTick = 0;
+						this.dirty = true;
+						break;
+					case 4: 
+						this.shakeTime = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')')));
+						this.shakeActive = true;
+						break;
+					case 5: 
+						this.nextLabel = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'));
+						this.signalPending = true;
+						break;
+					case 6: 
+						this.signalled = false;
+						break;
+					case 7: 
+						this.animTarget = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(','));
+						String sx = null;
+						sx = cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length());
+						this.animFrame  = Integer.parseInt(sx.substring(0, sx.indexOf(',')));
+						this.animStart  = this.animFrame;
+						sx = sx.substring(sx.indexOf(',') + 1, sx.length());
+						this.animEnd    = Integer.parseInt(sx.substring(0, sx.indexOf(',')));
+						this.animRepeat = Integer.parseInt(cmdStr.substring(cmdStr.lastIndexOf(',') + 1, cmdStr.indexOf(')')));
+						this.animating  = true;
+						break;
+					case 9: 
+						this.lastCode = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						this.lastValue = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						if (this.lastCode == 0) {
+							QuestDialog.messages.addElement(new StringBuffer().append("获得经验x").append(this.lastValue).toString());
+							GameState.addExp(this.lastValue);
+						} else if (this.lastCode == 1) {
+							QuestDialog.messages.addElement(new StringBuffer().append("获得金钱x").append(this.lastValue).toString());
+							GameState.score += this.lastValue;
+						} else if (this.lastCode == 2) {
+							QuestDialog.messages.addElement(new StringBuffer().append("善恶值 +").append(this.lastValue).toString());
+							GameState.addGold(this.lastValue);
+							this.owner.scene.hudScene.refresh();
+						} else if(this.lastCode == 3){
+							QuestDialog.messages.addElement(new StringBuffer().append("善恶值 -").append(this.lastValue).toString());
+							GameState.addGold(-this.lastValue);
+							this.owner.scene.hudScene.refresh();
+						} else if(this.lastCode == 5){
+		                    this.owner.uiState.sceneState = this.lastCode;
+						} else if(this.lastCode == 6){
+                        } else {
+                            this.owner.uiState.sceneState = this.lastCode;
+							this.owner.scene.battleScene.inventory.addItem(this.lastCode, this.lastValue);
+							QuestDialog.messages.addElement(new StringBuffer().append("获得").append(GameScene.playerData.itemName(this.lastCode)).append("x").append(this.lastValue).toString());
+						}
+                        this.owner.refreshScene();
+						GameState2.animTick = 0;
+                        this.dirty = true;
+						break;
+					case 10: 
+						this.targetSprite = (Enemy)this.owner.sceneData.enemyMap.get(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						this.targetSprite.setFrameSet(null, Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
+						this.targetSprite.setFrameIndex(Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
+						break;
+					case 11: 
+						PlayerData mapB = new PlayerData();
+						mapB.playerName  = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(','));
+						int offsetY = cmdStr.indexOf(',') + 1;
+						String vx = cmdStr.substring(offsetY, cmdStr.length());
+						mapB.direction  = Integer.parseInt(vx.substring(0, vx.indexOf(',')));
+						int offsetX = cmdStr.indexOf(',', offsetY) + 1;
+						vx = cmdStr.substring(offsetX, cmdStr.length());
+						mapB.hp = Integer.parseInt(vx.substring(0, vx.indexOf(','))) * 4;
+						offsetY = cmdStr.indexOf(',', offsetX) + 1;
+						vx = cmdStr.substring(offsetY, cmdStr.length());
+						mapB.lives = Integer.parseInt(vx.substring(0, vx.indexOf(',')));
+						offsetX = Integer.parseInt(vx.substring(vx.indexOf(',') + 1, vx.length() - 1));
+						mapB.altFrames = offsetX == 0;
+						mapB.mp = mapB.hp;
+						this.events.addElement(mapB);
+						this.hasMoves = true;
+						break;
+					case 12: 
+						String inc = null;
+						this.targetSprite = (Enemy)this.owner.sceneData.enemyMap.get(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						inc  = cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length());
+						int infoY = Integer.parseInt(inc.substring(0, inc.indexOf(',')));
+						inc  = inc.substring(inc.indexOf(',') + 1, inc.length());
+						int infoX = Integer.parseInt(inc.substring(0, inc.indexOf(',')));
+						int infoDir = Integer.parseInt(cmdStr.substring(cmdStr.lastIndexOf(',') + 1, cmdStr.indexOf(')')));
+						if (this.targetSprite == null) {
+							ScrollingMap.offsetX = 0;
+							ScrollingMap.offsetY = 0;
+							this.owner.map.centerView(infoY, infoX);
+							int mapA1X = infoY * this.owner.map.tileWidth - this.owner.map.pixelX() + 24;
+							int mapA1Y = infoX * this.owner.map.tileHeight - this.owner.map.pixelY();
+							this.owner.player.setPosition(mapA1X, mapA1Y);
+							this.owner.player.setFrameSet(null, 0);
+							this.owner.player.setFrameIndex(infoDir);
+							this.owner.map.curCol  = 0;
+							this.owner.map.curRow = 0;
+							this.owner.map.drawLayers(this.owner.graphics);
+						} else {
+							this.targetSprite.setPosition(infoY * ScrollingMap.cellSize, infoX * ScrollingMap.cellSize);
+							this.targetSprite.setFrameSet(null, infoDir + 4);
+							this.targetSprite.setFrameIndex(infoDir);
+						}
+						break;
+					case 13: 
+						Selection.lastMissionId = Selection.missionId;
+						this.owner.scene.loadingScene.splashImage = GraphicsUtil.loadImage("/loading.png");
+						Selection.missionId = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						Selection.missionEntry = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						GameState2.loadFlag = 0;
+                        this.owner.scene.startMission(0);
+						break;
+					case 14: 
+						GameState.applyStatBonuses();
+						this.owner.scene.hudScene.hudReady = true;	
+						this.owner.scene.hudScene.hudSprites = new Particle[30];
+						this.owner.scene.hudScene.hudVisible = true;
+						break;
+					case 15: 
+						GameScene.frameCounter = 0;
+						this.owner.scene.resultScene = (ResultScene)null;
+						this.owner.scene.resultScene = new ResultScene(this.owner.game, this.owner.scene);
+						this.owner.scene.resultScene.init();
+						GameScene.sceneState = 3;
+						break;
+					case 16: 
+						cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'));
+						break;
+					case 17: 
+						this.spriteFrame = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')')));
+						break;
+					case 18: 
+						int hintIndex = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						infoDir = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						if (infoDir == 1) this.owner.scene.hudScene.needsRefresh = true;
+						HintPanel.hintStates[hintIndex] = infoDir;
+						HintPanel.countFound();
+						break;
+					case 20:
+						if (Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'))) == 0) {
+							Selection.soundEnabled = false;
+				        } else {
+						    Selection.soundEnabled = true;
+				        }
+						break;
+					case 21: 
+						if (Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'))) == 0) {
+							this.owner.flagSet = false;
+						} else {
+    					    this.owner.flagSet = true;
+						}
+						break;
+					case 22: 
+						int entry = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						this.owner.variables    = new int[entry];
+						this.owner.variableIndex = 0;
+						offsetX = 0;
+						offsetY = 0;
+						int count = this.owner.variables.length;
+						String strP = "";
+						// 数值为十六进制，最后一项取到右括号前
+						for (int q = 0; q < count; q ++) {
+						    if (q != count - 1) {
+									offsetY = cmdStr.indexOf(',', offsetY) + 1;
+								    strP  = cmdStr.substring(offsetY, cmdStr.length());
+								    this.owner.variables[q] = Integer.parseInt(strP.substring(0, strP.indexOf(',')), 16);
+							    } else {
+								    offsetX = strP.indexOf(',') + 1;
+								    this.owner.variables[q] = Integer.parseInt(strP.substring(offsetX, strP.length() - 1), 16);
+                                }
+						}
+						break;
+					case 23: 
+						String strD = null;								
+						int level = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						if (level == 0) {
+							Selection.bonusActive = false;
+						} else {
+							if (cmdStr.indexOf(".png") != -1) {
+								strD = cmdStr.substring(cmdStr.indexOf(")") + 1);
+							}
+							GameState2.overlayImage = null;
+						    if (strD == null) GameState2.overlayImage = GraphicsUtil.loadImage("/game/touming.png"); else GameState2.overlayImage = GraphicsUtil.loadImage(new StringBuffer().append("/game/").append(strD).toString());
+						    Selection.bonusActive = true;					
+						    GameState2.overlayMode = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						    GameState2.overlayRows  = GameState2.overlayMode == 1 || GameState2.overlayMode == 3 ? GameState2.overlayImage.getHeight() / 32 - 2 : 0;
+					    }
+						break;
+					case 24:
+						if (Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'))) == 0) {
+							this.owner.inputEnabled = false;
+				        } else {        
+						    this.owner.inputEnabled = true;
+				        }
+						break;
+					case 25:
+						switch (Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')')))) {
+						case 0: 
+							   mark = 55;
+						       break;
+						}
+						this.waiting = true;
+						break;
+					case 26: 
+			            if (Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'))) == 0) {
+							DialogRunner.fastForward = false;
+			            } else {			
+						    DialogRunner.fastForward = true;
+						    DialogRunner.fastCounter = 0;
+				        }
+						break;
+					case 27: 
+					    String pushText = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'));
+						this.owner.overlayVisible = true;
+						this.owner.overlayText = pushText;
+						this.owner.overlayAlign = 0;
+						break;
+					default:
+						break;
+				}
+				if (cmdStr.indexOf('<') == -1) {
+					this.textShown = true;
+					DialogRunner.drawDone = true;
+					return this.advance();
+				}
+				cmdStr = cmdStr.substring(cmdStr.indexOf('>') + 1, cmdStr.length());
+			}
+		}
+		return false;
+	}
+
+	// 显示游戏对话 cmdStr为对话内容
+	private synchronized void displayText() {
+		this.blinkPhase = !this.blinkPhase;
+		this.layoutBubble();
+		String cmdStr = (String)this.lines.elementAt(this.lineIndex);
+		this.commandType = Integer.parseInt(cmdStr.substring(0, cmdStr.indexOf('#')));
+		// this.targetId 对话框头像头像块id
+		String str;
+		if ((this.targetId = cmdStr.indexOf(')')) != -1) {//获取 frameCount frameIndex
+			this.frameCount = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+			this.frameIndex = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+			str  = cmdStr.substring(cmdStr.indexOf(')') + 1, cmdStr.length());
+		} else if (cmdStr.indexOf("##") != -1) {
+			this.targetId  = 0;
+			str  = cmdStr.substring(cmdStr.indexOf("##") + 2, cmdStr.length());
+		} else {
+			//原始对话
+			str  = cmdStr.substring(cmdStr.indexOf('#') + 1, cmdStr.length());
+		}
+		this.textBox.start(str, this.bubbleX, this.bubbleY, this.textX, this.textY, this.delay);
+	}
+
+	private final synchronized void layoutBubble() {
+		switch(this.layout) {
+			case 0:
+				this.bubbleX = this.anchorX + this.padding + 4;
+				this.bubbleY = ScreenMetrics.screenHeight - this.boxHeight + 6;
+				this.anchorX = 0;
+			    this.anchorY = ScreenMetrics.screenHeight - this.boxHeight;
+				break;
+			case 1:
+	            this.anchorY = ScreenMetrics.screenHeight - this.boxHeight;
+				this.bubbleX = this.anchorX + this.padding + 10;
+				this.bubbleY = this.anchorY + 12;
+				break;
+			case 2:
+				this.bubbleX = this.blinkPhase ? this.anchorX + this.padding + 4 : 2;
+				this.bubbleY = ScreenMetrics.screenHeight - this.boxHeight + 6;
+				this.anchorY = ScreenMetrics.screenHeight - this.boxHeight;
+				break;
+		}	
+		this.textX = this.boxRight - this.padding - 4;
+		this.textY = this.boxHeight - 4;
+	}
+
+	public static synchronized void loadDialog(DataInputStream arg1) {
+		try {
+			Vector array1 = null;
+			byte key = arg1.readByte();
+			array1 = new Vector();
+			String line = null;
+			while (!(line = arg1.readUTF()).startsWith("DialogE")) array1.addElement(line);
+			array1.trimToSize();
+			dialogs.put(Integer.toString(key), array1);
+		} catch (Exception ex) {ex.printStackTrace();}
+	}
+
+
+	public final void release() {
+		this.textBox = null;
+		this.lines = null;
+		this.portrait = null;
+		this.bubbleImage = null;
+		this.owner = null;
+		this.events = null;
+		System.gc();
+	}
+}

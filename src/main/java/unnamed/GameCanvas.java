@@ -1,0 +1,191 @@
+package unnamed;
+
+import abcd.GameMIDlet;
+
+import com.nokia.mid.ui.FullCanvas;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameCanvas extends FullCanvas
+        implements Runnable {
+
+    public GameCanvas(GameMIDlet midlet) {
+        this.defaultScreen = null;
+        this.gameThread = null;
+        this.backGraphics = null;
+        this.midlet = null;
+        this.visible = false;
+        this.paused = false;
+        this.frameDelay = 80;
+        this.mainThread = false;
+        this.midlet = midlet;
+        defaultScreen = new LoadingScreen(this);
+        currentScreen = new SplashScreen(this);
+        currentScreen.init();
+        backGraphics = createBackBuffer();
+        gameThread = new Thread(this);
+        gameThread.start();
+    }
+
+    private void drawScreen() {
+        if (!paused) {
+            currentScreen.draw(backGraphics);
+        }
+    }
+
+    private final void tickScreen() {
+        if (!paused) {
+            currentScreen.update();
+        }
+    }
+
+    public final void keyPressed(int keyCode) {
+        if (!paused) {
+            currentScreen.keyPressed(keyCode);
+            KeyMapper.keyPressed(keyCode);
+            return;
+        }
+        paused = false;
+        if ((!GameConfig.debugMode) && (GameConfig.pausedByUser) && (GameConfig.controller != null)) {
+            GameConfig.controller.play();
+        }
+    }
+
+    private void openUrl(String url) {
+        try {
+            midlet.platformRequest(url);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        mainThread = false;
+    }
+
+    public final void openWebsite() {
+        openUrl("http://www.studio.example");
+    }
+
+    public final void pointerPressed(int x, int y) {
+        if (!paused) {
+            currentScreen.pointerPressed(x, y);
+            return;
+        }
+        paused = false;
+        if ((!GameConfig.debugMode) && (GameConfig.pausedByUser) && (GameConfig.controller != null)) {
+            GameConfig.controller.play();
+        }
+    }
+
+    public final void keyReleased(int keyCode) {
+        if (!paused) {
+            currentScreen.keyReleased(keyCode);
+            KeyMapper.keyReleased(keyCode);
+        }
+    }
+
+    public final void switchScreen(int pendingId) {
+        defaultScreen.init();
+        previousScreen = currentScreen;
+        currentScreen = defaultScreen;
+        pendingScreen = createScreen(pendingId);
+    }
+
+    private BaseScreen createScreen(int screenId) {
+        switch (screenId) {
+            case 1:
+                return new SplashScreen(this);
+            case 3:
+            case 9:
+                return new MainMenu(this);
+            case 4:
+                return new GameScene(this);
+            case 7:
+                return new StoryScene(this);
+            case 8:
+                return new StoryScreen(this);
+            default:
+        }
+        return defaultScreen;
+    }
+
+    public final void showNotify() {
+        visible = true;
+    }
+
+    public final void hideNotify() {
+        visible = false;
+        paused = true;
+
+        if ((!GameConfig.debugMode) && (GameConfig.pausedByUser) && (GameConfig.controller != null)) {
+            GameConfig.controller.stop();
+        }
+    }
+
+    public final void run() {
+        mainThread = true;
+        long startFrame = 0L;
+        long spentTime = 0L;
+        while (mainThread) {
+            startFrame = System.currentTimeMillis();
+            if (visible) {
+                drawScreen();
+                flushFrame();
+                tickScreen();
+                frameCount += 1;
+            }
+            if ((spentTime = System.currentTimeMillis() - startFrame) < frameDelay) {
+                try {
+                    Thread.sleep(frameDelay - spentTime);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
+        midlet.notifyDestroyed();
+    }
+
+    public final void stop() {
+        mainThread = false;
+    }
+
+    private Graphics createBackBuffer() {
+        backImage = Image.createImage(ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+        return backImage.getGraphics();
+    }
+
+    private void flushFrame() {
+        repaint(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+        serviceRepaints();
+        backGraphics.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+    }
+
+    public final void paint(Graphics g) {
+        if (!this.paused) {
+            g.setClip(0, 0, 240, 320);
+            g.setColor(0);
+            g.fillRect(0, 0, 240, 320);
+            g.drawImage(backImage, 0, 0, 20);
+        } else {
+            g.setClip(0, 0, 240, 320);
+            g.setColor(0);
+            g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+            g.setColor(16777215);
+            if (frameCount % 10 != 0) {
+                g.drawString("按任意键继续", ScreenMetrics.centerX, ScreenMetrics.centerY, 17);
+            }
+        }
+    }
+    public static BaseScreen currentScreen = null;
+    public static BaseScreen pendingScreen = null;
+    public static BaseScreen previousScreen = null;
+    public BaseScreen defaultScreen = null;
+    private Thread gameThread = null;
+    private Graphics backGraphics = null;
+    private GameMIDlet midlet = null;
+    private boolean visible = false;
+    private boolean paused = false;
+    private int frameDelay = 80;
+    private boolean mainThread = false;
+    public static int frameCount = 0;
+    private Image backImage = null;
+}

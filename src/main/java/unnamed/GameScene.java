@@ -1,0 +1,513 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+// 游戏主流程场景
+public final class GameScene extends unnamed.BaseScreen {
+    /* 提示数据 */
+    private int tipIndex = 0;
+    private Vector tipLines = null;
+    public boolean musicChanged = false;
+    /* 关卡区域映射 */
+    private int[][] regionTable
+            = { { 0, 9, 19, 20, 22, 28 },
+                    { 1, 8, 18, 21, 27, 29 },
+                    { 2, 3, 4, 5, 6, 7, 10, 11, 12, 13 },
+                    { 14, 15, 16, 17, 23, 24, 25, 26 },
+                    { 99 } };
+    /* 计时器 */
+    public long lastTickMs = 0L;
+    public long lastTouchMs = 0L;
+    public long nowMs = 0L;
+    public long elapsedMs = 0L;
+    /* 特效 */
+    public NodeList effectList = new NodeList();
+    public Sparkle currentEffect = null;
+    /* 精灵 */
+    public Particle[] spriteSlots = new Particle[30];
+    /* 加载模式 */
+    public static int loadMode = 0;
+    /* 当前场景状态 */
+    public static int sceneState = 0;
+    public static unnamed.MissionLoader missionData = null;
+    public static unnamed.ItemData playerData = null;
+    public GameState2 stageScene = null;
+    public unnamed.LoadingScreen loadingScene = null;
+    public unnamed.BattleScene battleScene = null;
+    public unnamed.ResultScene resultScene = null;
+    /* HUD */
+    public HudScene hudScene = null;
+    /* 帧计数 */
+    public static int frameCounter = 0;
+
+    public GameScene( unnamed.GameCanvas owner ) {
+        this.canvas = owner;
+    }
+
+    public final boolean advanceStep() {
+        switch( step ) {
+            case 0:
+                /* 加载游戏数据 */
+                GameState.resetGame();
+                initScenes();
+                for( int i = 0; i < unnamed.HintPanel.hintStates.length; i++ ) {
+                    unnamed.HintPanel.hintStates[ i ] = 0;
+                }
+                /* 非从存档继续时，初始化新游戏 */
+                if( !unnamed.GameConfig.gameOver ) {
+                    unnamed.GameConfig.difficulty = 0;
+                    unnamed.GameConfig.score = 0;
+                    unnamed.GameConfig.stage = 1;
+                    SaveStore save;
+                    save = new SaveStore();
+                    save.open( 0 );
+                    int[][] data = save.loadSextets();
+                    if( data != null ) {
+                        battleScene.charIds[ 0 ] = data[ 4 ][ 5 ];
+                        battleScene.charLevels[ 0 ] = data[ 0 ][ 3 ];
+                        battleScene.charStats[ 0 ] = data[ 2 ];
+                    }
+                    save.slot = 1;
+                    data = save.loadSextets();
+                    if( data != null ) {
+                        battleScene.charIds[ 1 ] = data[ 4 ][ 5 ];
+                        battleScene.charLevels[ 1 ] = data[ 0 ][ 3 ];
+                        battleScene.charStats[ 1 ] = data[ 2 ];
+                    }
+                    save.close();
+                    /* 初始化物品 */
+                    for( int i = 20; i < 26; i++ ) {
+                        battleScene.inventory.setItem( i, 1 );
+                    }
+                    for( int i = 30; i < 36; i++ ) {
+                        battleScene.inventory.setItem( i, 1 );
+                    }
+                    for( int i = 40; i < 49; i++ ) {
+                        battleScene.inventory.setItem( i, 1 );
+                    }
+                    for( int i = 10; i < 14; i++ ) {
+                        battleScene.inventory.setItem( i, 1 );
+                    }
+                    unnamed.GameState.itemSlots[ 0 ] = 13;
+                    unnamed.GameState.applyLevelStats();
+                }
+                break;
+            case 5:
+                /* 加载关卡任务 */
+                loadMissionData();
+                if( stageScene != null ) stageScene.release();
+                stageScene = null;
+                stageScene = new GameState2( this, canvas );
+                break;
+            case 10:
+                /* 如果是从存档继续游戏 */
+                if( unnamed.GameConfig.gameOver ) {
+                    SaveStore save;
+                    save = new SaveStore();
+                    save.open( unnamed.GameConfig.lives );
+                    int[] params = save.loadInts();
+                    unnamed.GameConfig.stage = unnamed.GameConfig.difficulty = params[ 0 ];
+                    stageScene.stageParams[ 0 ] = params[ 1 ];
+                    stageScene.stageParams[ 1 ] = params[ 2 ];
+                    stageScene.stageParams[ 2 ] = params[ 3 ];
+                    stageScene.stageParams[ 3 ] = params[ 4 ];
+                    stageScene.stageParams[ 4 ] = params[ 5 ];
+                    stageScene.stageParams[ 5 ] = params[ 6 ];
+                    stageScene.stageParams[ 6 ] = params[ 7 ];
+                    battleScene.inventory.pairs = save.loadPairs();
+                    int[][] data = save.loadSextets();
+                    unnamed.GameState.itemCount = data[ 0 ][ 4 ];
+                    unnamed.GameState.hits = data[ 0 ][ 5 ];
+                    unnamed.GameState.level = data[ 1 ][ 0 ];
+                    unnamed.GameState.shots = data[ 1 ][ 1 ];
+                    unnamed.GameState.itemSlots[ 0 ] = data[ 1 ][ 2 ];
+                    unnamed.GameState.itemSlots[ 1 ] = data[ 1 ][ 3 ];
+                    unnamed.GameState.itemSlots[ 2 ] = data[ 1 ][ 4 ];
+                    unnamed.GameState.itemSlots[ 3 ] = data[ 1 ][ 5 ];
+                    unnamed.GameState.itemSlots[ 4 ] = data[ 3 ][ 3 ];
+                    unnamed.GameState.itemSlots[ 5 ] = data[ 3 ][ 4 ];
+                    unnamed.GameState.itemSlots[ 6 ] = data[ 3 ][ 5 ];
+                    unnamed.GameState.statBonuses[ 0 ] = data[ 3 ][ 0 ];
+                    unnamed.GameState.statBonuses[ 1 ] = data[ 3 ][ 1 ];
+                    unnamed.GameState.statBonuses[ 2 ] = data[ 3 ][ 2 ];
+                    unnamed.GameState.statBonuses[ 3 ] = data[ 4 ][ 2 ];
+                    unnamed.GameState.score = data[ 0 ][ 0 ];
+                    unnamed.GameState.exp = data[ 0 ][ 1 ];
+                    hudScene.timeLimit = data[ 0 ][ 2 ];
+                    hudScene.startMs = System.currentTimeMillis();
+                    unnamed.GameState.gold = data[ 4 ][ 0 ];
+                    hudScene.resetHud();
+                    unnamed.GameState.hp = data[ 0 ][ 3 ];
+                    unnamed.GameState.mp = data[ 4 ][ 1 ];
+                    unnamed.GameState.maxHp = data[ 4 ][ 3 ];
+                    unnamed.GameState.maxMp = data[ 4 ][ 4 ];
+                    unnamed.GameState.expToNext = unnamed.GameState.expTable[ unnamed.GameState.level - 1 ];
+                    unnamed.GameState.tempA = data[ 5 ][ 0 ];
+                    unnamed.GameState.itemSlots[ 7 ] = data[ 5 ][ 1 ];
+                    unnamed.GameState.itemSlots[ 8 ] = data[ 5 ][ 2 ];
+                    unnamed.GameState.itemSlots[ 9 ] = data[ 5 ][ 3 ];
+                    unnamed.GameState.applyEquipmentBonus();
+                    unnamed.Mission mission = null;
+                    int[][] missionData = save.loadLists();
+                    for( int i = 0; i < missionData[ 0 ].length; i++ ) {
+                        mission = ( unnamed.Mission ) unnamed.GameScene.missionData.missions
+                                .get( Integer.toString( i + 1 ) );
+                        mission.id = missionData[ 0 ][ i ];
+                    }
+                    unnamed.HintPanel.hintStates = missionData[ 1 ];
+                    save.slot = 0;
+                    data = save.loadSextets();
+                    if( data != null ) {
+                        battleScene.charIds[ 0 ] = data[ 4 ][ 5 ];
+                        battleScene.charLevels[ 0 ] = data[ 0 ][ 3 ];
+                        battleScene.charStats[ 0 ] = data[ 2 ];
+                    }
+                    save.slot = 1;
+                    data = save.loadSextets();
+                    if( data != null ) {
+                        battleScene.charIds[ 1 ] = data[ 4 ][ 5 ];
+                        battleScene.charLevels[ 1 ] = data[ 0 ][ 3 ];
+                        battleScene.charStats[ 1 ] = data[ 2 ];
+                    }
+                    battleScene.inventory.reset();
+                    save.close();
+                }
+                break;
+            case 13:
+                /* 播放背景音乐 */
+                if( unnamed.GameConfig.controller != null ) {
+                    unnamed.GameConfig.controller.stop();
+                    unnamed.GameConfig.controller.release();
+                    unnamed.GameConfig.controller = null;
+                }
+                unnamed.GameConfig.controller = new unnamed.SoundPlayer( "/sound/1.MID", 0, -1 );
+                if( unnamed.GameConfig.pausedByUser ) {
+                    unnamed.GameConfig.controller.play();
+                }
+                if( unnamed.GameConfig.gameOver ) {
+                    playBgm();
+                }
+                break;
+            case 15:
+                stageScene.advanceStep();
+            case 17:
+                return true;
+            default:
+                break;
+        }
+        step++;
+        return false;
+    }
+
+    private static void loadMissionData() {
+        try {
+            missionData = new MissionLoader();
+            missionData.load( "/script/mission.bin" );
+        } catch( Exception e ) {
+            e.printStackTrace();
+        }
+        frameCounter = 0;
+        sceneState = 0;
+    }
+
+    public final void onKey( int keyCode ) {
+        if( sceneState == 0 ) {
+            stageScene.onKey( keyCode );
+        } else if( sceneState == 2 ) {
+            battleScene.onKey( keyCode );
+        } else if( sceneState == 3 ) {
+            resultScene.onKey( keyCode );
+        }
+    }
+
+    public final void onKeyReleased( int keyCode ) {
+        if( sceneState == 0 ) {
+            stageScene.onKeyReleased( keyCode );
+            if( GameState2.effectType == 0 ) {
+                lastTouchMs = System.currentTimeMillis();
+            }
+        }
+    }
+
+    public final void onPointerPressed( int x, int y ) {
+        int action;
+        if( GraphicsUtil.isInRect( x, y, 0, unnamed.ScreenMetrics.screenHeight - 25, 44, unnamed.ScreenMetrics.screenHeight ) ) {
+            action = -6;
+            if( sceneState == 0 ) {
+                onKey( action );
+            } else if( sceneState == 2 ) {
+                onKey( action );
+            } else if( sceneState == 3 ) {
+                onKey( action );
+            }
+        } else if( GraphicsUtil.isInRect( x, y, unnamed.ScreenMetrics.screenWidth - 44, unnamed.ScreenMetrics.screenHeight - 25, unnamed.ScreenMetrics.screenWidth, unnamed.ScreenMetrics.screenHeight ) ) {
+            if( sceneState == 0 || sceneState == 2 || sceneState == 3 ) {
+                action = -7;
+                onKey( action );
+            }
+        }
+    }
+
+    public final void render( Graphics g ) {
+        if( sceneState == 0 ) {
+            stageScene.render( g );
+        } else if( sceneState == 2 ) {
+            stageScene.render( g );
+            battleScene.render( g );
+        } else if( sceneState == 3 ) {
+            if( resultScene != null ) resultScene.render( g );
+        } else if( sceneState == 1 ) {
+            loadingScene.paint( g );
+        }
+    }
+
+    public final void startMission( int mode ) {
+        frameCounter = 0;
+        loadingScene.splashImage = GraphicsUtil.loadImage( "/loading.png" );
+        tipIndex = GraphicsUtil.randomInRange( 0, unnamed.TextResources.loadingTips.length - 1 );
+        tipLines = null;
+        tipLines = new Vector();
+        GraphicsUtil.wrapText( tipLines, unnamed.TextResources.loadingTips[ tipIndex ], unnamed.ScreenMetrics.screenWidth - 10, 0 );
+        sceneState = 1;
+        loadMode = mode;
+        hudScene.startHud();
+        if( unnamed.GameConfig.difficulty == 1 || unnamed.GameConfig.difficulty == 2 ) {
+            stageScene.stepCounter = 0;
+            stageScene.resetStage();
+        }
+        unnamed.GameCanvas.frameCount = 0;
+        lastTickMs = System.currentTimeMillis();
+    }
+
+    public final void tick() {
+        if( sceneState == 0 ) {
+            stageScene.tick();
+            if( GameState2.effectType == 0 ) {
+                hudScene.tickHud();
+            }
+        } else if( sceneState == 3 ) {
+            if( resultScene != null ) resultScene.tick();
+        } else if( sceneState == 2 ) {
+            battleScene.tick();
+        } else if( sceneState == 1 ) {
+            loadingScene.tick();
+            if( loadMode == 0 ) {
+                if( frameCounter == 2 ) {
+                    musicChanged = isDifferentRegion( unnamed.GameConfig.difficulty, unnamed.GameConfig.stage );
+                    if( stageScene != null ) stageScene.release();
+                } else if( frameCounter == 3 ) {
+                    stageScene = null;
+                    stageScene = new GameState2( this, canvas );
+                } else if( frameCounter > 21 && stageScene.advanceStep() ) {
+                    if( frameCounter == 22 ) {
+                        if( musicChanged ) {
+                            playBgm();
+                        }
+                        loadingScene.progress = 0;
+                        sceneState = 0;
+                    }
+                }
+            } else if( loadMode == 1 ) {
+                if( frameCounter > 15 && stageScene.isFinished() ) {
+                    sceneState = 0;
+                }
+            }
+        }
+        frameCounter++;
+        if( frameCounter > 100000 ) {
+            frameCounter = 0;
+        }
+    }
+
+    // 关卡区域变化后需要换BGM
+    /* 检查是否是不同区域 */
+    private boolean isDifferentRegion( int newDiff, int newStage ) {
+        int row = -1;
+        for( int r = 0; r < regionTable.length; r++ ) {
+            for( int c = 0; c < regionTable[ r ].length; c++ ) {
+                if( newDiff == regionTable[ r ][ c ] ) {
+                    row = r;
+                    break;
+                }
+            }
+            if( row == r ) break;
+        }
+        for( int c = 0; c < regionTable[ row ].length; c++ ) {
+            if( newStage == regionTable[ row ][ c ] ) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // 根据难度级别选择对应BGM
+    /* 播放对应关卡BGM */
+    private static void playBgm() {
+        if( unnamed.GameConfig.debugMode ) return;
+        if( unnamed.GameConfig.controller != null ) {
+            unnamed.GameConfig.controller.stop();
+            unnamed.GameConfig.controller.release();
+            unnamed.GameConfig.controller = null;
+        }
+        unnamed.GameConfig.controller = ( unnamed.GameConfig.difficulty == 0
+                || unnamed.GameConfig.difficulty == 9
+                || ( unnamed.GameConfig.difficulty >= 19 && unnamed.GameConfig.difficulty == 20 )
+                || unnamed.GameConfig.difficulty == 22
+                || unnamed.GameConfig.difficulty == 28 ) ? new SoundPlayer( "/sound/2.mid", 0, -1 )
+                : ( ( unnamed.GameConfig.difficulty == 1
+                        || unnamed.GameConfig.difficulty == 8
+                        || unnamed.GameConfig.difficulty == 18
+                        || unnamed.GameConfig.difficulty == 21
+                        || unnamed.GameConfig.difficulty == 27
+                        || unnamed.GameConfig.difficulty == 29 ) ? new SoundPlayer( "/sound/1.MID", 0, -1 )
+                        : ( ( unnamed.GameConfig.difficulty >= 2
+                                && unnamed.GameConfig.difficulty <= 7 )
+                                || ( unnamed.GameConfig.difficulty >= 10
+                                        && unnamed.GameConfig.difficulty <= 13 ) )
+                                        ? new SoundPlayer( "/sound/4.mid", 0, -1 )
+                                        : ( ( unnamed.GameConfig.difficulty >= 14
+                                                && unnamed.GameConfig.difficulty <= 17 )
+                                                || ( unnamed.GameConfig.difficulty >= 23
+                                                        && unnamed.GameConfig.difficulty <= 26 ) )
+                                                        ? new SoundPlayer( "/sound/3.mid", 0, -1 )
+                                                        : new SoundPlayer( "/sound/3.mid", 0, -1 ) );
+        if( unnamed.GameConfig.pausedByUser ) {
+            unnamed.GameConfig.controller.play();
+        }
+    }
+
+    public final void release() {
+        if( stageScene != null ) {
+            stageScene.release();
+            stageScene = null;
+        }
+        if( battleScene != null ) {
+            battleScene.release();
+            battleScene = null;
+        }
+        if( unnamed.GameConfig.controller != null ) {
+            unnamed.GameConfig.controller.stop();
+            unnamed.GameConfig.controller.release();
+            unnamed.GameConfig.controller = null;
+        }
+        if( spriteSlots != null ) {
+            spriteSlots = null;
+        }
+        effectList.clear();
+        effectList = null;
+        System.gc();
+        if( hudScene != null ) {
+            hudScene.release();
+            hudScene = null;
+        }
+    }
+
+    private void initScenes() {
+        playerData = new ItemData();
+        battleScene = new unnamed.BattleScene( canvas, this );
+        hudScene
+                = new HudScene( canvas, this );
+        loadingScene = new unnamed.LoadingScreen( canvas );
+        unnamed.GameConfig.speed = unnamed.ScreenMetrics.screenHeight - 24;
+    }
+
+    public final void updateTimer() {
+        if( hudScene.isCounting ) {
+            nowMs = System.currentTimeMillis();
+            elapsedMs = nowMs - lastTickMs;
+            if( ( int ) elapsedMs / 1000 < 1 ) return;
+            unnamed.GameState.mp--;
+            if( unnamed.GameState.mp <= 0 ) {
+                unnamed.GameState.mp = 0;
+                return;
+            }
+            lastTickMs = System.currentTimeMillis();
+        } else {
+            if( unnamed.GameState.mp >= unnamed.GameState.maxMp ) return;
+            nowMs = System.currentTimeMillis();
+            elapsedMs = nowMs - lastTickMs;
+            if( ( int ) elapsedMs / 1000 < 1 ) return;
+            unnamed.GameState.restoreMana( 1 );
+            lastTickMs = System.currentTimeMillis();
+        }
+    }
+
+    // 根据效果类型生成对应粒子特效
+    public final void spawnEffects( int screenX, int screenY ) {
+        switch( GameState2.effectType ) {
+            case 0:
+                for( int i = 0; i < 5; i++ ) {
+                    effectList.add(
+                            new unnamed.Sparkle( screenX + 2, screenY, GraphicsUtil.randomInRange( 1, 8 ),
+                                    1 + i % 2 ) );
+                }
+                break;
+            case -1: {
+                int colorType = GraphicsUtil.randomInRange( 1, 3 );
+                if( colorType == 3 ) {
+                    colorType = 8;
+                }
+                for( int i = 0; i < 5; i++ ) {
+                    effectList.add( new unnamed.Sparkle( screenX + 2, screenY, colorType, 5 - i ) );
+                }
+                break;
+            }
+            case -2: {
+                int colorType = GraphicsUtil.randomInRange( 4, 6 );
+                for( int i = 0; i < 5; i++ ) {
+                    effectList.add( new unnamed.Sparkle( screenX + 2, screenY, colorType, 5 - i ) );
+                }
+                break;
+            }
+            case -3: {
+                int colorType = GraphicsUtil.randomInRange( 6, 8 );
+                for( int i = 0; i < 5; i++ ) {
+                    effectList.add( new unnamed.Sparkle( screenX + 2, screenY, colorType, 5 - i ) );
+                }
+                break;
+            }
+            case -4: {
+                int colorType = GraphicsUtil.randomInRange( 2, 4 );
+                for( int i = 0; i < 5; i++ ) {
+                    effectList.add( new unnamed.Sparkle( screenX + 2, screenY, colorType, 5 - i ) );
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /* 绘制特效 */
+    public final void renderEffects( Graphics g ) {
+        for( currentEffect = ( Sparkle ) effectList.head; currentEffect
+                != null; currentEffect = ( Sparkle ) currentEffect.previous ) {
+            if( currentEffect.frame != 0 ) {
+                currentEffect.draw( g );
+            }
+        }
+    }
+
+    /* 更新特效 */
+    public final void updateEffects() {
+        for( currentEffect = ( Sparkle ) effectList.head; currentEffect
+                != null; ) {
+            Sparkle h = currentEffect;
+            if( currentEffect.frame != 0 ) {
+                currentEffect.update( frameCounter );
+            }
+            currentEffect = ( Sparkle ) currentEffect.previous;
+            if( h.frame == 0 ) {
+                effectList.remove( h );
+            }
+        }
+    }
+
+    /* 清除特效 */
+    public final void clearEffects() {
+        effectList.clear();
+        System.gc();
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class HelpScreen {
+	private int titleWidth;
+	private int arrowOffsetA;
+	private int arrowOffsetB;
+
+	public HelpScreen() {
+		titleWidth = 0;
+		arrowOffsetA = 0;
+		arrowOffsetB = 0;
+		reset();
+	}
+
+	public final void paintPage(Graphics g, int pageNo, Vector hpLines,
+			int clipX,int clipY, int clipH, int clipW, int scrollY) {
+		paintHeader(g, pageNo);
+		
+		if (hpLines == null)
+			return;
+			
+		int textColor = 0xcccccc;
+		switch (pageNo) {
+			case 0:
+				GraphicsUtil.drawStringList(g, hpLines, clipX, clipY, clipW, scrollY,
+						Graphics.HCENTER, textColor);
+				break;
+			case 1:
+				GraphicsUtil.drawStringList(g, hpLines, clipX, clipY, clipW, scrollY,
+						0, textColor);
+				break;
+			case 2:
+				GraphicsUtil.drawStringList(g, hpLines, clipX, clipY, clipW, scrollY,
+						0, textColor);
+				break;
+		}
+	}
+
+	public final void tick() {
+		arrowOffsetA -= 1;
+		arrowOffsetA = arrowOffsetA < -5 ? 0 : arrowOffsetA;
+		arrowOffsetB += 1;
+		arrowOffsetB = arrowOffsetB > 5 ? 0 : arrowOffsetB;
+	}
+
+	private final void paintHeader(Graphics g, int pageNo) {
+		g.setColor(0x000000);
+		g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+
+		g.setColor(0x1e4f17);
+		g.fillRect(7, 7, ScreenMetrics.screenWidth
+				- 14, GraphicsUtil.lineHeight);
+
+		g.setColor(0xcccccc);
+		g.setFont(GraphicsUtil.font);
+		g.drawString(TextResources.helpTitles[pageNo],
+				ScreenMetrics.centerX, 10,
+				Graphics.HCENTER | Graphics.TOP);
+		
+		GraphicsUtil.drawArrow(g, ScreenMetrics.centerX
+				- (titleWidth >> 1)
+				- 4
+				+ arrowOffsetA, 10 
+						+ (GraphicsUtil.fontHeight >> 1), 0);
+		GraphicsUtil.drawArrow(g, ScreenMetrics.centerX
+				+ (titleWidth >> 1)
+				+ 4
+				+ arrowOffsetB, 10
+						+ (GraphicsUtil.fontHeight >> 1), 1);
+	}
+
+	private void reset() {
+		arrowOffsetA = 0;
+		arrowOffsetB = 0;
+		titleWidth = GraphicsUtil.stringWidth2("游戏帮助");
+	}
+}

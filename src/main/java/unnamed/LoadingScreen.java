@@ -1,0 +1,71 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class LoadingScreen extends BaseScreen {
+	private boolean tickPending = false;
+	private boolean readyToSwitch = false;
+	public Image splashImage = null;
+	public int progress = 0;
+
+	public LoadingScreen(GameCanvas host) { this.host = host; }
+
+	public final boolean start() {
+		progress = 0;
+		readyToSwitch = false;
+		tickPending = false;
+		splashImage = GraphicsUtil.loadImage("/loading.png");
+		return true;
+	}
+
+	public final void onKeyPressed(int key) {}
+	public final void onKeyReleased(int key) {}
+	public final void onPointerPressed(int x, int y) {}
+	public final void onHide() {}
+
+	public final void paint(Graphics g) {
+		if (GameConfig.timer == 0) {
+			g.drawImage(splashImage, 0, 0, 0);
+			g.setColor(6629888);
+			g.fillRect(33, 279, progress * 8, 6);
+			g.setColor(16764016);
+			g.drawLine(33, 280, 32 + progress * 8, 280);
+			g.setColor(16729088);
+			g.drawLine(33, 283, 32 + progress * 8, 283);
+		} else if (GameConfig.timer == 1) {
+			g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+			g.setColor(0);
+			g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+		} else {
+			g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+			g.setColor(-1);
+			g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+		}
+		// The pending screen has finished loading: make it current.
+		if (readyToSwitch) {
+			readyToSwitch = false;
+			tickPending = false;
+			splashImage = null;
+			progress = 0;
+			GameCanvas.currentScreen = GameCanvas.pendingScreen;
+			GameCanvas.pendingScreen = null;
+		}
+	}
+
+	public final void tick() {
+		progress++;
+		// On the third tick the previous screen is released; afterwards the pending one is started.
+		if (progress == 3 && !tickPending) {
+			tickPending = true;
+			KeyMapper.pressedKeys = 0;
+			if (GameCanvas.previousScreen != null) {
+				GameCanvas.previousScreen.onHide();
+				GameCanvas.previousScreen = null;
+				System.gc();
+			}
+		} else if (tickPending && GameCanvas.pendingScreen != null && GameCanvas.pendingScreen.start()) {
+			readyToSwitch = true;
+		}
+	}
+}

@@ -1,0 +1,571 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class MainMenu extends BaseScreen {
+   private boolean confirmExit = false;
+   public int frameCounter = 0;
+   private int tickCounter = 0;
+   private Image slotImage = null;
+   private Image[] images = null;
+   private int state = 0;
+   private int menuIndex = 0;
+   private int[][] slotValues = new int[][]{{-1, -1, -1, -1, -1, -1}, {-1, -1, -1, -1, -1, -1}};
+   private int[] slotLabels = new int[]{0, 0};
+   private int[] slotCounts = new int[]{0, 0};
+   private Vector textLines = null;
+   private int subIndex = 0;
+   private int textTop = 0;
+   private int lineStep = 0;
+   private int textWidth = 0;
+   private int listHeight = 0;
+   private int linesPerPage = 0;
+   private int pageCount = 1;
+   private int pageIndex = 0;
+   private HelpScreen effect = null;
+   private final String[] aboutLines = new String[]{"关  于", "示例工作室制作", "示例发行商", "联合出品", "客服电话：", "000-00000000", "email：", "support@mail.example"};
+
+   public MainMenu(GameCanvas canvas) {
+      this.canvas = canvas;
+   }
+
+   public final void paint(Graphics graphics) {
+      switch(this.state) {
+      case 2:
+         this.drawSoundSetting(graphics);
+         break;
+      case 3:
+         graphics.setColor(0);
+         graphics.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+         if (this.textLines != null) {
+            this.effect.paintPage(graphics, this.subIndex, this.textLines, this.textTop, this.lineStep, this.textWidth, this.linesPerPage, this.pageIndex);
+         }
+         break;
+      case 4:
+         graphics.setColor(0);
+         graphics.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+         graphics.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+         graphics.setColor(16777215);
+         graphics.drawString("是否退出", ScreenMetrics.centerX, ScreenMetrics.centerY - 1, 33);
+         graphics.drawString("是", 0, ScreenMetrics.screenHeight, 36);
+         graphics.drawString("否", ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, 40);
+         break;
+      case 5:
+         fillScreen(graphics, 0);
+         if (this.slotImage != null) {
+            this.drawSaveSlots(graphics);
+         }
+
+         graphics.setColor(16777215);
+         if (GameConfig.lives == 0) {
+            graphics.drawRect(ScreenMetrics.centerX - 65, ScreenMetrics.centerY - 69, 131, 40);
+         } else {
+            graphics.drawRect(ScreenMetrics.centerX - 65, ScreenMetrics.centerY - 69 + 40, 131, 39);
+         }
+         break;
+      case 6:
+         this.drawMainMenu(graphics);
+         break;
+      case 7:
+         this.drawTextList(graphics);
+         break;
+      case 8:
+         graphics.setColor(0);
+         graphics.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+         graphics.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+         graphics.setColor(16777215);
+         graphics.drawImage(this.images[4], ScreenMetrics.centerX, ScreenMetrics.centerY, 3);
+         graphics.drawString("更多精彩游戏", ScreenMetrics.centerX, ScreenMetrics.centerY - GraphicsUtil.font.getHeight(), 33);
+         graphics.drawString("尽在游戏频道", ScreenMetrics.centerX, ScreenMetrics.centerY - (GraphicsUtil.font.getHeight() >> 1), 17);
+         graphics.drawString("games.example", ScreenMetrics.centerX, ScreenMetrics.centerY + GraphicsUtil.font.getHeight(), 17);
+         graphics.drawString("联网并退出游戏", ScreenMetrics.centerX, ScreenMetrics.centerY + (GraphicsUtil.font.getHeight() << 1) + 2, 17);
+         if (this.confirmExit) {
+            graphics.drawString("确认", 0, ScreenMetrics.screenHeight, 36);
+            graphics.drawString("退出", ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, 40);
+         } else {
+            graphics.drawString("确认", 0, ScreenMetrics.screenHeight, 36);
+            graphics.drawString("返回", ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, 40);
+         }
+      }
+
+      this.drawArrows(graphics);
+   }
+
+   public final void update() {
+      switch(this.state) {
+      case 3:
+         this.effect.tick();
+      default:
+         ++this.tickCounter;
+         if (this.tickCounter > 10000) {
+            this.tickCounter = 0;
+         }
+
+         ++this.frameCounter;
+         if (this.frameCounter > 1000000) {
+            this.frameCounter = 0;
+         }
+
+      }
+   }
+
+   public final void onKey(int keyCode) {
+      // ignore keys until a few ticks have passed since the last accepted one
+      if (this.tickCounter >= 4) {
+         this.tickCounter = 0;
+         int action = KeyMapper.toAction(keyCode);
+         switch(this.state) {
+         case 2:
+            this.handleSoundKey(action);
+            return;
+         case 3:
+            this.handleSubMenuKey(action);
+            return;
+         case 4:
+            switch(action) {
+            case -7:
+               this.state = 6;
+               return;
+            case -6:
+            case -5:
+               this.confirmExit = true;
+               this.state = 8;
+               return;
+            default:
+               return;
+            }
+         case 5:
+            switch(action) {
+            case -7:
+               this.returnToMenu();
+               return;
+            case -6:
+            case -5:
+               if (this.slotValues[0][0] != -1 && GameConfig.lives == 0 || this.slotValues[1][0] != -1 && GameConfig.lives == 1) {
+                  GameConfig.gameOver = true;
+                  this.canvas.switchScreen(4);
+               } else {
+                  this.returnToMenu();
+               }
+               return;
+            case -4:
+            case -2:
+               GameConfig.lives = ++GameConfig.lives > 1 ? 0 : GameConfig.lives;
+               this.frameCounter = 0;
+               return;
+            case -3:
+            case -1:
+               GameConfig.lives = --GameConfig.lives < 0 ? 1 : GameConfig.lives;
+               this.frameCounter = 0;
+               return;
+            default:
+               return;
+            }
+         case 6:
+            switch(action) {
+            case -6:
+            case -5:
+               this.openSelection();
+               return;
+            case -4:
+            case -2:
+               this.menuIndex = ++this.menuIndex > 6 ? 0 : this.menuIndex;
+               return;
+            case -3:
+            case -1:
+               this.menuIndex = --this.menuIndex < 0 ? 6 : this.menuIndex;
+               return;
+            default:
+               return;
+            }
+         case 7:
+            this.handleTextKey(action);
+            return;
+         case 8:
+            switch(action) {
+            case -7:
+               if (!this.confirmExit) {
+                  this.state = 6;
+               } else {
+                  this.canvas.stop();
+               }
+               return;
+            case -6:
+               this.canvas.openWebsite();
+               return;
+            default:
+               return;
+            }
+         default:
+         }
+      }
+   }
+
+   public final void onPointerPressed(int x, int y) {
+      if (GraphicsUtil.isInRect(x, y, 0, ScreenMetrics.screenHeight - 25, 44, ScreenMetrics.screenHeight)) {
+         this.onKey(-6);
+      } else if (GraphicsUtil.isInRect(x, y, ScreenMetrics.screenWidth - 44, ScreenMetrics.screenHeight - 25, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight)) {
+         this.onKey(-7);
+      }
+
+   }
+
+   private final void drawMainMenu(Graphics graphics) {
+      fillScreen(graphics, 0);
+      graphics.drawImage(this.images[2], 0, 0, 20);
+      if (this.frameCounter % 4 < 2) {
+         ImageDraw.drawFrameColumn(graphics, this.images[1], 0, 140, 41, 53, 262);
+      }
+
+      ImageDraw.drawFrameRow(graphics, this.images[0], this.menuIndex, 60, 15, 91, 275);
+   }
+
+   private final void drawArrows(Graphics graphics) {
+      if (this.state != 6 && this.state != 8) {
+         if (this.state == 5) {
+            ImageDraw.drawFrameRow(graphics, this.images[3], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
+            ImageDraw.drawFrameRow(graphics, this.images[3], 4, 29, 15, ScreenMetrics.screenWidth - 29, ScreenMetrics.screenHeight - 15);
+         } else if (this.state == 3) {
+            if (this.subIndex <= 2) {
+               if (this.pageCount > 1 && this.frameCounter % 10 != 0) {
+                  ImageDraw.drawFrameRow(graphics, this.images[3], 6, 29, 15, 0, ScreenMetrics.screenHeight - 15);
+               }
+            } else if (this.frameCounter % 10 != 0) {
+               ImageDraw.drawFrameRow(graphics, this.images[3], 6, 29, 15, 0, ScreenMetrics.screenHeight - 15);
+            }
+
+            ImageDraw.drawFrameRow(graphics, this.images[3], 4, 29, 15, ScreenMetrics.screenWidth - 29, ScreenMetrics.screenHeight - 15);
+         } else {
+            if (this.state == 4) {
+               return;
+            }
+
+            ImageDraw.drawFrameRow(graphics, this.images[3], 4, 29, 15, ScreenMetrics.screenWidth - 29, ScreenMetrics.screenHeight - 15);
+         }
+      }
+
+   }
+
+   private final void drawSoundSetting(Graphics graphics) {
+      this.drawHeader(graphics);
+      graphics.drawString(TextResources.optionLabels[2], ScreenMetrics.centerX, 10, 17);
+      graphics.drawString(TextResources.menuLabels[1], ScreenMetrics.centerX - 20, ScreenMetrics.centerY, 24);
+      if (GameConfig.pausedByUser) {
+         graphics.drawString(TextResources.optionLabels[0], ScreenMetrics.centerX + 35, ScreenMetrics.centerY, 20);
+      } else {
+         graphics.drawString(TextResources.optionLabels[1], ScreenMetrics.centerX + 35, ScreenMetrics.centerY, 20);
+      }
+
+      ImageDraw.drawFrameRow(graphics, this.images[3], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
+   }
+
+   private final void drawTextList(Graphics graphics) {
+      this.drawHeader(graphics);
+      if (this.textLines != null) {
+         graphics.drawString((String)this.textLines.elementAt(0), ScreenMetrics.centerX, 8, 17);
+
+         for(int line = 1; line < this.textLines.size(); ++line) {
+            graphics.drawString((String)this.textLines.elementAt(line), ScreenMetrics.centerX, 20 + line * GraphicsUtil.lineHeight, 17);
+         }
+      }
+
+   }
+
+   private final void drawHeader(Graphics graphics) {
+      fillScreen(graphics, 0);
+      graphics.setColor(1986327);
+      graphics.fillRect(7, 7, ScreenMetrics.screenWidth - 14, GraphicsUtil.lineHeight);
+      graphics.setColor(13421772);
+      graphics.setFont(GraphicsUtil.font);
+   }
+
+   private final void drawSaveSlots(Graphics graphics) {
+      graphics.setFont(GraphicsUtil.font);
+      int digits;
+      if (this.slotValues[0][0] != -1) {
+         digits = GraphicsUtil.countDigits(22);
+         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX - 60, ScreenMetrics.centerY - 37, 5, 8, digits, this.slotValues[0][0], 1);
+         ImageDraw.drawFrameColumn(graphics, this.slotImage, 11, 5, 8, ScreenMetrics.centerX - 60 + 11, ScreenMetrics.centerY - 37);
+         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX - 60 + 17, ScreenMetrics.centerY - 37, 5, 8, digits, this.slotValues[0][1], 1);
+         ImageDraw.drawFrameColumn(graphics, this.slotImage, 11, 5, 8, ScreenMetrics.centerX - 60 + 29, ScreenMetrics.centerY - 37);
+         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX - 60 + 35, ScreenMetrics.centerY - 37, 5, 8, digits, this.slotValues[0][2], 1);
+         digits = GraphicsUtil.countDigits(4444);
+         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX + 8, ScreenMetrics.centerY - 37, 5, 8, digits, this.slotValues[0][3], 1);
+         digits = GraphicsUtil.countDigits(22);
+         ImageDraw.drawFrameColumn(graphics, this.slotImage, 10, 5, 8, ScreenMetrics.centerX + 8 + 24, ScreenMetrics.centerY - 37);
+         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX + 8 + 29, ScreenMetrics.centerY - 37, 5, 8, digits, this.slotValues[0][4], 1);
+         ImageDraw.drawFrameColumn(graphics, this.slotImage, 10, 5, 8, ScreenMetrics.centerX + 8 + 40, ScreenMetrics.centerY - 37);
+         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX + 8 + 46, ScreenMetrics.centerY - 37, 5, 8, digits, this.slotValues[0][5], 1);
+         graphics.setColor(16777215);
+         graphics.drawString(TextResources.mapNames[this.slotLabels[0]], ScreenMetrics.centerX, ScreenMetrics.centerY - 67, 17);
+      }
+
+      if (this.slotValues[1][0] != -1) {
+         digits = GraphicsUtil.countDigits(22);
+         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX - 60, ScreenMetrics.centerY, 5, 8, digits, this.slotValues[1][0], 1);
+         ImageDraw.drawFrameColumn(graphics, this.slotImage, 11, 5, 8, ScreenMetrics.centerX - 60 + 11, ScreenMetrics.centerY);
+         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX - 60 + 17, ScreenMetrics.centerY, 5, 8, digits, this.slotValues[1][1], 1);
+         ImageDraw.drawFrameColumn(graphics, this.slotImage, 11, 5, 8, ScreenMetrics.centerX - 60 + 29, ScreenMetrics.centerY);
+         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX - 60 + 35, ScreenMetrics.centerY, 5, 8, digits, this.slotValues[1][2], 1);
+         int rowDigits = GraphicsUtil.countDigits(4444);
+         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX + 8, ScreenMetrics.centerY, 5, 8, rowDigits, this.slotValues[1][3], 1);
+         rowDigits = GraphicsUtil.countDigits(22);
+         ImageDraw.drawFrameColumn(graphics, this.slotImage, 10, 5, 8, ScreenMetrics.centerX + 8 + 24, ScreenMetrics.centerY);
+         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX + 8 + 29, ScreenMetrics.centerY, 5, 8, rowDigits, this.slotValues[1][4], 1);
+         ImageDraw.drawFrameColumn(graphics, this.slotImage, 10, 5, 8, ScreenMetrics.centerX + 8 + 40, ScreenMetrics.centerY);
+         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX + 8 + 46, ScreenMetrics.centerY, 5, 8, rowDigits, this.slotValues[1][5], 1);
+         graphics.setColor(16777215);
+         graphics.drawString(TextResources.mapNames[this.slotLabels[1]], ScreenMetrics.centerX, ScreenMetrics.centerY - 67 + 38, 17);
+      }
+
+      graphics.setColor(16777215);
+      if (this.slotValues[0][0] == -1 && this.slotValues[1][0] == -1) {
+         graphics.drawString("无存档记录", ScreenMetrics.centerX + 67, ScreenMetrics.centerY + 34, 40);
+      } else {
+         graphics.drawString("读取界面", ScreenMetrics.centerX + 67, ScreenMetrics.centerY + 34, 40);
+      }
+
+   }
+
+   private static void fillScreen(Graphics graphics, int color) {
+      graphics.setColor(color);
+      graphics.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+   }
+
+   private final void openSelection() {
+      switch(this.menuIndex) {
+      case 0:
+         this.canvas.switchScreen(7);
+         break;
+      case 1:
+         this.state = 8;
+         break;
+      case 2:
+         this.loadSaves();
+         break;
+      case 3:
+         this.buildTextLines();
+         this.state = 3;
+         break;
+      case 4:
+         this.state = 2;
+         break;
+      case 5:
+         this.buildTextLines();
+         this.state = 7;
+         break;
+      case 6:
+         this.state = 4;
+      }
+
+   }
+
+   private final void loadSaves() {
+      SaveStore store = new SaveStore();
+      store.open(0);
+      int[][] data;
+      if ((data = store.loadSextets()) != null) {
+         this.slotLabels[0] = data[4][5];
+         this.slotCounts[0] = data[0][3];
+         this.slotValues[0] = data[2];
+      }
+
+      store.slot = 1;
+      if ((data = store.loadSextets()) != null) {
+         this.slotLabels[1] = data[4][5];
+         this.slotCounts[1] = data[0][3];
+         this.slotValues[1] = data[2];
+      }
+
+      store.close();
+      this.slotImage = GraphicsUtil.loadImage("/ui/2.png");
+      this.state = 5;
+   }
+
+   private final void handleSoundKey(int keyCode) {
+      switch(KeyMapper.toAction(keyCode)) {
+      case -7:
+         this.returnToMenu();
+         break;
+      case -6:
+      case -5:
+         GameConfig.pausedByUser = !GameConfig.pausedByUser;
+         if (GameConfig.pausedByUser) {
+            GameConfig.controller.play();
+            return;
+         }
+
+         GameConfig.controller.stop();
+         return;
+      default:
+      }
+   }
+
+   private final void handleSubMenuKey(int keyCode) {
+      switch(KeyMapper.toAction(keyCode)) {
+      case -7:
+         this.subIndex = 0;
+         this.pageIndex = 0;
+         this.pageCount = 1;
+         this.returnToMenu();
+         this.textLines = null;
+         System.gc();
+         break;
+      case -6:
+      case -5:
+         if (this.subIndex <= 2) {
+            this.pageIndex = ++this.pageIndex > this.pageCount - 1 ? 0 : this.pageIndex;
+         } else if (this.subIndex == 3) {
+            this.pageIndex = ++this.pageIndex > 2 ? 0 : this.pageIndex;
+         }
+         break;
+      case -4:
+         this.subIndex = ++this.subIndex > 2 ? 0 : this.subIndex;
+         if (this.subIndex == 3) {
+            this.subIndex = 2;
+         }
+
+         if (this.subIndex <= 2) {
+            this.buildTextLines();
+         }
+         break;
+      case -3:
+         this.subIndex = --this.subIndex < 0 ? 3 : this.subIndex;
+         if (this.subIndex == 3) {
+            this.subIndex = 2;
+         }
+
+         if (this.subIndex <= 2) {
+            this.buildTextLines();
+         }
+      case -2:
+      default:
+      }
+   }
+
+   private final void handleTextKey(int keyCode) {
+      switch(KeyMapper.toAction(keyCode)) {
+      case -7:
+         this.returnToMenu();
+      case -6:
+      default:
+      }
+   }
+
+   private final void returnToMenu() {
+      this.frameCounter = 0;
+      this.state = 6;
+   }
+
+   public final void onStateChange(int newState) {
+   }
+
+   private static int divide(int dividend, int divisor) {
+      return dividend / divisor;
+   }
+
+   private final void layoutText(int mode) {
+      this.textTop = 10;
+      this.lineStep = GraphicsUtil.lineHeight * 2 + 7;
+      this.textWidth = ScreenMetrics.screenWidth - 20;
+      this.listHeight = ScreenMetrics.screenHeight - 14 - GraphicsUtil.lineHeight * 3;
+      if (mode == 0) {
+         this.linesPerPage = divide(this.listHeight, GraphicsUtil.lineHeight);
+      }
+
+   }
+
+   private final void buildTextLines() {
+      this.textLines = null;
+      System.gc();
+      this.textLines = new Vector();
+      this.layoutText(0);
+      int index;
+      if (this.menuIndex == 3) {
+         switch(this.subIndex) {
+         case 0:
+            for(index = 0; index < TextResources.helpLines.length - 2; ++index) {
+               GraphicsUtil.wrapText(this.textLines, TextResources.helpLines[index], this.textWidth, 0);
+            }
+            break;
+         case 1:
+            GraphicsUtil.wrapText(this.textLines, TextResources.helpLines[TextResources.helpLines.length - 2], this.textWidth, 0);
+            break;
+         case 2:
+            GraphicsUtil.wrapText(this.textLines, TextResources.helpLines[TextResources.helpLines.length - 1], this.textWidth, 0);
+         }
+      } else if (this.menuIndex == 5) {
+         for(index = 0; index < this.aboutLines.length; ++index) {
+            GraphicsUtil.wrapText(this.textLines, this.aboutLines[index], this.textWidth, 0);
+         }
+      }
+
+      this.pageIndex = 0;
+      this.pageCount = GraphicsUtil.ceilDiv(this.textLines.size(), this.linesPerPage);
+   }
+
+   public final void release() {
+      this.textLines = null;
+      System.gc();
+      System.gc();
+      if (this.images != null) {
+         for(int index = 0; index < this.images.length; ++index) {
+            this.images[index] = null;
+         }
+
+         this.images = null;
+      }
+
+      System.gc();
+   }
+
+   public final boolean loadStep() {
+      switch(this.loadStage) {
+      case 1:
+         this.loadImages();
+         break;
+      case 2:
+         this.frameCounter = 0;
+         this.menuIndex = 0;
+         this.subIndex = 0;
+         if (ScreenMetrics.screenHeight < 208) {
+         }
+         break;
+      case 4:
+         if (!GameConfig.debugMode) {
+            if (GameConfig.controller != null) {
+               GameConfig.controller.stop();
+               GameConfig.controller.release();
+               GameConfig.controller = null;
+            }
+
+            GameConfig.controller = new SoundPlayer("/sound/menu.mid", 0, -1);
+            if (GameConfig.pausedByUser) {
+               GameConfig.controller.play();
+            }
+         }
+         break;
+      case 5:
+         this.effect = new HelpScreen();
+         break;
+      case 17:
+         this.state = 6;
+         return true;
+      }
+
+      ++this.loadStage;
+      return false;
+   }
+
+   private final void loadImages() {
+      this.images = new Image[5];
+      this.images[0] = GraphicsUtil.loadImage("/menu/word.png");
+      this.images[1] = GraphicsUtil.loadImage("/menu/menu.png");
+      this.images[2] = GraphicsUtil.loadImage("/menu/back.png");
+      this.images[3] = GraphicsUtil.loadImage("/ui/12.png");
+      this.images[4] = GraphicsUtil.loadImage("/menu/last.png");
+   }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.util.Hashtable;
+
+public final class MissionLoader {
+
+	public MissionLoader() {
+		missions = new Hashtable();
+	}
+
+	public final void load(String s) throws Exception {
+		InputStream inputstream;
+		DataInputStream datainputstream = new DataInputStream(
+				(inputstream = (new Object()).getClass().getResourceAsStream(s)));
+		if (!(s = datainputstream.readUTF()).startsWith("MissionB")) {
+			throw new IllegalStateException("scene file error");
+		}
+		if ((missionCount = datainputstream.readByte()) < 0) {
+			missionCount += 256;
+		}
+		int i;
+		for (i = 0; i < missionCount; i++) {
+			s = datainputstream.readUTF();
+			Mission mission = new Mission();
+			mission.read(datainputstream);
+			missions.put(s, mission);
+		}
+
+		datainputstream.close();
+		java.lang.System.gc();
+	}
+
+	public Hashtable missions = null;
+	public int missionCount = 0;
+}

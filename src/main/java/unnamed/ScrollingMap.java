@@ -1,0 +1,362 @@
+package unnamed;
+
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ScrollingMap {
+
+    public short[][] _passMap = null;
+    public short[][][] _layers = null;
+    private int[] _clipX = null;
+    private int[] _clipY = null;
+    private int _layerCount = 0;
+
+    public short[][] triggerMap = null;
+
+    public Image image = null;
+
+    public int mapCols = 0;
+    public int mapRows = 0;
+
+    public static int scrollCol = 0;
+    public static int scrollRow = 0;
+
+    public int tileWidth = 0;
+    public int tileHeight = 0;
+    public static int cellSize = 24;
+    public int viewCols = 0;
+    public int viewRows = 0;
+
+    public static int offsetX = 0;
+    public static int offsetY = 0;
+
+    public int curCol = 0;
+    public int curRow = 0;
+
+    public ScrollingMap(int colsVisible, int rowsVisible){
+        this.viewCols = colsVisible;
+        this.viewRows = rowsVisible;
+
+        this._layers = new short[3][][]; // up to three static layers
+    }
+
+    public final int pixelX(){
+        return (scrollCol + 1) * tileWidth + offsetX;
+    }
+
+    public final int pixelY(){
+        return (scrollRow + 1) * tileHeight + offsetY;
+    }
+
+    public final void centerView(int targetCol, int targetRow) {
+        if (targetCol < (viewCols >> 1)) {
+            scrollCol = 0;
+        } else if ((targetCol + (viewCols >> 1) + 1) < mapCols) {
+            scrollCol = targetCol - (viewCols >> 1) + 1;
+        } else if ((mapCols - viewCols) >= 0) {
+            scrollCol = mapCols - viewCols;
+        }
+
+        if (targetRow < (viewRows >> 1)) {
+            scrollRow = 0;
+        } else if ((targetRow + (viewRows >> 1)) < mapRows) {
+            scrollRow = targetRow - (viewRows >> 1);
+        } else if ((mapRows - viewRows) > 0) {
+            scrollRow = mapRows - viewRows;
+        }
+    }
+
+    public final boolean scroll(int deltaX, int deltaY, int maxColOffset, Graphics graphics) {
+        if (maxColOffset == 0 && (offsetX == 0 || offsetY == 0) &&
+                (   (deltaX < 0 && scrollCol == 0) ||
+                    (deltaX > 0 && scrollCol + viewCols >= mapCols)  ||
+                    (deltaY < 0 && scrollRow == 0) ||
+                    (deltaY > 0 && scrollRow + viewRows >= mapRows) )) {
+            return false;
+        }
+
+        offsetX += deltaX;
+        offsetY += deltaY;
+
+        if(Math.abs(offsetX) >= tileWidth){
+            scrollCol += (offsetX>0) ? 1 : -1;
+            if(offsetX > 0){
+                for(int i = _layerCount - 1; i >= 0; --i)
+                    this.drawRightColumn(graphics, _layers[i], i);
+
+                ++curCol;
+                if(curCol > viewCols - 1)
+                    curCol = 0;
+            }else{
+                --curCol;
+                if(curCol < 0)
+                    curCol = viewCols - 1;
+
+                for(int i = _layerCount - 1; i >= 0; --i)
+                    this.drawLeftColumn(graphics, _layers[i], i);
+            }
+            offsetX = 0;
+        }
+
+        if(Math.abs(offsetY) >= tileHeight){
+            scrollRow += (offsetY > 0) ? 1 : -1;
+
+            if(offsetY > 0){
+                for(int i = _layerCount - 1; i >= 0; --i)
+                    this.drawBottomRow(graphics, _layers[i], i);
+    
+                ++curRow;
+                if(curRow > viewRows - 1)
+                    curRow = 0;
+            }else{
+                --curRow;
+                if(curRow < 0)
+                    curRow = viewRows - 1;
+
+                for(int i = _layerCount - 1; i >= 0; --i)
+                    this.drawTopRow(graphics, _layers[i], i);
+            }
+            offsetY = 0;
+        }
+        return true;
+    }
+
+    public final void drawLayers(Graphics graphics) {
+        short tile = 0;
+
+        for (int i = _layerCount - 1; i >= 0; i--) {
+            for (int row = 0, yPixelPos = 0; row < viewRows && row < mapRows; row++, yPixelPos += tileHeight) {
+                for (int col = 0, xPixelPos = 0; col < viewCols && col < mapCols; col++, xPixelPos += tileWidth) {
+                    tile = this._layers[i][scrollRow + row][scrollCol + col];
+                    if (tile != 0) {
+                        graphics.setClip(xPixelPos, yPixelPos, tileWidth, tileHeight);
+                        graphics.drawImage(image, xPixelPos - this._clipX[tile], yPixelPos - this._clipY[tile], 20);
+                    }
+                }
+            }
+        }
+    }
+
+    public final void drawPassMap(Graphics graphics){
+        if (this._passMap == null)
+            return;
+        
+        graphics.translate(-offsetX, -offsetY);
+        
+        short tile = 0;
+        
+        // the pass map is drawn one tile up and to the left of the view origin
+        for (int row = 0, yPixelPos = -tileHeight; row < viewRows && row < mapRows; row++, yPixelPos += tileHeight) {
+            for (int col = 0, xPixelPos = -tileWidth; col < viewCols && col < mapCols; col++, xPixelPos += tileWidth) {
+                tile = this._passMap[scrollRow + row][scrollCol + col];
+                if (tile != 0) {
+                    graphics.setClip(xPixelPos, yPixelPos, tileWidth, tileHeight);
+                    graphics.drawImage(image, xPixelPos - this._clipX[tile], yPixelPos - this._clipY[tile], 20);
+                }
+            }
+        }
+        
+        graphics.translate(offsetX, offsetY);
+    }
+
+    private void drawBottomRow(Graphics graphics, short[][] src, int iter) {
+        short tile = 0;
+
+        for (int y = curCol, x = curRow, drawCol = 0; drawCol < viewCols && drawCol < mapCols; drawCol++) {
+            tile = src[(scrollRow + viewRows) - 1][scrollCol + drawCol];
+            if (iter == _layerCount - 1) {
+                graphics.setColor(0);
+                graphics.setClip(y * cellSize, x * cellSize, tileWidth, tileHeight);
+                graphics.fillRect(y * cellSize, x * cellSize, tileWidth, tileHeight);
+            }
+
+            if (tile != 0) {
+                graphics.setClip(y * cellSize, x * cellSize, tileWidth, tileHeight);
+                graphics.drawImage(image, y * cellSize - this._clipX[tile], x * cellSize - this._clipY[tile], 20);
+            }
+
+            y = (y + 1) % viewCols;
+        }
+
+    }
+
+    private void drawTopRow(Graphics graphics, short[][] src, int iter) {
+        short tile = 0;
+
+        for (int y = curCol, x = curRow, drawCol = 0; drawCol < viewCols && drawCol < mapCols; drawCol++) {
+            tile = src[scrollRow][scrollCol + drawCol];
+            if (iter == _layerCount - 1) {
+                graphics.setColor(0);
+                graphics.setClip(y * cellSize, x * cellSize, tileWidth, tileHeight);
+                graphics.fillRect(y * cellSize, x * cellSize, tileWidth, tileHeight);
+            }
+
+            if (tile != 0) {
+                graphics.setClip(y * cellSize, x * cellSize, tileWidth, tileHeight);
+                graphics.drawImage(image, y * cellSize - this._clipX[tile], x * cellSize - this._clipY[tile], 20);
+            }
+
+            y = (y + 1) % viewCols;
+        }
+    }
+
+    private void drawRightColumn(Graphics graphics, short[][] src, int iter) {
+        short tile = 0;
+
+        for (int y = curCol, x = curRow, drawRow = 0; drawRow < viewRows && drawRow < mapRows; drawRow++) {
+            tile = src[scrollRow + drawRow][(scrollCol + viewCols) - 1];
+            if (iter == _layerCount - 1) {
+                graphics.setColor(0);
+                graphics.setClip(y * cellSize, x * cellSize, tileWidth, tileHeight);
+                graphics.fillRect(y * cellSize, x * cellSize, tileWidth, tileHeight);
+            }
+
+            if (tile != 0) {
+                graphics.setClip(y * cellSize, x * cellSize, tileWidth, tileHeight);
+                graphics.drawImage(image, y * cellSize - this._clipX[tile], x * cellSize - this._clipY[tile], 20);
+            }
+
+            x = (x + 1) % viewRows;
+        }
+
+    }
+
+    private void drawLeftColumn(Graphics graphics, short[][] src, int iter) {
+        short tile = 0;
+
+        for (int y = curCol, x = curRow, drawRow = 0; drawRow < viewRows && drawRow < mapRows; drawRow++) {
+            tile = src[drawRow + scrollRow][scrollCol];
+            if (iter == _layerCount - 1) {
+                graphics.setColor(0);
+                graphics.setClip(y * cellSize, x * cellSize, tileWidth, tileHeight);
+                graphics.fillRect(y * cellSize, x * cellSize, tileWidth, tileHeight);
+            }
+
+            if (tile != 0) {
+                graphics.setClip(y * cellSize, x * cellSize, tileWidth, tileHeight);
+                graphics.drawImage(image, y * cellSize - this._clipX[tile], x * cellSize - this._clipY[tile], 20);
+            }
+
+            x = (x + 1) % viewRows;
+        }
+
+    }
+
+    public final void reset() {
+        curRow = curCol = tileWidth = tileHeight = mapRows = mapCols = scrollCol = scrollRow = offsetX = offsetY = _layerCount = 0;
+        image = null;
+        triggerMap = _passMap = (short[][]) null;
+        _layers[0] = (short[][]) null;
+        _layers[1] = (short[][]) null;
+        _layers[2] = (short[][]) null;
+
+        _clipX = _clipY = (int[]) null;
+
+    }
+
+    public final void load(String path) throws Exception{
+        String flag1 = "MapB";
+        String flag2 = "MapE";
+        String flag3 = "PassMapB";
+        String flag4 = "StaticMapB";
+        String flag5 = "TriggerMapB";
+        String flag6 = "ElementB";
+
+        DataInputStream dataInputStream = new DataInputStream(getClass().getResourceAsStream(path));
+        String _temp = dataInputStream.readUTF();
+
+        if(_temp.startsWith(flag1) == true){
+            while(!(_temp = dataInputStream.readUTF()).startsWith(flag2)){
+                if(_temp.startsWith(flag6)){
+                    tileWidth = dataInputStream.readByte();
+                    tileHeight = dataInputStream.readByte();
+
+                    // the stored tile size is overridden
+                    tileWidth = 24;
+                    tileHeight = 24;
+                    mapCols = dataInputStream.readByte();
+                    mapRows = dataInputStream.readByte();
+
+                    mapCols += 2;
+                    mapRows += 2;
+
+                    String tilesetPath = dataInputStream.readUTF();
+                    
+                    this.image = GraphicsUtil.loadImage("/game/" + tilesetPath);
+                }else if(_temp.startsWith(flag3)){
+                    this.readLayer(dataInputStream, 1);
+                }else if(_temp.startsWith(flag4)){
+                    this.readLayer(dataInputStream, 0);
+                }else if(_temp.startsWith(flag5)){
+                    this.readLayer(dataInputStream, 2);
+                }
+            }
+
+            dataInputStream.close();
+        }else{
+            throw new IllegalStateException("Map file error");
+        }
+
+        int _tiles = (this.image.getWidth() / this.tileWidth) * (this.image.getHeight() / this.tileHeight);
+        this._clipX = new int[_tiles + 1];
+        this._clipY = new int[_tiles + 1];
+        
+        int index = 1;
+        for(int y = 0; y < this.image.getHeight(); y += this.tileHeight){
+            for(int x = 0; x < this.image.getWidth(); x += this.tileWidth, index++){
+                this._clipX[index] = x;
+                this._clipY[index] = y;
+                
+            }
+        }
+    }
+
+    private final void readLayer(DataInputStream dataInputStream, int layerType) throws Exception{
+        if(layerType == 1){
+            this._passMap = new short[mapRows][mapCols];
+
+            int tile = 0;
+            for(int i = 0; i < mapRows; i++){
+                for(int j = 0; j < mapCols; j++, tile = 0){
+
+                    if((i != 0 && j != 0 && i != mapRows - 1) && j != mapCols - 1)
+                        tile = dataInputStream.readShort();
+
+                    this._passMap[i][j] = (short) tile;
+                }
+            }
+        }else if(layerType == 0){
+            short[][] layer = new short[mapRows][mapCols];
+
+            int tile = 0;
+            for(int i = 0; i < mapRows; i++){
+                for(int j = 0; j < mapCols; j++, tile = 0){
+
+                    if((i != 0 && j != 0 && i != mapRows - 1) && j != mapCols - 1)
+                        tile = dataInputStream.readShort();
+
+                    layer[i][j] = (short) tile;
+                }
+            }
+
+            this._layers[this._layerCount++] = layer;
+        }else if(layerType == 2){
+            this.triggerMap = new short[mapRows][mapCols];
+
+            int tile = 0;
+            for(int i = 0; i < mapRows; i++){
+                for(int j = 0; j < mapCols; j++, tile = 0){
+
+                    if((i != 0 && j != 0 && i != mapRows - 1) && j != mapCols - 1)
+                        tile = dataInputStream.readShort();
+                    else
+                        tile = -1;
+
+                    this.triggerMap[i][j] = (short) tile;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+// 故事介绍场景
+public final class StoryScene extends unnamed.BaseScreen {
+    private int timer = 11;
+    private int phase = 0;
+    private int textY = 0;
+    private Vector pageLines = null;
+    /* 故事文本 */
+    private String storyText = "        \u521a\u521a\u79bb\u5f00\u5217\u8fbe\u90e8\u843d\u7684\u4e9a\u7279\u9c81\u5c31\u63a5\u5230\u4e86\u65cf\u957f\u4f20\u6765\u7684\u53e3\u4fe1\uff0c\u5217\u8fbe\u90e8\u843d\u88ab\u602a\u7269\u56f4\u653b\uff0c\u6025\u6025\u5fd9\u5fd9\u8d76\u56de\u6765\u8fd8\u662f\u665a\u4e86\u4e00\u6b65\uff0c\u5217\u8fbe\u90e8\u843d\u5df2\u7ecf\u88ab\u653b\u9677\uff0c\u5965\u9732\u54c8\u548c\u4f0a\u838e\u88ab\u602a\u7269\u6293\u8d70\u4e86\uff0c\u7559\u4e0b\u7684\u7ebf\u7d22\u662f\u9a6c\u6797\u6d1e\u7a9f\u3002\u3002\u3002\u3002\u3002\u3002";
+    private int pageCount = 1;
+    private int pageIndex = 0;
+    private int textWidth = 0;
+    private int linesPerPage = ( unnamed.ScreenMetrics.screenHeight - 40 ) / GraphicsUtil.lineHeight;
+    private int scrollY = 0;
+    private int scrollSteps = 0;
+    public int frameCount = 0;
+
+    public StoryScene( unnamed.GameCanvas owner ) {
+        this.canvas = owner;
+    }
+
+    public final boolean advanceStep() {
+        switch( this.step ) {
+            case 3:
+                start();
+                break;
+            case 17:
+                return true;
+        }
+        this.step++;
+        return false;
+    }
+
+    /* 开始故事场景 */
+    private void start() {
+        this.textY = 20;
+        layoutText();
+        this.frameCount = 0;
+        this.timer = 11;
+        this.phase = 10;
+    }
+
+    /* 文本排版 */
+    private final void layoutText() {
+        this.pageCount = 1;
+        this.pageIndex = 0;
+        this.textWidth = unnamed.ScreenMetrics.screenWidth - 10;
+        this.pageLines = null;
+        System.gc();
+        this.pageLines = new Vector();
+        GraphicsUtil.wrapText( this.pageLines, this.storyText, this.textWidth, 0 );
+        this.pageCount = GraphicsUtil.ceilDiv( this.pageLines.size(), this.linesPerPage );
+    }
+
+    /* 渲染场景 */
+    public final void render( Graphics g ) {
+        g.setFont( GraphicsUtil.font );
+        fillBackground( g, 0 );
+        switch( this.phase ) {
+            case 10:
+                GraphicsUtil.drawStringList( g, this.pageLines, 5, this.textY, this.linesPerPage, this.pageIndex, 0, -1 );
+                break;
+            default:
+                break;
+        }
+        if( this.frameCount % 10 > 1 && !GameConfig.bonusActive ) {
+            g.setColor( 12290048 );
+            g.setClip( 0, 0, 240, 320 );
+            g.drawString( "\u8df3\u8fc7", unnamed.ScreenMetrics.screenWidth, unnamed.ScreenMetrics.screenHeight, 40 );
+        }
+        if( this.pageCount > 1 ) {
+            g.setColor( 12290048 );
+            g.setClip( 0, 0, 240, 320 );
+            g.drawString( "\u7ffb\u9875", 0, unnamed.ScreenMetrics.screenHeight, 36 );
+        }
+    }
+
+    /* 游戏循环 */
+    public final void tick() {
+        boolean z;
+        switch( this.phase ) {
+            case 10:
+                this.timer--;
+                if( this.timer <= 0 ) {
+                    this.timer = 0;
+                    z = false;
+                    GameConfig.bonusActive = false;
+                }
+                break;
+            case 15:
+                if( this.frameCount < 12 ) {
+                    if( GameConfig.bonusActive ) {
+                        this.timer--;
+                        if( this.timer <= 0 ) {
+                            this.timer = 0;
+                            GameConfig.bonusActive = false;
+                            this.frameCount = 0;
+                        }
+                    }
+                } else if( GameConfig.bonusActive ) {
+                    this.timer++;
+                    if( this.timer >= 11 ) {
+                        this.timer = 11;
+                        GameConfig.bonusActive = false;
+                        this.canvas.switchScreen( 4 );
+                    }
+                }
+                if( this.frameCount % 30 == 29 ) {
+                    this.pageIndex++;
+                    if( this.pageIndex >= this.pageCount ) {
+                        GameConfig.bonusActive = true;
+                    }
+                }
+                if( !GameConfig.bonusActive ) {
+                    if( this.frameCount % 2 == 1 ) {
+                        this.scrollY -= 2;
+                        this.scrollSteps--;
+                    } else if( this.frameCount % 2 == 0 ) {
+                        this.scrollY -= 1;
+                        this.scrollSteps--;
+                    }
+                }
+                if( this.scrollY <= -142 || this.scrollSteps <= -92 ) {
+                    z = true;
+                    GameConfig.bonusActive = true;
+                }
+                break;
+        }
+        this.frameCount++;
+        if( this.frameCount > 100000 ) {
+            this.frameCount = 0;
+        }
+    }
+
+    /* 按键处理 */
+    public final void onKey( int keyCode ) {
+        int action = KeyMapper.toAction( keyCode );
+        if( action == -6 ) {
+            if( this.pageCount > 1 ) {
+                this.pageIndex++;
+                this.pageIndex = this.pageIndex >= this.pageCount ? 0 : this.pageIndex;
+            }
+        } else if( action == -7 ) {
+            this.canvas.switchScreen( 4 );
+            GameConfig.bonusActive = false;
+        }
+    }
+
+    public final void onKeyReleased( int keyCode ) {
+    }
+
+    public final void onPointerPressed( int x, int y ) {
+        if( GraphicsUtil.isInRect( x, y, unnamed.ScreenMetrics.screenWidth - 44, unnamed.ScreenMetrics.screenHeight - 25, unnamed.ScreenMetrics.screenWidth, unnamed.ScreenMetrics.screenHeight ) ) {
+            onKey( -7 );
+        }
+    }
+
+    /* 填充背景色 */
+    private static void fillBackground( Graphics g, int color ) {
+        g.setColor( color );
+        g.fillRect( 0, 0, unnamed.ScreenMetrics.screenWidth, unnamed.ScreenMetrics.screenHeight );
+    }
+
+    /* 释放资源 */
+    public final void release() {
+        this.storyText = null;
+        System.gc();
+    }
+}
