@@ -253,16 +253,16 @@ public final class BattleScene {
      */
     private void drawSlotFields(Graphics g) {
         if (records[0][0] != -1) {
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.images[7], ScreenMetrics.centerX - 60, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), records[0][0], 1);
-            ImageDraw.drawFrameColumn(g, app.hudScene.images[7], 11, 5, 8, (ScreenMetrics.centerX - 60) + 11, ScreenMetrics.centerY - 37);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.images[7], (ScreenMetrics.centerX - 60) + 17, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), records[0][1], 1);
-            ImageDraw.drawFrameColumn(g, app.hudScene.images[7], 11, 5, 8, (ScreenMetrics.centerX - 60) + 29, ScreenMetrics.centerY - 37);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.images[7], (ScreenMetrics.centerX - 60) + 35, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), records[0][2], 1);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.images[7], ScreenMetrics.centerX + 8, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(4444), records[0][3], 1);
-            ImageDraw.drawFrameColumn(g, app.hudScene.images[7], 10, 5, 8, (ScreenMetrics.centerX + 8) + 24, ScreenMetrics.centerY - 37);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.images[7], (ScreenMetrics.centerX + 8) + 29, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), records[0][4], 1);
-            ImageDraw.drawFrameColumn(g, app.hudScene.images[7], 10, 5, 8, (ScreenMetrics.centerX + 8) + 40, ScreenMetrics.centerY - 37);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.images[7], (ScreenMetrics.centerX + 8) + 46, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), records[0][5], 1);
+            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], ScreenMetrics.centerX - 60, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), records[0][0], 1);
+            ImageDraw.drawFrameColumn(g, app.hudScene.hudImages[7], 11, 5, 8, (ScreenMetrics.centerX - 60) + 11, ScreenMetrics.centerY - 37);
+            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], (ScreenMetrics.centerX - 60) + 17, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), records[0][1], 1);
+            ImageDraw.drawFrameColumn(g, app.hudScene.hudImages[7], 11, 5, 8, (ScreenMetrics.centerX - 60) + 29, ScreenMetrics.centerY - 37);
+            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], (ScreenMetrics.centerX - 60) + 35, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), records[0][2], 1);
+            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], ScreenMetrics.centerX + 8, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(4444), records[0][3], 1);
+            ImageDraw.drawFrameColumn(g, app.hudScene.hudImages[7], 10, 5, 8, (ScreenMetrics.centerX + 8) + 24, ScreenMetrics.centerY - 37);
+            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], (ScreenMetrics.centerX + 8) + 29, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), records[0][4], 1);
+            ImageDraw.drawFrameColumn(g, app.hudScene.hudImages[7], 10, 5, 8, (ScreenMetrics.centerX + 8) + 40, ScreenMetrics.centerY - 37);
+            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], (ScreenMetrics.centerX + 8) + 46, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), records[0][5], 1);
             g.setColor(0xe2b964);
             // Anchor 17 is HCENTER|TOP, which puts the name at the top of the slot's 38-px row.
             // nameIndex[0] must be a valid mapNames index.
@@ -270,16 +270,16 @@ public final class BattleScene {
         }
 
         if (records[1][0] != -1) {
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.images[7], ScreenMetrics.centerX - 60, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), records[1][0], 1);
-            ImageDraw.drawFrameColumn(g, app.hudScene.images[7], 11, 5, 8, (ScreenMetrics.centerX - 60) + 11, ScreenMetrics.centerY);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.images[7], (ScreenMetrics.centerX - 60) + 17, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), records[1][1], 1);
-            ImageDraw.drawFrameColumn(g, app.hudScene.images[7], 11, 5, 8, (ScreenMetrics.centerX - 60) + 29, ScreenMetrics.centerY);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.images[7], (ScreenMetrics.centerX - 60) + 35, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), records[1][2], 1);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.images[7], ScreenMetrics.centerX + 8, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(4444), records[1][3], 1);
-            ImageDraw.drawFrameColumn(g, app.hudScene.images[7], 10, 5, 8, (ScreenMetrics.centerX + 8) + 24, ScreenMetrics.centerY);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.images[7], (ScreenMetrics.centerX + 8) + 29, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), records[1][4], 1);
-            ImageDraw.drawFrameColumn(g, app.hudScene.images[7], 10, 5, 8, (ScreenMetrics.centerX + 8) + 40, ScreenMetrics.centerY);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.images[7], (ScreenMetrics.centerX + 8) + 46, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), records[1][5], 1);
+            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], ScreenMetrics.centerX - 60, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), records[1][0], 1);
+            ImageDraw.drawFrameColumn(g, app.hudScene.hudImages[7], 11, 5, 8, (ScreenMetrics.centerX - 60) + 11, ScreenMetrics.centerY);
+            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], (ScreenMetrics.centerX - 60) + 17, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), records[1][1], 1);
+            ImageDraw.drawFrameColumn(g, app.hudScene.hudImages[7], 11, 5, 8, (ScreenMetrics.centerX - 60) + 29, ScreenMetrics.centerY);
+            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], (ScreenMetrics.centerX - 60) + 35, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), records[1][2], 1);
+            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], ScreenMetrics.centerX + 8, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(4444), records[1][3], 1);
+            ImageDraw.drawFrameColumn(g, app.hudScene.hudImages[7], 10, 5, 8, (ScreenMetrics.centerX + 8) + 24, ScreenMetrics.centerY);
+            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], (ScreenMetrics.centerX + 8) + 29, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), records[1][4], 1);
+            ImageDraw.drawFrameColumn(g, app.hudScene.hudImages[7], 10, 5, 8, (ScreenMetrics.centerX + 8) + 40, ScreenMetrics.centerY);
+            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], (ScreenMetrics.centerX + 8) + 46, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), records[1][5], 1);
             g.setColor(0xe2b964);
             g.drawString(TextResources.mapNames[nameIndex[1]], ScreenMetrics.centerX, (ScreenMetrics.centerY - 67) + 38, 17);
         }
@@ -417,23 +417,23 @@ public final class BattleScene {
         // The right label (frame 4) is always drawn at the bottom-right corner.
         if (mode == 0) {
             drawTabs(g);
-            ImageDraw.drawFrameRow(g, app.hudScene.images[9], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
+            ImageDraw.drawFrameRow(g, app.hudScene.hudImages[9], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
         } else {
             if ((mode == 5) || (mode == 4)) {
-                ImageDraw.drawFrameRow(g, app.hudScene.images[9], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
+                ImageDraw.drawFrameRow(g, app.hudScene.hudImages[9], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
             } else {
                 if (mode == 1) {
                     g.setColor(0xffffff);
-                    g.setFont(GraphicsUtil.font);
+                    g.setFont(GraphicsUtil.largeFont);
 
                     // loadView is set here because mode 1 is entered only through onMenuKey, which
                     // creates it. Frame 6 shows when the selected hint's state is positive and it
                     // has more than one page. Frame 2 shows while reading a hint whose state is 0.
                     if ((HintPanel.hintStates[loadView.selectedIndex] > 0) && (loadView.pageCount > 1)) {
-                        ImageDraw.drawFrameRow(g, app.hudScene.images[9], 6, 29, 15, 0, ScreenMetrics.screenHeight - 15);
+                        ImageDraw.drawFrameRow(g, app.hudScene.hudImages[9], 6, 29, 15, 0, ScreenMetrics.screenHeight - 15);
                     } else {
                         if (loadView.reading && (HintPanel.hintStates[loadView.selectedIndex] == 0)) {
-                            ImageDraw.drawFrameRow(g, app.hudScene.images[9], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
+                            ImageDraw.drawFrameRow(g, app.hudScene.hudImages[9], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
                         }
                     }
                 } else {
@@ -441,20 +441,20 @@ public final class BattleScene {
                         // The paging label appears only when the help text spans more than one
                         // page.
                         if (pageTotal > 1) {
-                            ImageDraw.drawFrameRow(g, app.hudScene.images[9], 6, 29, 15, 0, ScreenMetrics.screenHeight - 15);
+                            ImageDraw.drawFrameRow(g, app.hudScene.hudImages[9], 6, 29, 15, 0, ScreenMetrics.screenHeight - 15);
                         }
                     } else {
                         if (mode == 11) {
                             ;
                         }
 
-                        ImageDraw.drawFrameRow(g, app.hudScene.images[9], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
+                        ImageDraw.drawFrameRow(g, app.hudScene.hudImages[9], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
                     }
                 }
             }
         }
 
-        ImageDraw.drawFrameRow(g, app.hudScene.images[9], 4, 29, 15, ScreenMetrics.screenWidth - 29, ScreenMetrics.screenHeight - 15);
+        ImageDraw.drawFrameRow(g, app.hudScene.hudImages[9], 4, 29, 15, ScreenMetrics.screenWidth - 29, ScreenMetrics.screenHeight - 15);
     }
 
     private void drawTabs(Graphics g) {
@@ -576,7 +576,7 @@ public final class BattleScene {
 
         case 4:
             if (saveView != null) {
-                saveView.updateScroll();
+                saveView.update();
             }
 
             break;
@@ -637,7 +637,7 @@ public final class BattleScene {
 
         case 4:
             if (saveView != null) {
-                saveView.handleKey(c);
+                saveView.keyPressed(c);
             }
 
             break;
@@ -941,9 +941,9 @@ public final class BattleScene {
                 GameConfig.pausedByUser = !GameConfig.pausedByUser;
 
                 if (GameConfig.pausedByUser) {
-                    GameConfig.controller.pause();
+                    GameConfig.controller.play();
                 } else {
-                    GameConfig.controller.resume();
+                    GameConfig.controller.stop();
                 }
             } else {
                 mode = 100;
@@ -1008,6 +1008,7 @@ public final class BattleScene {
         GameScene.frameCounter = 0;
 
         slot = 0;
+        dataSlot = 0;
         tabIndex = 1;
     }
 
@@ -1053,7 +1054,7 @@ public final class BattleScene {
             mode = 0;
             tabIndex = 1;
 
-            app.stageScene.reset();
+            app.stageScene.resetStage();
 
             GameScene.sceneState = 0;
 
@@ -1207,13 +1208,13 @@ public final class BattleScene {
 
             r.saveInts(new int[] {
                 GameConfig.difficulty
-                , app.stageScene.stageStats[0]
-                , app.stageScene.stageStats[1]
-                , app.stageScene.stageStats[2]
-                , app.stageScene.stageStats[3]
-                , app.stageScene.stageStats[4]
-                , app.stageScene.stageStats[5]
-                , app.stageScene.stageStats[6]
+                , app.stageScene.stageParams[0]
+                , app.stageScene.stageParams[1]
+                , app.stageScene.stageParams[2]
+                , app.stageScene.stageParams[3]
+                , app.stageScene.stageParams[4]
+                , app.stageScene.stageParams[5]
+                , app.stageScene.stageParams[6]
             });
 
             r.savePairs(editView.slots);
@@ -1224,7 +1225,7 @@ public final class BattleScene {
                     {
                         GameState.score,
                         GameState.exp,
-                        app.hudScene.stageNumber,
+                        app.hudScene.stepCount,
                         GameState.hp,
                         GameState.itemCount,
                         GameState.hits,

@@ -127,7 +127,7 @@ public final class DialogRunner{
 		this.layout = type;
 		this.delay = width;
 		this.events = new Vector();
-		this.textBox = new TextScroller(GraphicsUtil.font);
+		this.textBox = new TextScroller(GraphicsUtil.largeFont);
 
 	}
 
@@ -157,7 +157,7 @@ public final class DialogRunner{
 		
 		this.textShown = this.textBox.drawNext(g, -1);
 
-		this.owner.scene.hudScene.drawHud(g);
+		this.owner.scene.hudScene.paint(g);
 		if (this.showArrow && bubbleImage != null) {
 			g.setClip(this.arrowX, this.arrowY + GameState2.animTick % 4, 24, 24);
             g.drawImage(this.bubbleImage, this.arrowX - spriteFrame * 24, this.arrowY + GameState2.animTick % 4, 0);
@@ -185,8 +185,8 @@ public final class DialogRunner{
 				this.currentEvent = (PlayerData)this.events.elementAt(t);
 				if (this.currentEvent.playerName.equals("0")) {
 					if (this.currentEvent.hp == this.currentEvent.mp) {
-						if (this.currentEvent.altFrames) {
-							switch(this.currentEvent.direction) {
+						if (this.currentEvent.active) {
+							switch(this.currentEvent.stage) {
 								case 0: 
 									this.owner.player.setSequenceForType(FrameSprite.cornerIndex[0], 0);
 									break;
@@ -201,7 +201,7 @@ public final class DialogRunner{
 									break;
 							}
 						} else {
-							switch(this.currentEvent.direction) {
+							switch(this.currentEvent.stage) {
 								case 0: 
 									this.owner.player.setSequenceForType(FrameSprite.edgeB[0], 0);
 									break;
@@ -220,7 +220,7 @@ public final class DialogRunner{
 					this.currentEvent.hp --;
 					if (this.currentEvent.hp >= 0) {
 						this.currentEvent.score = this.currentEvent.lives >= 1 ? this.owner.player.ticksPerFrame * this.currentEvent.lives : this.owner.player.ticksPerFrame / -this.currentEvent.lives;
-						switch(this.currentEvent.direction) {
+						switch(this.currentEvent.stage) {
 							case 0: 
 								if (this.owner.player.y <= ScreenMetrics.centerY - 16) {
 									if (this.owner.map.scroll(0, -this.currentEvent.score, 0, this.owner.graphics)) {
@@ -290,25 +290,25 @@ public final class DialogRunner{
 						}
 					}
 				} else {
-					Enemy checkedSprite = (Enemy)gameref.sceneData.enemyMap.get(this.currentEvent.playerName);
+					Enemy checkedSprite = (Enemy)gameref.stageData.npcs.get(this.currentEvent.playerName);
 					if (this.currentEvent.mp == this.currentEvent.hp) {
-						checkedSprite.setSequenceForType(this.currentEvent.altFrames ? FrameSprite.rotateMap[this.currentEvent.direction] : FrameSprite.flipMap[this.currentEvent.direction], this.currentEvent.direction + 4);
+						checkedSprite.setSequenceForType(this.currentEvent.active ? FrameSprite.rotateMap[this.currentEvent.stage] : FrameSprite.flipMap[this.currentEvent.stage], this.currentEvent.stage + 4);
 					}
 					this.currentEvent.hp --;
 					if (this.currentEvent.hp >= 0) {
-						this.currentEvent.step = this.currentEvent.lives >= 1 ? 4 * this.currentEvent.lives : 4 / -this.currentEvent.lives;
-						switch(this.currentEvent.direction) {
+						this.currentEvent.coins = this.currentEvent.lives >= 1 ? 4 * this.currentEvent.lives : 4 / -this.currentEvent.lives;
+						switch(this.currentEvent.stage) {
 							case 0: 
-								checkedSprite.translate(0, -this.currentEvent.step);
+								checkedSprite.translate(0, -this.currentEvent.coins);
 								break;
 							case 1: 
-								checkedSprite.translate(0, this.currentEvent.step);
+								checkedSprite.translate(0, this.currentEvent.coins);
 								break;
 							case 2: 
-								checkedSprite.translate(-this.currentEvent.step, 0);
+								checkedSprite.translate(-this.currentEvent.coins, 0);
 								break;
 							case 3: 
-								checkedSprite.translate(this.currentEvent.step, 0);
+								checkedSprite.translate(this.currentEvent.coins, 0);
 								break;
 						}
 						checkedSprite.advance();
@@ -330,9 +330,9 @@ public final class DialogRunner{
 			}
 		}
 		if (this.animating) {
-			Enemy spritepound = (Enemy)gameref.sceneData.enemyMap.get(this.animTarget);
+			Enemy spritepound = (Enemy)gameref.stageData.npcs.get(this.animTarget);
 			if (spritepound.tileSet == null) {
-				spritepound.setFrameSet(null, this.animFrame);
+				spritepound.setSequenceForType(null, this.animFrame);
 				spritepound.setFrameIndex(this.animFrame);
 				this.animFrame ++;
 				if (this.animFrame >= this.animEnd) {
@@ -348,7 +348,7 @@ public final class DialogRunner{
 					}
 				}
 			} else {
-				spritepound.setFrameSet(null, this.animEnd);
+				spritepound.setSequenceForType(null, this.animEnd);
 				spritepound.setFrameIndex(this.animFrame);
 				this.animFrame ++;
 				if (this.animFrame >= spritepound.frameCount) {
@@ -416,7 +416,7 @@ public final class DialogRunner{
                     this.showArrow = true;
 				}
 			}
-		    this.portrait = Selection.musicOn && this.commandType >= 1 && this.commandType <= 5 ? GraphicsUtil.loadImage("/intro/" + this.commandType + ".png") : null;
+		    this.portrait = GameConfig.musicOn && this.commandType >= 1 && this.commandType <= 5 ? GraphicsUtil.loadImage("/intro/" + this.commandType + ".png") : null;
 	        this.autoAdvance = true;
 			return true;
 		}
@@ -438,7 +438,7 @@ public final class DialogRunner{
 					case 2: 
 						int entryKey = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						if (entryKey < 0) entryKey += 256;
-						Mission objris = (Mission)GameScene.missionData.id.get(new StringBuffer().append("").append(entryKey).toString());
+						Mission objris = (Mission)GameScene.missionData.missions.get(new StringBuffer().append("").append(entryKey).toString());
 						objris.id = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
 						break;
 					case 3: 
@@ -447,11 +447,11 @@ public final class DialogRunner{
 						if (this.lastCode == 1) {
 							if (GameState.score >= this.lastValue) {
 								GameState.score -= this.lastValue;
-								QuestDialog.messages.addElement(new StringBuffer().append("失去金钱x").append(this.lastValue).toString());
+								QuestDialog.texts.addElement(new StringBuffer().append("失去金钱x").append(this.lastValue).toString());
 							}
 						} else {
-							this.owner.scene.battleScene.inventory.removeItem(this.lastCode, this.lastValue);
-							QuestDialog.messages.addElement(new StringBuffer().append("失去").append(GameScene.playerData.itemName(this.lastCode)).append("x").append(this.lastValue).toString());
+							this.owner.scene.battleScene.editView.removeItem(this.lastCode, this.lastValue);
+							QuestDialog.texts.addElement(new StringBuffer().append("失去").append(GameScene.playerData.itemName(this.lastCode)).append("x").append(this.lastValue).toString());
 						}
 						this.owner.refreshScene();
 						GameState2.animTick = 0;
@@ -486,42 +486,42 @@ public final class DialogRunner{
 						this.lastCode  = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						this.lastValue = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));						
 						if (this.lastCode == 0) {
-							QuestDialog.messages.addElement(new StringBuffer().append("获得经验x").append(this.lastValue).toString());
+							QuestDialog.texts.addElement(new StringBuffer().append("获得经验x").append(this.lastValue).toString());
 							GameState.addExp(this.lastValue);
 						} else if (this.lastCode == 1) {
-							QuestDialog.messages.addElement(new StringBuffer().append("获得金钱x").append(this.lastValue).toString());
+							QuestDialog.texts.addElement(new StringBuffer().append("获得金钱x").append(this.lastValue).toString());
 							GameState.score += this.lastValue;
 						} else if (this.lastCode == 2) {
-							QuestDialog.messages.addElement(new StringBuffer().append("善恶值+").append(this.lastValue).toString());
+							QuestDialog.texts.addElement(new StringBuffer().append("善恶值+").append(this.lastValue).toString());
 							GameState.addGold(this.lastValue);
-							this.owner.scene.hudScene.refresh();
+							this.owner.scene.hudScene.computeMaxCount();
 						} else if(this.lastCode == 3){
-							QuestDialog.messages.addElement(new StringBuffer().append("善恶值-").append(this.lastValue).toString());
+							QuestDialog.texts.addElement(new StringBuffer().append("善恶值-").append(this.lastValue).toString());
 							GameState.addGold(-this.lastValue);
-							this.owner.scene.hudScene.refresh();
+							this.owner.scene.hudScene.computeMaxCount();
 						} else if(this.lastCode == 5){
-		                    this.owner.uiState.sceneState = this.lastCode;
+		                    this.owner.uiState.itemType = this.lastCode;
 						} else {
-							this.owner.uiState.sceneState = this.lastCode;
-							this.owner.scene.battleScene.inventory.addItem(this.lastCode, this.lastValue);
-							QuestDialog.messages.addElement(new StringBuffer().append("获得").append(GameScene.playerData.itemName(this.lastCode)).toString());
+							this.owner.uiState.itemType = this.lastCode;
+							this.owner.scene.battleScene.editView.addItem(this.lastCode, this.lastValue);
+							QuestDialog.texts.addElement(new StringBuffer().append("获得").append(GameScene.playerData.itemName(this.lastCode)).toString());
 						}
                         this.owner.refreshScene();
 						GameState2.animTick = 0;
                         this.dirty = true;
 						break;
 					case 10: 
-						this.targetSprite = (Enemy)this.owner.sceneData.enemyMap.get(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						this.targetSprite = (Enemy)this.owner.stageData.npcs.get(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						if (this.targetSprite != null) {
 							if (this.targetSprite.tileSet == null) {
-							    this.targetSprite.setFrameSet(null, 0);
+							    this.targetSprite.setSequenceForType(null, 0);
 							    this.targetSprite.setFrameIndex(Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
 							} else {
-							    this.targetSprite.setFrameSet(null, Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
+							    this.targetSprite.setSequenceForType(null, Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
 							    this.targetSprite.setFrameIndex(0);
 							}
 						} else {
-							this.owner.player.setFrameSet(null, 0);
+							this.owner.player.setSequenceForType(null, 0);
 							this.owner.player.setFrameIndex(Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
 						}
 						this.textShown = true;
@@ -533,7 +533,7 @@ public final class DialogRunner{
 						mapB.playerName  = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(','));
 						int offsetY = cmdStr.indexOf(',') + 1;
 						String vx = cmdStr.substring(offsetY, cmdStr.length());
-						mapB.direction  = Integer.parseInt(vx.substring(0, vx.indexOf(',')));
+						mapB.stage  = Integer.parseInt(vx.substring(0, vx.indexOf(',')));
 						int offsetX = cmdStr.indexOf(',', offsetY) + 1;
 						vx = cmdStr.substring(offsetX, cmdStr.length());
 						mapB.hp = Integer.parseInt(vx.substring(0, vx.indexOf(','))) * 4;
@@ -541,14 +541,14 @@ public final class DialogRunner{
 						vx = cmdStr.substring(offsetY, cmdStr.length());
 						mapB.lives = Integer.parseInt(vx.substring(0, vx.indexOf(',')));
 						offsetX = Integer.parseInt(vx.substring(vx.indexOf(',') + 1, vx.length() - 1));
-						mapB.altFrames = offsetX == 0;
+						mapB.active = offsetX == 0;
 						mapB.mp = mapB.hp;
 						this.events.addElement(mapB);
 						this.hasMoves = true;
 						break;
 					case 12: 
 						String inc = null;
-						this.targetSprite = (Enemy)this.owner.sceneData.enemyMap.get(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						this.targetSprite = (Enemy)this.owner.stageData.npcs.get(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						inc  = cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length());
 						int infoY = Integer.parseInt(inc.substring(0, inc.indexOf(',')));
 						inc  = inc.substring(inc.indexOf(',') + 1, inc.length());
@@ -561,14 +561,14 @@ public final class DialogRunner{
 							int mapA1X = infoY * this.owner.map.tileWidth - this.owner.map.pixelX() + 24;
 							int mapA1Y = infoX * this.owner.map.tileHeight - this.owner.map.pixelY();
 							this.owner.player.setPosition(mapA1X, mapA1Y);
-							this.owner.player.setFrameSet(null, 0);
+							this.owner.player.setSequenceForType(null, 0);
 							this.owner.player.setFrameIndex(infoDir);
 							this.owner.map.curCol  = 0;
 							this.owner.map.curRow = 0;
 							this.owner.map.drawLayers(this.owner.graphics);
 						} else {
 							this.targetSprite.setPosition(infoY * ScrollingMap.cellSize, infoX * ScrollingMap.cellSize);
-							this.targetSprite.setFrameSet(null, infoDir + 4);
+							this.targetSprite.setSequenceForType(null, infoDir + 4);
 							this.targetSprite.setFrameIndex(infoDir);
 						}
 						this.textShown = true;
@@ -576,10 +576,10 @@ public final class DialogRunner{
 						this.advance();
 						break;
 					case 13: 
-						Selection.lastMissionId = Selection.missionId;
-						Selection.missionId = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
-						Selection.endingFlag = Selection.missionId == 99 ? 1 : 0;
-						Selection.missionEntry = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						GameConfig.stage = GameConfig.difficulty;
+						GameConfig.difficulty = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						GameConfig.timer = GameConfig.difficulty == 99 ? 1 : 0;
+						GameConfig.score = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
 						this.owner.scene.loadingScene.splashImage = GraphicsUtil.loadImage("/loading.png");
                         this.owner.scene.startMission(0);
 						break;
@@ -593,7 +593,7 @@ public final class DialogRunner{
 						GameScene.frameCounter = 0;
 						this.owner.scene.resultScene = (ResultScene)null;
 						this.owner.scene.resultScene = new ResultScene(this.owner.game, this.owner.scene);
-						this.owner.scene.resultScene.init();
+						this.owner.scene.resultScene.enter();
 						GameScene.sceneState = 3;
 						break;
 					case 16:
@@ -611,7 +611,7 @@ public final class DialogRunner{
 					case 18: 
 						int hintIndex = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						infoDir = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
-						if (infoDir == 1) this.owner.scene.hudScene.needsRefresh = true;
+						if (infoDir == 1) this.owner.scene.hudScene.titleShowing = true;
 						HintPanel.hintStates[hintIndex] = infoDir;
 						HintPanel.countFound();
 						this.textShown = true;
@@ -643,9 +643,9 @@ public final class DialogRunner{
 
 					case 20:
 						if (Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'))) == 0) {
-                            Selection.soundEnabled = false;
+                            GameConfig.soundEnabled = false;
 				        } else {
-						    Selection.soundEnabled = true;
+						    GameConfig.soundEnabled = true;
 				        }
 						break;
 					case 21:
@@ -679,7 +679,7 @@ public final class DialogRunner{
 						String strD = null;								
 						int level = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						if (level == 0) {
-							Selection.bonusActive = false;			
+							GameConfig.bonusActive = false;			
 						    break;
 						} else {
 							if (cmdStr.indexOf(".png") != -1) {
@@ -687,7 +687,7 @@ public final class DialogRunner{
 							}
 							GameState2.overlayImage = null;
 						    if (strD == null) GameState2.overlayImage = GraphicsUtil.loadImage("/game/touming.png"); else GameState2.overlayImage = GraphicsUtil.loadImage(new StringBuffer().append("/game/").append(strD).toString());
-						    Selection.bonusActive = true;
+						    GameConfig.bonusActive = true;
 						    GameState2.overlayMode = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
 						    GameState2.overlayRows  = GameState2.overlayMode == 1 ? GameState2.overlayImage.getHeight() / 32 - 2 : 0;
 					    }
@@ -738,7 +738,7 @@ public final class DialogRunner{
 					case 2: 
 					    int entryKey = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 					    if (entryKey < 0) entryKey += 256;
-						Mission objris = (Mission)GameScene.missionData.id.get(new StringBuffer().append("").append(entryKey).toString());
+						Mission objris = (Mission)GameScene.missionData.missions.get(new StringBuffer().append("").append(entryKey).toString());
 						objris.id = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
 						break;
 					case 3: 
@@ -747,11 +747,11 @@ public final class DialogRunner{
 						if (this.lastCode == 1) {
 							if (GameState.score >= this.lastValue) {
 								GameState.score -= this.lastValue;
-								QuestDialog.messages.addElement(new StringBuffer().append("失去金钱x").append(this.lastValue).toString());
+								QuestDialog.texts.addElement(new StringBuffer().append("失去金钱x").append(this.lastValue).toString());
 							}
 						} else {
-							this.owner.scene.battleScene.inventory.removeItem(this.lastCode, this.lastValue);
-							QuestDialog.messages.addElement(new StringBuffer().append("失去").append(GameScene.playerData.itemName(this.lastCode)).append("x").append(this.lastValue).toString());
+							this.owner.scene.battleScene.editView.removeItem(this.lastCode, this.lastValue);
+							QuestDialog.texts.addElement(new StringBuffer().append("失去").append(GameScene.playerData.itemName(this.lastCode)).append("x").append(this.lastValue).toString());
 						}
 						this.owner.refreshScene();
 						GameState2.animTick = 0;
@@ -783,34 +783,34 @@ public final class DialogRunner{
 						this.lastCode = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						this.lastValue = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
 						if (this.lastCode == 0) {
-							QuestDialog.messages.addElement(new StringBuffer().append("获得经验x").append(this.lastValue).toString());
+							QuestDialog.texts.addElement(new StringBuffer().append("获得经验x").append(this.lastValue).toString());
 							GameState.addExp(this.lastValue);
 						} else if (this.lastCode == 1) {
-							QuestDialog.messages.addElement(new StringBuffer().append("获得金钱x").append(this.lastValue).toString());
+							QuestDialog.texts.addElement(new StringBuffer().append("获得金钱x").append(this.lastValue).toString());
 							GameState.score += this.lastValue;
 						} else if (this.lastCode == 2) {
-							QuestDialog.messages.addElement(new StringBuffer().append("善恶值 +").append(this.lastValue).toString());
+							QuestDialog.texts.addElement(new StringBuffer().append("善恶值 +").append(this.lastValue).toString());
 							GameState.addGold(this.lastValue);
-							this.owner.scene.hudScene.refresh();
+							this.owner.scene.hudScene.computeMaxCount();
 						} else if(this.lastCode == 3){
-							QuestDialog.messages.addElement(new StringBuffer().append("善恶值 -").append(this.lastValue).toString());
+							QuestDialog.texts.addElement(new StringBuffer().append("善恶值 -").append(this.lastValue).toString());
 							GameState.addGold(-this.lastValue);
-							this.owner.scene.hudScene.refresh();
+							this.owner.scene.hudScene.computeMaxCount();
 						} else if(this.lastCode == 5){
-		                    this.owner.uiState.sceneState = this.lastCode;
+		                    this.owner.uiState.itemType = this.lastCode;
 						} else if(this.lastCode == 6){
                         } else {
-                            this.owner.uiState.sceneState = this.lastCode;
-							this.owner.scene.battleScene.inventory.addItem(this.lastCode, this.lastValue);
-							QuestDialog.messages.addElement(new StringBuffer().append("获得").append(GameScene.playerData.itemName(this.lastCode)).append("x").append(this.lastValue).toString());
+                            this.owner.uiState.itemType = this.lastCode;
+							this.owner.scene.battleScene.editView.addItem(this.lastCode, this.lastValue);
+							QuestDialog.texts.addElement(new StringBuffer().append("获得").append(GameScene.playerData.itemName(this.lastCode)).append("x").append(this.lastValue).toString());
 						}
                         this.owner.refreshScene();
 						GameState2.animTick = 0;
                         this.dirty = true;
 						break;
 					case 10: 
-						this.targetSprite = (Enemy)this.owner.sceneData.enemyMap.get(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
-						this.targetSprite.setFrameSet(null, Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
+						this.targetSprite = (Enemy)this.owner.stageData.npcs.get(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						this.targetSprite.setSequenceForType(null, Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
 						this.targetSprite.setFrameIndex(Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
 						break;
 					case 11: 
@@ -818,7 +818,7 @@ public final class DialogRunner{
 						mapB.playerName  = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(','));
 						int offsetY = cmdStr.indexOf(',') + 1;
 						String vx = cmdStr.substring(offsetY, cmdStr.length());
-						mapB.direction  = Integer.parseInt(vx.substring(0, vx.indexOf(',')));
+						mapB.stage  = Integer.parseInt(vx.substring(0, vx.indexOf(',')));
 						int offsetX = cmdStr.indexOf(',', offsetY) + 1;
 						vx = cmdStr.substring(offsetX, cmdStr.length());
 						mapB.hp = Integer.parseInt(vx.substring(0, vx.indexOf(','))) * 4;
@@ -826,14 +826,14 @@ public final class DialogRunner{
 						vx = cmdStr.substring(offsetY, cmdStr.length());
 						mapB.lives = Integer.parseInt(vx.substring(0, vx.indexOf(',')));
 						offsetX = Integer.parseInt(vx.substring(vx.indexOf(',') + 1, vx.length() - 1));
-						mapB.altFrames = offsetX == 0;
+						mapB.active = offsetX == 0;
 						mapB.mp = mapB.hp;
 						this.events.addElement(mapB);
 						this.hasMoves = true;
 						break;
 					case 12: 
 						String inc = null;
-						this.targetSprite = (Enemy)this.owner.sceneData.enemyMap.get(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						this.targetSprite = (Enemy)this.owner.stageData.npcs.get(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						inc  = cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length());
 						int infoY = Integer.parseInt(inc.substring(0, inc.indexOf(',')));
 						inc  = inc.substring(inc.indexOf(',') + 1, inc.length());
@@ -846,36 +846,36 @@ public final class DialogRunner{
 							int mapA1X = infoY * this.owner.map.tileWidth - this.owner.map.pixelX() + 24;
 							int mapA1Y = infoX * this.owner.map.tileHeight - this.owner.map.pixelY();
 							this.owner.player.setPosition(mapA1X, mapA1Y);
-							this.owner.player.setFrameSet(null, 0);
+							this.owner.player.setSequenceForType(null, 0);
 							this.owner.player.setFrameIndex(infoDir);
 							this.owner.map.curCol  = 0;
 							this.owner.map.curRow = 0;
 							this.owner.map.drawLayers(this.owner.graphics);
 						} else {
 							this.targetSprite.setPosition(infoY * ScrollingMap.cellSize, infoX * ScrollingMap.cellSize);
-							this.targetSprite.setFrameSet(null, infoDir + 4);
+							this.targetSprite.setSequenceForType(null, infoDir + 4);
 							this.targetSprite.setFrameIndex(infoDir);
 						}
 						break;
 					case 13: 
-						Selection.lastMissionId = Selection.missionId;
+						GameConfig.stage = GameConfig.difficulty;
 						this.owner.scene.loadingScene.splashImage = GraphicsUtil.loadImage("/loading.png");
-						Selection.missionId = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
-						Selection.missionEntry = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						GameConfig.difficulty = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						GameConfig.score = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
 						GameState2.loadFlag = 0;
                         this.owner.scene.startMission(0);
 						break;
 					case 14: 
 						GameState.applyStatBonuses();
-						this.owner.scene.hudScene.hudReady = true;	
-						this.owner.scene.hudScene.hudSprites = new Particle[30];
-						this.owner.scene.hudScene.hudVisible = true;
+						this.owner.scene.hudScene.spawnPending = true;	
+						this.owner.scene.hudScene.effects = new Particle[30];
+						this.owner.scene.hudScene.darkFlashing = true;
 						break;
 					case 15: 
 						GameScene.frameCounter = 0;
 						this.owner.scene.resultScene = (ResultScene)null;
 						this.owner.scene.resultScene = new ResultScene(this.owner.game, this.owner.scene);
-						this.owner.scene.resultScene.init();
+						this.owner.scene.resultScene.enter();
 						GameScene.sceneState = 3;
 						break;
 					case 16: 
@@ -887,15 +887,15 @@ public final class DialogRunner{
 					case 18: 
 						int hintIndex = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						infoDir = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
-						if (infoDir == 1) this.owner.scene.hudScene.needsRefresh = true;
+						if (infoDir == 1) this.owner.scene.hudScene.titleShowing = true;
 						HintPanel.hintStates[hintIndex] = infoDir;
 						HintPanel.countFound();
 						break;
 					case 20:
 						if (Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'))) == 0) {
-							Selection.soundEnabled = false;
+							GameConfig.soundEnabled = false;
 				        } else {
-						    Selection.soundEnabled = true;
+						    GameConfig.soundEnabled = true;
 				        }
 						break;
 					case 21: 
@@ -929,14 +929,14 @@ public final class DialogRunner{
 						String strD = null;								
 						int level = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						if (level == 0) {
-							Selection.bonusActive = false;
+							GameConfig.bonusActive = false;
 						} else {
 							if (cmdStr.indexOf(".png") != -1) {
 								strD = cmdStr.substring(cmdStr.indexOf(")") + 1);
 							}
 							GameState2.overlayImage = null;
 						    if (strD == null) GameState2.overlayImage = GraphicsUtil.loadImage("/game/touming.png"); else GameState2.overlayImage = GraphicsUtil.loadImage(new StringBuffer().append("/game/").append(strD).toString());
-						    Selection.bonusActive = true;					
+						    GameConfig.bonusActive = true;					
 						    GameState2.overlayMode = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
 						    GameState2.overlayRows  = GameState2.overlayMode == 1 || GameState2.overlayMode == 3 ? GameState2.overlayImage.getHeight() / 32 - 2 : 0;
 					    }

@@ -22,7 +22,7 @@ public final class GameCanvas extends FullCanvas
         this.midlet = midlet;
         defaultScreen = new LoadingScreen(this);
         currentScreen = new SplashScreen(this);
-        currentScreen.init();
+        currentScreen.advance();
         backGraphics = createBackBuffer();
         gameThread = new Thread(this);
         gameThread.start();
@@ -30,7 +30,7 @@ public final class GameCanvas extends FullCanvas
 
     private void drawScreen() {
         if (!paused) {
-            currentScreen.draw(backGraphics);
+            currentScreen.paint(backGraphics);
         }
     }
 
@@ -43,7 +43,7 @@ public final class GameCanvas extends FullCanvas
     public final void keyPressed(int keyCode) {
         if (!paused) {
             currentScreen.keyPressed(keyCode);
-            KeyMapper.keyPressed(keyCode);
+            KeyMapper.press(keyCode);
             return;
         }
         paused = false;
@@ -67,7 +67,7 @@ public final class GameCanvas extends FullCanvas
 
     public final void pointerPressed(int x, int y) {
         if (!paused) {
-            currentScreen.pointerPressed(x, y);
+            currentScreen.pointerEvent(x, y);
             return;
         }
         paused = false;
@@ -79,12 +79,12 @@ public final class GameCanvas extends FullCanvas
     public final void keyReleased(int keyCode) {
         if (!paused) {
             currentScreen.keyReleased(keyCode);
-            KeyMapper.keyReleased(keyCode);
+            KeyMapper.release(keyCode);
         }
     }
 
     public final void switchScreen(int pendingId) {
-        defaultScreen.init();
+        defaultScreen.advance();
         previousScreen = currentScreen;
         currentScreen = defaultScreen;
         pendingScreen = createScreen(pendingId);

@@ -46,8 +46,8 @@ public final class GameScene extends unnamed.BaseScreen {
         this.canvas = owner;
     }
 
-    public final boolean advanceStep() {
-        switch( step ) {
+    public final boolean advance() {
+        switch( frameCount ) {
             case 0:
                 /* 加载游戏数据 */
                 GameState.resetGame();
@@ -65,30 +65,30 @@ public final class GameScene extends unnamed.BaseScreen {
                     save.open( 0 );
                     int[][] data = save.loadSextets();
                     if( data != null ) {
-                        battleScene.charIds[ 0 ] = data[ 4 ][ 5 ];
-                        battleScene.charLevels[ 0 ] = data[ 0 ][ 3 ];
-                        battleScene.charStats[ 0 ] = data[ 2 ];
+                        battleScene.nameIndex[ 0 ] = data[ 4 ][ 5 ];
+                        battleScene.timeIndex[ 0 ] = data[ 0 ][ 3 ];
+                        battleScene.records[ 0 ] = data[ 2 ];
                     }
                     save.slot = 1;
                     data = save.loadSextets();
                     if( data != null ) {
-                        battleScene.charIds[ 1 ] = data[ 4 ][ 5 ];
-                        battleScene.charLevels[ 1 ] = data[ 0 ][ 3 ];
-                        battleScene.charStats[ 1 ] = data[ 2 ];
+                        battleScene.nameIndex[ 1 ] = data[ 4 ][ 5 ];
+                        battleScene.timeIndex[ 1 ] = data[ 0 ][ 3 ];
+                        battleScene.records[ 1 ] = data[ 2 ];
                     }
                     save.close();
                     /* 初始化物品 */
                     for( int i = 20; i < 26; i++ ) {
-                        battleScene.inventory.setItem( i, 1 );
+                        battleScene.editView.addItem( i, 1 );
                     }
                     for( int i = 30; i < 36; i++ ) {
-                        battleScene.inventory.setItem( i, 1 );
+                        battleScene.editView.addItem( i, 1 );
                     }
                     for( int i = 40; i < 49; i++ ) {
-                        battleScene.inventory.setItem( i, 1 );
+                        battleScene.editView.addItem( i, 1 );
                     }
                     for( int i = 10; i < 14; i++ ) {
-                        battleScene.inventory.setItem( i, 1 );
+                        battleScene.editView.addItem( i, 1 );
                     }
                     unnamed.GameState.itemSlots[ 0 ] = 13;
                     unnamed.GameState.applyLevelStats();
@@ -116,7 +116,7 @@ public final class GameScene extends unnamed.BaseScreen {
                     stageScene.stageParams[ 4 ] = params[ 5 ];
                     stageScene.stageParams[ 5 ] = params[ 6 ];
                     stageScene.stageParams[ 6 ] = params[ 7 ];
-                    battleScene.inventory.pairs = save.loadPairs();
+                    battleScene.editView.slots = save.loadPairs();
                     int[][] data = save.loadSextets();
                     unnamed.GameState.itemCount = data[ 0 ][ 4 ];
                     unnamed.GameState.hits = data[ 0 ][ 5 ];
@@ -135,10 +135,10 @@ public final class GameScene extends unnamed.BaseScreen {
                     unnamed.GameState.statBonuses[ 3 ] = data[ 4 ][ 2 ];
                     unnamed.GameState.score = data[ 0 ][ 0 ];
                     unnamed.GameState.exp = data[ 0 ][ 1 ];
-                    hudScene.timeLimit = data[ 0 ][ 2 ];
-                    hudScene.startMs = System.currentTimeMillis();
+                    hudScene.stepCount = data[ 0 ][ 2 ];
+                    hudScene.startTime = System.currentTimeMillis();
                     unnamed.GameState.gold = data[ 4 ][ 0 ];
-                    hudScene.resetHud();
+                    hudScene.computeMaxCount();
                     unnamed.GameState.hp = data[ 0 ][ 3 ];
                     unnamed.GameState.mp = data[ 4 ][ 1 ];
                     unnamed.GameState.maxHp = data[ 4 ][ 3 ];
@@ -160,18 +160,18 @@ public final class GameScene extends unnamed.BaseScreen {
                     save.slot = 0;
                     data = save.loadSextets();
                     if( data != null ) {
-                        battleScene.charIds[ 0 ] = data[ 4 ][ 5 ];
-                        battleScene.charLevels[ 0 ] = data[ 0 ][ 3 ];
-                        battleScene.charStats[ 0 ] = data[ 2 ];
+                        battleScene.nameIndex[ 0 ] = data[ 4 ][ 5 ];
+                        battleScene.timeIndex[ 0 ] = data[ 0 ][ 3 ];
+                        battleScene.records[ 0 ] = data[ 2 ];
                     }
                     save.slot = 1;
                     data = save.loadSextets();
                     if( data != null ) {
-                        battleScene.charIds[ 1 ] = data[ 4 ][ 5 ];
-                        battleScene.charLevels[ 1 ] = data[ 0 ][ 3 ];
-                        battleScene.charStats[ 1 ] = data[ 2 ];
+                        battleScene.nameIndex[ 1 ] = data[ 4 ][ 5 ];
+                        battleScene.timeIndex[ 1 ] = data[ 0 ][ 3 ];
+                        battleScene.records[ 1 ] = data[ 2 ];
                     }
-                    battleScene.inventory.reset();
+                    battleScene.editView.rebuildSlots();
                     save.close();
                 }
                 break;
@@ -197,7 +197,7 @@ public final class GameScene extends unnamed.BaseScreen {
             default:
                 break;
         }
-        step++;
+        frameCount++;
         return false;
     }
 
@@ -212,17 +212,17 @@ public final class GameScene extends unnamed.BaseScreen {
         sceneState = 0;
     }
 
-    public final void onKey( int keyCode ) {
+    public final void keyPressed( int keyCode ) {
         if( sceneState == 0 ) {
             stageScene.onKey( keyCode );
         } else if( sceneState == 2 ) {
-            battleScene.onKey( keyCode );
+            battleScene.keyPressed( keyCode );
         } else if( sceneState == 3 ) {
-            resultScene.onKey( keyCode );
+            resultScene.keyPressed( keyCode );
         }
     }
 
-    public final void onKeyReleased( int keyCode ) {
+    public final void keyReleased( int keyCode ) {
         if( sceneState == 0 ) {
             stageScene.onKeyReleased( keyCode );
             if( GameState2.effectType == 0 ) {
@@ -231,35 +231,36 @@ public final class GameScene extends unnamed.BaseScreen {
         }
     }
 
-    public final void onPointerPressed( int x, int y ) {
+    public final void pointerEvent( int x, int y ) {
         int action;
         if( GraphicsUtil.isInRect( x, y, 0, unnamed.ScreenMetrics.screenHeight - 25, 44, unnamed.ScreenMetrics.screenHeight ) ) {
             action = -6;
             if( sceneState == 0 ) {
-                onKey( action );
+                keyPressed( action );
             } else if( sceneState == 2 ) {
-                onKey( action );
+                keyPressed( action );
             } else if( sceneState == 3 ) {
-                onKey( action );
+                keyPressed( action );
             }
         } else if( GraphicsUtil.isInRect( x, y, unnamed.ScreenMetrics.screenWidth - 44, unnamed.ScreenMetrics.screenHeight - 25, unnamed.ScreenMetrics.screenWidth, unnamed.ScreenMetrics.screenHeight ) ) {
             if( sceneState == 0 || sceneState == 2 || sceneState == 3 ) {
                 action = -7;
-                onKey( action );
+                keyPressed( action );
             }
         }
     }
 
-    public final void render( Graphics g ) {
+    public final void paint( Graphics g ) {
         if( sceneState == 0 ) {
             stageScene.render( g );
         } else if( sceneState == 2 ) {
             stageScene.render( g );
-            battleScene.render( g );
+            battleScene.paint( g );
         } else if( sceneState == 3 ) {
-            if( resultScene != null ) resultScene.render( g );
+            if( resultScene != null ) resultScene.paint( g );
         } else if( sceneState == 1 ) {
             loadingScene.paint( g );
+            GraphicsUtil.drawStringList( g, tipLines, 5, 240, tipLines.size(), 0, 1, -1 );
         }
     }
 
@@ -272,7 +273,7 @@ public final class GameScene extends unnamed.BaseScreen {
         GraphicsUtil.wrapText( tipLines, unnamed.TextResources.loadingTips[ tipIndex ], unnamed.ScreenMetrics.screenWidth - 10, 0 );
         sceneState = 1;
         loadMode = mode;
-        hudScene.startHud();
+        hudScene.reset();
         if( unnamed.GameConfig.difficulty == 1 || unnamed.GameConfig.difficulty == 2 ) {
             stageScene.stepCounter = 0;
             stageScene.resetStage();
@@ -281,18 +282,18 @@ public final class GameScene extends unnamed.BaseScreen {
         lastTickMs = System.currentTimeMillis();
     }
 
-    public final void tick() {
+    public final void update() {
         if( sceneState == 0 ) {
             stageScene.tick();
             if( GameState2.effectType == 0 ) {
-                hudScene.tickHud();
+                hudScene.tickAutoAdvance();
             }
         } else if( sceneState == 3 ) {
-            if( resultScene != null ) resultScene.tick();
+            if( resultScene != null ) resultScene.update();
         } else if( sceneState == 2 ) {
-            battleScene.tick();
+            battleScene.update();
         } else if( sceneState == 1 ) {
-            loadingScene.tick();
+            loadingScene.update();
             if( loadMode == 0 ) {
                 if( frameCounter == 2 ) {
                     musicChanged = isDifferentRegion( unnamed.GameConfig.difficulty, unnamed.GameConfig.stage );
@@ -353,7 +354,7 @@ public final class GameScene extends unnamed.BaseScreen {
         }
         unnamed.GameConfig.controller = ( unnamed.GameConfig.difficulty == 0
                 || unnamed.GameConfig.difficulty == 9
-                || ( unnamed.GameConfig.difficulty >= 19 && unnamed.GameConfig.difficulty == 20 )
+                || ( unnamed.GameConfig.difficulty == 19 || unnamed.GameConfig.difficulty == 20 )
                 || unnamed.GameConfig.difficulty == 22
                 || unnamed.GameConfig.difficulty == 28 ) ? new SoundPlayer( "/sound/2.mid", 0, -1 )
                 : ( ( unnamed.GameConfig.difficulty == 1
@@ -414,7 +415,7 @@ public final class GameScene extends unnamed.BaseScreen {
     }
 
     public final void updateTimer() {
-        if( hudScene.isCounting ) {
+        if( hudScene.bannerTimer > 0 ) {
             nowMs = System.currentTimeMillis();
             elapsedMs = nowMs - lastTickMs;
             if( ( int ) elapsedMs / 1000 < 1 ) return;

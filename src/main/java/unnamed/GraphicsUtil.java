@@ -411,13 +411,13 @@ public final class GraphicsUtil
 	// Draws the digits of value from x leftwards; returns the x of the leading digit
 	public static int drawNumberLeftward(final Graphics g, final Image img, final int digitWidth, final int n, final int x, final int n2, final int value) {
 		if (value <= 0) {
-			ImageDraw.drawTile(g, img, 0, digitWidth, n, x, n2);
+			ImageDraw.drawFrameColumn(g, img, 0, digitWidth, n, x, n2);
 			return x;
 		}
 		int divisor = 1;
 		int count = 0;
 		while (divisor <= value) {
-			ImageDraw.drawTile(g, img, value / divisor % 10, digitWidth, n, x - count * digitWidth, n2);
+			ImageDraw.drawFrameColumn(g, img, value / divisor % 10, digitWidth, n, x - count * digitWidth, n2);
 			divisor *= 10;
 			count++;
 		}
@@ -426,7 +426,7 @@ public final class GraphicsUtil
 
 	public static int getItemValue(final int n) {
 		if (n != 0) {
-			return ((MissionTask) GameScene.missionData.tasks.get(String.valueOf(n))).id;
+			return ((Mission) GameScene.missionData.missions.get(String.valueOf(n))).id;
 		}
 		return 0;
 	}

@@ -56,7 +56,7 @@ public final class HelpScreen {
 				- 14, GraphicsUtil.lineHeight);
 
 		g.setColor(0xcccccc);
-		g.setFont(GraphicsUtil.font);
+		g.setFont(GraphicsUtil.largeFont);
 		g.drawString(TextResources.helpTitles[pageNo],
 				ScreenMetrics.centerX, 10,
 				Graphics.HCENTER | Graphics.TOP);

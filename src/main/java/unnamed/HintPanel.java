@@ -63,7 +63,7 @@ public final class HintPanel {
     }
 
     public final void handleKey(int key) {
-        switch (KeyMapper.mapKey(key)) {
+        switch (KeyMapper.normalizeKey(key)) {
             case -1: // 上
                 if (mode == 0) {
                     selectedIndex = --selectedIndex < 0 ? hintCount - 1
@@ -100,7 +100,7 @@ public final class HintPanel {
                 if (mode == 0) {
                     pageLines = null; // 释放页面内容占用的内存
                     resetCursor();
-                    game.battleScene.state = 0;
+                    BattleScene.mode = 0;
                     GameScene.sceneState = 0;
                 } else if (mode == 1) {
                     // 退出阅读模式
@@ -198,7 +198,7 @@ public final class HintPanel {
     private void drawStatus(Graphics g) {
         if (reading) {
             g.setColor(-1);
-            g.setFont(GraphicsUtil.font);
+            g.setFont(GraphicsUtil.largeFont);
             if (hintStates[selectedIndex] == 0) {
                 drawHintList(g);
                 g.setColor(14739738);
@@ -223,7 +223,7 @@ public final class HintPanel {
         } else {
             drawHintList(g);
             g.setColor(14739738); // 列表标题
-            g.setFont(GraphicsUtil.font);
+            g.setFont(GraphicsUtil.largeFont);
             g.drawString(TextResources.menuLabels[0]
                             + (foundCount < 10 ? " 0" : " ") + foundCount + "/"
                             + hintStates.length, ScreenMetrics.centerX,

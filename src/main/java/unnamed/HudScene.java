@@ -239,7 +239,7 @@ public final class HudScene {
         g.setColor(3342387);
         g.fillRect(px - 2, ScreenMetrics.centerY - 1, this.popupWidth + 4, GraphicsUtil.fontHeight + 3);
         g.setColor(-1);
-        g.setFont(GraphicsUtil.font);
+        g.setFont(GraphicsUtil.largeFont);
         g.drawString(TextResources.hintTexts[this.popupIndex], ScreenMetrics.centerX, ScreenMetrics.centerY, 17);
     }
 
@@ -339,7 +339,7 @@ public final class HudScene {
         if (this.darkFlashing || this.lightFlashing || this.altFlashing) {
             // Each tick adds at most one effect, at a random x offset of 1 to 32 px from the view
             // origin, and only while spawnPending is set.
-            this.spawnEffect(this.game.stageScene.view.originX + GraphicsUtil.randomInRange(1, 32), this.game.stageScene.view.originY);
+            this.spawnEffect(this.game.stageScene.player.x + GraphicsUtil.randomInRange(1, 32), this.game.stageScene.player.y);
             this.updateEffects();
         }
 
@@ -431,23 +431,23 @@ public final class HudScene {
 
                 // Assembles the panel frame from 13 px pieces of hudImages[4]: a top row, two rows
                 // of two cells each, and a bottom row, stacked 13 px apart.
-                ImageDraw.drawFrameRow(g, this.hudImages[4], 3, 1, 26, 13, panelX, panelY);
+                ImageDraw.drawTile(g, this.hudImages[4], 3, 1, 26, 13, panelX, panelY);
                 ImageDraw.drawFrameColumn(g, this.hudImages[4], 7, 13, 13, panelX, panelY + 13);
                 ImageDraw.drawFrameColumn(g, this.hudImages[4], 8, 13, 13, panelX + 13, panelY + 13);
                 ImageDraw.drawFrameColumn(g, this.hudImages[4], 9, 13, 13, panelX, panelY + 26);
                 ImageDraw.drawFrameColumn(g, this.hudImages[4], 10, 13, 13, panelX + 13, panelY + 26);
-                ImageDraw.drawFrameRow(g, this.hudImages[4], 4, 1, 26, 13, panelX, panelY + 39);
+                ImageDraw.drawTile(g, this.hudImages[4], 4, 1, 26, 13, panelX, panelY + 39);
                 int rightX = ScreenMetrics.screenWidth - 4;
                 textY = panelY + 10;
                 // Numbers are drawn with the digit strip in hudImages[5], in rows 13 px apart: hp
                 // / maxHp, then level, exp and score. The separator uses anchor 40, which is
                 // Graphics.BOTTOM | Graphics.RIGHT.
-                GraphicsUtil.drawScore(g, this.hudImages[5], 6, 7, rightX - 30, textY, GameState.hp);
+                GraphicsUtil.drawNumberLeftward(g, this.hudImages[5], 6, 7, rightX - 30, textY, GameState.hp);
                 g.drawImage(this.hudImages[6], rightX - 18, textY, 40);
-                GraphicsUtil.drawScore(g, this.hudImages[5], 6, 7, rightX, textY, GameState.maxHp);
-                GraphicsUtil.drawScore(g, this.hudImages[5], 6, 7, rightX, textY + 13, GameState.level);
-                GraphicsUtil.drawScore(g, this.hudImages[5], 6, 7, rightX, textY + 26, GameState.exp);
-                GraphicsUtil.drawScore(g, this.hudImages[5], 6, 7, rightX, textY + 39, GameState.score);
+                GraphicsUtil.drawNumberLeftward(g, this.hudImages[5], 6, 7, rightX, textY, GameState.maxHp);
+                GraphicsUtil.drawNumberLeftward(g, this.hudImages[5], 6, 7, rightX, textY + 13, GameState.level);
+                GraphicsUtil.drawNumberLeftward(g, this.hudImages[5], 6, 7, rightX, textY + 26, GameState.exp);
+                GraphicsUtil.drawNumberLeftward(g, this.hudImages[5], 6, 7, rightX, textY + 39, GameState.score);
             }
 
             // textY is reused here as the bar's left x, 52 px left of the screen centre.
@@ -458,7 +458,7 @@ public final class HudScene {
             // The backdrop is clipped to a 240 by 71 px area starting at its top edge.
             g.setClip(0, vy, 240, 71);
             g.drawImage(this.hudImages[0], 0, vy, 20);
-            ImageDraw.drawFrame(g, this.hudImages[2], 0, 20, 13, textY, vy + 35);
+            ImageDraw.drawFrameColumn(g, this.hudImages[2], 0, 20, 13, textY, vy + 35);
             // Tiles the empty bar frame barScale + 1 times, one tile more than the number of fill
             // cells.
             GraphicsUtil.drawTiledRow(g, this.hudImages[1], 0, textY + 20, vy + 35, 4, 8, this.barScale + 1);
@@ -705,8 +705,8 @@ public final class HudScene {
             for (int idx = 0; idx < this.particles.length; ++idx) {
                 if (this.particles[idx] == null) {
                     int offset = GraphicsUtil.randomInRange(1, 32);
-                    int px = this.game.stageScene.view.originX - 2 + offset;
-                    int py = this.game.stageScene.view.originY + this.game.stageScene.view.bottomOffset + 3;
+                    int px = this.game.stageScene.player.x - 2 + offset;
+                    int py = this.game.stageScene.player.y + this.game.stageScene.player.height + 3;
                     int speed = GraphicsUtil.randomInRange(3, 5);
                     int size = speed + 5;
                     int layer;

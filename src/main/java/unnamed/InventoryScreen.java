@@ -165,7 +165,7 @@ public final class InventoryScreen
     {
         graphics.setColor( 14858596 );
 
-        graphics.setFont( GraphicsUtil.font );
+        graphics.setFont( GraphicsUtil.largeFont );
 
         graphics.drawString( GameScene.playerData
                 .itemName( this.gridCells[this.cursor][0] ),
@@ -387,7 +387,7 @@ public final class InventoryScreen
         }
 
         this.bottomY = ScreenMetrics.screenHeight
-                - this.context.hudScene.images[0].getHeight() - 4;
+                - this.context.hudScene.hudImages[0].getHeight() - 4;
 
         this.panelX = ScreenMetrics.screenWidth
                 - ( ScreenMetrics.screenWidth - 96 ) >> 1;
@@ -443,7 +443,7 @@ public final class InventoryScreen
 
     public final void update()
     {
-        this.context.hudScene.tick();
+        this.context.hudScene.update();
 
         if ( this.state == 1 && this.tick > 5 )
         {
@@ -464,14 +464,14 @@ public final class InventoryScreen
 
     public final void handleKey( int key )
     {
-        switch ( KeyMapper.mapKey( key ) )
+        switch ( KeyMapper.normalizeKey( key ) )
         {
             case -7:
                 this.cursorRow = this.cursor = this.scrollRow = 0;
 
-                this.context.battleScene.phase = 0;
+                BattleScene.mode = 0;
 
-                this.context.battleScene.battleTurn = 1;
+                this.context.battleScene.tabIndex = 1;
 
                 this.context.stageScene.resetStage();
 
@@ -496,7 +496,7 @@ public final class InventoryScreen
                         switch ( this.gridCells[this.cursor][0] )
                         {
                             case 76:
-                                this.context.hudScene.showEffect( 25 );
+                                this.context.hudScene.setPopupIndex( 25 );
 
                                 GameState.itemSlots[7]++ ;
 
@@ -506,7 +506,7 @@ public final class InventoryScreen
                                 break;
 
                             case 77:
-                                this.context.hudScene.showEffect( 26 );
+                                this.context.hudScene.setPopupIndex( 26 );
 
                                 GameState.itemSlots[8]++ ;
 
@@ -516,7 +516,7 @@ public final class InventoryScreen
                                 break;
 
                             case 78:
-                                this.context.hudScene.showEffect( 27 );
+                                this.context.hudScene.setPopupIndex( 27 );
 
                                 GameState.itemSlots[9]++ ;
 
@@ -531,19 +531,19 @@ public final class InventoryScreen
                             case 101:
                             case 102:
                             case 103:
-                                this.context.hudScene.showEffect( 22 );
+                                this.context.hudScene.setPopupIndex( 22 );
                                 break;
 
                             case 104:
-                                this.context.hudScene.showEffect( 23 );
+                                this.context.hudScene.setPopupIndex( 23 );
                                 break;
 
                             case 105:
-                                this.context.hudScene.showEffect( 24 );
+                                this.context.hudScene.setPopupIndex( 24 );
                                 break;
 
                             case 106:
-                                this.context.hudScene.showEffect( 28 );
+                                this.context.hudScene.setPopupIndex( 28 );
                                 break;
 
                             case 90:
@@ -554,7 +554,7 @@ public final class InventoryScreen
                             case 95:
                             case 96:
                             case 97:
-                                this.context.hudScene.showEffect( 21 );
+                                this.context.hudScene.setPopupIndex( 21 );
                                 break;
 
                             default:break;

@@ -82,7 +82,7 @@ public final class ItemPanel extends BaseScreen {
 	}
 
 	public final boolean advance() {
-		switch (advanceStep) {
+		switch (frameCount) {
 		case 7:
 			return true;
 		case 1:
@@ -92,11 +92,11 @@ public final class ItemPanel extends BaseScreen {
 			layout();
 			break;
 		}
-		advanceStep++;
+		frameCount++;
 		return false;
 	}
 
-	public final void updateScroll() {
+	public final void update() {
 		if (tick > 5 && tick % 20 == 0) {
 			textScroll = ++textScroll > pageCount - 1 ? 0 : textScroll;
 		}
@@ -105,9 +105,9 @@ public final class ItemPanel extends BaseScreen {
 	}
 
 	public final void paint(Graphics g) {
-		g.setClip(0, 0, Constants.SC_W, Constants.SC_H);
-		g.setColor(Palette.COLORS[6]);
-		g.fillRect(0, 0, Constants.SC_W, Constants.SC_H);
+		g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+		g.setColor(GameConfig.palette[6]);
+		g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 		drawCorners(g);
 		drawSlotGrid(g);
 		drawItems(g);
@@ -116,16 +116,16 @@ public final class ItemPanel extends BaseScreen {
 		drawDescription(g);
 	}
 
-	public final void handleKey(int cmd) {
-		switch (KeyMapper.mapKey(cmd)) {
+	public final void keyPressed(int cmd) {
+		switch (KeyMapper.normalizeKey(cmd)) {
 		case -7:
 			// 返回
 			cursorRow = 0;
 			cursorIndex = 0;
 			scrollOffset = 0;
-			owner.battleScene.state = 0;
-			owner.battleScene.phase = 1;
-			owner.stageScene.reset();
+			BattleScene.mode = 0;
+			owner.battleScene.tabIndex = 1;
+			owner.stageScene.resetStage();
 			GameScene.sceneState = 0;
 			break;
 		case -4:
@@ -177,33 +177,33 @@ public final class ItemPanel extends BaseScreen {
 			switch (cursorRow + scrollOffset) {
 			case 0:
 				// 装备武器
-				if (owner.battleScene.db.weaponIds[cursorIndex % 6] != -1) {
-					GameState.itemSlots[0] = owner.battleScene.db.weaponIds[cursorIndex % 6];
+				if (owner.battleScene.editView.skillIds[cursorIndex % 6] != -1) {
+					GameState.itemSlots[0] = owner.battleScene.editView.skillIds[cursorIndex % 6];
 					GameState.applyLevelStats();
 				}
 				break;
 			case 1:
 				// 装备防具
-				if (owner.battleScene.db.armorIds[cursorIndex % 6] != -1) {
-					GameState.itemSlots[1] = owner.battleScene.db.armorIds[cursorIndex % 6];
+				if (owner.battleScene.editView.toolIds[cursorIndex % 6] != -1) {
+					GameState.itemSlots[1] = owner.battleScene.editView.toolIds[cursorIndex % 6];
 				}
 				break;
 			case 2:
 				// 装备盾牌
-				if (owner.battleScene.db.shieldIds[cursorIndex % 6] != -1) {
-					GameState.itemSlots[2] = owner.battleScene.db.shieldIds[cursorIndex % 6];
+				if (owner.battleScene.editView.equipIds[cursorIndex % 6] != -1) {
+					GameState.itemSlots[2] = owner.battleScene.editView.equipIds[cursorIndex % 6];
 				}
 				break;
 			case 3:
 				// 装备杂货
-				if (owner.battleScene.db.miscIds[cursorIndex % 6] != -1) {
-					GameState.itemSlots[3] = owner.battleScene.db.miscIds[cursorIndex % 6];
+				if (owner.battleScene.editView.consumableIds[cursorIndex % 6] != -1) {
+					GameState.itemSlots[3] = owner.battleScene.editView.consumableIds[cursorIndex % 6];
 				}
 				break;
 			case 4:
 				// 装备杂货
-				if (owner.battleScene.db.miscIds[cursorIndex % 6 + 6] != -1) {
-					GameState.itemSlots[3] = owner.battleScene.db.miscIds[cursorIndex % 6 + 6];
+				if (owner.battleScene.editView.consumableIds[cursorIndex % 6 + 6] != -1) {
+					GameState.itemSlots[3] = owner.battleScene.editView.consumableIds[cursorIndex % 6 + 6];
 				}
 				break;
 			}
@@ -220,10 +220,10 @@ public final class ItemPanel extends BaseScreen {
 		textScroll = 0;
 	}
 
-	public final void onTouch(int event, int i) {
+	public final void pointerEvent(int event, int i) {
 	}
 
-	public final void onKeyReleased(int cmd) {
+	public final void keyReleased(int cmd) {
 	}
 
 	/**
@@ -250,17 +250,17 @@ public final class ItemPanel extends BaseScreen {
 		ImageDraw.drawFrame(g, images[0], 3, 0, 16, 16 * 3, 0, 208);
 
 		// 右侧边框
-		ImageDraw.drawFrame(g, images[0], 2, 0, 16, 16 * 2, Constants.SC_W - 16, 16);
-		ImageDraw.drawFrame(g, images[0], 3, 0, 16, 16 * 3, Constants.SC_W - 16, 48);
-		ImageDraw.drawFrame(g, images[0], 2, 0, 16, 16 * 2, Constants.SC_W - 16, 96);
-		ImageDraw.drawFrame(g, images[0], 3, 0, 16, 16 * 3, Constants.SC_W - 16, 128);
-		ImageDraw.drawFrame(g, images[0], 2, 0, 16, 16 * 2, Constants.SC_W - 16, 176);
-		ImageDraw.drawFrame(g, images[0], 3, 0, 16, 16 * 3, Constants.SC_W - 16, 208);
+		ImageDraw.drawFrame(g, images[0], 2, 0, 16, 16 * 2, ScreenMetrics.screenWidth - 16, 16);
+		ImageDraw.drawFrame(g, images[0], 3, 0, 16, 16 * 3, ScreenMetrics.screenWidth - 16, 48);
+		ImageDraw.drawFrame(g, images[0], 2, 0, 16, 16 * 2, ScreenMetrics.screenWidth - 16, 96);
+		ImageDraw.drawFrame(g, images[0], 3, 0, 16, 16 * 3, ScreenMetrics.screenWidth - 16, 128);
+		ImageDraw.drawFrame(g, images[0], 2, 0, 16, 16 * 2, ScreenMetrics.screenWidth - 16, 176);
+		ImageDraw.drawFrame(g, images[0], 3, 0, 16, 16 * 3, ScreenMetrics.screenWidth - 16, 208);
 		// 四个角
 		ImageDraw.drawFrame(g, images[0], 0, 0, 16, 16, 0, 0);
-		ImageDraw.drawFrame(g, images[0], 1, 0, 16, 16, Constants.SC_W - 16, 0);
+		ImageDraw.drawFrame(g, images[0], 1, 0, 16, 16, ScreenMetrics.screenWidth - 16, 0);
 		ImageDraw.drawFrame(g, images[0], 0, 1, 16, 16, 0, infoTop);
-		ImageDraw.drawFrame(g, images[0], 1, 1, 16, 16, Constants.SC_W - 16, infoTop);
+		ImageDraw.drawFrame(g, images[0], 1, 1, 16, 16, ScreenMetrics.screenWidth - 16, infoTop);
 	}
 
 	/**
@@ -270,24 +270,24 @@ public final class ItemPanel extends BaseScreen {
 	 */
 	private void drawSlotGrid(Graphics g) {
 		// 顶部标题栏
-		g.setColor(Palette.COLORS[9]);
-		g.fillRect(barX, barY, Constants.SC_W - 96, 15);
-		g.setColor(Palette.COLORS[7]);
-		g.drawRect(barX, barY, Constants.SC_W - 96, 15);
-		g.setColor(Palette.COLORS[8]);
-		g.drawRect(barX + 1, barY + 1, Constants.SC_W - 96 - 2, 13);
+		g.setColor(GameConfig.palette[9]);
+		g.fillRect(barX, barY, ScreenMetrics.screenWidth - 96, 15);
+		g.setColor(GameConfig.palette[7]);
+		g.drawRect(barX, barY, ScreenMetrics.screenWidth - 96, 15);
+		g.setColor(GameConfig.palette[8]);
+		g.drawRect(barX + 1, barY + 1, ScreenMetrics.screenWidth - 96 - 2, 13);
 
-		g.setClip(Constants.SC_CENTER_X - 26, barY + 1, 52, 13);
-		g.drawImage(images[1], Constants.SC_CENTER_X - 26 - 26, barY + 1 - 13, 0x14);
-		g.setClip(0, 0, Constants.SC_W, Constants.SC_H);
+		g.setClip(ScreenMetrics.centerX - 26, barY + 1, 52, 13);
+		g.drawImage(images[1], ScreenMetrics.centerX - 26 - 26, barY + 1 - 13, 0x14);
+		g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 
 		int gridW = gridCols * 22;
-		g.setColor(Palette.COLORS[7]);
+		g.setColor(GameConfig.palette[7]);
 		g.drawRect(gridX, gridY, gridW + 4, gridRows * 19 - 1);
-		g.setColor(Palette.COLORS[9]);
+		g.setColor(GameConfig.palette[9]);
 		g.fillRect(gridX + 2, gridY + 2, gridW + 1, gridRows * 19 - 3);
 
-		g.setColor(Palette.COLORS[8]);
+		g.setColor(GameConfig.palette[8]);
 		g.drawRect(gridX + 1, gridY + 1, gridW + 2, gridRows * 19 - 3);
 
 		/* 绘制网格背景图标 */
@@ -297,39 +297,39 @@ public final class ItemPanel extends BaseScreen {
 			}
 		}
 
-		int sideX = gridX + gridW, sideW = Constants.SC_W - gridW - 12 - 44;
-		g.setColor(Palette.COLORS[9]);
+		int sideX = gridX + gridW, sideW = ScreenMetrics.screenWidth - gridW - 12 - 44;
+		g.setColor(GameConfig.palette[9]);
 		g.fillRect(sideX + 8, gridY, sideW, (gridRows - 2) * 19 + 1);
-		g.setColor(Palette.COLORS[7]);
+		g.setColor(GameConfig.palette[7]);
 		g.drawRect(sideX + 8, gridY, sideW, (gridRows - 2) * 19 + 1);
-		g.setColor(Palette.COLORS[8]);
+		g.setColor(GameConfig.palette[8]);
 		g.drawRect(sideX + 9, gridY + 1, sideW - 2, (gridRows - 2) * 19 - 1);
 
 		g.drawImage(images[2], sideX + 10, gridY + 3, 0);
 		// 右侧栏：等级／攻击／防御／分数
-		GraphicsUtil.drawDigitStrip(g, owner.hudScene.hudImages[5], 6, 7, sideX + 20, gridY + 7 + 0, GameState.level, 10000, 0);
-		GraphicsUtil.drawDigitStrip(g, owner.hudScene.hudImages[5], 6, 7, sideX + 20, gridY + 7 + 14, GameState.attack, 10000, 0);
-		GraphicsUtil.drawDigitStrip(g, owner.hudScene.hudImages[5], 6, 7, sideX + 20, gridY + 7 + 28, GameState.defense, 10000, 0);
-		GraphicsUtil.drawDigitStrip(g, owner.hudScene.hudImages[5], 6, 7, sideX + 20, gridY + 7 + 42, GameState.score, 10000, 0);
+		GraphicsUtil.drawNumber(g, owner.hudScene.hudImages[5], 6, 7, sideX + 20, gridY + 7 + 0, GameState.level, 10000, 0);
+		GraphicsUtil.drawNumber(g, owner.hudScene.hudImages[5], 6, 7, sideX + 20, gridY + 7 + 14, GameState.attack, 10000, 0);
+		GraphicsUtil.drawNumber(g, owner.hudScene.hudImages[5], 6, 7, sideX + 20, gridY + 7 + 28, GameState.defense, 10000, 0);
+		GraphicsUtil.drawNumber(g, owner.hudScene.hudImages[5], 6, 7, sideX + 20, gridY + 7 + 42, GameState.score, 10000, 0);
 	}
 
 	private void drawNameBox(Graphics g) {
 		int nameW = GraphicsUtil.stringWidth2("西单通道女孩");
-		int nameX = Constants.SC_CENTER_X - (nameW >> 1);
+		int nameX = ScreenMetrics.centerX - (nameW >> 1);
 
-		g.setColor(Palette.COLORS[9]);
+		g.setColor(GameConfig.palette[9]);
 		g.fillRect(nameX - 1, nameBoxY, nameW + 2, GraphicsUtil.fontHeight + 2);
 
-		g.setColor(Palette.COLORS[7]);
+		g.setColor(GameConfig.palette[7]);
 		g.drawRect(nameX - 1, nameBoxY, nameW + 2, GraphicsUtil.fontHeight + 2);
-		g.setColor(Palette.COLORS[8]);
+		g.setColor(GameConfig.palette[8]);
 		g.drawRect(nameX, nameBoxY + 1, nameW, GraphicsUtil.fontHeight);
 
-		g.setColor(Palette.COLORS[9]);
+		g.setColor(GameConfig.palette[9]);
 		g.fillRect(gridX, detailY, textWidth, textHeight);
-		g.setColor(Palette.COLORS[7]);
+		g.setColor(GameConfig.palette[7]);
 		g.drawRect(gridX, detailY, textWidth, textHeight);
-		g.setColor(Palette.COLORS[8]);
+		g.setColor(GameConfig.palette[8]);
 		g.drawRect(gridX + 1, detailY + 1, textWidth - 2, textHeight - 2);
 	}
 
@@ -348,8 +348,8 @@ public final class ItemPanel extends BaseScreen {
 		/* 已装备的物品加上底框 */
 		if (scrollOffset == 0) {
 			if (GameState.itemSlots[0] != -1) {
-				for (int i = 0; i < owner.battleScene.db.weaponIds.length; i++) {
-					if (GameState.itemSlots[0] == owner.battleScene.db.weaponIds[i])
+				for (int i = 0; i < owner.battleScene.editView.skillIds.length; i++) {
+					if (GameState.itemSlots[0] == owner.battleScene.editView.skillIds[i])
 						ImageDraw.drawFrame(g, images[5], 0, 0, 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5);
 				}
 			}
@@ -357,8 +357,8 @@ public final class ItemPanel extends BaseScreen {
 
 		/* 防具 */
 		if (GameState.itemSlots[1] != -1) {
-			for (int i = 0; i < owner.battleScene.db.armorIds.length; i++) {
-				if (GameState.itemSlots[1] == owner.battleScene.db.armorIds[i])
+			for (int i = 0; i < owner.battleScene.editView.toolIds.length; i++) {
+				if (GameState.itemSlots[1] == owner.battleScene.editView.toolIds[i])
 					ImageDraw.drawFrame(g, images[5], 0, 0, 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5
 									+ 22 - scrollOffset * 22);
 			}
@@ -366,8 +366,8 @@ public final class ItemPanel extends BaseScreen {
 
 		/* 盾牌 */
 		if (GameState.itemSlots[2] != -1) {
-			for (int i = 0; i < owner.battleScene.db.shieldIds.length; i++) {
-				if (GameState.itemSlots[2] == owner.battleScene.db.shieldIds[i])
+			for (int i = 0; i < owner.battleScene.editView.equipIds.length; i++) {
+				if (GameState.itemSlots[2] == owner.battleScene.editView.equipIds[i])
 					ImageDraw.drawFrame(g, images[5], 0, 0, 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5
 									+ 22 * 2 - scrollOffset * 22);
 			}
@@ -375,8 +375,8 @@ public final class ItemPanel extends BaseScreen {
 
 		/* 杂物 */
 		if (GameState.itemSlots[3] != -1) {
-			for (int i = 0; i < owner.battleScene.db.miscIds.length; i++) {
-				if (GameState.itemSlots[3] == owner.battleScene.db.miscIds[i]) {
+			for (int i = 0; i < owner.battleScene.editView.consumableIds.length; i++) {
+				if (GameState.itemSlots[3] == owner.battleScene.editView.consumableIds[i]) {
 					if (gridY + 5 + 22 * (3 + i / 6) - scrollOffset * 22 <= gridY + 5 + 22 * 3) {
 						ImageDraw.drawFrame(g, images[5], 0, 0, 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5
 										+ 22 * (3 + i / 6) - scrollOffset * 22);
@@ -387,51 +387,51 @@ public final class ItemPanel extends BaseScreen {
 
 		/* 武器 */
 		if (scrollOffset == 0) {
-			for (int i = 0; i < owner.battleScene.db.weaponIds.length; i++) {
-				if (owner.battleScene.db.weaponIds[i] == -1)
+			for (int i = 0; i < owner.battleScene.editView.skillIds.length; i++) {
+				if (owner.battleScene.editView.skillIds[i] == -1)
 					break;
 				ImageDraw.drawFrame(
 						g,
 						images[4],
-						ItemData.itemSubtype(owner.battleScene.db.weaponIds[i]),
-						ItemData.itemCategory(owner.battleScene.db.weaponIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5);
+						ItemData.itemSubtype(owner.battleScene.editView.skillIds[i]),
+						ItemData.itemCategory(owner.battleScene.editView.skillIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5);
 			}
 		}
 
 		/* 防具 */
-		for (int i = 0; i < owner.battleScene.db.armorIds.length; i++) {
-			if (owner.battleScene.db.armorIds[i] == -1)
+		for (int i = 0; i < owner.battleScene.editView.toolIds.length; i++) {
+			if (owner.battleScene.editView.toolIds[i] == -1)
 				break;
 			ImageDraw.drawFrame(
 					g,
 					images[4],
-					ItemData.itemSubtype(owner.battleScene.db.armorIds[i]),
-					ItemData.itemCategory(owner.battleScene.db.armorIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5 + 22
+					ItemData.itemSubtype(owner.battleScene.editView.toolIds[i]),
+					ItemData.itemCategory(owner.battleScene.editView.toolIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5 + 22
 							- scrollOffset * 22);
 		}
 
 		/* 盾牌 */
-		for (int i = 0; i < owner.battleScene.db.shieldIds.length; i++) {
-			if (owner.battleScene.db.shieldIds[i] == -1)
+		for (int i = 0; i < owner.battleScene.editView.equipIds.length; i++) {
+			if (owner.battleScene.editView.equipIds[i] == -1)
 				break;
 			ImageDraw.drawFrame(
 					g,
 					images[4],
-					ItemData.itemSubtype(owner.battleScene.db.shieldIds[i]),
-					ItemData.itemCategory(owner.battleScene.db.shieldIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5 + 22
+					ItemData.itemSubtype(owner.battleScene.editView.equipIds[i]),
+					ItemData.itemCategory(owner.battleScene.editView.equipIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5 + 22
 							* 2 - scrollOffset * 22);
 		}
 
 		/* 杂物 */
-		for (int i = 0; i < owner.battleScene.db.miscIds.length; i++) {
-			if (owner.battleScene.db.miscIds[i] == -1)
+		for (int i = 0; i < owner.battleScene.editView.consumableIds.length; i++) {
+			if (owner.battleScene.editView.consumableIds[i] == -1)
 				return;
 			if (i < 6)
 				ImageDraw.drawFrame(
 						g,
 						images[4],
-						ItemData.itemSubtype(owner.battleScene.db.miscIds[i]),
-						ItemData.itemCategory(owner.battleScene.db.miscIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5 + 22
+						ItemData.itemSubtype(owner.battleScene.editView.consumableIds[i]),
+						ItemData.itemCategory(owner.battleScene.editView.consumableIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5 + 22
 								* 3 - scrollOffset * 22);
 			else if (scrollOffset == 0)
 				continue;
@@ -439,8 +439,8 @@ public final class ItemPanel extends BaseScreen {
 				ImageDraw.drawFrame(
 						g,
 						images[4],
-						ItemData.itemSubtype(owner.battleScene.db.miscIds[i]),
-						ItemData.itemCategory(owner.battleScene.db.miscIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5 + 22
+						ItemData.itemSubtype(owner.battleScene.editView.consumableIds[i]),
+						ItemData.itemCategory(owner.battleScene.editView.consumableIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5 + 22
 								* 3);
 		}
 	}
@@ -452,34 +452,34 @@ public final class ItemPanel extends BaseScreen {
 	 */
 	private void drawDescription(Graphics g) {
 		g.setColor(0xE2B964);
-		g.setFont(GraphicsUtil.font);
+		g.setFont(GraphicsUtil.largeFont);
 		String text = "";
 		switch (cursorRow + scrollOffset) {
 		case 0:
 			// 武器
-			if (owner.battleScene.db.weaponIds[cursorIndex % 6] != -1)
-				text = GameScene.playerData.itemName(owner.battleScene.db.weaponIds[cursorIndex % 6]);
+			if (owner.battleScene.editView.skillIds[cursorIndex % 6] != -1)
+				text = GameScene.playerData.itemName(owner.battleScene.editView.skillIds[cursorIndex % 6]);
 			break;
 		case 1:
 			// 防具
-			if (owner.battleScene.db.armorIds[cursorIndex % 6] != -1)
-				text = GameScene.playerData.itemName(owner.battleScene.db.armorIds[cursorIndex % 6]);
+			if (owner.battleScene.editView.toolIds[cursorIndex % 6] != -1)
+				text = GameScene.playerData.itemName(owner.battleScene.editView.toolIds[cursorIndex % 6]);
 			break;
 		case 2:
 			// 盾牌
-			if (owner.battleScene.db.shieldIds[cursorIndex % 6] != -1)
-				text = GameScene.playerData.itemName(owner.battleScene.db.shieldIds[cursorIndex % 6]);
+			if (owner.battleScene.editView.equipIds[cursorIndex % 6] != -1)
+				text = GameScene.playerData.itemName(owner.battleScene.editView.equipIds[cursorIndex % 6]);
 			break;
 		case 3:
-			if (owner.battleScene.db.miscIds[cursorIndex % 6] != -1)
-				text = GameScene.playerData.itemName(owner.battleScene.db.miscIds[cursorIndex % 6]);
+			if (owner.battleScene.editView.consumableIds[cursorIndex % 6] != -1)
+				text = GameScene.playerData.itemName(owner.battleScene.editView.consumableIds[cursorIndex % 6]);
 			break;
 		case 4:
-			if (owner.battleScene.db.miscIds[cursorIndex % 6 + 6] != -1)
-				text = GameScene.playerData.itemName(owner.battleScene.db.miscIds[cursorIndex % 6 + 6]);
+			if (owner.battleScene.editView.consumableIds[cursorIndex % 6 + 6] != -1)
+				text = GameScene.playerData.itemName(owner.battleScene.editView.consumableIds[cursorIndex % 6 + 6]);
 			break;
 		}
-		g.drawString(text, Constants.SC_CENTER_X + 1, nameBoxY + 2, Graphics.TOP | Graphics.HCENTER);
+		g.drawString(text, ScreenMetrics.centerX + 1, nameBoxY + 2, Graphics.TOP | Graphics.HCENTER);
 
 		int textY = detailY + textPadding;
 		int textX = gridX + 2 + 2;
@@ -490,29 +490,29 @@ public final class ItemPanel extends BaseScreen {
 				g.drawString((String) lines.elementAt(i), textX, textY + i
 						* GraphicsUtil.lineHeight - textScroll * GraphicsUtil.lineHeight * linesPerPage, Graphics.TOP | Graphics.LEFT);
 			}
-			g.setClip(0, 0, Constants.SC_W, Constants.SC_H);
+			g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 		}
 	}
 
 	private void layout() {
-		rowCount = 3 + owner.battleScene.db.miscIds.length / 6;
+		rowCount = 3 + owner.battleScene.editView.consumableIds.length / 6;
 
-		gridCols = Constants.SC_W == 176 || Constants.SC_W == 208 ? 4 : 6;
-		if (Constants.SC_H >= 204 && Constants.SC_H <= 240)
+		gridCols = ScreenMetrics.screenWidth == 176 || ScreenMetrics.screenWidth == 208 ? 4 : 6;
+		if (ScreenMetrics.screenHeight >= 204 && ScreenMetrics.screenHeight <= 240)
 			gridRows = 2;
-		else if (Constants.SC_H >= 294)
+		else if (ScreenMetrics.screenHeight >= 294)
 			gridRows = 5;
-		infoTop = Constants.SC_H - owner.hudScene.hudImages[0].getHeight() - 4;
-		barX = Constants.SC_W - (Constants.SC_W - 96) >> 1;
+		infoTop = ScreenMetrics.screenHeight - owner.hudScene.hudImages[0].getHeight() - 4;
+		barX = ScreenMetrics.screenWidth - (ScreenMetrics.screenWidth - 96) >> 1;
 		barY = (int) ((2) * 10);
-		gridX = Constants.SC_W - (Constants.SC_W - 48) >> 1;
+		gridX = ScreenMetrics.screenWidth - (ScreenMetrics.screenWidth - 48) >> 1;
 		gridY = barY + 10 * 2;
 
 		nameBoxY = (gridY + gridRows * 18 + 10);
 		detailY = (nameBoxY + 8 + GraphicsUtil.fontHeight);
 
 		// 减去描述框边距
-		textWidth = (Constants.SC_W - 48);
+		textWidth = (ScreenMetrics.screenWidth - 48);
 		textHeight = (infoTop - detailY - 15);
 		textPadding = (textHeight - (textHeight / GraphicsUtil.lineHeight)
 				* GraphicsUtil.lineHeight >> 1);
@@ -548,28 +548,28 @@ public final class ItemPanel extends BaseScreen {
 		switch (cursorRow + scrollOffset) {
 		case 0:
 			// 武器
-			if (owner.battleScene.db.weaponIds[cursorIndex % 6] != -1)
-				description = GameScene.playerData.weaponEntries[ItemData.itemOffset(owner.battleScene.db.weaponIds[cursorIndex % 6])][1];
+			if (owner.battleScene.editView.skillIds[cursorIndex % 6] != -1)
+				description = GameScene.playerData.weaponEntries[ItemData.itemOffset(owner.battleScene.editView.skillIds[cursorIndex % 6])][1];
 			break;
 		case 1:
 			// 防具
-			if (owner.battleScene.db.armorIds[cursorIndex % 6] != -1)
-				description = GameScene.playerData.armorEntries[ItemData.itemOffset(owner.battleScene.db.armorIds[cursorIndex % 6])][1];
+			if (owner.battleScene.editView.toolIds[cursorIndex % 6] != -1)
+				description = GameScene.playerData.armorEntries[ItemData.itemOffset(owner.battleScene.editView.toolIds[cursorIndex % 6])][1];
 			break;
 		case 2:
 			// 盾牌
-			if (owner.battleScene.db.shieldIds[cursorIndex % 6] != -1)
-				description = GameScene.playerData.shieldEntries[ItemData.itemOffset(owner.battleScene.db.shieldIds[cursorIndex % 6])][1];
+			if (owner.battleScene.editView.equipIds[cursorIndex % 6] != -1)
+				description = GameScene.playerData.shieldEntries[ItemData.itemOffset(owner.battleScene.editView.equipIds[cursorIndex % 6])][1];
 			break;
 		case 3:
 			// 杂货
-			if (owner.battleScene.db.miscIds[cursorIndex % 6] != -1)
-				description = GameScene.playerData.miscEntries[ItemData.itemOffset(owner.battleScene.db.miscIds[cursorIndex % 6])][1];
+			if (owner.battleScene.editView.consumableIds[cursorIndex % 6] != -1)
+				description = GameScene.playerData.miscEntries[ItemData.itemOffset(owner.battleScene.editView.consumableIds[cursorIndex % 6])][1];
 			break;
 		case 4:
 			// 杂货
-			if (owner.battleScene.db.miscIds[cursorIndex % 6 + 6] != -1)
-				description = GameScene.playerData.miscEntries[ItemData.itemOffset(owner.battleScene.db.miscIds[cursorIndex % 6 + 6])][1];
+			if (owner.battleScene.editView.consumableIds[cursorIndex % 6 + 6] != -1)
+				description = GameScene.playerData.miscEntries[ItemData.itemOffset(owner.battleScene.editView.consumableIds[cursorIndex % 6 + 6])][1];
 			break;
 		}
 		GraphicsUtil.wrapText(lines, description, textWidth - 4 * 2, 0);
@@ -583,7 +583,7 @@ public final class ItemPanel extends BaseScreen {
 				/ linesPerPage + 1;
 	}
 
-	public final void dispose() {
+	public final void release() {
 		if (images != null) {
 			for (int i = 0; i < images.length; i++) {
 				if (images[i] != null)

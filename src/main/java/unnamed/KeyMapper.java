@@ -22,12 +22,12 @@ public final class KeyMapper
 
 	public static void press(int keyCode)
 	{
-		keyFlags |= keyBit(keyCode);
+		keyFlags |= keyBit(normalizeKey(keyCode));
 	}   //按下
 
 	public static void release(int keyCode)
 	{
-		keyFlags &= ~keyBit(keyCode);//释放
+		keyFlags &= ~keyBit(normalizeKey(keyCode));//释放
 	}
 
 	/**

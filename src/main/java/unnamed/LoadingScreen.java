@@ -9,9 +9,9 @@ public final class LoadingScreen extends BaseScreen {
 	public Image splashImage = null;
 	public int progress = 0;
 
-	public LoadingScreen(GameCanvas host) { this.host = host; }
+	public LoadingScreen(GameCanvas host) { this.canvas = host; }
 
-	public final boolean start() {
+	public final boolean advance() {
 		progress = 0;
 		readyToSwitch = false;
 		tickPending = false;
@@ -19,10 +19,10 @@ public final class LoadingScreen extends BaseScreen {
 		return true;
 	}
 
-	public final void onKeyPressed(int key) {}
-	public final void onKeyReleased(int key) {}
-	public final void onPointerPressed(int x, int y) {}
-	public final void onHide() {}
+	public final void keyPressed(int key) {}
+	public final void keyReleased(int key) {}
+	public final void pointerEvent(int x, int y) {}
+	public final void release() {}
 
 	public final void paint(Graphics g) {
 		if (GameConfig.timer == 0) {
@@ -53,18 +53,18 @@ public final class LoadingScreen extends BaseScreen {
 		}
 	}
 
-	public final void tick() {
+	public final void update() {
 		progress++;
 		// On the third tick the previous screen is released; afterwards the pending one is started.
 		if (progress == 3 && !tickPending) {
 			tickPending = true;
-			KeyMapper.pressedKeys = 0;
+			KeyMapper.keyFlags = 0;
 			if (GameCanvas.previousScreen != null) {
-				GameCanvas.previousScreen.onHide();
+				GameCanvas.previousScreen.release();
 				GameCanvas.previousScreen = null;
 				System.gc();
 			}
-		} else if (tickPending && GameCanvas.pendingScreen != null && GameCanvas.pendingScreen.start()) {
+		} else if (tickPending && GameCanvas.pendingScreen != null && GameCanvas.pendingScreen.advance()) {
 			readyToSwitch = true;
 		}
 	}

@@ -78,10 +78,10 @@ public final class MainMenu extends BaseScreen {
          graphics.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
          graphics.setColor(16777215);
          graphics.drawImage(this.images[4], ScreenMetrics.centerX, ScreenMetrics.centerY, 3);
-         graphics.drawString("更多精彩游戏", ScreenMetrics.centerX, ScreenMetrics.centerY - GraphicsUtil.font.getHeight(), 33);
-         graphics.drawString("尽在游戏频道", ScreenMetrics.centerX, ScreenMetrics.centerY - (GraphicsUtil.font.getHeight() >> 1), 17);
-         graphics.drawString("games.example", ScreenMetrics.centerX, ScreenMetrics.centerY + GraphicsUtil.font.getHeight(), 17);
-         graphics.drawString("联网并退出游戏", ScreenMetrics.centerX, ScreenMetrics.centerY + (GraphicsUtil.font.getHeight() << 1) + 2, 17);
+         graphics.drawString("更多精彩游戏", ScreenMetrics.centerX, ScreenMetrics.centerY - GraphicsUtil.largeFont.getHeight(), 33);
+         graphics.drawString("尽在游戏频道", ScreenMetrics.centerX, ScreenMetrics.centerY - (GraphicsUtil.largeFont.getHeight() >> 1), 17);
+         graphics.drawString("games.example", ScreenMetrics.centerX, ScreenMetrics.centerY + GraphicsUtil.largeFont.getHeight(), 17);
+         graphics.drawString("联网并退出游戏", ScreenMetrics.centerX, ScreenMetrics.centerY + (GraphicsUtil.largeFont.getHeight() << 1) + 2, 17);
          if (this.confirmExit) {
             graphics.drawString("确认", 0, ScreenMetrics.screenHeight, 36);
             graphics.drawString("退出", ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, 40);
@@ -112,11 +112,11 @@ public final class MainMenu extends BaseScreen {
       }
    }
 
-   public final void onKey(int keyCode) {
+   public final void keyPressed(int keyCode) {
       // ignore keys until a few ticks have passed since the last accepted one
       if (this.tickCounter >= 4) {
          this.tickCounter = 0;
-         int action = KeyMapper.toAction(keyCode);
+         int action = KeyMapper.normalizeKey(keyCode);
          switch(this.state) {
          case 2:
             this.handleSoundKey(action);
@@ -204,11 +204,11 @@ public final class MainMenu extends BaseScreen {
       }
    }
 
-   public final void onPointerPressed(int x, int y) {
+   public final void pointerEvent(int x, int y) {
       if (GraphicsUtil.isInRect(x, y, 0, ScreenMetrics.screenHeight - 25, 44, ScreenMetrics.screenHeight)) {
-         this.onKey(-6);
+         this.keyPressed(-6);
       } else if (GraphicsUtil.isInRect(x, y, ScreenMetrics.screenWidth - 44, ScreenMetrics.screenHeight - 25, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight)) {
-         this.onKey(-7);
+         this.keyPressed(-7);
       }
 
    }
@@ -279,11 +279,11 @@ public final class MainMenu extends BaseScreen {
       graphics.setColor(1986327);
       graphics.fillRect(7, 7, ScreenMetrics.screenWidth - 14, GraphicsUtil.lineHeight);
       graphics.setColor(13421772);
-      graphics.setFont(GraphicsUtil.font);
+      graphics.setFont(GraphicsUtil.largeFont);
    }
 
    private final void drawSaveSlots(Graphics graphics) {
-      graphics.setFont(GraphicsUtil.font);
+      graphics.setFont(GraphicsUtil.largeFont);
       int digits;
       if (this.slotValues[0][0] != -1) {
          digits = GraphicsUtil.countDigits(22);
@@ -386,7 +386,7 @@ public final class MainMenu extends BaseScreen {
    }
 
    private final void handleSoundKey(int keyCode) {
-      switch(KeyMapper.toAction(keyCode)) {
+      switch(KeyMapper.normalizeKey(keyCode)) {
       case -7:
          this.returnToMenu();
          break;
@@ -405,7 +405,7 @@ public final class MainMenu extends BaseScreen {
    }
 
    private final void handleSubMenuKey(int keyCode) {
-      switch(KeyMapper.toAction(keyCode)) {
+      switch(KeyMapper.normalizeKey(keyCode)) {
       case -7:
          this.subIndex = 0;
          this.pageIndex = 0;
@@ -447,7 +447,7 @@ public final class MainMenu extends BaseScreen {
    }
 
    private final void handleTextKey(int keyCode) {
-      switch(KeyMapper.toAction(keyCode)) {
+      switch(KeyMapper.normalizeKey(keyCode)) {
       case -7:
          this.returnToMenu();
       case -6:
@@ -460,7 +460,7 @@ public final class MainMenu extends BaseScreen {
       this.state = 6;
    }
 
-   public final void onStateChange(int newState) {
+   public final void keyReleased(int newState) {
    }
 
    private static int divide(int dividend, int divisor) {
@@ -522,8 +522,8 @@ public final class MainMenu extends BaseScreen {
       System.gc();
    }
 
-   public final boolean loadStep() {
-      switch(this.loadStage) {
+   public final boolean advance() {
+      switch(this.frameCount) {
       case 1:
          this.loadImages();
          break;
@@ -556,7 +556,7 @@ public final class MainMenu extends BaseScreen {
          return true;
       }
 
-      ++this.loadStage;
+      ++this.frameCount;
       return false;
    }
 

@@ -22,7 +22,7 @@ public final class Puff extends Node {
   }
 
   public final void render(Graphics g) {
-    GraphicsUtil.drawScore(
+    GraphicsUtil.drawNumberLeftward(
       g,
       sprite,
       14,
@@ -34,7 +34,7 @@ public final class Puff extends Node {
   }
 
   public final void update() {
-    this.offsetX += this.offsetX;
+    this.x += this.offsetX;
 
     this.age++;
     if (this.age == 1) {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 public final class QuestDialog {
    private GameScene gameScene = null;
-   private GameScreen state = null;
+   private GameState2 state = null;
    public Mission mission = null;
    public Mission otherMission = null;
    public int index = 0;
@@ -21,34 +21,34 @@ public final class QuestDialog {
    public String failMsg = "吹牛失败 没有额外奖励";
    public String notTriedMsg = "未尝试吹牛 没有额外奖励";
    public int step = 0;
-   public Quest quest = null;
+   public Enemy quest = null;
    public int pendingIndex = 0;
    private int blinkCounter = 0;
    private int drawCount = 0;
 
-   public QuestDialog(GameScene gameScene, GameScreen state) {
+   public QuestDialog(GameScene gameScene, GameState2 state) {
       this.gameScene = gameScene;
       this.state = state;
    }
 
    public final void drawMessage(Graphics g) {
-      g.setFont(GraphicsUtil.font);
+      g.setFont(GraphicsUtil.largeFont);
       int layoutWidth = 0;
-      int msgWidth = GraphicsUtil.font.stringWidth(this.messages[this.index]);
-      int fontHeight = GraphicsUtil.font.getHeight();
+      int msgWidth = GraphicsUtil.largeFont.stringWidth(this.messages[this.index]);
+      int fontHeight = GraphicsUtil.largeFont.getHeight();
       g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
       int boxWidth;
       if (this.itemType >= ItemData.idBounds[0] && this.itemType <= ItemData.idBounds[ItemData.idBounds.length - 1]) {
          boxWidth = msgWidth + this.iconSize;
          if (fontHeight > this.iconSize) {
-            fontHeight = GraphicsUtil.font.getHeight();
+            fontHeight = GraphicsUtil.largeFont.getHeight();
          } else {
             layoutWidth = this.iconSize - fontHeight >> 1;
             fontHeight = this.iconSize;
          }
       } else {
-         boxWidth = GraphicsUtil.font.stringWidth(this.messages[this.index]);
-         fontHeight = GraphicsUtil.font.getHeight();
+         boxWidth = GraphicsUtil.largeFont.stringWidth(this.messages[this.index]);
+         fontHeight = GraphicsUtil.largeFont.getHeight();
       }
 
       int boxX = ScreenMetrics.centerX - boxWidth / 2;
@@ -69,46 +69,46 @@ public final class QuestDialog {
       }
 
       this.drawIcon(g, boxY, boxX - 6);
-      if (GameScreen.timer > 25) {
+      if (GameState2.animTick > 25) {
          ++this.index;
-         GameScreen.timer = 0;
+         GameState2.animTick = 0;
          this.image = null;
          this.itemType = 0;
-         this.gameScene.battleScene.resume();
+         this.state.resetStage();
          if (this.index == this.messages.length) {
             this.index = 0;
-            GameScreen.mode = 0;
+            GameState2.mode = 0;
          }
       }
    }
 
    public final void advance() {
       ++this.index;
-      GameScreen.timer = 0;
+      GameState2.animTick = 0;
       this.image = null;
       this.itemType = 0;
       if (this.index == this.messages.length) {
          this.index = 0;
-         GameScreen.mode = 0;
+         GameState2.mode = 0;
       }
    }
 
    private void drawResult(Graphics g) {
-      g.setFont(GraphicsUtil.font);
+      g.setFont(GraphicsUtil.largeFont);
       int textOffsetY = 0;
       int msgWidth;
       if (this.itemType == 5) {
-         msgWidth = GraphicsUtil.font.stringWidth(this.notTriedMsg);
+         msgWidth = GraphicsUtil.largeFont.stringWidth(this.notTriedMsg);
       } else {
-         msgWidth = GraphicsUtil.font.stringWidth((String)texts.elementAt(this.index));
+         msgWidth = GraphicsUtil.largeFont.stringWidth((String)texts.elementAt(this.index));
       }
 
-      int fontHeight = GraphicsUtil.font.getHeight();
+      int fontHeight = GraphicsUtil.largeFont.getHeight();
       g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
       if (this.itemType >= ItemData.idBounds[0] && this.itemType <= ItemData.idBounds[ItemData.idBounds.length - 1]) {
          msgWidth += this.iconSize;
          if (fontHeight > this.iconSize) {
-            fontHeight = GraphicsUtil.font.getHeight();
+            fontHeight = GraphicsUtil.largeFont.getHeight();
          } else {
             textOffsetY = this.iconSize - fontHeight >> 1;
             fontHeight = this.iconSize;
@@ -116,29 +116,29 @@ public final class QuestDialog {
       } else {
          if (this.itemType == 5) {
             if (GameState.tempA == 4 && (GameState.itemSlots[5] == 10 || GameState.itemSlots[6] == 10)) {
-               msgWidth = GraphicsUtil.font.stringWidth(this.successMsg);
+               msgWidth = GraphicsUtil.largeFont.stringWidth(this.successMsg);
             } else if (GameState.itemSlots[5] == 8 || GameState.itemSlots[6] == 8) {
-               msgWidth = GraphicsUtil.font.stringWidth(this.failMsg);
+               msgWidth = GraphicsUtil.largeFont.stringWidth(this.failMsg);
             } else if (GameState.itemSlots[5] == 9 || GameState.itemSlots[6] == 9) {
-               msgWidth = GraphicsUtil.font.stringWidth(this.notTriedMsg);
+               msgWidth = GraphicsUtil.largeFont.stringWidth(this.notTriedMsg);
             }
          } else {
-            msgWidth = GraphicsUtil.font.stringWidth((String)texts.elementAt(this.index));
+            msgWidth = GraphicsUtil.largeFont.stringWidth((String)texts.elementAt(this.index));
          }
 
-         fontHeight = GraphicsUtil.font.getHeight();
+         fontHeight = GraphicsUtil.largeFont.getHeight();
       }
 
       int boxX = ScreenMetrics.centerX - msgWidth / 2;
       int boxY = ScreenMetrics.centerY - fontHeight / 2;
-      if (GameScreen.timer < 17) {
+      if (GameState2.animTick < 17) {
          if (this.itemType != 6) {
             g.setColor(16777062);
             g.drawRect(boxX - 10 - 3, boxY - 4 - 2, msgWidth + 20 + 6, fontHeight + 8 + 4);
             g.setColor(3342387);
             g.fillRect(boxX - 10 - 2, boxY - 4 - 1, msgWidth + 20 + 4, fontHeight + 8 + 3);
          } else {
-            GameScreen.timer = 16;
+            GameState2.animTick = 16;
          }
       }
 
@@ -150,7 +150,7 @@ public final class QuestDialog {
          if (this.itemType != 6) {
             g.drawString((String)texts.elementAt(this.index), ScreenMetrics.centerX, boxY + textOffsetY, 17);
          }
-      } else if (GameScreen.timer < 17) {
+      } else if (GameState2.animTick < 17) {
          if (GameState.itemSlots[5] != 10 && GameState.itemSlots[6] != 10) {
             if (GameState.itemSlots[5] != 8 && GameState.itemSlots[6] != 8) {
                if (GameState.itemSlots[5] == 9 || GameState.itemSlots[6] == 9) {
@@ -168,8 +168,8 @@ public final class QuestDialog {
          this.drawIcon(g, boxY, boxX - 6);
       }
 
-      if (GameScreen.timer > 15) {
-         if (GameScreen.timer == 16) {
+      if (GameState2.animTick > 15) {
+         if (GameState2.animTick == 16) {
             if (this.itemType == 10) {
                GameState.itemSlots[5] = -1;
                GameState.tempA = 0;
@@ -183,7 +183,7 @@ public final class QuestDialog {
          if (this.itemType == 5) {
             if (GameState.tempA == 5 && (GameState.itemSlots[5] == 8 || GameState.itemSlots[6] == 8)) {
                this.index = 0;
-            } else if (GameScreen.timer != 18 || GameState.itemSlots[5] != 10) {
+            } else if (GameState2.animTick != 18 || GameState.itemSlots[5] != 10) {
                if (GameState.tempA == 10 && GameState.itemSlots[6] == 10
                   || GameState.tempA == 9 && (GameState.itemSlots[5] == 9 || GameState.itemSlots[6] == 9)) {
                   this.index = 0;
@@ -194,10 +194,10 @@ public final class QuestDialog {
             }
          }
 
-         GameScreen.timer = 0;
+         GameState2.animTick = 0;
          this.itemType = 0;
          this.image = null;
-         this.gameScene.battleScene.resume();
+         this.state.resetStage();
          if (this.index == texts.size()) {
             texts.removeAllElements();
             this.index = 0;
@@ -205,7 +205,7 @@ public final class QuestDialog {
             this.state.dialog.textShown = true;
             this.state.dialog.advance();
          }
-      } else if (GameScreen.timer == 14) {
+      } else if (GameState2.animTick == 14) {
          if ((GameState.tempA == 9 || GameState.tempA == 5) && this.itemType == 5) {
             if (GameState.itemSlots[5] == 8 || GameState.itemSlots[5] == 9) {
                switch (this.step) {
@@ -223,7 +223,7 @@ public final class QuestDialog {
                      this.failMsg = "善恶值+15";
                      this.notTriedMsg = "善恶值+15";
                      GameState.addGold(15);
-                     this.gameScene.battleScene.updateStatus();
+                     this.gameScene.hudScene.computeMaxCount();
                      break;
                   case 3:
                      this.failMsg = "善恶值+15";
@@ -232,12 +232,12 @@ public final class QuestDialog {
 
                ++this.step;
                if (this.step >= 4) {
-                  GameScreen.timer = 17;
+                  GameState2.animTick = 17;
                   this.step = 0;
                   this.failMsg = "吹牛失败 没有额外奖励";
                   this.notTriedMsg = "未尝试吹牛 没有额外奖励";
                } else {
-                  GameScreen.timer = 0;
+                  GameState2.animTick = 0;
                }
             }
 
@@ -257,7 +257,7 @@ public final class QuestDialog {
                      this.failMsg = "善恶值+15";
                      this.notTriedMsg = "善恶值+15";
                      GameState.addGold(15);
-                     this.gameScene.battleScene.updateStatus();
+                     this.gameScene.hudScene.computeMaxCount();
                      break;
                   case 3:
                      this.failMsg = "善恶值+15";
@@ -266,12 +266,12 @@ public final class QuestDialog {
 
                ++this.step;
                if (this.step >= 4) {
-                  GameScreen.timer = 17;
+                  GameState2.animTick = 17;
                   this.step = 0;
                   this.failMsg = "吹牛失败 没有额外奖励";
                   this.notTriedMsg = "未尝试吹牛 没有额外奖励";
                } else {
-                  GameScreen.timer = 0;
+                  GameState2.animTick = 0;
                }
             }
          }
@@ -290,7 +290,7 @@ public final class QuestDialog {
                   case 2:
                      this.successMsg = "善恶值+45";
                      GameState.addGold(45);
-                     this.gameScene.battleScene.updateStatus();
+                     this.gameScene.hudScene.computeMaxCount();
                      break;
                   case 3:
                      this.successMsg = "善恶值+45";
@@ -298,12 +298,12 @@ public final class QuestDialog {
 
                ++this.step;
                if (this.step >= 4) {
-                  GameScreen.timer = 17;
+                  GameState2.animTick = 17;
                   this.step = 0;
                   GameState.tempA = 0;
                   this.successMsg = "吹牛成功 获得额外奖励";
                } else {
-                  GameScreen.timer = 0;
+                  GameState2.animTick = 0;
                }
             } else if (GameState.itemSlots[6] == 10) {
                switch (this.step) {
@@ -325,12 +325,12 @@ public final class QuestDialog {
 
                ++this.step;
                if (this.step >= 4) {
-                  GameScreen.timer = 17;
+                  GameState2.animTick = 17;
                   this.step = 0;
                   GameState.tempA = 10;
                   this.successMsg = "吹牛成功 获得额外奖励";
                } else {
-                  GameScreen.timer = 0;
+                  GameState2.animTick = 0;
                }
             }
          }
@@ -340,7 +340,7 @@ public final class QuestDialog {
    public final void startPendingQuest() {
       if (this.quest.extras.length != 0) {
          for (int i = 0; i < this.quest.extras.length; ++i) {
-            this.mission = (Mission)GameScene.missionData.table.get(this.quest.extras[i]);
+            this.mission = (Mission)GameScene.missionData.missions.get(this.quest.extras[i]);
             if (this.mission.id == 0) {
                this.state.dialog = null;
                this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
@@ -349,17 +349,17 @@ public final class QuestDialog {
                runner.start(text, 0, 0, 64, 28, 33);
                this.state.dialogVisible = true;
                this.state.updateDialog();
-               GameScreen.mode = 1;
+               GameState2.mode = 1;
                break;
             }
          }
       }
    }
 
-   public final boolean anyTargetPending(Quest target) {
+   public final boolean anyTargetPending(Enemy target) {
       if (target.extras.length != 0) {
          for (int i = 0; i < target.extras.length; ++i) {
-            this.mission = (Mission)GameScene.missionData.table.get(target.extras[i]);
+            this.mission = (Mission)GameScene.missionData.missions.get(target.extras[i]);
             if (this.mission.id == 0) {
                return true;
             }
@@ -369,10 +369,10 @@ public final class QuestDialog {
       return false;
    }
 
-   public final boolean isQuestComplete(Quest target) {
+   public final boolean isQuestComplete(Enemy target) {
       if (target.notes.length != 0) {
          for (int i = 0; i < target.notes.length; ++i) {
-            this.mission = (Mission)GameScene.missionData.table.get(target.notes[i]);
+            this.mission = (Mission)GameScene.missionData.missions.get(target.notes[i]);
             if (this.mission.id == 1) {
                int matched = 0;
                int nameCount = this.mission.names[2].length;
@@ -380,7 +380,7 @@ public final class QuestDialog {
                int j;
                if (nameCount != 0) {
                   for (j = 0; j < nameCount; ++j) {
-                     this.otherMission = (Mission)GameScene.missionData.table.get(this.mission.names[2][j]);
+                     this.otherMission = (Mission)GameScene.missionData.missions.get(this.mission.names[2][j]);
                      if (this.otherMission.id == this.mission.values[2][j]) {
                         ++matched;
                      }
@@ -393,7 +393,7 @@ public final class QuestDialog {
                         if (GameState.score >= this.mission.positions[j][1]) {
                            ++matched;
                         }
-                     } else if (this.gameScene.player.inventory.hasItem(this.mission.positions[j][0], this.mission.positions[j][1])) {
+                     } else if (this.gameScene.battleScene.editView.hasItem(this.mission.positions[j][0], this.mission.positions[j][1])) {
                         ++matched;
                      }
                   }
@@ -428,7 +428,7 @@ public final class QuestDialog {
    public final boolean processRequirements() {
       if (this.quest.notes.length != 0) {
          for (int i = 0; i < this.quest.notes.length; ++i) {
-            this.mission = (Mission)GameScene.missionData.table.get(this.quest.notes[i]);
+            this.mission = (Mission)GameScene.missionData.missions.get(this.quest.notes[i]);
             if (this.mission.id == 1) {
                int matched = 0;
                int nameCount = this.mission.names[2].length;
@@ -436,7 +436,7 @@ public final class QuestDialog {
                int j;
                if (nameCount != 0) {
                   for (j = 0; j < nameCount; ++j) {
-                     this.otherMission = (Mission)GameScene.missionData.table.get(this.mission.names[2][j]);
+                     this.otherMission = (Mission)GameScene.missionData.missions.get(this.mission.names[2][j]);
                      if (this.otherMission.id == this.mission.values[2][j]) {
                         ++matched;
                      }
@@ -449,7 +449,7 @@ public final class QuestDialog {
                         if (GameState.score >= this.mission.positions[j][1]) {
                            ++matched;
                         }
-                     } else if (this.gameScene.player.inventory.hasItem(this.mission.positions[j][0], this.mission.positions[j][1])) {
+                     } else if (this.gameScene.battleScene.editView.hasItem(this.mission.positions[j][0], this.mission.positions[j][1])) {
                         ++matched;
                      }
                   }
@@ -463,7 +463,7 @@ public final class QuestDialog {
                   runner.start(text, 0, 0, 64, 28, 33);
                   this.state.dialogVisible = true;
                   this.state.updateDialog();
-                  GameScreen.mode = 1;
+                  GameState2.mode = 1;
                   return false;
                }
 
@@ -476,7 +476,7 @@ public final class QuestDialog {
                   runner.start(text, 0, 0, 64, 28, 33);
                   this.state.dialogVisible = true;
                   this.state.updateDialog();
-                  GameScreen.mode = 1;
+                  GameState2.mode = 1;
                   return false;
                }
 
@@ -487,7 +487,7 @@ public final class QuestDialog {
                runner.start(text, 0, 0, 64, 28, 33);
                this.state.dialogVisible = true;
                this.state.updateDialog();
-               GameScreen.mode = 1;
+               GameState2.mode = 1;
                return false;
             }
          }
@@ -506,19 +506,19 @@ public final class QuestDialog {
          runner.start(text, 0, 0, 64, 28, 33);
          this.state.dialogVisible = true;
          this.state.updateDialog();
-         GameScreen.mode = 1;
-      } else if (this.quest != null && this.quest.pending != null) {
+         GameState2.mode = 1;
+      } else if (this.quest != null && this.quest.image != null) {
          if (this.quest.range > 0) {
-            this.quest.setFacing(FrameSprite.flipMap[this.quest.direction], this.quest.direction);
+            this.quest.setSequenceForType(FrameSprite.flipMap[this.quest.direction], this.quest.direction);
          }
 
-         this.quest.setStatus(this.pendingIndex);
+         this.quest.setFrameIndex(this.pendingIndex);
          this.quest = null;
       }
    }
 
    public static void alignSprite(FrameSprite sprite) {
-      switch (GameScreen.alignMode) {
+      switch (GameState2.effectType) {
          case -4:
             sprite.setSequenceForType(null, 0);
             sprite.setFrameIndex(15);
@@ -540,48 +540,48 @@ public final class QuestDialog {
    private void positionSprite(FrameSprite sprite) {
       int dirX = 0;
       int dirY = 0;
-      switch (GameScreen.alignMode) {
+      switch (GameState2.effectType) {
          case -4:
             sprite.setSequenceForType(null, 0);
             sprite.setFrameIndex(15);
-            dirX = -sprite.frameY;
+            dirX = -sprite.ticksPerFrame;
             break;
          case -3:
             sprite.setSequenceForType(null, 0);
             sprite.setFrameIndex(10);
-            dirX = sprite.frameY;
+            dirX = sprite.ticksPerFrame;
             break;
          case -2:
             sprite.setSequenceForType(null, 0);
             sprite.setFrameIndex(5);
-            dirY = -sprite.frameY;
+            dirY = -sprite.ticksPerFrame;
             break;
          case -1:
             sprite.setSequenceForType(null, 0);
             sprite.setFrameIndex(0);
-            dirY = sprite.frameY;
+            dirY = sprite.ticksPerFrame;
             break;
          case 0:
             switch (this.state.alignSide) {
                case 0:
                   sprite.setSequenceForType(null, 0);
                   sprite.setFrameIndex(0);
-                  dirY = sprite.frameY;
+                  dirY = sprite.ticksPerFrame;
                   break;
                case 1:
                   sprite.setSequenceForType(null, 0);
                   sprite.setFrameIndex(5);
-                  dirY = -sprite.frameY;
+                  dirY = -sprite.ticksPerFrame;
                   break;
                case 2:
                   sprite.setSequenceForType(null, 0);
                   sprite.setFrameIndex(10);
-                  dirX = sprite.frameY;
+                  dirX = sprite.ticksPerFrame;
                   break;
                case 3:
                   sprite.setSequenceForType(null, 0);
                   sprite.setFrameIndex(15);
-                  dirX = -sprite.frameY;
+                  dirX = -sprite.ticksPerFrame;
                   break;
                default:
                   return;
@@ -591,7 +591,7 @@ public final class QuestDialog {
             return;
       }
 
-      sprite.setOffset(dirX, dirY);
+      sprite.translate(dirX, dirY);
    }
 
    public final boolean updateSprite(FrameSprite sprite, boolean locked) {
@@ -604,9 +604,9 @@ public final class QuestDialog {
 
    public final void applyRewards() {
       if (!this.quest.cause.equals("0")) {
-         Mission reward = (Mission)GameScene.missionData.table.get(this.quest.cause);
+         Mission reward = (Mission)GameScene.missionData.missions.get(this.quest.cause);
          if (reward.id == 6) {
-            this.quest.setStatus(1);
+            this.quest.setFrameIndex(1);
             if (reward.id == 6) {
                reward.id = 7;
             }
@@ -621,20 +621,20 @@ public final class QuestDialog {
                      this.messages[i] = "获得金钱x" + reward.triggers[i][1];
                      GameState.addScore(reward.triggers[i][1]);
                   } else {
-                     this.gameScene.player.inventory.addItem(reward.triggers[i][0], reward.triggers[i][1]);
+                     this.gameScene.battleScene.editView.addItem(reward.triggers[i][0], reward.triggers[i][1]);
                      this.itemType = reward.triggers[i][0];
                      if (this.itemType != 6) {
-                        this.messages[i] = "获得" + GameScene.playerData.getItemName(reward.triggers[i][0]);
+                        this.messages[i] = "获得" + GameScene.playerData.itemName(reward.triggers[i][0]);
                      }
                   }
                }
             }
 
-            GameScreen.timer = 0;
+            GameState2.animTick = 0;
             if (count != 0) {
                this.quest = null;
                this.state.updateDialog();
-               GameScreen.mode = 2;
+               GameState2.mode = 2;
             }
 
          }
@@ -642,32 +642,32 @@ public final class QuestDialog {
    }
 
    public final void onStageSelected(int option) {
-      if (this.state.stageData.links[option - 11][2] == 0) {
+      if (this.state.stageData.triggers[option - 11][2] == 0) {
          this.state.choiceMode = 0;
-         Selection.previousId = Selection.selectedId;
-         Selection.selectedId = this.state.stageData.links[option - 11][0];
-         Selection.selectedIndex = this.state.stageData.links[option - 11][1];
+         GameConfig.stage = GameConfig.difficulty;
+         GameConfig.difficulty = this.state.stageData.triggers[option - 11][0];
+         GameConfig.score = this.state.stageData.triggers[option - 11][1];
          this.gameScene.startMission(0);
       } else {
-         Mission target = (Mission)GameScene.missionData.table.get(Integer.toString(this.state.stageData.links[option - 11][2]));
+         Mission target = (Mission)GameScene.missionData.missions.get(Integer.toString(this.state.stageData.triggers[option - 11][2]));
          if (target.id == 2) {
             this.state.choiceMode = 0;
-            Selection.previousId = Selection.selectedId;
-            Selection.selectedId = this.state.stageData.links[option - 11][0];
-            Selection.selectedIndex = this.state.stageData.links[option - 11][1];
+            GameConfig.stage = GameConfig.difficulty;
+            GameConfig.difficulty = this.state.stageData.triggers[option - 11][0];
+            GameConfig.score = this.state.stageData.triggers[option - 11][1];
             this.gameScene.startMission(0);
          } else if (target.id == 8) {
             if (!target.text.equals("NULL")) {
                this.messages = null;
                this.messages = new String[1];
                this.messages[0] = target.text;
-               GameScreen.timer = 0;
+               GameState2.animTick = 0;
                this.state.updateDialog();
-               GameScreen.mode = 2;
+               GameState2.mode = 2;
             }
          } else if (target.id == 1 && target.names[2].length > 0) {
             for(int i = 0; i < target.names[2].length; ++i) {
-               GameScene.missionData.table.get(Integer.toString(i));
+               GameScene.missionData.missions.get(Integer.toString(i));
             }
          }
 
@@ -797,14 +797,14 @@ public final class QuestDialog {
          // 检查对话是否结束
          if (state.dialog.lineIndex >= state.dialog.lineCount) {
             // 清除待处理的任务
-            if (quest != null && quest.pending != null) {
+            if (quest != null && quest.image != null) {
                quest = null;
             }
             
             // 关闭对话框
             state.dialogVisible = false;
-            gameScene.battleScene.resume();
-            GameScreen.mode = 0;
+            state.resetStage();
+            GameState2.mode = 0;
             
             // 释放对话资源
             if (state.dialog != null) {
@@ -824,8 +824,8 @@ public final class QuestDialog {
                   // 自动推进模式，推进结束后关闭
                   if (state.dialog.advance()) {
                      state.dialogVisible = false;
-                     gameScene.battleScene.resume();
-                     GameScreen.mode = 0;
+                     state.resetStage();
+                     GameState2.mode = 0;
                      state.pauseTimer = 0;
                      if (state.dialog != null) {
                         state.dialog = null;
@@ -851,19 +851,19 @@ public final class QuestDialog {
    }
 
    public final void startStageDialog() {
-      if (this.state.stageData.missionIds[Selection.selectedIndex].length != 0) {
-         for (int i = 0; i < this.state.stageData.missionIds[Selection.selectedIndex].length; i++) {
-            this.mission = (Mission) GameScene.missionData.table.get(Integer
-                  .toString(this.state.stageData.missionIds[Selection.selectedIndex][i]));
+      if (this.state.stageData.interfaceIds[GameConfig.score].length != 0) {
+         for (int i = 0; i < this.state.stageData.interfaceIds[GameConfig.score].length; i++) {
+            this.mission = (Mission) GameScene.missionData.missions.get(Integer
+                  .toString(this.state.stageData.interfaceIds[GameConfig.score][i]));
             if (this.mission.id == 1) {
                this.state.dialog = null;
                this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
                DialogRunner dialogRunner = this.state.dialog;
                String currentText = Integer
-                     .toString(this.state.stageData.dialogIds[Selection.selectedIndex][i]);
+                     .toString(this.state.stageData.interfaceFlags[GameConfig.score][i]);
                dialogRunner.start(currentText, 0, 0, 64, 28, 33);
                this.state.dialogVisible = true;
-               GameScreen.mode = 1;
+               GameState2.mode = 1;
                break;
             }
          }

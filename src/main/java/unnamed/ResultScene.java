@@ -203,9 +203,9 @@ public final class ResultScene extends BaseScreen {
 				tick=0;
 				GameScene.frameCounter=0;
 				popupMode =0;
-				gameState.stageScene.dialogs.textShown=true;
+				gameState.stageScene.dialog.textShown=true;
 				DialogRunner.drawDone=true;
-				gameState.stageScene.dialogs.advance();
+				gameState.stageScene.dialog.advance();
 				GameScene.sceneState = 0;
 				return;
 			case KeyMapper.KEY_SOFT2:
@@ -232,7 +232,7 @@ public final class ResultScene extends BaseScreen {
 			// against slot 1's 670. A successful buy marks the id owned, subtracts the slot's
 			// price and shows popup 4.
 			if (key==KeyMapper.KEY_FIRE || key==KeyMapper.KEY_SOFT2) {
-				if (gameState.battleScene.editView.isOwned(itemIds[cursorIndex], 1) && (itemIds[cursorIndex]<70 || itemIds[cursorIndex]>=90)) {
+				if (gameState.battleScene.editView.hasItem(itemIds[cursorIndex], 1) && (itemIds[cursorIndex]<70 || itemIds[cursorIndex]>=90)) {
 					popupMode =3;
 				}
 				else {
@@ -240,10 +240,10 @@ public final class ResultScene extends BaseScreen {
 						popupMode =2;
 					}
 					else {
-						if (gameState.battleScene.editView.isOwned(itemIds[cursorIndex], 1) && (itemIds[cursorIndex]<70 || itemIds[cursorIndex]>90)) {
+						if (gameState.battleScene.editView.hasItem(itemIds[cursorIndex], 1) && (itemIds[cursorIndex]<70 || itemIds[cursorIndex]>90)) {
 						}
 						else {
-							gameState.battleScene.editView.setOwned(itemIds[cursorIndex], 1);
+							gameState.battleScene.editView.addItem(itemIds[cursorIndex], 1);
 							GameState.score -= prices[cursorIndex];
 							popupMode  = 4;
 						}
@@ -454,7 +454,7 @@ public final class ResultScene extends BaseScreen {
 	private final void drawItemIcons(Graphics g) {
 		for (int i1 = (0 + (scrollRow * 6)); i1 < (24 + (scrollRow * 6)); i1++) {
 			if (itemIds[i1]!=-1) {
-				if (gameState.battleScene.editView.isOwned(itemIds[i1],1) && (itemIds[i1]<70 || itemIds[i1]>=90)) {
+				if (gameState.battleScene.editView.hasItem(itemIds[i1],1) && (itemIds[i1]<70 || itemIds[i1]>=90)) {
 					g.drawImage(images[4],listX + 4 + (22 * (i1 % 6)),listY + 5 + (22 * ((i1 / 6) - scrollRow)),20);
 				}
 			}
@@ -475,7 +475,7 @@ public final class ResultScene extends BaseScreen {
 
 	private final void drawDescriptionText(Graphics g) {
 		g.setColor(0xe2b964);
-		g.setFont(GraphicsUtil.font);
+		g.setFont(GraphicsUtil.largeFont);
 		if (itemIds[cursorIndex]!=-1)
 			g.drawString(GameScene.playerData.itemName(itemIds[cursorIndex]),ScreenMetrics.centerX,descTitleY + 2,17);
 		int l=listX + 4;

@@ -134,7 +134,7 @@ public final class SceneLoader {
         for (int j = i - 1; j >= 0; j--) {
           if (aString[ j ].equals(aString[ i ])) {
             Enemy existing = (Enemy)this.npcs.get(bString[ j ]);
-            npcContainer = new Enemy(existing.sheet, existing.image, p, n);
+            npcContainer = new Enemy(existing.tileSet, existing.image, p, n);
             break;
           }
           if (j == 0) {

@@ -29,8 +29,8 @@ public final class SplashScreen extends BaseScreen {
 		this.state = -100;
 	}
 
-	public final boolean loadAssets() {
-		switch (this.initStep) {
+	public final boolean advance() {
+		switch (this.frameCount) {
 		case 0:
 		{
 			// 初始化声音控制器
@@ -63,11 +63,11 @@ public final class SplashScreen extends BaseScreen {
 		}
 		}
 
-		++this.initStep;
+		++this.frameCount;
 		return false;
 	}
 
-	public final void render(Graphics g) {
+	public final void paint(Graphics g) {
 		// 黑色背景
 		g.setColor(0);
 		g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
@@ -277,19 +277,19 @@ public final class SplashScreen extends BaseScreen {
 		}
 	}
 
-	public final void onPointerPressed(int x, int y) {
+	public final void pointerEvent(int x, int y) {
 		if (GraphicsUtil.isInRect(x, y, 0, ScreenMetrics.screenHeight - 25, 44, ScreenMetrics.screenHeight)) {
-			this.onKeyPressed(-6);
+			this.keyPressed(-6);
 			return;
 		}
 
 		if (GraphicsUtil.isInRect(x, y, ScreenMetrics.screenWidth - 44, ScreenMetrics.screenHeight - 25, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight)) {
-			this.onKeyPressed(-7);
+			this.keyPressed(-7);
 		}
 	}
 
-	public final void onKeyPressed(int keyCode) {
-		int key = KeyMapper.mapKey(keyCode);
+	public final void keyPressed(int keyCode) {
+		int key = KeyMapper.normalizeKey(keyCode);
 		if (this.state != -50) {
 			return;
 		}
@@ -322,7 +322,7 @@ public final class SplashScreen extends BaseScreen {
 		}
 	}
 
-	public final void onKeyReleased(int keyCode) {
+	public final void keyReleased(int keyCode) {
 	}
 
 	private void releaseImages() {
@@ -337,7 +337,7 @@ public final class SplashScreen extends BaseScreen {
 		System.gc();
 	}
 
-	public final void destroy() {
+	public final void release() {
 		if (GameConfig.controller != null) {
 			GameConfig.controller.stop();
 			GameConfig.controller.release();

@@ -24,15 +24,15 @@ public final class StoryScene extends unnamed.BaseScreen {
         this.canvas = owner;
     }
 
-    public final boolean advanceStep() {
-        switch( this.step ) {
+    public final boolean advance() {
+        switch( super.frameCount ) {
             case 3:
                 start();
                 break;
             case 17:
                 return true;
         }
-        this.step++;
+        super.frameCount++;
         return false;
     }
 
@@ -58,8 +58,8 @@ public final class StoryScene extends unnamed.BaseScreen {
     }
 
     /* 渲染场景 */
-    public final void render( Graphics g ) {
-        g.setFont( GraphicsUtil.font );
+    public final void paint( Graphics g ) {
+        g.setFont( GraphicsUtil.largeFont );
         fillBackground( g, 0 );
         switch( this.phase ) {
             case 10:
@@ -81,7 +81,7 @@ public final class StoryScene extends unnamed.BaseScreen {
     }
 
     /* 游戏循环 */
-    public final void tick() {
+    public final void update() {
         boolean z;
         switch( this.phase ) {
             case 10:
@@ -138,8 +138,8 @@ public final class StoryScene extends unnamed.BaseScreen {
     }
 
     /* 按键处理 */
-    public final void onKey( int keyCode ) {
-        int action = KeyMapper.toAction( keyCode );
+    public final void keyPressed( int keyCode ) {
+        int action = KeyMapper.normalizeKey( keyCode );
         if( action == -6 ) {
             if( this.pageCount > 1 ) {
                 this.pageIndex++;
@@ -151,12 +151,12 @@ public final class StoryScene extends unnamed.BaseScreen {
         }
     }
 
-    public final void onKeyReleased( int keyCode ) {
+    public final void keyReleased( int keyCode ) {
     }
 
-    public final void onPointerPressed( int x, int y ) {
+    public final void pointerEvent( int x, int y ) {
         if( GraphicsUtil.isInRect( x, y, unnamed.ScreenMetrics.screenWidth - 44, unnamed.ScreenMetrics.screenHeight - 25, unnamed.ScreenMetrics.screenWidth, unnamed.ScreenMetrics.screenHeight ) ) {
-            onKey( -7 );
+            keyPressed( -7 );
         }
     }
 

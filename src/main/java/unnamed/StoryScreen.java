@@ -38,7 +38,7 @@ public final class StoryScreen extends BaseScreen {
 		this.canvas = canvas;
 	}
 
-	public final boolean show() {
+	public final boolean advance() {
 		state = STORYSCREEN_STATE_SHOWTEXT;
 		initLayout();
 		return true;
@@ -68,7 +68,7 @@ public final class StoryScreen extends BaseScreen {
 		}
 	}
 
-	public final void onTimer(int key) {
+	public final void keyPressed(int key) {
 		switch (state) {
 		case STORYSCREEN_STATE_INIT:
 			break;
@@ -82,7 +82,7 @@ public final class StoryScreen extends BaseScreen {
 		}
 	}
 
-	public final void onKeyReleased(int key) {
+	public final void keyReleased(int key) {
 
 	}
 
@@ -92,7 +92,7 @@ public final class StoryScreen extends BaseScreen {
 		g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 		
 		g.setColor(0xffffff);
-		g.setFont(GraphicsUtil.font);
+		g.setFont(GraphicsUtil.largeFont);
 
 		g.setClip(0, 30, ScreenMetrics.screenWidth, textAreaHeight);
 		if (lines != null) {
@@ -114,7 +114,7 @@ public final class StoryScreen extends BaseScreen {
 		if (prompt != null) {
 			g.setColor(0xffffff);
 			for (int i=0; i < prompt.length(); i++) {
-				g.setFont(GraphicsUtil.font);
+				g.setFont(GraphicsUtil.largeFont);
 
 				// 每个字按波形表上下跳动
 				g.drawString(prompt.substring(i, i + 1),
@@ -126,7 +126,7 @@ public final class StoryScreen extends BaseScreen {
 		}
 	}
 
-	public final void updateAnimation() {
+	public final void update() {
 		switch (state) {
 		case STORYSCREEN_STATE_NULL:
 			if (tick > 0 && tick % 10 == 0) {
@@ -160,17 +160,17 @@ public final class StoryScreen extends BaseScreen {
 		prompt = null;
 	}
 
-	public final void onPointerPressed(int x, int y) {
+	public final void pointerEvent(int x, int y) {
 		if (GraphicsUtil.isInRect(x, y, 0,
 				ScreenMetrics.screenHeight - 25, 44,
 				ScreenMetrics.screenHeight)) {
-			onTimer(-6);
+			keyPressed(-6);
 		} else if (GraphicsUtil.isInRect(x, y,
 				ScreenMetrics.screenWidth - 44,
 				ScreenMetrics.screenHeight - 25,
 				ScreenMetrics.screenWidth,
 				ScreenMetrics.screenHeight)) {
-			onTimer(-7);
+			keyPressed(-7);
 		}
 	}
 }

@@ -1,0 +1,484 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+// 关卡场景：玩家行走的地图
+public final class GameState2 {
+    /* 地图缓冲的格数 */
+    private static final int VIEW_COLS = 12;
+    private static final int VIEW_ROWS = 16;
+    /* 恢复药剂70至74的回复量，75回复全部 */
+    private static final int[] HEAL_AMOUNTS = { 20, 50, 100, 180, 300 };
+    /* 0 行走 1 对话 2 提示信息 */
+    public static int mode = 0;
+    /* 0 正常游戏 */
+    public static int phase = 0;
+    /* 按住的方向键，0 为空闲 */
+    public static int effectType = 0;
+    /* 计时器 */
+    public static int animTick = 0;
+    public static int frameTick = 0;
+    /* 0 待加载 1 已加载 */
+    public static int loadFlag = 0;
+    public static boolean cameraMoved = false;
+    /* 脚本遮罩 */
+    public static Image overlayImage = null;
+    public static int overlayMode = 0;
+    public static int overlayRows = 0;
+    /* 怪物与共用动画 */
+    public static boolean frozen = false;
+    public static boolean effectOn = false;
+    public static int state = 0;
+    public static boolean cycleAActive = false;
+    public static boolean cycleAHeld = false;
+    public static int cycleAValue = 0;
+    public static boolean cycleBActive = false;
+    public static boolean cycleBHeld = false;
+    public static int cycleBValue = 0;
+    public static boolean cycleCActive = false;
+    public static boolean cycleCHeld = false;
+    public static int cycleCIndex = 0;
+    public static boolean cycleDActive = false;
+    public static boolean cycleDHeld = false;
+    public static int cycleDIndex = 0;
+
+    public GameScene scene = null;
+    public GameCanvas game = null;
+    public FrameSprite player = null;
+    public ScrollingMap map = null;
+    public SceneLoader stageData = null;
+    public QuestDialog uiState = null;
+    public DialogRunner dialog = null;
+    public boolean dialogVisible = false;
+    /* 屏幕上的NPC */
+    public Vector sprites = new Vector();
+    /* 伤害数字 */
+    private NodeList puffs = new NodeList();
+    /* 地图环形缓冲 */
+    private Image buffer = null;
+    public Graphics graphics = null;
+    /* 存档：卷动列、行、偏移x、y，玩家x、y，朝向 */
+    public int[] stageParams = new int[ 7 ];
+    public int stepCounter = 0;
+    public int frameCount = 0;
+    /* 玩家朝向 0上 1下 2左 3右 */
+    public int alignSide = 1;
+    public int choiceMode = 0;
+    public int pauseTimer = 0;
+    public boolean flagSet = false;
+    public boolean inputEnabled = true;
+    public int[] variables = null;
+    public int variableIndex = 0;
+    public boolean overlayVisible = false;
+    public String overlayText = null;
+    public int overlayAlign = 0;
+
+    public GameState2( GameScene owner, GameCanvas canvas ) {
+        this.scene = owner;
+        this.game = canvas;
+        map = new ScrollingMap( VIEW_COLS, VIEW_ROWS );
+        buffer = Image.createImage( VIEW_COLS * ScrollingMap.cellSize, VIEW_ROWS * ScrollingMap.cellSize );
+        graphics = buffer.getGraphics();
+        stageData = new SceneLoader();
+        uiState = new QuestDialog( owner, this );
+        /* 玩家20帧：0-4上 5-9下 10-14左 15-19右 */
+        player = new FrameSprite( null, GraphicsUtil.loadImage( "/game/hero.png" ), 24, 48 );
+        player.ticksPerFrame = 6;
+        player.setBounds( 4, 28, 16, 16 );
+        mode = 0;
+        effectType = 0;
+        loadFlag = 0;
+    }
+
+    /* 一次加载地图和场景，放置玩家 */
+    public final boolean advanceStep() {
+        try {
+            map.load( "/map/map" + unnamed.GameConfig.difficulty + ".bin" );
+            stageData.load( "/map/scene" + unnamed.GameConfig.difficulty + ".bin" );
+        } catch( Exception e ) {
+            e.printStackTrace();
+        }
+        if( unnamed.GameConfig.gameOver ) {
+            /* 读档：回到存档时的位置，继续标志用完即清 */
+            unnamed.GameConfig.gameOver = false;
+            ScrollingMap.scrollCol = stageParams[ 0 ];
+            ScrollingMap.scrollRow = stageParams[ 1 ];
+            ScrollingMap.offsetX = stageParams[ 2 ];
+            ScrollingMap.offsetY = stageParams[ 3 ];
+            player.setPosition( stageParams[ 4 ], stageParams[ 5 ] );
+            alignSide = stageParams[ 6 ];
+        } else {
+            /* 入口 */
+            int[] entry = stageData.interfaces[ unnamed.GameConfig.score ];
+            ScrollingMap.offsetX = 0;
+            ScrollingMap.offsetY = 0;
+            map.centerView( entry[ 0 ], entry[ 1 ] );
+            player.setPosition( entry[ 0 ] * map.tileWidth - map.pixelX() + 24, entry[ 1 ] * map.tileHeight - map.pixelY() );
+            alignSide = entry[ 2 ];
+        }
+        face( alignSide );
+        map.curCol = 0;
+        map.curRow = 0;
+        map.drawLayers( graphics );
+        refreshScene();
+        refreshSprites();
+        uiState.startStageDialog();
+        loadFlag = 1;
+        return true;
+    }
+
+    public final boolean isFinished() {
+        return loadFlag != 0;
+    }
+
+    private void face( int side ) {
+        player.setSequenceForType( null, 0 );
+        player.setFrameIndex( side * 5 );
+    }
+
+    public final void onKey( int keyCode ) {
+        int key = KeyMapper.normalizeKey( keyCode );
+        if( mode == 1 ) {
+            if( dialog != null && dialog.waiting && keyCode == dialog.mark ) {
+                dialog.waiting = false;
+            }
+            uiState.onKey( key );
+            if( mode == 0 ) closeTalk();
+            return;
+        }
+        if( mode == 2 ) {
+            uiState.advance();
+            return;
+        }
+        if( !inputEnabled ) return;
+        switch( key ) {
+            case -1:
+            case -2:
+            case -3:
+            case -4:
+                /* 行走 */
+                effectType = key;
+                alignSide = -1 - key;
+                player.setSequenceForType( FrameSprite.edgeB[ alignSide ], alignSide );
+                break;
+            case -5:
+                talk();
+                break;
+            case -6:
+                /* 菜单 */
+                GameScene.sceneState = 2;
+                BattleScene.mode = 0;
+                break;
+            case -7:
+                /* 帮助 */
+                GameScene.sceneState = 2;
+                BattleScene.mode = 10;
+                scene.battleScene.reloadList();
+                break;
+            case 49:
+                useItem();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void onKeyReleased( int keyCode ) {
+        if( effectType != 0 && KeyMapper.normalizeKey( keyCode ) == effectType ) {
+            effectType = 0;
+            face( alignSide );
+        }
+    }
+
+    /* 菜单、对话或提示结束后继续游戏 */
+    public final void resetStage() {
+        effectType = 0;
+        KeyMapper.keyFlags = 0;
+        face( alignSide );
+    }
+
+    /* 对话或提示开始：玩家停下 */
+    public final void updateDialog() {
+        resetStage();
+        animTick = 0;
+    }
+
+    public final void endStage() {
+        phase = 0;
+        scene.hudScene.resetTimers();
+    }
+
+    public final void tick() {
+        frameCount++;
+        frameTick++;
+        animTick++;
+        if( mode == 0 ) {
+            pauseTimer++;
+            if( effectType != 0 ) walk( -1 - effectType );
+            cycleAHeld = cycleBHeld = cycleCHeld = cycleDHeld = false;
+            if( frameTick % 50 == 0 ) {
+                cycleAActive = cycleBActive = cycleCActive = cycleDActive = true;
+            }
+            refreshSprites();
+            for( int i = 0; i < sprites.size(); i++ ) {
+                Enemy npc = ( Enemy ) sprites.elementAt( i );
+                if( npc.healthBar == null ) {
+                    npc.move( map );
+                } else if( npc.dying ) {
+                    if( npc.blinkFrame >= 4 ) npc.visible = false;
+                } else {
+                    npc.update( map, player );
+                    if( npc.collidesWithOffset( player, originX(), originY() ) ) touch( npc );
+                }
+            }
+            stageParams[ 0 ] = ScrollingMap.scrollCol;
+            stageParams[ 1 ] = ScrollingMap.scrollRow;
+            stageParams[ 2 ] = ScrollingMap.offsetX;
+            stageParams[ 3 ] = ScrollingMap.offsetY;
+            stageParams[ 4 ] = player.x;
+            stageParams[ 5 ] = player.y;
+            stageParams[ 6 ] = alignSide;
+        } else if( mode == 1 ) {
+            if( DialogRunner.fastForward ) DialogRunner.fastCounter++;
+            uiState.updateDialogRunner();
+            if( dialog != null && dialog.ended ) {
+                /* 结局脚本结束 */
+                dialog.ended = false;
+                game.switchScreen( 8 );
+            }
+            if( mode == 0 ) closeTalk();
+        }
+        scene.hudScene.update();
+        if( GameState.levelUp ) {
+            scene.hudScene.spawnParticles();
+            scene.hudScene.updateParticles();
+        }
+        scene.updateEffects();
+        for( Puff p = ( Puff ) puffs.head; p != null; ) {
+            Puff next = ( Puff ) p.previous;
+            p.update();
+            if( p.age > 8 ) puffs.remove( p );
+            p = next;
+        }
+    }
+
+    /* 对话结束：发放到期的奖励 */
+    private void closeTalk() {
+        overlayVisible = false;
+        pauseTimer = 0;
+        if( uiState.quest != null ) {
+            uiState.applyRewards();
+            uiState.quest = null;
+        }
+        refreshScene();
+    }
+
+    /* 卷动后的世界坐标原点（含边框） */
+    private static int originX() {
+        return ScrollingMap.scrollCol * ScrollingMap.cellSize + ScrollingMap.offsetX + ScrollingMap.cellSize;
+    }
+
+    private static int originY() {
+        return ScrollingMap.scrollRow * ScrollingMap.cellSize + ScrollingMap.offsetY + ScrollingMap.cellSize;
+    }
+
+    private void walk( int side ) {
+        int step = player.ticksPerFrame;
+        int dx = side == 2 ? -step : ( side == 3 ? step : 0 );
+        int dy = side == 0 ? -step : ( side == 1 ? step : 0 );
+        boolean ahead = dx < 0 ? player.x <= ScreenMetrics.centerX - 6 : ( dx > 0 ? player.x >= ScreenMetrics.centerX - 6
+                : ( dy < 0 ? player.y <= ScreenMetrics.centerY - 16 : player.y >= ScreenMetrics.centerY - 16 ) );
+        if( ahead && map.scroll( dx, dy, 0, graphics ) ) {
+            cameraMoved = moveCamera( 0, dx, dy );
+        } else {
+            player.translate( dx, dy );
+            cameraMoved = moveCamera( 1, dx, dy );
+        }
+        if( cameraMoved ) {
+            player.advance();
+            stepCounter++;
+        }
+    }
+
+    /* 移动后检查墙、NPC和出口；被挡住时退回。0 地图卷动 1 玩家在屏幕上移动 */
+    public final boolean moveCamera( int cameraMode, int dx, int dy ) {
+        int tile = player.findTile( map.triggerMap, ScrollingMap.cellSize, ScrollingMap.cellSize, 0, originX(), originY() );
+        boolean blocked = tile != 0 && tile < 11;
+        for( int i = 0; i < sprites.size(); i++ ) {
+            Enemy npc = ( Enemy ) sprites.elementAt( i );
+            if( !npc.dying && npc.collidesWithOffset( player, originX(), originY() ) ) {
+                blocked = true;
+                if( npc.healthBar != null ) touch( npc );
+            }
+        }
+        if( !blocked && tile >= 11 && mode == 0 ) {
+            /* 出口：未开放时也挡住 */
+            uiState.onStageSelected( tile );
+            blocked = GameScene.sceneState != 1;
+        }
+        if( !blocked ) return true;
+        if( cameraMode == 0 ) {
+            map.scroll( -dx, -dy, 0, graphics );
+        } else {
+            player.translate( -dx, -dy );
+        }
+        return false;
+    }
+
+    /* 碰到怪物：从正面撞玩家受伤，否则怪物受伤 */
+    private void touch( Enemy monster ) {
+        if( monster.timer >= 0 ) return;
+        monster.timer = 0;
+        int dx = player.x + originX() - ScrollingMap.cellSize - monster.x;
+        int dy = player.y + originY() - monster.y;
+        int side = Math.abs( dy ) >= Math.abs( dx ) ? ( dy < 0 ? 0 : 1 ) : ( dx < 0 ? 2 : 3 );
+        int damage;
+        if( side == monster.direction ) {
+            damage = Math.max( 1, monster.healthBar.health - GameState.defense );
+            GameState.hp = Math.max( 0, GameState.hp - damage );
+            GameState.combo += 320 * damage / GameState.maxHp;
+            puffs.add( new Puff( player.x + 12, player.y, damage ) );
+            return;
+        }
+        damage = Math.max( 1, GameState.attack - monster.healthBar.range );
+        int x = monster.x - originX() + ScrollingMap.cellSize + 12;
+        int y = monster.y - originY() + ScrollingMap.cellSize;
+        puffs.add( new Puff( x, y, damage ) );
+        scene.spawnEffects( x, y + 12 );
+        monster.healthBar.cost -= damage;
+        if( monster.healthBar.cost <= 0 ) {
+            /* 打倒：经验和金钱 */
+            monster.healthBar.cost = 0;
+            monster.dying = true;
+            GameState.addScore( monster.healthBar.frameDelay );
+            GameState.addExp( GameState.reduceByLevelGap( monster.healthBar.armor, GameState.level, monster.healthBar.speed ) );
+            GameState.tempC += monster.healthBar.frameDelay;
+            scene.hudScene.goldReward = GameState.tempC;
+            scene.hudScene.goldShowTicks = 1;
+        }
+    }
+
+    /* 与面前的NPC对话 */
+    private void talk() {
+        if( pauseTimer < 3 ) return;
+        int dx = alignSide == 2 ? -12 : ( alignSide == 3 ? 12 : 0 );
+        int dy = alignSide == 0 ? -12 : ( alignSide == 1 ? 12 : 0 );
+        Enemy target = null;
+        player.translate( dx, dy );
+        for( int i = 0; i < sprites.size(); i++ ) {
+            Enemy npc = ( Enemy ) sprites.elementAt( i );
+            if( npc.healthBar == null && npc.collidesWithOffset( player, originX(), originY() ) ) target = npc;
+        }
+        player.translate( -dx, -dy );
+        if( target == null ) return;
+        uiState.quest = target;
+        uiState.pendingIndex = target.sequencePos;
+        if( uiState.updateSprite( player, false ) ) return;
+        if( target.range > 0 ) {
+            target.setSequenceForType( FrameSprite.flipMap[ alignSide ^ 1 ], alignSide ^ 1 );
+        }
+        if( uiState.anyTargetPending( target ) ) {
+            uiState.startPendingQuest();
+        } else if( uiState.processRequirements() ) {
+            uiState.finishQuest();
+        }
+    }
+
+    /* 按键1：使用快捷恢复药剂 */
+    private void useItem() {
+        int id = GameState.itemSlots[ 5 ];
+        if( id < 70 || id > 75 || !scene.battleScene.editView.removeItem( id, 1 ) ) {
+            scene.hudScene.setPopupIndex( 1 );
+            return;
+        }
+        GameState.heal( id == 75 ? GameState.maxHp : HEAL_AMOUNTS[ id - 70 ] );
+    }
+
+    /* 屏幕上的NPC */
+    public final void refreshSprites() {
+        sprites.removeAllElements();
+        int sx = originX() - ScrollingMap.cellSize;
+        int sy = originY() - ScrollingMap.cellSize;
+        for( Enumeration e = stageData.npcs.elements(); e.hasMoreElements(); ) {
+            Enemy npc = ( Enemy ) e.nextElement();
+            if( npc.visible && npc.x - sx > -2 * ScrollingMap.cellSize && npc.x - sx < ScreenMetrics.screenWidth + ScrollingMap.cellSize
+                    && npc.y - sy > -3 * ScrollingMap.cellSize && npc.y - sy < ScreenMetrics.screenHeight + ScrollingMap.cellSize ) {
+                sprites.addElement( npc );
+            }
+        }
+    }
+
+    /* 任务标记 */
+    public final void refreshScene() {
+        for( Enumeration e = stageData.npcs.elements(); e.hasMoreElements(); ) {
+            Enemy npc = ( Enemy ) e.nextElement();
+            npc.flashing = uiState.anyTargetPending( npc );
+        }
+    }
+
+    public final void render( Graphics g ) {
+        /* 环形缓冲分四块贴到屏幕 */
+        int w = map.viewCols * ScrollingMap.cellSize;
+        int h = map.viewRows * ScrollingMap.cellSize;
+        int bx = map.curCol * ScrollingMap.cellSize;
+        int by = map.curRow * ScrollingMap.cellSize;
+        int ox = -ScrollingMap.cellSize - ScrollingMap.offsetX - bx;
+        int oy = -ScrollingMap.cellSize - ScrollingMap.offsetY - by;
+        for( int i = 0; i < 2; i++ ) {
+            for( int j = 0; j < 2; j++ ) {
+                g.setClip( i == 0 ? ox + bx : ox + w, j == 0 ? oy + by : oy + h, i == 0 ? w - bx : bx, j == 0 ? h - by : by );
+                g.drawImage( buffer, ox + i * w, oy + j * h, 20 );
+            }
+        }
+        int sx = originX() - ScrollingMap.cellSize;
+        int sy = originY() - ScrollingMap.cellSize;
+        g.translate( -sx, -sy );
+        for( int i = 0; i < sprites.size(); i++ ) {
+            ( ( Enemy ) sprites.elementAt( i ) ).paint( g );
+        }
+        g.translate( sx, sy );
+        HudScene.drawMarker( g, player.x - 4, player.y, frameTick );
+        player.paint( g );
+        g.setClip( 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight );
+        map.drawPassMap( g );
+        g.setClip( 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight );
+        scene.renderEffects( g );
+        for( Puff p = ( Puff ) puffs.head; p != null; p = ( Puff ) p.previous ) {
+            p.render( g );
+        }
+        scene.hudScene.drawParticles( g );
+        scene.hudScene.drawDarkFlash( g, frameTick );
+        g.setClip( 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight );
+        if( unnamed.GameConfig.bonusActive && overlayImage != null ) {
+            g.drawImage( overlayImage, ScreenMetrics.centerX, ScreenMetrics.centerY, 3 );
+        }
+        scene.hudScene.paint( g );
+        if( overlayVisible && overlayText != null ) {
+            GraphicsUtil.drawLabelBox( g, overlayText, ScreenMetrics.centerX, ScreenMetrics.centerY, 0xd3b646, 0xffffae, 0, 0xe2b964, 0, 0 );
+        }
+        if( mode == 1 && dialog != null ) {
+            uiState.renderDialog( g );
+        } else if( mode == 2 ) {
+            uiState.drawMessage( g );
+        }
+    }
+
+    public final void release() {
+        if( dialog != null ) {
+            dialog.release();
+            dialog = null;
+        }
+        stageData.clear();
+        map.reset();
+        sprites.removeAllElements();
+        puffs.clear();
+        player.clearBuffers();
+        buffer = null;
+        graphics = null;
+        System.gc();
+    }
+}

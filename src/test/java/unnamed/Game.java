@@ -1,0 +1,189 @@
+package unnamed;
+
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
+import org.microemu.app.Headless;
+
+/**
+ * Runs the real game in MicroEmulator headless, one game a JVM (surefire forks each test class).
+ * The game's classes live in MicroEmulator's MIDlet class loader, so they are reached by name.
+ */
+final class Game {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+    static Object canvas;
+    static final List<String> requests = new ArrayList<String>();
+    static boolean destroyed;
+    private static ClassLoader loader;
+
+    private Game() {
+    }
+
+    /** Starts the MIDlet and runs it four times as fast; records platform requests and the exit. */
+    static void boot() throws Exception {
+        if (canvas != null) return;
+        Headless.main(new String[] {"--device", "org/microemu/device/large/device.xml",
+                "--appclasspath", System.getProperty("game.classes", "target/classes"), "abcd.GameMIDlet"});
+        final MicroEmulator emulator = MIDletBridge.getMicroEmulator();
+        MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(Game.class.getClassLoader(),
+                new Class[] {MicroEmulator.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+                        if (m.getName().equals("platformRequest")) {
+                            requests.add((String) args[0]);
+                            return Boolean.FALSE;
+                        }
+                        if (m.getName().equals("notifyDestroyed")) destroyed = true;
+                        return m.invoke(emulator, args);
+                    }
+                }));
+        Object midlet = MIDletBridge.getCurrentMIDlet();
+        loader = midlet.getClass().getClassLoader();
+        canvas = get(midlet, "canvas");
+        set(canvas, "frameDelay", 20);
+    }
+
+    static Class<?> type(String name) throws Exception {
+        return loader.loadClass("unnamed." + name);
+    }
+
+    static Object stat(String cls, String field) throws Exception {
+        return type(cls).getField(field).get(null);
+    }
+
+    static int num(String cls, String field) throws Exception {
+        return ((Number) stat(cls, field)).intValue();
+    }
+
+    static void setStat(String cls, String field, Object value) throws Exception {
+        type(cls).getField(field).set(null, value);
+    }
+
+    private static Field field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    static Object get(Object o, String path) throws Exception {
+        for (String name : path.split("\\.")) o = field(o, name).get(o);
+        return o;
+    }
+
+    static int num(Object o, String path) throws Exception {
+        return ((Number) get(o, path)).intValue();
+    }
+
+    static void set(Object o, String name, Object value) throws Exception {
+        field(o, name).set(o, value);
+    }
+
+    static Object call(Object o, String name, Object... args) throws Exception {
+        Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass();
+        for (; c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                    m.setAccessible(true);
+                    return m.invoke(o instanceof Class ? null : o, args);
+                }
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    static Object screen() throws Exception {
+        return stat("GameCanvas", "currentScreen");
+    }
+
+    static int frame() throws Exception {
+        return num("GameCanvas", "frameCount");
+    }
+
+    /** Waits n frames of the game loop, or until the loop has ended. */
+    static void ticks(int n) throws Exception {
+        int end = frame() + n;
+        await("frame " + end, () -> frame() >= end || !(Boolean) get(canvas, "mainThread"));
+    }
+
+    /** A key as the device hands it on: pressed, released, then a few frames to act. */
+    static void key(int code) throws Exception {
+        call(canvas, "keyPressed", code);
+        call(canvas, "keyReleased", code);
+        ticks(5);
+    }
+
+    static void hold(int code, int frames) throws Exception {
+        call(canvas, "keyPressed", code);
+        ticks(frames);
+        call(canvas, "keyReleased", code);
+        ticks(2);
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    static void await(String what, Check check) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            if (check.ok()) return;
+            Thread.sleep(10);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    static boolean on(String screen) throws Exception {
+        Object s = screen();
+        return s != null && s.getClass().getSimpleName().equals(screen);
+    }
+
+    /** Splash, the sound question answered with the left soft key (sound on), the main menu. */
+    static Object mainMenu() throws Exception {
+        boot();
+        if (!on("MainMenu")) {
+            await("sound question", () -> on("SplashScreen") && num(screen(), "state") == -50);
+            key(SOFT_LEFT);
+        }
+        await("main menu", () -> on("MainMenu") && num(screen(), "state") == 6);
+        ticks(5);
+        return screen();
+    }
+
+    /** Moves the menu cursor to an entry and opens it. */
+    static Object menuEntry(int entry) throws Exception {
+        Object menu = mainMenu();
+        while (num(menu, "menuIndex") != entry) key(DOWN);
+        key(FIRE);
+        return menu;
+    }
+
+    /** Main menu entry 0, the story intro skipped, then the field on the first map. */
+    static Object newGame() throws Exception {
+        mainMenu();
+        key(FIRE);
+        await("story", () -> on("StoryScene") && num(screen(), "phase") == 10);
+        key(SOFT_RIGHT);
+        return field();
+    }
+
+    static Object field() throws Exception {
+        await("field", () -> on("GameScene") && num("GameScene", "sceneState") == 0
+                && get(screen(), "stageScene") != null && num("GameState2", "loadFlag") == 1);
+        ticks(3);
+        return get(screen(), "stageScene");
+    }
+}
