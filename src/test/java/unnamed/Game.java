@@ -180,6 +180,12 @@ final class Game {
         return field();
     }
 
+    /** Where the player stands on the map, in the pixels that NPC positions use (cell x 24). */
+    static int[] spot(Object stage) throws Exception {
+        return new int[] {num(stage, "player.x") + num("ScrollingMap", "scrollCol") * 24 + num("ScrollingMap", "offsetX"),
+                num(stage, "player.y") + num("ScrollingMap", "scrollRow") * 24 + num("ScrollingMap", "offsetY") + 24};
+    }
+
     static Object field() throws Exception {
         await("field", () -> on("GameScene") && num("GameScene", "sceneState") == 0
                 && get(screen(), "stageScene") != null && num("GameState2", "loadFlag") == 1);
