@@ -107,7 +107,8 @@ def scene_file(entrances, exits, npcs, dialogs):
         out += utf('DialogB') + b(key) + b''.join(utf(l) for l in lines) + utf('DialogE')
     return out + utf('SceneE')
 
-# Map 0: the start. Elder (quest 1) and merchant beside the entrance, a wall below it, the exit at the top.
+# Script lines: 'N#text' (speaker N), '0#c(..)' commands that wait, '-1#c(..)' commands that go on at once.
+# Map 0: the start. Elder (quest 1, a heal) and merchant (the shop) beside the entrance, a wall below, the exit above.
 write('map/map0.bin', map_file({(7, 11)}, {(7, 0): 11}))
 write('map/scene0.bin', scene_file(
     [(7, 9, 0, (), ()), (7, 1, 1, (), ())],
@@ -116,18 +117,19 @@ write('map/scene0.bin', scene_file(
      npc('shop', 'npc.png', 8, 9, 0, 0, 3, labels=(5,))],
     {1: ['2#年轻人，能帮我找一个奇异果实吗？', '-1#2(1,1)', '-1#18(0,1)', '2#村里的杂货店就有卖。'],
      2: ['2#还没有找到奇异果实吗？'],
-     3: ['2#这正是我要的奇异果实！', '0#3(70,1)', '-1#2(1,6)', '-1#18(0,2)', '2#这是给你的谢礼。'],
-     4: ['2#谢谢你的帮助。'],
+     3: ['2#这正是我要的奇异果实！', '0#3(70,1)', '0#9(1,50)', '-1#2(1,6)', '-1#18(0,2)', '2#这是给你的谢礼。'],
+     4: ['2#谢谢你的帮助。', '-1#14(0)', '2#你的伤都好了。'],
      5: ['3#欢迎光临！', '0#15(0)', '3#欢迎再来！']}))
 
-# Map 2: saving allowed. A monster, the sage who leads to the ending, the way back to map 0.
+# Map 2: saving allowed. A monster, the sage who turns, steps, waits, stands back and leads to the ending.
 write('map/map2.bin', map_file({(4, 8), (5, 8)}, {(7, 13): 11}))
 write('map/scene2.bin', scene_file(
     [(7, 12, 0, (), ())],
     [(0, 1, 0)],
     [npc('sage', 'npc.png', 9, 11, 0, 0, 4, labels=(10,)),
      npc('wolf', 'monster.png', 2, 3, 100, 3, 0)],
-    {10: ['4#勇士，去见证最后的结局吧。', '-1#2(2,1)', '0#13(99,0)']}))
+    {10: ['4#勇士，去见证最后的结局吧。', '0#10(sage,3)', '0#11(sage,1,1,-2,1)', '0#4(5)', '0#12(sage,9,11,1)',
+          '-1#2(2,1)', '0#13(99,0)']}))
 
 # Map 99: the ending. Entering runs dialog 20 while mission 2 is active; its end shows the story screen.
 write('map/map99.bin', map_file(set(), {}))

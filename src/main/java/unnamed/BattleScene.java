@@ -35,7 +35,7 @@ public final class BattleScene {
     public GameScene       app;
 
     /**
-     * tabIndex is the highlighted tab in the bar, kept in 1..5 by onMenuKey. slot is the
+     * tabIndex is the highlighted tab in the bar, kept in 0..5 by onMenuKey. slot is the
      * highlighted row inside the open screen: 0..1 for save and load, 0..2 for options.
      */
     public int             tabIndex, slot;
@@ -192,7 +192,7 @@ public final class BattleScene {
     }
 
     /**
-     * Mode 0 shows the tab bar. tabIndex starts at 1 because the bar never lands on tab 0.
+     * Mode 0 shows the tab bar. tabIndex starts at 1, the first tab with a caption.
      */
     private void resetState() {
         mode = 0;
@@ -1045,8 +1045,7 @@ public final class BattleScene {
     /**
      * Tab bar keys work as follows. -7 leaves the menu and resets the stage scene. -6 and -5 open
      * the screen for tabIndex (matched as tabIndex + 1), first building whatever that screen
-     * needs. -3 and -4 move across tabs 1..5, wrapping and never landing on 0: left from 1 gives
-     * 0, replaced by 5, and right from 5 gives 0, replaced by 1.
+     * needs. -3 and -4 move across tabs 0..5, wrapping: tab 0 is the quest log, left of tab 1.
      */
     private void onMenuKey(int c) {
         switch (c) {
@@ -1120,18 +1119,10 @@ public final class BattleScene {
         case -3:
             tabIndex = --tabIndex < 0 ? 5 : tabIndex;
 
-            if (tabIndex == 0) {
-                tabIndex = 5;
-            }
-
             break;
 
         case -4:
             tabIndex = ++tabIndex > 5 ? 0 : tabIndex;
-
-            if (tabIndex == 0) {
-                tabIndex = 1;
-            }
 
             break;
         }

@@ -121,6 +121,7 @@ public final class GameState2 {
             alignSide = entry[ 2 ];
         }
         face( alignSide );
+        if( scene.lastTickMs == 0L ) scene.lastTickMs = System.currentTimeMillis();
         map.curCol = 0;
         map.curRow = 0;
         map.drawLayers( graphics );
@@ -166,7 +167,8 @@ public final class GameState2 {
                 player.setSequenceForType( FrameSprite.edgeB[ alignSide ], alignSide );
                 break;
             case -5:
-                talk();
+                Enemy target = facing();
+                if( target != null && pauseTimer >= 3 ) talk( target );
                 break;
             case -6:
                 /* 菜单 */
@@ -308,11 +310,12 @@ public final class GameState2 {
     public final boolean moveCamera( int cameraMode, int dx, int dy ) {
         int tile = player.findTile( map.triggerMap, ScrollingMap.cellSize, ScrollingMap.cellSize, 0, originX(), originY() );
         boolean blocked = tile != 0 && tile < 11;
+        Enemy bumped = null;
         for( int i = 0; i < sprites.size(); i++ ) {
             Enemy npc = ( Enemy ) sprites.elementAt( i );
             if( !npc.dying && npc.collidesWithOffset( player, originX(), originY() ) ) {
                 blocked = true;
-                if( npc.healthBar != null ) touch( npc );
+                if( npc.healthBar != null ) touch( npc ); else bumped = npc;
             }
         }
         if( !blocked && tile >= 11 && mode == 0 ) {
@@ -325,6 +328,11 @@ public final class GameState2 {
             map.scroll( -dx, -dy, 0, graphics );
         } else {
             player.translate( -dx, -dy );
+        }
+        if( bumped != null && mode == 0 ) {
+            /* 撞到NPC：退后一步，有的NPC一碰就说话 */
+            uiState.quest = bumped;
+            if( uiState.updateSprite( player, !inputEnabled ) ) talk( bumped ); else uiState.quest = null;
         }
         return false;
     }
@@ -362,9 +370,8 @@ public final class GameState2 {
         }
     }
 
-    /* 与面前的NPC对话 */
-    private void talk() {
-        if( pauseTimer < 3 ) return;
+    /* 面前的NPC */
+    private Enemy facing() {
         int dx = alignSide == 2 ? -12 : ( alignSide == 3 ? 12 : 0 );
         int dy = alignSide == 0 ? -12 : ( alignSide == 1 ? 12 : 0 );
         Enemy target = null;
@@ -374,13 +381,18 @@ public final class GameState2 {
             if( npc.healthBar == null && npc.collidesWithOffset( player, originX(), originY() ) ) target = npc;
         }
         player.translate( -dx, -dy );
-        if( target == null ) return;
+        return target;
+    }
+
+    /* 对话：奖励、任务、条件或闲聊 */
+    private void talk( Enemy target ) {
         uiState.quest = target;
         uiState.pendingIndex = target.sequencePos;
-        if( uiState.updateSprite( player, false ) ) return;
         if( target.range > 0 ) {
             target.setSequenceForType( FrameSprite.flipMap[ alignSide ^ 1 ], alignSide ^ 1 );
         }
+        uiState.applyRewards();
+        if( mode != 0 ) return;
         if( uiState.anyTargetPending( target ) ) {
             uiState.startPendingQuest();
         } else if( uiState.processRequirements() ) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
@@ -154,9 +155,11 @@ final class Game {
     /** Splash, the sound question answered with the left soft key (sound on), the main menu. */
     static Object mainMenu() throws Exception {
         boot();
-        if (!on("MainMenu")) {
-            await("sound question", () -> on("SplashScreen") && num(screen(), "state") == -50);
+        if (on("SplashScreen")) {
+            await("sound question", () -> num(screen(), "state") == -50);
             key(SOFT_LEFT);
+        } else if (!on("MainMenu")) {
+            call(canvas, "switchScreen", 3);
         }
         await("main menu", () -> on("MainMenu") && num(screen(), "state") == 6);
         ticks(5);
@@ -184,6 +187,33 @@ final class Game {
     static int[] spot(Object stage) throws Exception {
         return new int[] {num(stage, "player.x") + num("ScrollingMap", "scrollCol") * 24 + num("ScrollingMap", "offsetX"),
                 num(stage, "player.y") + num("ScrollingMap", "scrollRow") * 24 + num("ScrollingMap", "offsetY") + 24};
+    }
+
+    static Object npc(Object stage, String key) throws Exception {
+        return ((java.util.Hashtable<?, ?>) get(stage, "stageData.npcs")).get(key);
+    }
+
+    static int mission(int id) throws Exception {
+        return num(((java.util.Hashtable<?, ?>) get(stat("GameScene", "missionData"), "missions")).get("" + id), "id");
+    }
+
+    static Object inventory() throws Exception {
+        return get(screen(), "battleScene.editView");
+    }
+
+    static boolean has(int item) throws Exception {
+        return (Boolean) call(inventory(), "hasItem", item, 1);
+    }
+
+    /** The first line of the dialog that is up. */
+    static String dialog(Object stage) throws Exception {
+        return (String) ((java.util.Vector<?>) get(stage, "dialog.lines")).elementAt(0);
+    }
+
+    /** Fire until the dialog and its messages are over and the field goes on. */
+    static void read() throws Exception {
+        for (int i = 0; i < 40 && (num("GameState2", "mode") != 0 || num("GameScene", "sceneState") != 0); i++) key(FIRE);
+        assertEquals(0, num("GameState2", "mode"));
     }
 
     static Object field() throws Exception {

@@ -1,0 +1,77 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static unnamed.Game.*;
+
+import org.junit.Test;
+
+/** The elder's quest from offer to reward, with the scripts it runs, and the quest log. */
+public class TalkTest {
+    @Test
+    public void questIsOfferedCheckedAndRewarded() throws Exception {
+        Object stage = newGame();
+        Object elder = npc(stage, "elder");
+        assertTrue("the ! marker", (Boolean) get(elder, "flashing"));
+        int[] at = spot(stage);
+        hold(LEFT, 3);
+        assertTrue("the elder stands in the way", spot(stage)[0] >= at[0]);
+        assertEquals("facing him", 2, num(stage, "alignSide"));
+
+        key(FIRE);
+        assertEquals(1, num("GameState2", "mode"));
+        assertEquals("2#年轻人，能帮我找一个奇异果实吗？", dialog(stage));
+        at = spot(stage);
+        hold(UP, 5);
+        assertArrayEquals("the field stands still under a dialog", at, spot(stage));
+        read();
+        assertEquals("mission 1 active", 1, mission(1));
+        assertEquals("quest log entry", 1, ((int[]) stat("HintPanel", "hintStates"))[0]);
+        assertTrue("the new-quest ticker", (Boolean) get(screen(), "hudScene.titleShowing"));
+        assertFalse((Boolean) get(elder, "flashing"));
+
+        key(FIRE);
+        assertEquals("requirement not met: the quest goes on", "2#还没有找到奇异果实吗？", dialog(stage));
+        read();
+        assertEquals(1, mission(1));
+
+        call(inventory(), "addItem", 70, 1);
+        int money = num("GameState", "score");
+        key(FIRE);
+        assertEquals("2#这正是我要的奇异果实！", dialog(stage));
+        read();
+        assertEquals("reward given", 7, mission(1));
+        assertFalse("the item was taken", has(70));
+        assertTrue(has(71));
+        assertEquals("50 from the script, 100 from the mission", money + 150, num("GameState", "score"));
+        assertEquals(2, ((int[]) stat("HintPanel", "hintStates"))[0]);
+        assertEquals("获得金钱x100", ((String[]) get(stage, "uiState.messages"))[0]);
+
+        setStat("GameState", "hp", 10);
+        key(FIRE);
+        assertEquals("idle chat", "2#谢谢你的帮助。", dialog(stage));
+        read();
+        assertEquals("the script heals", num("GameState", "maxHp"), num("GameState", "hp"));
+        hold(UP, 4);
+        assertEquals("play goes on", at[1] - 24, spot(stage)[1]);
+    }
+
+    @Test
+    public void questLogOpensFromTheMenu() throws Exception {
+        newGame();
+        key(SOFT_LEFT);
+        assertEquals(2, num("GameScene", "sceneState"));
+        key(LEFT);
+        key(FIRE);
+        assertEquals("the quest log", 1, num("BattleScene", "mode"));
+        Object log = get(screen(), "battleScene.loadView");
+        key(FIRE);
+        assertTrue((Boolean) get(log, "reading"));
+        key(SOFT_RIGHT);
+        assertFalse((Boolean) get(log, "reading"));
+        key(SOFT_RIGHT);
+        assertEquals(0, num("GameScene", "sceneState"));
+    }
+}
