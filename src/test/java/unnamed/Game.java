@@ -176,8 +176,7 @@ final class Game {
 
     /** Main menu entry 0, the story intro skipped, then the field on the first map. */
     static Object newGame() throws Exception {
-        mainMenu();
-        key(FIRE);
+        menuEntry(0);
         await("story", () -> on("StoryScene") && num(screen(), "phase") == 10);
         key(SOFT_RIGHT);
         return field();
@@ -214,6 +213,43 @@ final class Game {
     static void read() throws Exception {
         for (int i = 0; i < 40 && (num("GameState2", "mode") != 0 || num("GameScene", "sceneState") != 0); i++) key(FIRE);
         assertEquals(0, num("GameState2", "mode"));
+    }
+
+    /** Takes the player to a map's entrance 0 the way an exit does. */
+    static Object goTo(int map) throws Exception {
+        Object old = get(screen(), "stageScene");
+        setStat("GameConfig", "difficulty", map);
+        setStat("GameConfig", "score", 0);
+        call(screen(), "startMission", 0);
+        await("map " + map, () -> get(screen(), "stageScene") != old);
+        return field();
+    }
+
+    /** Stops the game loop (the canvas is hidden), so that a test can step the stage by hand. */
+    static void halt() throws Exception {
+        call(canvas, "hideNotify");
+        Thread.sleep(100);
+    }
+
+    /** Shows the canvas again; the first key ends the pause. */
+    static void resume() throws Exception {
+        call(canvas, "showNotify");
+        call(canvas, "keyPressed", 0);
+        ticks(2);
+    }
+
+    /** One frame of the stage with a direction key held. */
+    static void step(Object stage, int key) throws Exception {
+        call(stage, "onKey", key);
+        call(stage, "tick");
+        call(stage, "onKeyReleased", key);
+    }
+
+    /** Opens the in-game menu and the screen of a tab. */
+    static void tab(int index) throws Exception {
+        key(SOFT_LEFT);
+        while (num(get(screen(), "battleScene"), "tabIndex") != index) key(RIGHT);
+        key(FIRE);
     }
 
     static Object field() throws Exception {
