@@ -51,7 +51,7 @@ for path, w, h in [
         ('logo/logo1.png', 51, 30), ('logo/logo2.png', 52, 40), ('logo/logo3.png', 50, 40),
         ('logo/logo4.png', 40, 30), ('logo/logo5.png', 50, 40), ('logo/logo51.png', 50, 40),
         ('logo/logo52.png', 50, 40), ('menu/word.png', 60, 105), ('menu/menu.png', 140, 41),
-        ('menu/last.png', 100, 60), ('ui/1.png', 240, 50),
+        ('menu/last.png', 100, 60),
         ('ui/2.png', 60, 8), ('ui/4.png', 6, 7), ('ui/5.png', 143, 26), ('ui/6.png', 48, 48),
         ('ui/8.png', 34, 29), ('ui/9.png', 23, 66), ('ui/10.png', 88, 25), ('ui/12.png', 29, 105),
         ('ui/21.png', 10, 56), ('ui/22.png', 64, 64), ('ui/55.png', 60, 7), ('ui/333.png', 12, 8),
@@ -65,6 +65,7 @@ for path, w, h in [
 for path in ('loading.png', 'menu/back.png', 'logo/bg.png'):
     png(path, 240, 320, [(20, 20, 30, 255)])
 png('game/touming.png', 240, 320, [(0, 0, 0, 0)])
+png('ui/1.png', 240, 50, [(0, 0, 0, 0)])  # the HUD backdrop, drawn over the dialog box
 png('ui/444.png', 12, 4, [(200, 30, 30, 255)])
 for n in range(1, 6):
     png('intro/%d.png' % n, 60, 60)
