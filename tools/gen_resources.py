@@ -109,18 +109,21 @@ def scene_file(entrances, exits, npcs, dialogs):
     return out + utf('SceneE')
 
 # Script lines: 'N#text' (speaker N), '0#c(..)' commands that wait, '-1#c(..)' commands that go on at once.
-# Map 0: the start. Elder (quest 1, a heal) and merchant (the shop) beside the entrance, a wall below, the exit above.
+# Map 0: the start. Elder (quest 1, a heal) and merchant (the shop) beside the entrance, a wall below, the exit
+# above, a boy who wanders.
 write('map/map0.bin', map_file({(7, 11)}, {(7, 0): 11}))
 write('map/scene0.bin', scene_file(
     [(7, 9, 0, (), ()), (7, 1, 1, (), ())],
     [(2, 0, 0)],
     [npc('elder', 'npc.png', 6, 9, 0, 0, 2, labels=(4,), tags=(2,), values=(1,), codes=(3,), extras=(1,), notes=(1,), cause=1),
-     npc('shop', 'npc.png', 8, 9, 0, 0, 3, labels=(5,))],
+     npc('shop', 'npc.png', 8, 9, 0, 0, 3, labels=(5,)),
+     npc('boy', 'npc.png', 3, 3, 0, 2, 5, labels=(6,))],
     {1: ['2#年轻人，能帮我找一个奇异果实吗？', '-1#2(1,1)', '-1#18(0,1)', '2#村里的杂货店就有卖。'],
      2: ['2#还没有找到奇异果实吗？'],
      3: ['2#这正是我要的奇异果实！', '0#3(70,1)', '0#9(1,50)', '-1#2(1,6)', '-1#18(0,2)', '2#这是给你的谢礼。'],
      4: ['2#谢谢你的帮助。', '-1#14(0)', '2#你的伤都好了。'],
-     5: ['3#欢迎光临！', '0#15(0)', '3#欢迎再来！']}))
+     5: ['3#欢迎光临！', '0#15(0)', '3#欢迎再来！'],
+     6: ['5#我在村子里散步。']}))
 
 # Map 2: saving allowed. A monster, the sage who turns, steps, waits, stands back and leads to the ending.
 write('map/map2.bin', map_file({(4, 8), (5, 8)}, {(7, 13): 11}))

@@ -19,11 +19,12 @@ public class FieldTest {
         Object stage = newGame();
         assertEquals(0, num("GameConfig", "difficulty"));
         assertArrayEquals("entrance 0 of map 0", new int[] {7 * 24, 9 * 24}, spot(stage));
-        assertTrue("sprites of map 0 on screen", ((Vector<?>) get(stage, "sprites")).size() == 2);
-        Object elder = ((java.util.Hashtable<?, ?>) get(stage, "stageData.npcs")).get("elder");
+        assertEquals("the NPCs of map 0 on screen", 3, ((Vector<?>) get(stage, "sprites")).size());
+        Object elder = npc(stage, "elder");
+        Object boy = npc(stage, "boy");
         int frame = num(elder, "sequencePos");
-        ticks(4);
-        assertTrue("NPCs animate", num(elder, "sequencePos") != frame);
+        await("NPCs animate", () -> num(elder, "sequencePos") != frame);
+        await("the boy wanders", () -> num(boy, "x") != 3 * 24 || num(boy, "y") != 3 * 24);
 
         hold(DOWN, 20);
         assertArrayEquals("one cell down, then the wall below stops him", new int[] {7 * 24, 10 * 24}, spot(stage));
