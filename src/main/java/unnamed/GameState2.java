@@ -288,10 +288,19 @@ public final class GameState2 {
         return ScrollingMap.scrollRow * ScrollingMap.cellSize + ScrollingMap.offsetY + ScrollingMap.cellSize;
     }
 
+    /* 朝向 0上 1下 2左 3右 走一步的位移 */
+    private static int stepX( int side, int step ) {
+        return side == 2 ? -step : ( side == 3 ? step : 0 );
+    }
+
+    private static int stepY( int side, int step ) {
+        return side == 0 ? -step : ( side == 1 ? step : 0 );
+    }
+
     private void walk( int side ) {
         int step = player.ticksPerFrame;
-        int dx = side == 2 ? -step : ( side == 3 ? step : 0 );
-        int dy = side == 0 ? -step : ( side == 1 ? step : 0 );
+        int dx = stepX( side, step );
+        int dy = stepY( side, step );
         boolean ahead = dx < 0 ? player.x <= ScreenMetrics.centerX - 6 : ( dx > 0 ? player.x >= ScreenMetrics.centerX - 6
                 : ( dy < 0 ? player.y <= ScreenMetrics.centerY - 16 : player.y >= ScreenMetrics.centerY - 16 ) );
         if( ahead && map.scroll( dx, dy, 0, graphics ) ) {
@@ -372,8 +381,8 @@ public final class GameState2 {
 
     /* 面前的NPC */
     private Enemy facing() {
-        int dx = alignSide == 2 ? -12 : ( alignSide == 3 ? 12 : 0 );
-        int dy = alignSide == 0 ? -12 : ( alignSide == 1 ? 12 : 0 );
+        int dx = stepX( alignSide, 12 );
+        int dy = stepY( alignSide, 12 );
         Enemy target = null;
         player.translate( dx, dy );
         for( int i = 0; i < sprites.size(); i++ ) {
