@@ -77,7 +77,7 @@ public final class DialogRunner{
 	public static boolean fastForward = false;
 	public static int fastCounter = 0;
 
-    public int frameCount  = 0;
+    public int frameCount  = 1;
     public int frameIndex  = 0;
 
 	public Enemy targetSprite = null;
@@ -662,7 +662,7 @@ public final class DialogRunner{
 						offsetX = 0;
 						offsetY = 0;
 						int count = this.owner.variables.length;
-						String strP = "";
+						String strP = cmdStr;
 						// 数值为十六进制，最后一项取到右括号前
 						for (int q = 0; q < count; q ++) {
 						    if (q != count - 1) {
@@ -810,8 +810,16 @@ public final class DialogRunner{
 						break;
 					case 10: 
 						this.targetSprite = (Enemy)this.owner.stageData.npcs.get(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
-						this.targetSprite.setSequenceForType(null, Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
-						this.targetSprite.setFrameIndex(Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
+						if (this.targetSprite == null) {
+							this.owner.player.setSequenceForType(null, 0);
+							this.owner.player.setFrameIndex(Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
+						} else if (this.targetSprite.tileSet == null) {
+							this.targetSprite.setSequenceForType(null, 0);
+							this.targetSprite.setFrameIndex(Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
+						} else {
+							this.targetSprite.setSequenceForType(null, Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
+							this.targetSprite.setFrameIndex(0);
+						}
 						break;
 					case 11: 
 						PlayerData mapB = new PlayerData();
@@ -912,7 +920,7 @@ public final class DialogRunner{
 						offsetX = 0;
 						offsetY = 0;
 						int count = this.owner.variables.length;
-						String strP = "";
+						String strP = cmdStr;
 						// 数值为十六进制，最后一项取到右括号前
 						for (int q = 0; q < count; q ++) {
 						    if (q != count - 1) {

@@ -316,7 +316,7 @@ public final class Enemy extends FrameSprite {
                         }
 
                         sequencePos = GameState2.cycleCIndex;
-                        if (frameIndex13 == pathSteps.length) {
+                        if (frameIndex13 == 0) {
                             GameState2.cycleCActive = false;
                         }
                     }
@@ -333,7 +333,7 @@ public final class Enemy extends FrameSprite {
                         }
 
                         sequencePos = GameState2.cycleDIndex;
-                        if (frameIndex14 == pathSteps.length) {
+                        if (frameIndex14 == 0) {
                             GameState2.cycleDActive = false;
                         }
                     }

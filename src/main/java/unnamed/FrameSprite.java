@@ -90,10 +90,11 @@ public class FrameSprite extends Box {
     }
 
     public final void setFrameIndex(int frameIdx) {
-        if (frameIdx < 0 || frameIdx >= frameCount) {
+        if (frameIdx < 0 || frameIdx >= sequence.length) {
             sequencePos = 0;
+        } else {
+            sequencePos = frameIdx;
         }
-        sequencePos = (frameIdx == 0) ? 0 : (frameIdx % frameCount);
     }
 
     public final int getFrameCount() {

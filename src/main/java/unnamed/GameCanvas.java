@@ -161,12 +161,12 @@ public final class GameCanvas extends FullCanvas
 
     public final void paint(Graphics g) {
         if (!this.paused) {
-            g.setClip(0, 0, 240, 320);
+            g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
             g.setColor(0);
             g.fillRect(0, 0, 240, 320);
             g.drawImage(backImage, 0, 0, 20);
         } else {
-            g.setClip(0, 0, 240, 320);
+            g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
             g.setColor(0);
             g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
             g.setColor(16777215);

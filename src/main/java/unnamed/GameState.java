@@ -4,7 +4,7 @@ public final class GameState
 {
   public static void resetGame()
   {
-    level = 50;
+    level = 1;
     exp = 0;
     gold = 0;
     tempB = 0;

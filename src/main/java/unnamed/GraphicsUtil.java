@@ -151,6 +151,7 @@ public final class GraphicsUtil
 				k = n5 + 1;
 				n4 = k;
 			}
+			if (k < s.length()) vector2.addElement(s.substring(k));
 			final StringBuffer sb = new StringBuffer();
 			for (int l = 0; l < vector2.size(); ++l) {
 				if (Font.getDefaultFont().stringWidth(sb.toString()) + Font.getDefaultFont().stringWidth((String)vector2.elementAt(l)) > n) {
@@ -174,6 +175,7 @@ public final class GraphicsUtil
 				n6 = index + 1;
 				n7 = n6;
 			}
+			if (n6 < s.length()) vector3.addElement(s.substring(n6));
 			for (int n8 = 0; n8 < vector3.size(); ++n8) {
 				int n9 = 0;
 				final String s3 = (String)vector3.elementAt(n8);
@@ -335,7 +337,7 @@ public final class GraphicsUtil
 	}
 
 	private static void drawBorderedRect(final Graphics g, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8, final int n9) {
-		g.setClip(n6 - 4, n7 - 4, n8 + 8, n7 + 8);
+		g.setClip(n6 - 4, n7 - 4, n8 + 8, n9 + 8);
 		g.setColor(n);
 		g.fillRect(n6, n7, n8, n9);
 		g.setColor(n2);
@@ -398,10 +400,10 @@ public final class GraphicsUtil
 			if ((n5 = n2 / n3 % 10) != 0) {
 				++n6;
 			}
-			if (n6 >= 0 || n3 == 1) {
+			if (n6 > 0 || n3 == 1) {
 				++n7;
 			}
-			if (n6 >= 0 || n3 == 1) {
+			if (n6 > 0 || n3 == 1) {
 				ImageDraw.drawFrame(g, src, n5, n4, n, y, x_dest + n7 * n, anchor);
 			}
 			n3 /= 10;

@@ -104,7 +104,7 @@ public final class HintPanel {
                     GameScene.sceneState = 0;
                 } else if (mode == 1) {
                     // 退出阅读模式
-                    resetCursor();
+                    resetReading();
                 }
                 break;
             case -6:
@@ -283,8 +283,7 @@ public final class HintPanel {
             lineHeight = 40;
             panelHeight = lineHeight * visibleRows + GraphicsUtil.lineHeight
                     + 10;
-        } else if (ScreenMetrics.screenHeight >= 204
-                && ScreenMetrics.screenHeight <= 240) {
+        } else {
             lineHeight = 25;
             panelHeight = lineHeight * visibleRows + GraphicsUtil.lineHeight
                     + 10;

@@ -474,7 +474,7 @@ public final class HudScene {
                     // Shifting the image left by 0, 4 or 8 px shows image columns 0 to 3 in the
                     // first cell, 4 to 7 in the middle cells, and 8 to 11 in the last cell.
                     if (seg == 0) {
-                        g.setClip(barX + 2, barY + 2, 4, 4);
+                        g.setClip(barX + 2, barY + 2, segmentCount > 1 ? 4 : fillWidth % 4, 4);
                         g.drawImage(this.hudImages[3], barX + 2, barY + 2, 0);
                     } else if (seg < segmentCount - 1) {
                         g.setClip(barX + 2 + (seg << 2), barY + 2, 4, 4);
@@ -971,6 +971,7 @@ public final class HudScene {
     public final void resetPopup() {
         this.popupVisible = false;
         this.popupIndex = 0;
+        this.popupTimer = 0;
     }
 
     /**

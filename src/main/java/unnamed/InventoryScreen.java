@@ -694,6 +694,8 @@ public final class InventoryScreen
             this.skillIds[i] = this.toolIds[i] = this.equipIds[i] = this.consumableIds[i] = -1;
         }
 
+        this.consumableIds[10] = this.consumableIds[11] = -1;
+
         for ( int i = 0; i < this.gridCells.length; i++ )
         {
             this.gridCells[i][0] = -1;
@@ -886,11 +888,11 @@ public final class InventoryScreen
                 for ( int slot = i + 1; slot < GameState.itemSlots[6] + 1;
                         slot++ )
                 {
-                    this.slots[slot - 1][0] = this.slots[slot][0];
+                    this.slots[slot - 1][0] = slot < this.slots.length ? this.slots[slot][0] : -1;
 
-                    this.slots[slot - 1][1] = this.slots[slot][1];
+                    this.slots[slot - 1][1] = slot < this.slots.length ? this.slots[slot][1] : 0;
 
-                    if ( this.slots[slot][0] == -1 )
+                    if ( this.slots[slot - 1][0] == -1 )
                     {
                         GameState.itemSlots[6]-- ;
 
@@ -938,7 +940,7 @@ public final class InventoryScreen
 
         System.gc();
 
-        if ( this.slots[this.cursor][0] == -1 )
+        if ( this.gridCells[this.cursor][0] == -1 )
         {
             return;
         }

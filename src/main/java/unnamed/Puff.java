@@ -8,6 +8,7 @@ public final class Puff extends Node {
   public int  y = 0;
   public int  age = 0;
   public int  lifespan = 0;
+  public int  score = 0;
   public int  offsetY = 0;
   public int  offsetX = 0;
 
@@ -18,6 +19,7 @@ public final class Puff extends Node {
     if (score <= 0) {
       score = 1;
     }
+    this.score = score;
     this.lifespan = score + GraphicsUtil.randomInRange(10, 15);
   }
 
@@ -27,9 +29,9 @@ public final class Puff extends Node {
       sprite,
       14,
       18,
-      this.x - 4 + (GraphicsUtil.countDigits(this.lifespan) - 1) * 3 + this.offsetX,
+      this.x - 4 + (GraphicsUtil.countDigits(this.score) - 1) * 3 + this.offsetX,
       this.y - 4 - this.offsetY,
-      this.lifespan
+      this.score
     );
   }
 

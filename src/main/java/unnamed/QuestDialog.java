@@ -625,6 +625,8 @@ public final class QuestDialog {
                      this.itemType = reward.triggers[i][0];
                      if (this.itemType != 6) {
                         this.messages[i] = "获得" + GameScene.playerData.itemName(reward.triggers[i][0]);
+                     } else {
+                        this.messages[i] = "";
                      }
                   }
                }

@@ -40,7 +40,7 @@ public final class SoundPlayer {
 	 */
 	public final void play() {
 		try {
-			player.start();
+			if (player != null) player.start();
 		} catch (MediaException e) {
 			e.printStackTrace();
 		}
@@ -51,7 +51,7 @@ public final class SoundPlayer {
 	 */
 	public final void stop() {
 		try {
-			player.stop();
+			if (player != null) player.stop();
 		} catch (MediaException e) {
 			e.printStackTrace();
 		}
@@ -61,6 +61,7 @@ public final class SoundPlayer {
 	 * 释放播放器资源。
 	 */
 	public final void release() {
+		if (player == null) return;
 		player.deallocate();
 		player.close();
 	}

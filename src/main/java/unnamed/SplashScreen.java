@@ -40,7 +40,7 @@ public final class SplashScreen extends BaseScreen {
 
 			// 计算居中坐标
 			this.baseX = ScreenMetrics.screenWidth - 176 >> 1;
-			this.baseY = ScreenMetrics.screenWidth - 208 >> 1;
+			this.baseY = ScreenMetrics.screenHeight - 208 >> 1;
 
 			this.scrollTop = this.baseY;
 			this.scrollBottom = this.baseY - 208;
@@ -97,7 +97,7 @@ public final class SplashScreen extends BaseScreen {
 			}
 
 			// 设置裁剪区域
-			g.setClip(0, 0, 240, 320);
+			g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 
 			if(!GameConfig.debugMode) {
 				// 同意按钮

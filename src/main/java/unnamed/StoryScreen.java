@@ -51,7 +51,7 @@ public final class StoryScreen extends BaseScreen {
 
 		buildLines();
 		textAreaHeight = ScreenMetrics.screenHeight - 40 - 5 - GraphicsUtil .lineHeight;
-		textY = GameConfig.dirty ? (ScreenMetrics.centerY - 50) : 10;
+		textY = GameConfig.dirty ? (ScreenMetrics.centerY - 50) : 30;
 
 		return true;
 	}

@@ -18,6 +18,7 @@ public class FieldTest {
     public void newGameWalksWallsAndExit() throws Exception {
         Object stage = newGame();
         assertEquals(0, num("GameConfig", "difficulty"));
+        assertEquals("a new game starts at level 1", 1, num("GameState", "level"));
         assertArrayEquals("entrance 0 of map 0", new int[] {7 * 24, 9 * 24}, spot(stage));
         assertEquals("the NPCs of map 0 on screen", 3, ((Vector<?>) get(stage, "sprites")).size());
         Object elder = npc(stage, "elder");

@@ -71,6 +71,14 @@ public class MenuTest {
         assertEquals("a key item's text", "一个布偶的一部分", ((String[]) stat("TextResources", "hintTexts"))[num(hud, "popupIndex")]);
         key(SOFT_RIGHT);
         assertEquals(0, num("GameScene", "sceneState"));
+
+        Object bag = inventory();
+        int[] held = (int[]) stat("GameState", "itemSlots");
+        for (int id = 10; held[6] < 72; id++) call(bag, "addItem", id, 1);
+        int[][] slots = (int[][]) get(bag, "slots");
+        assertTrue("a full bag gives up its first stack", (Boolean) call(bag, "removeItem", slots[0][0], slots[0][1]));
+        assertEquals(71, held[6]);
+        assertEquals(-1, slots[71][0]);
     }
 
     @Test

@@ -32,7 +32,12 @@ public class MonsterTest {
         step(stage, UP);
         int hp = num(stats, "cost");
         assertTrue("the health bar goes down", hp < full);
-        assertNotNull("a damage number", get(stage, "puffs.head"));
+        Object puff = get(stage, "puffs.head");
+        assertEquals("the damage number shows the damage", full - hp, num(puff, "score"));
+        int x = num(puff, "x");
+        set(puff, "offsetX", 2);
+        for (int i = 0; i < 8; i++) call(puff, "update");
+        assertEquals("it drifts by its offset each frame", x + 16, num(puff, "x"));
         assertNotNull("sparkles", get(screen(), "effectList.head"));
 
         setStat("GameState", "level", 1);

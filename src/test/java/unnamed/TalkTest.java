@@ -6,6 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Game.*;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.Vector;
+
 import org.junit.Test;
 
 /** The elder's quest from offer to reward, with the scripts it runs, and the quest log. */
@@ -37,6 +42,11 @@ public class TalkTest {
         read();
         assertEquals(1, mission(1));
 
+        Object quest = ((Hashtable<?, ?>) get(stat("GameScene", "missionData"), "missions")).get("1");
+        int[][] rewards = (int[][]) get(quest, "triggers");
+        int[][] withType6 = Arrays.copyOf(rewards, rewards.length + 1);
+        withType6[rewards.length] = new int[] {6, 1};
+        set(quest, "triggers", withType6);
         call(inventory(), "addItem", 70, 1);
         int money = num("GameState", "score");
         key(FIRE);
@@ -48,12 +58,21 @@ public class TalkTest {
         assertEquals("50 from the script, 100 from the mission", money + 150, num("GameState", "score"));
         assertEquals(2, ((int[]) stat("HintPanel", "hintStates"))[0]);
         assertEquals("获得金钱x100", ((String[]) get(stage, "uiState.messages"))[0]);
+        assertEquals("a type-6 reward has an empty message", "", ((String[]) get(stage, "uiState.messages"))[rewards.length]);
 
+        Field scripts = type("DialogRunner").getDeclaredField("dialogs");
+        scripts.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Vector<Object> chat = (Vector<Object>) ((Hashtable<?, ?>) scripts.get(null)).get("4");
+        chat.insertElementAt("-1#22(1,ff)", 1);
+        chat.insertElementAt("-1#10(hero,-1)", 2);
+        chat.setElementAt("2##你的伤都好了。", chat.size() - 1);
         setStat("GameState", "hp", 10);
         key(FIRE);
         assertEquals("idle chat", "2#谢谢你的帮助。", dialog(stage));
         read();
         assertEquals("the script heals", num("GameState", "maxHp"), num("GameState", "hp"));
+        assertEquals("a one-value variable list", 0xff, ((int[]) get(stage, "variables"))[0]);
         hold(UP, 4);
         assertEquals("play goes on", at[1] - 24, spot(stage)[1]);
     }
@@ -73,5 +92,23 @@ public class TalkTest {
         assertFalse((Boolean) get(log, "reading"));
         key(SOFT_RIGHT);
         assertEquals(0, num("GameScene", "sceneState"));
+
+        setStat("ScreenMetrics", "screenHeight", 260);
+        Object tall = type("HintPanel").getConstructor(type("GameScene")).newInstance(screen());
+        call(tall, "layout");
+        setStat("ScreenMetrics", "screenHeight", 320);
+        call(tall, "loadPageLines");
+        assertTrue("a 260-px screen pages the entry", num(tall, "pageCount") >= 1);
+    }
+
+    @Test
+    public void wrappingKeepsTheLastWord() throws Exception {
+        boot();
+        Vector<String> words = new Vector<String>();
+        call(type("GraphicsUtil"), "wrapText", words, "ab cd", 200, 1);
+        assertEquals("ab cd ", words.lastElement());
+        words.clear();
+        call(type("GraphicsUtil"), "wrapText", words, "ab cd", 200, 2);
+        assertEquals("cd", words.lastElement());
     }
 }
