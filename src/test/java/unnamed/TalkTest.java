@@ -64,6 +64,7 @@ public class TalkTest {
         scripts.setAccessible(true);
         @SuppressWarnings("unchecked")
         Vector<Object> chat = (Vector<Object>) ((Hashtable<?, ?>) scripts.get(null)).get("4");
+        // the idle chat also sets a one-value variable list, a frame outside the player's sequence, a ## portrait line
         chat.insertElementAt("-1#22(1,ff)", 1);
         chat.insertElementAt("-1#10(hero,-1)", 2);
         chat.setElementAt("2##你的伤都好了。", chat.size() - 1);
@@ -94,11 +95,11 @@ public class TalkTest {
         assertEquals(0, num("GameScene", "sceneState"));
 
         setStat("ScreenMetrics", "screenHeight", 260);
-        Object tall = type("HintPanel").getConstructor(type("GameScene")).newInstance(screen());
-        call(tall, "layout");
+        Object panel = type("HintPanel").getConstructor(type("GameScene")).newInstance(screen());
+        call(panel, "layout");
         setStat("ScreenMetrics", "screenHeight", 320);
-        call(tall, "loadPageLines");
-        assertTrue("a 260-px screen pages the entry", num(tall, "pageCount") >= 1);
+        call(panel, "loadPageLines");
+        assertTrue("a 260-px screen pages the entry", num(panel, "pageCount") >= 1);
     }
 
     @Test
