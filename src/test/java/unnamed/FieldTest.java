@@ -40,8 +40,9 @@ public class FieldTest {
         Object scene = screen();
         Object music = stat("GameConfig", "controller");
         call(canvas, "keyPressed", UP);
-        await("the exit's loading screen and its tip", () -> get(scene, "tipLines") != null);
+        await("the exit's loading screen", () -> num("GameScene", "sceneState") == 1);
         call(canvas, "keyReleased", UP);
+        halt();
         assertEquals(2, num("GameConfig", "difficulty"));
         Image shot = Image.createImage(240, 320);
         call(scene, "paint", shot.getGraphics());
@@ -50,6 +51,7 @@ public class FieldTest {
         boolean drawn = false;
         for (int p : tip) drawn |= (p & 0xffffff) == 0xffffff;
         assertTrue("the loading screen draws the tip", drawn);
+        resume();
         stage = field();
         assertEquals(0, num("GameConfig", "score"));
         assertArrayEquals("entrance 0 of map 2", new int[] {7 * 24, 12 * 24}, spot(stage));
