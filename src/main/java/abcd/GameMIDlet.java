@@ -37,7 +37,7 @@ public class GameMIDlet extends MIDlet {
         display.setCurrent(canvas); //显示GameCanvas
     }
 
-    public void destroyApp(boolean flag) {
+    public void destroyApp(boolean unconditional) {
     }
 
     public void pauseApp() {
@@ -50,33 +50,33 @@ public class GameMIDlet extends MIDlet {
      * are not caught here, IO errors are only printed, and the stream is closed in every case.
      */
     private static void loadConfig() { //读取屏幕配置
-        String s,u; //字符串s,u
+        String screenSpec,versionInfo; //字符串screenSpec,versionInfo
         Object obj = new Object(); //建立obj对象
-        Class class1 = obj.getClass();//获取obj的class对象赋给class1
-        InputStream in = class1.getResourceAsStream("/scnb.png"); //读取字节流
-        DataInputStream d=new DataInputStream(in); //建立数据流对象
+        Class objectClass = obj.getClass();//获取obj的class对象赋给objectClass
+        InputStream in = objectClass.getResourceAsStream("/scnb.png"); //读取字节流
+        DataInputStream dis=new DataInputStream(in); //建立数据流对象
         try {
-            d.skip(20L); //跳过前20个字节
-            s=d.readUTF(); //读取s
-            ScreenMetrics.screenWidth=Integer.parseInt(s.substring(0, 3)); //前3位为屏幕宽
-            s.substring(3, 4).equals("_");
-            GameConfig.debugMode = s.substring(3, 4).equals("-"); //第4位是否为"-"
-            ScreenMetrics.screenHeight=Integer.parseInt(s.substring(4, s.length())); //其余为屏幕高
+            dis.skip(20L); //跳过前20个字节
+            screenSpec=dis.readUTF(); //读取screenSpec
+            ScreenMetrics.screenWidth=Integer.parseInt(screenSpec.substring(0, 3)); //前3位为屏幕宽
+            screenSpec.substring(3, 4).equals("_");
+            GameConfig.debugMode = screenSpec.substring(3, 4).equals("-"); //第4位是否为"-"
+            ScreenMetrics.screenHeight=Integer.parseInt(screenSpec.substring(4, screenSpec.length())); //其余为屏幕高
             ScreenMetrics.centerX = ScreenMetrics.screenWidth>>1; //屏幕中心x
             ScreenMetrics.centerY = ScreenMetrics.screenHeight>>1; //屏幕中心y
-            d.readUTF(); //跳过
-            u=d.readUTF(); //读取u
-            new StringBuffer().append(u.substring(0, 1)).append(".").append(u.substring(1, 2)).toString();
-            u.substring(2, 3).equals("1");
-            u.substring(3, u.length());
-            d.readInt();
-        } catch(IOException ioexception) {
-            ioexception.printStackTrace();
+            dis.readUTF(); //跳过
+            versionInfo=dis.readUTF(); //读取versionInfo
+            new StringBuffer().append(versionInfo.substring(0, 1)).append(".").append(versionInfo.substring(1, 2)).toString();
+            versionInfo.substring(2, 3).equals("1");
+            versionInfo.substring(3, versionInfo.length());
+            dis.readInt();
+        } catch(IOException e) {
+            e.printStackTrace();
         } finally {
             try {
-                d.close();
-            } catch(IOException ioexception1) {
-                ioexception1.printStackTrace();
+                dis.close();
+            } catch(IOException e) {
+                e.printStackTrace();
             }
         }
     }

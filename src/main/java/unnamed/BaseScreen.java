@@ -13,7 +13,7 @@ public abstract class BaseScreen {
 	public abstract void update();
 	public abstract void keyPressed(int key);
 	public abstract void keyReleased(int key);
-	public abstract void pointerEvent(int ptrType, int key);
+	public abstract void pointerEvent(int x, int y);
 	public abstract void release();
 	public abstract boolean advance();
 }

@@ -83,11 +83,11 @@ public final class GameCanvas extends FullCanvas
         }
     }
 
-    public final void switchScreen(int pendingId) {
+    public final void switchScreen(int screenId) {
         defaultScreen.advance();
         previousScreen = currentScreen;
         currentScreen = defaultScreen;
-        pendingScreen = createScreen(pendingId);
+        pendingScreen = createScreen(screenId);
     }
 
     private BaseScreen createScreen(int screenId) {
@@ -164,14 +164,14 @@ public final class GameCanvas extends FullCanvas
             g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
             g.setColor(0);
             g.fillRect(0, 0, 240, 320);
-            g.drawImage(backImage, 0, 0, 20);
+            g.drawImage(backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         } else {
             g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
             g.setColor(0);
             g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
             g.setColor(16777215);
             if (frameCount % 10 != 0) {
-                g.drawString("按任意键继续", ScreenMetrics.centerX, ScreenMetrics.centerY, 17);
+                g.drawString("按任意键继续", ScreenMetrics.centerX, ScreenMetrics.centerY, Graphics.TOP | Graphics.HCENTER);
             }
         }
     }

@@ -29,9 +29,9 @@ public final class GameState
     applyEquipmentBonus();
   }
 
-  public static final void addExp(int amt)
+  public static final void addExp(int amount)
   {
-    exp += amt;
+    exp += amount;
     if (exp >= expToNext) {
       level += 1;
       if (level > 50) {
@@ -78,14 +78,14 @@ public final class GameState
     }
   }
 
-  public static final void addScore(int score)
+  public static final void addScore(int amount)
   {
-    GameState.score += score;
+    GameState.score += amount;
     if (GameState.score >= 999999) GameState.score = 999999;
   }
 
-  public static final void addGold(int amt) {
-    gold += amt;
+  public static final void addGold(int amount) {
+    gold += amount;
     if (gold <= 0) gold = 0;
   }
 

@@ -16,25 +16,25 @@ public final class HelpScreen {
 		reset();
 	}
 
-	public final void paintPage(Graphics g, int pageNo, Vector hpLines,
-			int clipX,int clipY, int clipH, int clipW, int scrollY) {
+	public final void paintPage(Graphics g, int pageNo, Vector lines,
+			int x,int y, int clipH, int linesPerPage, int pageIndex) {
 		paintHeader(g, pageNo);
 		
-		if (hpLines == null)
+		if (lines == null)
 			return;
 			
 		int textColor = 0xcccccc;
 		switch (pageNo) {
 			case 0:
-				GraphicsUtil.drawStringList(g, hpLines, clipX, clipY, clipW, scrollY,
+				GraphicsUtil.drawStringList(g, lines, x, y, linesPerPage, pageIndex,
 						Graphics.HCENTER, textColor);
 				break;
 			case 1:
-				GraphicsUtil.drawStringList(g, hpLines, clipX, clipY, clipW, scrollY,
+				GraphicsUtil.drawStringList(g, lines, x, y, linesPerPage, pageIndex,
 						0, textColor);
 				break;
 			case 2:
-				GraphicsUtil.drawStringList(g, hpLines, clipX, clipY, clipW, scrollY,
+				GraphicsUtil.drawStringList(g, lines, x, y, linesPerPage, pageIndex,
 						0, textColor);
 				break;
 		}

@@ -57,23 +57,23 @@ public final class KeyMapper
 		switch (keyCode)
 		{
 		case 56:
-		case -2:
+		case KEY_DOWN:
 			return KeyMapper.KEY_DOWN;    //8键 向下
 		case 52:
-		case -3:
+		case KEY_LEFT:
 			return KeyMapper.KEY_LEFT;//4键 向左
 		case 54:
-		case -4:
+		case KEY_RIGHT:
 			return KeyMapper.KEY_RIGHT; //6键 向右
 		case 50:
-		case -1:
+		case KEY_UP:
 			return KeyMapper.KEY_UP;//2键 向上
-		case -6:
+		case KEY_SOFT2:
 			return KeyMapper.KEY_SOFT2;
-		case -7:
+		case KEY_SOFT3:
 			return KeyMapper.KEY_SOFT3;
 		case 53:
-		case -5:
+		case KEY_FIRE:
 			return KeyMapper.KEY_FIRE;
 		case 35:
 		case 42:

@@ -103,16 +103,16 @@ public final class SaveStore {
 	/*
 	 保存两组整数列表，每组前写入长度。
 	 */
-	public final void saveLists(int[] ints, int[] lists) {
+	public final void saveLists(int[] first, int[] second) {
 		try {
 			ByteArrayOutputStream record = new ByteArrayOutputStream();
 			DataOutputStream stream = new DataOutputStream(record);
-			stream.writeInt(ints.length);
-			for (int i = 0; i < ints.length; i++)
-				stream.writeInt(ints[i]);
-			stream.writeInt(lists.length);
-			for (int i = 0; i < lists.length; i++)
-				stream.writeInt(lists[i]);
+			stream.writeInt(first.length);
+			for (int i = 0; i < first.length; i++)
+				stream.writeInt(first[i]);
+			stream.writeInt(second.length);
+			for (int i = 0; i < second.length; i++)
+				stream.writeInt(second[i]);
 			byte data[] = record.toByteArray();
 			store.setRecord(4 + slot * 5, data, 0, data.length);
 			stream.close();
@@ -137,63 +137,63 @@ public final class SaveStore {
 	}
 
 	public final int[][] loadPairs() {
-		int ints[][] = null;
+		int pairs[][] = null;
 		try {
 			byte data[] = store.getRecord(2 + slot * 5);
 			DataInputStream stream = new DataInputStream(new ByteArrayInputStream(data));
-			ints = new int[stream.readInt()][2];
-			for (int i = 0; i < ints.length; i++) {
-				ints[i][0] = stream.readInt();
-				ints[i][1] = stream.readInt();
+			pairs = new int[stream.readInt()][2];
+			for (int i = 0; i < pairs.length; i++) {
+				pairs[i][0] = stream.readInt();
+				pairs[i][1] = stream.readInt();
 			}
 			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return ints;
+		return pairs;
 	}
 	
 	public final int[][] loadSextets() {
-		int ints[][] = null;
+		int sextets[][] = null;
 		try {
 			byte data[] = store.getRecord(3 + slot * 5);
 			if (data != null) {
 				DataInputStream stream = new DataInputStream(new ByteArrayInputStream(data));
-				ints = new int[stream.readInt()][6];
-				for (int i = 0; i < ints.length; i++) {
-					ints[i][0] = stream.readInt();
-					ints[i][1] = stream.readInt();
-					ints[i][2] = stream.readInt();
-					ints[i][3] = stream.readInt();
-					ints[i][4] = stream.readInt();
-					ints[i][5] = stream.readInt();
+				sextets = new int[stream.readInt()][6];
+				for (int i = 0; i < sextets.length; i++) {
+					sextets[i][0] = stream.readInt();
+					sextets[i][1] = stream.readInt();
+					sextets[i][2] = stream.readInt();
+					sextets[i][3] = stream.readInt();
+					sextets[i][4] = stream.readInt();
+					sextets[i][5] = stream.readInt();
 				}
 				stream.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return ints;
+		return sextets;
 	}
 
 	/**
 	 读取两组整数列表，结果为 int[2][]。*/
 	public final int[][] loadLists() {
-		int ints[][] = null;
+		int lists[][] = null;
 		try {
 			byte data[] = store.getRecord(4 + slot * 5);
 			DataInputStream stream = new DataInputStream(new ByteArrayInputStream(data));
-			ints = new int[2][];
-			ints[0] = new int[stream.readInt()];
-			for (int i = 0; i < ints[0].length; i++)
-				ints[0][i] = stream.readInt();
-			ints[1] = new int[stream.readInt()];
-			for (int i = 0; i < ints[1].length; i++)
-				ints[1][i] = stream.readInt();
+			lists = new int[2][];
+			lists[0] = new int[stream.readInt()];
+			for (int i = 0; i < lists[0].length; i++)
+				lists[0][i] = stream.readInt();
+			lists[1] = new int[stream.readInt()];
+			for (int i = 0; i < lists[1].length; i++)
+				lists[1][i] = stream.readInt();
 			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return ints;
+		return lists;
 	}
 }

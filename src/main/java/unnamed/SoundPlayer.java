@@ -68,12 +68,12 @@ public final class SoundPlayer {
 
 	/**
 	 * 设置播放器音量。
-	 * @param v 音量（0 到 100）
+	 * @param level 音量（0 到 100）
 	 */
-	private void setVolume(int v) {
+	private void setVolume(int level) {
 		try {
 			VolumeControl volumeControl = (VolumeControl) player.getControl("VolumeControl");
-			volumeControl.setLevel(v);
+			volumeControl.setLevel(level);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -79,21 +79,21 @@ public final class SplashScreen extends BaseScreen {
 		switch(this.state) {
 		// 启动画面
 		case -100:
-			g.drawImage(this.images[0], ScreenMetrics.centerX, ScreenMetrics.centerY, 3);
+			g.drawImage(this.images[0], ScreenMetrics.centerX, ScreenMetrics.centerY, Graphics.VCENTER | Graphics.HCENTER);
 			return;
 		// 选择是否播放音效
 		case -50:
-			g.drawImage(this.images[0], ScreenMetrics.centerX, ScreenMetrics.centerY, 3);
+			g.drawImage(this.images[0], ScreenMetrics.centerX, ScreenMetrics.centerY, Graphics.VCENTER | Graphics.HCENTER);
 
 			// 白色文字
 			g.setColor(0xFFFFFF);
 
 			// 提示是否开启音效
-			g.drawString("是否开启音效", ScreenMetrics.centerX, ScreenMetrics.screenHeight - 44, 33);
+			g.drawString("是否开启音效", ScreenMetrics.centerX, ScreenMetrics.screenHeight - 44, Graphics.BOTTOM | Graphics.HCENTER);
 
 			// 绘制底部装饰线
 			for (int i = 0; i < ScreenMetrics.screenWidth / 8 + 1; i++) {
-				g.drawImage(this.images[6], i * 8, ScreenMetrics.screenHeight - 34, 20);
+				g.drawImage(this.images[6], i * 8, ScreenMetrics.screenHeight - 34, Graphics.TOP | Graphics.LEFT);
 			}
 
 			// 设置裁剪区域
@@ -108,119 +108,119 @@ public final class SplashScreen extends BaseScreen {
 			return;
 		// Logo动画
 		case -30:
-			g.drawImage(this.images[2], ScreenMetrics.centerX, ScreenMetrics.centerY, 3);
+			g.drawImage(this.images[2], ScreenMetrics.centerX, ScreenMetrics.centerY, Graphics.VCENTER | Graphics.HCENTER);
 
 			// 裁剪区域用于logo动画
 			g.setClip(this.baseX + 10, ScreenMetrics.centerY - 48, 156, 83);
 
 			block: {
 				if(this.ticks < 6) {
-					g.drawImage(this.images[3], x1, ScreenMetrics.centerY - 23, 20);
-					g.drawImage(this.images[4], x1 + 52, ScreenMetrics.centerY - 15, 20);
+					g.drawImage(this.images[3], x1, ScreenMetrics.centerY - 23, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.images[4], x1 + 52, ScreenMetrics.centerY - 15, Graphics.TOP | Graphics.LEFT);
 					// logo1
-					g.drawImage(this.images[5], x1 + 52 + 51, ScreenMetrics.centerY - 15, 20);
+					g.drawImage(this.images[5], x1 + 52 + 51, ScreenMetrics.centerY - 15, Graphics.TOP | Graphics.LEFT);
 
 					break block;
 				}
 
 				if(this.ticks == 6) {
-					g.drawImage(this.images[3], x1, ScreenMetrics.centerY - 23 + 15, 20);
-					g.drawImage(this.images[4], x1 + 52, ScreenMetrics.centerY, 20);
-					g.drawImage(this.images[5], x1 + 52 + 51, ScreenMetrics.centerY, 20);
+					g.drawImage(this.images[3], x1, ScreenMetrics.centerY - 23 + 15, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.images[4], x1 + 52, ScreenMetrics.centerY, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.images[5], x1 + 52 + 51, ScreenMetrics.centerY, Graphics.TOP | Graphics.LEFT);
 
 					break block;
 				}
 
 				if(this.ticks == 8) {
-					g.drawImage(this.images[8], this.baseX + 62, ScreenMetrics.centerY - 42, 20);
+					g.drawImage(this.images[8], this.baseX + 62, ScreenMetrics.centerY - 42, Graphics.TOP | Graphics.LEFT);
 
 					break block;
 				}
 
 				if(this.ticks == 10) {
-					g.drawImage(this.images[8], this.baseX + 62, ScreenMetrics.centerY - 42, 20);
+					g.drawImage(this.images[8], this.baseX + 62, ScreenMetrics.centerY - 42, Graphics.TOP | Graphics.LEFT);
 					// logo51
-					g.drawImage(this.images[7], x3, ScreenMetrics.centerY - 32, 20);
+					g.drawImage(this.images[7], x3, ScreenMetrics.centerY - 32, Graphics.TOP | Graphics.LEFT);
 
 					break block;
 				}
 
 				if(this.ticks == 11 || this.ticks == 13) {
 					// logo51
-					g.drawImage(this.images[7], x2, ScreenMetrics.centerY - 32, 20);
+					g.drawImage(this.images[7], x2, ScreenMetrics.centerY - 32, Graphics.TOP | Graphics.LEFT);
 					// logo52
-					g.drawImage(this.images[9], x3, ScreenMetrics.centerY - 32, 20);
+					g.drawImage(this.images[9], x3, ScreenMetrics.centerY - 32, Graphics.TOP | Graphics.LEFT);
 
 					break block;
 				}
 
 				if(this.ticks == 12) {
-					g.drawImage(this.images[9], x2, ScreenMetrics.centerY - 32, 20);
-					g.drawImage(this.images[8], this.baseX + 62, ScreenMetrics.centerY - 42, 20);
+					g.drawImage(this.images[9], x2, ScreenMetrics.centerY - 32, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.images[8], this.baseX + 62, ScreenMetrics.centerY - 42, Graphics.TOP | Graphics.LEFT);
 					// logo51
-					g.drawImage(this.images[7], x3, ScreenMetrics.centerY - 32, 20);
+					g.drawImage(this.images[7], x3, ScreenMetrics.centerY - 32, Graphics.TOP | Graphics.LEFT);
 
 					break block;
 				}
 
 				if(this.ticks == 14) {
 					// logo2
-					g.drawImage(this.images[3], this.baseX + 62 + 2, ScreenMetrics.centerY - 10, 20);
-					g.drawImage(this.images[8], x3, ScreenMetrics.centerY - 42, 20);
+					g.drawImage(this.images[3], this.baseX + 62 + 2, ScreenMetrics.centerY - 10, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.images[8], x3, ScreenMetrics.centerY - 42, Graphics.TOP | Graphics.LEFT);
 
 					break block;
 				}
 
 				if(this.ticks == 15) {
-					g.drawImage(this.images[8], x2, ScreenMetrics.centerY - 42, 20);
+					g.drawImage(this.images[8], x2, ScreenMetrics.centerY - 42, Graphics.TOP | Graphics.LEFT);
 					// logo2
-					g.drawImage(this.images[3], this.baseX + 62 + 2, ScreenMetrics.centerY - 16, 20);
+					g.drawImage(this.images[3], this.baseX + 62 + 2, ScreenMetrics.centerY - 16, Graphics.TOP | Graphics.LEFT);
 
 					break block;
 				}
 
 				if(this.ticks == 16) {
-					g.drawImage(this.images[3], this.baseX + 62 + 2, ScreenMetrics.centerY - 16 - 6, 20);
-					g.drawImage(this.images[8], x3, ScreenMetrics.centerY - 42, 20);
+					g.drawImage(this.images[3], this.baseX + 62 + 2, ScreenMetrics.centerY - 16 - 6, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.images[8], x3, ScreenMetrics.centerY - 42, Graphics.TOP | Graphics.LEFT);
 
 					break block;
 				}
 
 				if(this.ticks == 17) {
-					g.drawImage(this.images[10], x2 + 2, ScreenMetrics.centerY - 10 - 6, 20);
-					g.drawImage(this.images[3], this.baseX + 62 + 2, ScreenMetrics.centerY - 16 - 6 - 4, 20);
+					g.drawImage(this.images[10], x2 + 2, ScreenMetrics.centerY - 10 - 6, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.images[3], this.baseX + 62 + 2, ScreenMetrics.centerY - 16 - 6 - 4, Graphics.TOP | Graphics.LEFT);
 
 					break block;
 				}
 
 				if(this.ticks == 18) {
-					g.drawImage(this.images[10], x2 + 2, ScreenMetrics.centerY - 16 - 6, 20);
-					g.drawImage(this.images[3], this.baseX + 62 + 2, ScreenMetrics.centerY - 16 - 6, 20);
-					g.drawImage(this.images[8], x3, ScreenMetrics.centerY - 42 - 6, 20);
+					g.drawImage(this.images[10], x2 + 2, ScreenMetrics.centerY - 16 - 6, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.images[3], this.baseX + 62 + 2, ScreenMetrics.centerY - 16 - 6, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.images[8], x3, ScreenMetrics.centerY - 42 - 6, Graphics.TOP | Graphics.LEFT);
 
 					break block;
 				}
 
 				if(this.ticks == 19) {
-					g.drawImage(this.images[10], x2 + 2, ScreenMetrics.centerY - 16 - 6 - 4, 20);
-					g.drawImage(this.images[3], this.baseX + 62 + 2, ScreenMetrics.centerY - 16 - 6, 20);
+					g.drawImage(this.images[10], x2 + 2, ScreenMetrics.centerY - 16 - 6 - 4, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.images[3], this.baseX + 62 + 2, ScreenMetrics.centerY - 16 - 6, Graphics.TOP | Graphics.LEFT);
 
 					break block;
 				}
 
 				if(this.ticks == 20) {
-					g.drawImage(this.images[10], x2 + 2, ScreenMetrics.centerY - 16 - 6, 20);
-					g.drawImage(this.images[3], this.baseX + 62 + 2, ScreenMetrics.centerY - 16 - 6, 20);
+					g.drawImage(this.images[10], x2 + 2, ScreenMetrics.centerY - 16 - 6, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.images[3], this.baseX + 62 + 2, ScreenMetrics.centerY - 16 - 6, Graphics.TOP | Graphics.LEFT);
 					// logo4
-					g.drawImage(this.images[11], x3 + 2, ScreenMetrics.centerY - 12, 20);
+					g.drawImage(this.images[11], x3 + 2, ScreenMetrics.centerY - 12, Graphics.TOP | Graphics.LEFT);
 
 					break block;
 				}
 
 				if(this.ticks >= 21) {
-					g.drawImage(this.images[10], x2 + 2, ScreenMetrics.centerY - 16 - 6, 20);
-					g.drawImage(this.images[3], this.baseX + 62 + 2, ScreenMetrics.centerY - 16 - 6, 20);
-					g.drawImage(this.images[11], x3 + 2, ScreenMetrics.centerY - 10 - 12, 20);
+					g.drawImage(this.images[10], x2 + 2, ScreenMetrics.centerY - 16 - 6, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.images[3], this.baseX + 62 + 2, ScreenMetrics.centerY - 16 - 6, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.images[11], x3 + 2, ScreenMetrics.centerY - 10 - 12, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 
@@ -295,7 +295,7 @@ public final class SplashScreen extends BaseScreen {
 		}
 
 		switch (key) {
-		case -7:
+		case KeyMapper.KEY_SOFT3:
 		{
 			// 点击右下角，不播放音效
 			GameConfig.pausedByUser = false;
@@ -304,7 +304,7 @@ public final class SplashScreen extends BaseScreen {
 			this.state = -30;
 			break;
 		}
-		case -6:
+		case KeyMapper.KEY_SOFT2:
 		{
 			// 点击左下角：播放音效
 			GameConfig.pausedByUser = true;
