@@ -49,9 +49,9 @@ public final class MainMenu extends BaseScreen {
          graphics.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
          graphics.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
          graphics.setColor(16777215);
-         graphics.drawString("是否退出", ScreenMetrics.centerX, ScreenMetrics.centerY - 1, 33);
-         graphics.drawString("是", 0, ScreenMetrics.screenHeight, 36);
-         graphics.drawString("否", ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, 40);
+         graphics.drawString("是否退出", ScreenMetrics.centerX, ScreenMetrics.centerY - 1, Graphics.BOTTOM | Graphics.HCENTER);
+         graphics.drawString("是", 0, ScreenMetrics.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+         graphics.drawString("否", ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
          break;
       case 5:
          fillScreen(graphics, 0);
@@ -77,17 +77,17 @@ public final class MainMenu extends BaseScreen {
          graphics.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
          graphics.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
          graphics.setColor(16777215);
-         graphics.drawImage(this.images[4], ScreenMetrics.centerX, ScreenMetrics.centerY, 3);
-         graphics.drawString("更多精彩游戏", ScreenMetrics.centerX, ScreenMetrics.centerY - GraphicsUtil.largeFont.getHeight(), 33);
-         graphics.drawString("尽在游戏频道", ScreenMetrics.centerX, ScreenMetrics.centerY - (GraphicsUtil.largeFont.getHeight() >> 1), 17);
-         graphics.drawString("games.example", ScreenMetrics.centerX, ScreenMetrics.centerY + GraphicsUtil.largeFont.getHeight(), 17);
-         graphics.drawString("联网并退出游戏", ScreenMetrics.centerX, ScreenMetrics.centerY + (GraphicsUtil.largeFont.getHeight() << 1) + 2, 17);
+         graphics.drawImage(this.images[4], ScreenMetrics.centerX, ScreenMetrics.centerY, Graphics.VCENTER | Graphics.HCENTER);
+         graphics.drawString("更多精彩游戏", ScreenMetrics.centerX, ScreenMetrics.centerY - GraphicsUtil.largeFont.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+         graphics.drawString("尽在游戏频道", ScreenMetrics.centerX, ScreenMetrics.centerY - (GraphicsUtil.largeFont.getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
+         graphics.drawString("games.example", ScreenMetrics.centerX, ScreenMetrics.centerY + GraphicsUtil.largeFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
+         graphics.drawString("联网并退出游戏", ScreenMetrics.centerX, ScreenMetrics.centerY + (GraphicsUtil.largeFont.getHeight() << 1) + 2, Graphics.TOP | Graphics.HCENTER);
          if (this.confirmExit) {
-            graphics.drawString("确认", 0, ScreenMetrics.screenHeight, 36);
-            graphics.drawString("退出", ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, 40);
+            graphics.drawString("确认", 0, ScreenMetrics.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawString("退出", ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
          } else {
-            graphics.drawString("确认", 0, ScreenMetrics.screenHeight, 36);
-            graphics.drawString("返回", ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, 40);
+            graphics.drawString("确认", 0, ScreenMetrics.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawString("返回", ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
          }
       }
 
@@ -126,11 +126,11 @@ public final class MainMenu extends BaseScreen {
             return;
          case 4:
             switch(action) {
-            case -7:
+            case KeyMapper.KEY_SOFT3:
                this.state = 6;
                return;
-            case -6:
-            case -5:
+            case KeyMapper.KEY_SOFT2:
+            case KeyMapper.KEY_FIRE:
                this.confirmExit = true;
                this.state = 8;
                return;
@@ -139,11 +139,11 @@ public final class MainMenu extends BaseScreen {
             }
          case 5:
             switch(action) {
-            case -7:
+            case KeyMapper.KEY_SOFT3:
                this.returnToMenu();
                return;
-            case -6:
-            case -5:
+            case KeyMapper.KEY_SOFT2:
+            case KeyMapper.KEY_FIRE:
                if (this.slotValues[0][0] != -1 && GameConfig.lives == 0 || this.slotValues[1][0] != -1 && GameConfig.lives == 1) {
                   GameConfig.gameOver = true;
                   this.canvas.switchScreen(4);
@@ -151,13 +151,13 @@ public final class MainMenu extends BaseScreen {
                   this.returnToMenu();
                }
                return;
-            case -4:
-            case -2:
+            case KeyMapper.KEY_RIGHT:
+            case KeyMapper.KEY_DOWN:
                GameConfig.lives = ++GameConfig.lives > 1 ? 0 : GameConfig.lives;
                this.frameCounter = 0;
                return;
-            case -3:
-            case -1:
+            case KeyMapper.KEY_LEFT:
+            case KeyMapper.KEY_UP:
                GameConfig.lives = --GameConfig.lives < 0 ? 1 : GameConfig.lives;
                this.frameCounter = 0;
                return;
@@ -166,16 +166,16 @@ public final class MainMenu extends BaseScreen {
             }
          case 6:
             switch(action) {
-            case -6:
-            case -5:
+            case KeyMapper.KEY_SOFT2:
+            case KeyMapper.KEY_FIRE:
                this.openSelection();
                return;
-            case -4:
-            case -2:
+            case KeyMapper.KEY_RIGHT:
+            case KeyMapper.KEY_DOWN:
                this.menuIndex = ++this.menuIndex > 6 ? 0 : this.menuIndex;
                return;
-            case -3:
-            case -1:
+            case KeyMapper.KEY_LEFT:
+            case KeyMapper.KEY_UP:
                this.menuIndex = --this.menuIndex < 0 ? 6 : this.menuIndex;
                return;
             default:
@@ -186,14 +186,14 @@ public final class MainMenu extends BaseScreen {
             return;
          case 8:
             switch(action) {
-            case -7:
+            case KeyMapper.KEY_SOFT3:
                if (!this.confirmExit) {
                   this.state = 6;
                } else {
                   this.canvas.stop();
                }
                return;
-            case -6:
+            case KeyMapper.KEY_SOFT2:
                this.canvas.openWebsite();
                return;
             default:
@@ -206,16 +206,16 @@ public final class MainMenu extends BaseScreen {
 
    public final void pointerEvent(int x, int y) {
       if (GraphicsUtil.isInRect(x, y, 0, ScreenMetrics.screenHeight - 25, 44, ScreenMetrics.screenHeight)) {
-         this.keyPressed(-6);
+         this.keyPressed(KeyMapper.KEY_SOFT2);
       } else if (GraphicsUtil.isInRect(x, y, ScreenMetrics.screenWidth - 44, ScreenMetrics.screenHeight - 25, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight)) {
-         this.keyPressed(-7);
+         this.keyPressed(KeyMapper.KEY_SOFT3);
       }
 
    }
 
    private final void drawMainMenu(Graphics graphics) {
       fillScreen(graphics, 0);
-      graphics.drawImage(this.images[2], 0, 0, 20);
+      graphics.drawImage(this.images[2], 0, 0, Graphics.TOP | Graphics.LEFT);
       if (this.frameCounter % 4 < 2) {
          ImageDraw.drawFrameColumn(graphics, this.images[1], 0, 140, 41, 53, 262);
       }
@@ -251,12 +251,12 @@ public final class MainMenu extends BaseScreen {
 
    private final void drawSoundSetting(Graphics graphics) {
       this.drawHeader(graphics);
-      graphics.drawString(TextResources.optionLabels[2], ScreenMetrics.centerX, 10, 17);
-      graphics.drawString(TextResources.menuLabels[1], ScreenMetrics.centerX - 20, ScreenMetrics.centerY, 24);
+      graphics.drawString(TextResources.optionLabels[2], ScreenMetrics.centerX, 10, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawString(TextResources.menuLabels[1], ScreenMetrics.centerX - 20, ScreenMetrics.centerY, Graphics.TOP | Graphics.RIGHT);
       if (GameConfig.pausedByUser) {
-         graphics.drawString(TextResources.optionLabels[0], ScreenMetrics.centerX + 35, ScreenMetrics.centerY, 20);
+         graphics.drawString(TextResources.optionLabels[0], ScreenMetrics.centerX + 35, ScreenMetrics.centerY, Graphics.TOP | Graphics.LEFT);
       } else {
-         graphics.drawString(TextResources.optionLabels[1], ScreenMetrics.centerX + 35, ScreenMetrics.centerY, 20);
+         graphics.drawString(TextResources.optionLabels[1], ScreenMetrics.centerX + 35, ScreenMetrics.centerY, Graphics.TOP | Graphics.LEFT);
       }
 
       ImageDraw.drawFrameRow(graphics, this.images[3], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
@@ -265,10 +265,10 @@ public final class MainMenu extends BaseScreen {
    private final void drawTextList(Graphics graphics) {
       this.drawHeader(graphics);
       if (this.textLines != null) {
-         graphics.drawString((String)this.textLines.elementAt(0), ScreenMetrics.centerX, 8, 17);
+         graphics.drawString((String)this.textLines.elementAt(0), ScreenMetrics.centerX, 8, Graphics.TOP | Graphics.HCENTER);
 
          for(int line = 1; line < this.textLines.size(); ++line) {
-            graphics.drawString((String)this.textLines.elementAt(line), ScreenMetrics.centerX, 20 + line * GraphicsUtil.lineHeight, 17);
+            graphics.drawString((String)this.textLines.elementAt(line), ScreenMetrics.centerX, 20 + line * GraphicsUtil.lineHeight, Graphics.TOP | Graphics.HCENTER);
          }
       }
 
@@ -300,7 +300,7 @@ public final class MainMenu extends BaseScreen {
          ImageDraw.drawFrameColumn(graphics, this.slotImage, 10, 5, 8, ScreenMetrics.centerX + 8 + 40, ScreenMetrics.centerY - 37);
          GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX + 8 + 46, ScreenMetrics.centerY - 37, 5, 8, digits, this.slotValues[0][5], 1);
          graphics.setColor(16777215);
-         graphics.drawString(TextResources.mapNames[this.slotLabels[0]], ScreenMetrics.centerX, ScreenMetrics.centerY - 67, 17);
+         graphics.drawString(TextResources.mapNames[this.slotLabels[0]], ScreenMetrics.centerX, ScreenMetrics.centerY - 67, Graphics.TOP | Graphics.HCENTER);
       }
 
       if (this.slotValues[1][0] != -1) {
@@ -318,14 +318,14 @@ public final class MainMenu extends BaseScreen {
          ImageDraw.drawFrameColumn(graphics, this.slotImage, 10, 5, 8, ScreenMetrics.centerX + 8 + 40, ScreenMetrics.centerY);
          GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX + 8 + 46, ScreenMetrics.centerY, 5, 8, rowDigits, this.slotValues[1][5], 1);
          graphics.setColor(16777215);
-         graphics.drawString(TextResources.mapNames[this.slotLabels[1]], ScreenMetrics.centerX, ScreenMetrics.centerY - 67 + 38, 17);
+         graphics.drawString(TextResources.mapNames[this.slotLabels[1]], ScreenMetrics.centerX, ScreenMetrics.centerY - 67 + 38, Graphics.TOP | Graphics.HCENTER);
       }
 
       graphics.setColor(16777215);
       if (this.slotValues[0][0] == -1 && this.slotValues[1][0] == -1) {
-         graphics.drawString("无存档记录", ScreenMetrics.centerX + 67, ScreenMetrics.centerY + 34, 40);
+         graphics.drawString("无存档记录", ScreenMetrics.centerX + 67, ScreenMetrics.centerY + 34, Graphics.BOTTOM | Graphics.RIGHT);
       } else {
-         graphics.drawString("读取界面", ScreenMetrics.centerX + 67, ScreenMetrics.centerY + 34, 40);
+         graphics.drawString("读取界面", ScreenMetrics.centerX + 67, ScreenMetrics.centerY + 34, Graphics.BOTTOM | Graphics.RIGHT);
       }
 
    }
@@ -387,11 +387,11 @@ public final class MainMenu extends BaseScreen {
 
    private final void handleSoundKey(int keyCode) {
       switch(KeyMapper.normalizeKey(keyCode)) {
-      case -7:
+      case KeyMapper.KEY_SOFT3:
          this.returnToMenu();
          break;
-      case -6:
-      case -5:
+      case KeyMapper.KEY_SOFT2:
+      case KeyMapper.KEY_FIRE:
          GameConfig.pausedByUser = !GameConfig.pausedByUser;
          if (GameConfig.pausedByUser) {
             GameConfig.controller.play();
@@ -406,7 +406,7 @@ public final class MainMenu extends BaseScreen {
 
    private final void handleSubMenuKey(int keyCode) {
       switch(KeyMapper.normalizeKey(keyCode)) {
-      case -7:
+      case KeyMapper.KEY_SOFT3:
          this.subIndex = 0;
          this.pageIndex = 0;
          this.pageCount = 1;
@@ -414,15 +414,15 @@ public final class MainMenu extends BaseScreen {
          this.textLines = null;
          System.gc();
          break;
-      case -6:
-      case -5:
+      case KeyMapper.KEY_SOFT2:
+      case KeyMapper.KEY_FIRE:
          if (this.subIndex <= 2) {
             this.pageIndex = ++this.pageIndex > this.pageCount - 1 ? 0 : this.pageIndex;
          } else if (this.subIndex == 3) {
             this.pageIndex = ++this.pageIndex > 2 ? 0 : this.pageIndex;
          }
          break;
-      case -4:
+      case KeyMapper.KEY_RIGHT:
          this.subIndex = ++this.subIndex > 2 ? 0 : this.subIndex;
          if (this.subIndex == 3) {
             this.subIndex = 2;
@@ -432,7 +432,7 @@ public final class MainMenu extends BaseScreen {
             this.buildTextLines();
          }
          break;
-      case -3:
+      case KeyMapper.KEY_LEFT:
          this.subIndex = --this.subIndex < 0 ? 3 : this.subIndex;
          if (this.subIndex == 3) {
             this.subIndex = 2;
@@ -441,16 +441,16 @@ public final class MainMenu extends BaseScreen {
          if (this.subIndex <= 2) {
             this.buildTextLines();
          }
-      case -2:
+      case KeyMapper.KEY_DOWN:
       default:
       }
    }
 
    private final void handleTextKey(int keyCode) {
       switch(KeyMapper.normalizeKey(keyCode)) {
-      case -7:
+      case KeyMapper.KEY_SOFT3:
          this.returnToMenu();
-      case -6:
+      case KeyMapper.KEY_SOFT2:
       default:
       }
    }
@@ -460,7 +460,7 @@ public final class MainMenu extends BaseScreen {
       this.state = 6;
    }
 
-   public final void keyReleased(int newState) {
+   public final void keyReleased(int keyCode) {
    }
 
    private static int divide(int dividend, int divisor) {

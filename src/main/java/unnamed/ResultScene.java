@@ -265,7 +265,7 @@ public final class ResultScene extends BaseScreen {
 	public final void keyReleased(int key) {
 	}
 
-	public final void pointerEvent(int ptrType, int key) {
+	public final void pointerEvent(int x, int y) {
 	}
 
 	/**
@@ -380,17 +380,17 @@ public final class ResultScene extends BaseScreen {
 		g.setColor(GameConfig.palette[8]);
 		g.drawRect(barX + 1, barY + 1, ScreenMetrics.screenWidth - 96 - 2, 13);
 		g.setClip(ScreenMetrics.centerX - 13, barY + 1, 26, 13);
-		g.drawImage(images[3],ScreenMetrics.centerX - 13,barY + 1,20);
+		g.drawImage(images[3],ScreenMetrics.centerX - 13,barY + 1,Graphics.TOP | Graphics.LEFT);
 		g.setClip(0,0,ScreenMetrics.screenWidth,ScreenMetrics.screenHeight);
 		// Grid width is cols * 22 pixels, and the tile loop fills cols by rows - 1 cells of 22
 		// pixels each.
-		int i = (cols * 22);
+		int gridWidth = (cols * 22);
 		g.setColor(GameConfig.palette[7]);
-		g.drawRect(listX, listY, i + 4, (rows * 19) - 1);
+		g.drawRect(listX, listY, gridWidth + 4, (rows * 19) - 1);
 		g.setColor(GameConfig.palette[9]);
-		g.fillRect(listX + 2, listY + 2, i + 1, (rows * 19) - 3);
+		g.fillRect(listX + 2, listY + 2, gridWidth + 1, (rows * 19) - 3);
 		g.setColor(GameConfig.palette[8]);
-		g.drawRect(listX + 1, listY + 1, i + 2, (rows * 19) - 3);
+		g.drawRect(listX + 1, listY + 1, gridWidth + 2, (rows * 19) - 3);
 		for (int k = 0; k < cols; k++) {
 			for (int m = 0; m < (rows - 1); m++) {
 				ImageDraw.drawTile(g,images[6],0,0,22,22,listX + 2 + (k * 22),listY + 3 + (m * 22));
@@ -398,33 +398,33 @@ public final class ResultScene extends BaseScreen {
 		}
 		// The stats panel takes what is left after the grid, 48 pixels of margin and an 8-pixel
 		// gap: at width 240 with 6 columns that is 240 - 132 - 56 = 52.
-		int l = (ScreenMetrics.screenWidth - i) - 48 - 8;
-		int k2 = listX + i;
+		int panelWidth = (ScreenMetrics.screenWidth - gridWidth) - 48 - 8;
+		int panelX = listX + gridWidth;
 		g.setColor(GameConfig.palette[9]);
-		g.fillRect(k2 + 8, listY, l, ((rows - 1) * 19) - 1);
+		g.fillRect(panelX + 8, listY, panelWidth, ((rows - 1) * 19) - 1);
 		g.setColor(GameConfig.palette[7]);
-		g.drawRect(k2 + 8, listY, l, ((rows - 1) * 19) - 1);
+		g.drawRect(panelX + 8, listY, panelWidth, ((rows - 1) * 19) - 1);
 		g.setColor(GameConfig.palette[8]);
-		g.drawRect(k2 + 9, listY + 1, l - 2, ((rows - 1) * 19) - 3);
-		g.drawImage(images[5],k2 + 10,listY + 3,0);
+		g.drawRect(panelX + 9, listY + 1, panelWidth - 2, ((rows - 1) * 19) - 3);
+		g.drawImage(images[5],panelX + 10,listY + 3,0);
 		// Level, attack, defense and score are stacked 14 pixels apart beside the images[5] icon.
-		GraphicsUtil.drawNumber(g,gameState.hudScene.hudImages[5],6,7,k2 + 20,listY + 7 + 0,GameState.level,10000,0);
-		GraphicsUtil.drawNumber(g,gameState.hudScene.hudImages[5],6,7,k2 + 20,listY + 7 + 14,GameState.attack,10000,0);
-		GraphicsUtil.drawNumber(g,gameState.hudScene.hudImages[5],6,7,k2 + 20,listY + 7 + 28,GameState.defense,10000,0);
-		GraphicsUtil.drawNumber(g,gameState.hudScene.hudImages[5],6,7,k2 + 20,listY + 7 + 42,GameState.score,10000,0);
+		GraphicsUtil.drawNumber(g,gameState.hudScene.hudImages[5],6,7,panelX + 20,listY + 7 + 0,GameState.level,10000,0);
+		GraphicsUtil.drawNumber(g,gameState.hudScene.hudImages[5],6,7,panelX + 20,listY + 7 + 14,GameState.attack,10000,0);
+		GraphicsUtil.drawNumber(g,gameState.hudScene.hudImages[5],6,7,panelX + 20,listY + 7 + 28,GameState.defense,10000,0);
+		GraphicsUtil.drawNumber(g,gameState.hudScene.hudImages[5],6,7,panelX + 20,listY + 7 + 42,GameState.score,10000,0);
 	}
 
 	private final void drawDescriptionBox(Graphics g) {
 		// The title frame is sized to the width of a fixed string and centred on centerX; the box
 		// below spans descWidth by descHeight from descBoxY.
-		int l = GraphicsUtil.stringWidth2("\u897f\u5355\u901a\u9053\u5973\u5b69");
-		int l2 = ScreenMetrics.centerX - (l >> 1);
+		int titleWidth = GraphicsUtil.stringWidth2("\u897f\u5355\u901a\u9053\u5973\u5b69");
+		int titleX = ScreenMetrics.centerX - (titleWidth >> 1);
 		g.setColor(GameConfig.palette[9]);
-		g.fillRect(l2 - 1, descTitleY, l + 2, GraphicsUtil.fontHeight + 2);
+		g.fillRect(titleX - 1, descTitleY, titleWidth + 2, GraphicsUtil.fontHeight + 2);
 		g.setColor(GameConfig.palette[7]);
-		g.drawRect(l2 - 1, descTitleY, l + 2, GraphicsUtil.fontHeight + 2);
+		g.drawRect(titleX - 1, descTitleY, titleWidth + 2, GraphicsUtil.fontHeight + 2);
 		g.setColor(GameConfig.palette[8]);
-		g.drawRect(l2, descTitleY + 1, l, GraphicsUtil.fontHeight);
+		g.drawRect(titleX, descTitleY + 1, titleWidth, GraphicsUtil.fontHeight);
 		g.setColor(GameConfig.palette[9]);
 		g.fillRect(listX, descBoxY, descWidth, descHeight);
 		g.setColor(GameConfig.palette[7]);
@@ -452,10 +452,10 @@ public final class ResultScene extends BaseScreen {
 	 * 70 to 89, the same ones a purchase rejects as already owned.
 	 */
 	private final void drawItemIcons(Graphics g) {
-		for (int i1 = (0 + (scrollRow * 6)); i1 < (24 + (scrollRow * 6)); i1++) {
-			if (itemIds[i1]!=-1) {
-				if (gameState.battleScene.editView.hasItem(itemIds[i1],1) && (itemIds[i1]<70 || itemIds[i1]>=90)) {
-					g.drawImage(images[4],listX + 4 + (22 * (i1 % 6)),listY + 5 + (22 * ((i1 / 6) - scrollRow)),20);
+		for (int slot = (0 + (scrollRow * 6)); slot < (24 + (scrollRow * 6)); slot++) {
+			if (itemIds[slot]!=-1) {
+				if (gameState.battleScene.editView.hasItem(itemIds[slot],1) && (itemIds[slot]<70 || itemIds[slot]>=90)) {
+					g.drawImage(images[4],listX + 4 + (22 * (slot % 6)),listY + 5 + (22 * ((slot / 6) - scrollRow)),Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}
@@ -477,17 +477,17 @@ public final class ResultScene extends BaseScreen {
 		g.setColor(0xe2b964);
 		g.setFont(GraphicsUtil.largeFont);
 		if (itemIds[cursorIndex]!=-1)
-			g.drawString(GameScene.playerData.itemName(itemIds[cursorIndex]),ScreenMetrics.centerX,descTitleY + 2,17);
-		int l=listX + 4;
-		int j2 = descBoxY + textOffsetY;
+			g.drawString(GameScene.playerData.itemName(itemIds[cursorIndex]),ScreenMetrics.centerX,descTitleY + 2,Graphics.TOP | Graphics.HCENTER);
+		int textX=listX + 4;
+		int textY = descBoxY + textOffsetY;
 		if (descLines!=null) {
 			g.setColor(0xe2b964);
 			// Clips to linesPerPage lines and shifts every line up one page per scrollOffset, so
 			// only the current page shows; with lineHeight 16 and 6 lines per page, page 1 starts
 			// 96 pixels up.
-			g.setClip(l,j2,descWidth - 2,GraphicsUtil.lineHeight * linesPerPage);
+			g.setClip(textX,textY,descWidth - 2,GraphicsUtil.lineHeight * linesPerPage);
 			for (int j = 0; j < descLines.size(); j++) {
-				g.drawString((String) descLines.elementAt(j), l,j2 + ((j * GraphicsUtil.lineHeight) - (scrollOffset * GraphicsUtil.lineHeight * linesPerPage)),20);
+				g.drawString((String) descLines.elementAt(j), textX,textY + ((j * GraphicsUtil.lineHeight) - (scrollOffset * GraphicsUtil.lineHeight * linesPerPage)),Graphics.TOP | Graphics.LEFT);
 			}
 			g.setClip(0,0,ScreenMetrics.screenWidth,ScreenMetrics.screenHeight);
 		}
@@ -543,13 +543,13 @@ public final class ResultScene extends BaseScreen {
 	 * the slot at cursorIndex. Text is wrapped to descWidth - 8 into a new descLines, then
 	 * pageCount is recomputed.
 	 */
-	private final void showItem(int itemIndex) {
+	private final void showItem(int itemId) {
 		descLines = null;
 		description = null;
 		System.gc();
 		descLines = new Vector();
 		description = 
-				itemIndex != -1 ?
+				itemId != -1 ?
 						"\u4ef7\u683c\uff1a" + String.valueOf(prices[cursorIndex]) + "\u3002" +
 						GameScene.playerData.itemDescription(itemIds[cursorIndex]) :
 							"";

@@ -71,12 +71,12 @@ public final class StoryScene extends unnamed.BaseScreen {
         if( this.frameCount % 10 > 1 && !GameConfig.bonusActive ) {
             g.setColor( 12290048 );
             g.setClip( 0, 0, 240, 320 );
-            g.drawString( "\u8df3\u8fc7", unnamed.ScreenMetrics.screenWidth, unnamed.ScreenMetrics.screenHeight, 40 );
+            g.drawString( "\u8df3\u8fc7", unnamed.ScreenMetrics.screenWidth, unnamed.ScreenMetrics.screenHeight, Graphics.BOTTOM | Graphics.RIGHT );
         }
         if( this.pageCount > 1 ) {
             g.setColor( 12290048 );
             g.setClip( 0, 0, 240, 320 );
-            g.drawString( "\u7ffb\u9875", 0, unnamed.ScreenMetrics.screenHeight, 36 );
+            g.drawString( "\u7ffb\u9875", 0, unnamed.ScreenMetrics.screenHeight, Graphics.BOTTOM | Graphics.LEFT );
         }
     }
 
@@ -140,12 +140,12 @@ public final class StoryScene extends unnamed.BaseScreen {
     /* 按键处理 */
     public final void keyPressed( int keyCode ) {
         int action = KeyMapper.normalizeKey( keyCode );
-        if( action == -6 ) {
+        if( action == KeyMapper.KEY_SOFT2 ) {
             if( this.pageCount > 1 ) {
                 this.pageIndex++;
                 this.pageIndex = this.pageIndex >= this.pageCount ? 0 : this.pageIndex;
             }
-        } else if( action == -7 ) {
+        } else if( action == KeyMapper.KEY_SOFT3 ) {
             this.canvas.switchScreen( 4 );
             GameConfig.bonusActive = false;
         }
@@ -156,7 +156,7 @@ public final class StoryScene extends unnamed.BaseScreen {
 
     public final void pointerEvent( int x, int y ) {
         if( GraphicsUtil.isInRect( x, y, unnamed.ScreenMetrics.screenWidth - 44, unnamed.ScreenMetrics.screenHeight - 25, unnamed.ScreenMetrics.screenWidth, unnamed.ScreenMetrics.screenHeight ) ) {
-            keyPressed( -7 );
+            keyPressed( KeyMapper.KEY_SOFT3 );
         }
     }
 
