@@ -150,13 +150,13 @@ public final class GameScene extends unnamed.BaseScreen {
                     unnamed.GameState.itemSlots[ 9 ] = data[ 5 ][ 3 ];
                     unnamed.GameState.applyEquipmentBonus();
                     unnamed.Mission mission = null;
-                    int[][] missionData = save.loadLists();
-                    for( int i = 0; i < missionData[ 0 ].length; i++ ) {
+                    int[][] savedLists = save.loadLists();
+                    for( int i = 0; i < savedLists[ 0 ].length; i++ ) {
                         mission = ( unnamed.Mission ) unnamed.GameScene.missionData.missions
                                 .get( Integer.toString( i + 1 ) );
-                        mission.id = missionData[ 0 ][ i ];
+                        mission.id = savedLists[ 0 ][ i ];
                     }
-                    unnamed.HintPanel.hintStates = missionData[ 1 ];
+                    unnamed.HintPanel.hintStates = savedLists[ 1 ];
                     save.slot = 0;
                     data = save.loadSextets();
                     if( data != null ) {
@@ -324,11 +324,11 @@ public final class GameScene extends unnamed.BaseScreen {
 
     // 关卡区域变化后需要换BGM
     /* 检查是否是不同区域 */
-    private boolean isDifferentRegion( int newDiff, int newStage ) {
+    private boolean isDifferentRegion( int mapId, int previousMapId ) {
         int row = -1;
         for( int r = 0; r < regionTable.length; r++ ) {
             for( int c = 0; c < regionTable[ r ].length; c++ ) {
-                if( newDiff == regionTable[ r ][ c ] ) {
+                if( mapId == regionTable[ r ][ c ] ) {
                     row = r;
                     break;
                 }
@@ -336,7 +336,7 @@ public final class GameScene extends unnamed.BaseScreen {
             if( row == r ) break;
         }
         for( int c = 0; c < regionTable[ row ].length; c++ ) {
-            if( newStage == regionTable[ row ][ c ] ) {
+            if( previousMapId == regionTable[ row ][ c ] ) {
                 return false;
             }
         }
@@ -495,13 +495,13 @@ public final class GameScene extends unnamed.BaseScreen {
     public final void updateEffects() {
         for( currentEffect = ( Sparkle ) effectList.head; currentEffect
                 != null; ) {
-            Sparkle h = currentEffect;
+            Sparkle effect = currentEffect;
             if( currentEffect.frame != 0 ) {
                 currentEffect.update( frameCounter );
             }
             currentEffect = ( Sparkle ) currentEffect.previous;
-            if( h.frame == 0 ) {
-                effectList.remove( h );
+            if( effect.frame == 0 ) {
+                effectList.remove( effect );
             }
         }
     }

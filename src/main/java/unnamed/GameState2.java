@@ -157,25 +157,25 @@ public final class GameState2 {
         }
         if( !inputEnabled ) return;
         switch( key ) {
-            case -1:
-            case -2:
-            case -3:
-            case -4:
+            case KeyMapper.KEY_UP:
+            case KeyMapper.KEY_DOWN:
+            case KeyMapper.KEY_LEFT:
+            case KeyMapper.KEY_RIGHT:
                 /* 行走 */
                 effectType = key;
                 alignSide = -1 - key;
                 player.setSequenceForType( FrameSprite.edgeB[ alignSide ], alignSide );
                 break;
-            case -5:
+            case KeyMapper.KEY_FIRE:
                 Enemy target = facing();
                 if( target != null && pauseTimer >= 3 ) talk( target );
                 break;
-            case -6:
+            case KeyMapper.KEY_SOFT2:
                 /* 菜单 */
                 GameScene.sceneState = 2;
                 BattleScene.mode = 0;
                 break;
-            case -7:
+            case KeyMapper.KEY_SOFT3:
                 /* 帮助 */
                 GameScene.sceneState = 2;
                 BattleScene.mode = 10;
@@ -422,12 +422,12 @@ public final class GameState2 {
     /* 屏幕上的NPC */
     public final void refreshSprites() {
         sprites.removeAllElements();
-        int sx = originX() - ScrollingMap.cellSize;
-        int sy = originY() - ScrollingMap.cellSize;
+        int viewX = originX() - ScrollingMap.cellSize;
+        int viewY = originY() - ScrollingMap.cellSize;
         for( Enumeration e = stageData.npcs.elements(); e.hasMoreElements(); ) {
             Enemy npc = ( Enemy ) e.nextElement();
-            if( npc.visible && npc.x - sx > -2 * ScrollingMap.cellSize && npc.x - sx < ScreenMetrics.screenWidth + ScrollingMap.cellSize
-                    && npc.y - sy > -3 * ScrollingMap.cellSize && npc.y - sy < ScreenMetrics.screenHeight + ScrollingMap.cellSize ) {
+            if( npc.visible && npc.x - viewX > -2 * ScrollingMap.cellSize && npc.x - viewX < ScreenMetrics.screenWidth + ScrollingMap.cellSize
+                    && npc.y - viewY > -3 * ScrollingMap.cellSize && npc.y - viewY < ScreenMetrics.screenHeight + ScrollingMap.cellSize ) {
                 sprites.addElement( npc );
             }
         }
@@ -443,25 +443,25 @@ public final class GameState2 {
 
     public final void render( Graphics g ) {
         /* 环形缓冲分四块贴到屏幕 */
-        int w = map.viewCols * ScrollingMap.cellSize;
-        int h = map.viewRows * ScrollingMap.cellSize;
-        int bx = map.curCol * ScrollingMap.cellSize;
-        int by = map.curRow * ScrollingMap.cellSize;
-        int ox = -ScrollingMap.cellSize - ScrollingMap.offsetX - bx;
-        int oy = -ScrollingMap.cellSize - ScrollingMap.offsetY - by;
+        int width = map.viewCols * ScrollingMap.cellSize;
+        int height = map.viewRows * ScrollingMap.cellSize;
+        int splitX = map.curCol * ScrollingMap.cellSize;
+        int splitY = map.curRow * ScrollingMap.cellSize;
+        int left = -ScrollingMap.cellSize - ScrollingMap.offsetX - splitX;
+        int top = -ScrollingMap.cellSize - ScrollingMap.offsetY - splitY;
         for( int i = 0; i < 2; i++ ) {
             for( int j = 0; j < 2; j++ ) {
-                g.setClip( i == 0 ? ox + bx : ox + w, j == 0 ? oy + by : oy + h, i == 0 ? w - bx : bx, j == 0 ? h - by : by );
-                g.drawImage( buffer, ox + i * w, oy + j * h, 20 );
+                g.setClip( i == 0 ? left + splitX : left + width, j == 0 ? top + splitY : top + height, i == 0 ? width - splitX : splitX, j == 0 ? height - splitY : splitY );
+                g.drawImage( buffer, left + i * width, top + j * height, Graphics.TOP | Graphics.LEFT );
             }
         }
-        int sx = originX() - ScrollingMap.cellSize;
-        int sy = originY() - ScrollingMap.cellSize;
-        g.translate( -sx, -sy );
+        int viewX = originX() - ScrollingMap.cellSize;
+        int viewY = originY() - ScrollingMap.cellSize;
+        g.translate( -viewX, -viewY );
         for( int i = 0; i < sprites.size(); i++ ) {
             ( ( Enemy ) sprites.elementAt( i ) ).paint( g );
         }
-        g.translate( sx, sy );
+        g.translate( viewX, viewY );
         HudScene.drawMarker( g, player.x - 4, player.y, frameTick );
         player.paint( g );
         g.setClip( 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight );
@@ -475,7 +475,7 @@ public final class GameState2 {
         scene.hudScene.drawDarkFlash( g, frameTick );
         g.setClip( 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight );
         if( unnamed.GameConfig.bonusActive && overlayImage != null ) {
-            g.drawImage( overlayImage, ScreenMetrics.centerX, ScreenMetrics.centerY, 3 );
+            g.drawImage( overlayImage, ScreenMetrics.centerX, ScreenMetrics.centerY, Graphics.VCENTER | Graphics.HCENTER );
         }
         scene.hudScene.paint( g );
         if( overlayVisible && overlayText != null ) {

@@ -33,142 +33,142 @@ public final class SceneLoader {
   }
 
   /**读取场景流文件
-   * @param npcfile
+   * @param path
    * @throws Exception
    */
-  public final void load(String npcfile) throws Exception {
-    InputStream inputstream2 = new Object().getClass().getResourceAsStream(npcfile);
-    DataInputStream dataInputStream3 = new DataInputStream(inputstream2);
-    String word = dataInputStream3.readUTF();
+  public final void load(String path) throws Exception {
+    InputStream input = new Object().getClass().getResourceAsStream(path);
+    DataInputStream dis = new DataInputStream(input);
+    String word = dis.readUTF();
     if(word.startsWith("SceneB")){
-      while( !(word = dataInputStream3.readUTF()).startsWith("SceneE") ) {
-        if      ( word.startsWith("IInterfaceB")) { this.readInterfaces(dataInputStream3); }
-        else if ( word.startsWith("OInterfaceB")) { this.readTriggers(dataInputStream3);   }
-        else if ( word.startsWith("NPCB"))        { this.readNpcs(dataInputStream3);        }
-        else if ( word.startsWith("DialogB"))     { DialogRunner.loadDialog(dataInputStream3);  }
-        else if ( word.startsWith("EventB"))      { this.readEvents(dataInputStream3);      }
+      while( !(word = dis.readUTF()).startsWith("SceneE") ) {
+        if      ( word.startsWith("IInterfaceB")) { this.readInterfaces(dis); }
+        else if ( word.startsWith("OInterfaceB")) { this.readTriggers(dis);   }
+        else if ( word.startsWith("NPCB"))        { this.readNpcs(dis);        }
+        else if ( word.startsWith("DialogB"))     { DialogRunner.loadDialog(dis);  }
+        else if ( word.startsWith("EventB"))      { this.readEvents(dis);      }
       }
-      dataInputStream3.close();
+      dis.close();
       System.gc();
       return;
     } else throw new IllegalStateException("scene file error");
   }
 
   /**读取入口接口数据
-   * @param dataInputStream3
+   * @param dis
    * @throws Exception
    */
-  private void readInterfaces(DataInputStream dataInputStream3) throws Exception {
-    int k = dataInputStream3.readByte();
-    this.interfaces = new int[ k ][ 5 ];
-    this.interfaceIds = new int[ k ][];
-    this.interfaceFlags = new int[ k ][];
+  private void readInterfaces(DataInputStream dis) throws Exception {
+    int count = dis.readByte();
+    this.interfaces = new int[ count ][ 5 ];
+    this.interfaceIds = new int[ count ][];
+    this.interfaceFlags = new int[ count ][];
     
     for (int i = 0; i < this.interfaces.length; i++) {
-      this.interfaces[ i ][ 0 ] = dataInputStream3.readByte();
-      this.interfaces[ i ][ 1 ] = dataInputStream3.readByte();
-      this.interfaces[ i ][ 2 ] = dataInputStream3.readByte();
-      int firstArraySize = dataInputStream3.readByte();
-      if (firstArraySize < 0) firstArraySize += 256;
-      if (firstArraySize == 0) { this.interfaceIds[ i ] = new int[0]; } 
+      this.interfaces[ i ][ 0 ] = dis.readByte();
+      this.interfaces[ i ][ 1 ] = dis.readByte();
+      this.interfaces[ i ][ 2 ] = dis.readByte();
+      int value = dis.readByte();
+      if (value < 0) value += 256;
+      if (value == 0) { this.interfaceIds[ i ] = new int[0]; } 
       else {
-        this.interfaceIds[ i ] = new int[ firstArraySize ];
+        this.interfaceIds[ i ] = new int[ value ];
         for (int j = 0; j < this.interfaceIds[ i ].length; j++) {
-          firstArraySize = dataInputStream3.readByte();
-          if (firstArraySize < 0) firstArraySize += 256;
-          this.interfaceIds[ i ][ j ] = firstArraySize;
+          value = dis.readByte();
+          if (value < 0) value += 256;
+          this.interfaceIds[ i ][ j ] = value;
         }
       }
-      firstArraySize = dataInputStream3.readByte();
-      if (firstArraySize < 0) firstArraySize += 256;
-      if (firstArraySize == 0) { this.interfaceFlags[ i ] = new int[0]; } 
+      value = dis.readByte();
+      if (value < 0) value += 256;
+      if (value == 0) { this.interfaceFlags[ i ] = new int[0]; } 
       else {
-        this.interfaceFlags[ i ] = new int[ firstArraySize ];
+        this.interfaceFlags[ i ] = new int[ value ];
         for (int j = 0; j < this.interfaceFlags[ i ].length; j++) {
-          firstArraySize = dataInputStream3.readByte();
-          if (firstArraySize < 0) firstArraySize += 256;
-          this.interfaceFlags[ i ][ j ] = firstArraySize;
+          value = dis.readByte();
+          if (value < 0) value += 256;
+          this.interfaceFlags[ i ][ j ] = value;
         }
       }
     }
   }
   
   /**读取出口接口数据
-   * @param dataInputStream3
+   * @param dis
    * @throws Exception
    */
-  private void readTriggers(DataInputStream dataInputStream3) throws Exception {
-    int k = dataInputStream3.readByte();
-    this.triggers = new int[ k ][ 3 ];
+  private void readTriggers(DataInputStream dis) throws Exception {
+    int count = dis.readByte();
+    this.triggers = new int[ count ][ 3 ];
     for (int i = 0; i < this.triggers.length; i++) {
-      this.triggers[ i ][ 0 ] = dataInputStream3.readByte();
-      this.triggers[ i ][ 1 ] = dataInputStream3.readByte() - 1;
-      this.triggers[ i ][ 2 ] = dataInputStream3.readByte();
+      this.triggers[ i ][ 0 ] = dis.readByte();
+      this.triggers[ i ][ 1 ] = dis.readByte() - 1;
+      this.triggers[ i ][ 2 ] = dis.readByte();
       if (this.triggers[ i ][ 2 ] < 0) this.triggers[ i ][ 2 ] += 256;
     }
   }
 
   /**
    * 读取NPC数据
-   * @param dataInputStream3
+   * @param dis
    * @throws Exception
    */
-  private void readNpcs(DataInputStream dataInputStream3) throws Exception {
-    int k = dataInputStream3.readByte();
-	String aString[] = new String[k];
-    String bString[] = new String[k];
-    for (int i = 0; i < k; i++) {
-      bString[ i ] = dataInputStream3.readUTF().trim();
-      aString[ i ] = dataInputStream3.readUTF();
-      int p = dataInputStream3.readByte();
-      int n = dataInputStream3.readByte();
-      if (p < 0) p += 256;
-      if (n < 0) n += 256;
-      if (aString[ i ].equals("shuichi_.png")) {
-      	p=222;n=306;
+  private void readNpcs(DataInputStream dis) throws Exception {
+    int count = dis.readByte();
+	String imageNames[] = new String[count];
+    String npcNames[] = new String[count];
+    for (int i = 0; i < count; i++) {
+      npcNames[ i ] = dis.readUTF().trim();
+      imageNames[ i ] = dis.readUTF();
+      int width = dis.readByte();
+      int height = dis.readByte();
+      if (width < 0) width += 256;
+      if (height < 0) height += 256;
+      if (imageNames[ i ].equals("shuichi_.png")) {
+      	width=222;height=306;
       }
       
       Enemy npcContainer = null;
       if (i != 0) {
         // 同一图像的NPC共用已载入的资源
         for (int j = i - 1; j >= 0; j--) {
-          if (aString[ j ].equals(aString[ i ])) {
-            Enemy existing = (Enemy)this.npcs.get(bString[ j ]);
-            npcContainer = new Enemy(existing.tileSet, existing.image, p, n);
+          if (imageNames[ j ].equals(imageNames[ i ])) {
+            Enemy existing = (Enemy)this.npcs.get(npcNames[ j ]);
+            npcContainer = new Enemy(existing.tileSet, existing.image, width, height);
             break;
           }
           if (j == 0) {
-			if (!aString[ i ].equals("Null")) {
-			  int k2 = aString[ i ].indexOf("_") == -1 ? 0 : aString[ i ].indexOf("_");
-			  SpriteSheet sheet = new SpriteSheet(aString[ i ].substring(0, k2)).headers != null ? new SpriteSheet(aString[ i ].substring(0, k2)) : null;
-			  npcContainer = new Enemy(sheet, GraphicsUtil.loadImage(new StringBuffer().append("/game/").append(aString[ i ]).toString()), p, n);
-			} else npcContainer = new Enemy(null, null, p, n);
+			if (!imageNames[ i ].equals("Null")) {
+			  int prefixLength = imageNames[ i ].indexOf("_") == -1 ? 0 : imageNames[ i ].indexOf("_");
+			  SpriteSheet sheet = new SpriteSheet(imageNames[ i ].substring(0, prefixLength)).headers != null ? new SpriteSheet(imageNames[ i ].substring(0, prefixLength)) : null;
+			  npcContainer = new Enemy(sheet, GraphicsUtil.loadImage(new StringBuffer().append("/game/").append(imageNames[ i ]).toString()), width, height);
+			} else npcContainer = new Enemy(null, null, width, height);
           }
         }
       } else {
-        if (!aString[ i ].equals("Null")) {
-          int k2 = aString[ i ].indexOf("_") == -1 ? 0 : aString[ i ].indexOf("_");
-          SpriteSheet sheet = new SpriteSheet(aString[ i ].substring(0, k2)).headers != null ? new SpriteSheet(aString[ i ].substring(0, k2)) : null;
-          npcContainer = new Enemy(sheet, GraphicsUtil.loadImage(new StringBuffer().append("/game/").append(aString[ i ]).toString()), p, n);
-        } else npcContainer = new Enemy(null, null, p, n);
+        if (!imageNames[ i ].equals("Null")) {
+          int prefixLength = imageNames[ i ].indexOf("_") == -1 ? 0 : imageNames[ i ].indexOf("_");
+          SpriteSheet sheet = new SpriteSheet(imageNames[ i ].substring(0, prefixLength)).headers != null ? new SpriteSheet(imageNames[ i ].substring(0, prefixLength)) : null;
+          npcContainer = new Enemy(sheet, GraphicsUtil.loadImage(new StringBuffer().append("/game/").append(imageNames[ i ]).toString()), width, height);
+        } else npcContainer = new Enemy(null, null, width, height);
       }
 
-      npcContainer.load(dataInputStream3);
-      this.npcs.put(bString[ i ], npcContainer); 
+      npcContainer.load(dis);
+      this.npcs.put(npcNames[ i ], npcContainer); 
     }
   }
 
   /**读取游戏里的事件
-   * @param dataInputStream3
+   * @param dis
    * @throws Exception
    */
-  private void readEvents(DataInputStream dataInputStream3) throws Exception {
-    int k = dataInputStream3.readByte();
-    for (int i = 0; i < k; i++) {
-      String string2 = dataInputStream3.readUTF();
+  private void readEvents(DataInputStream dis) throws Exception {
+    int count = dis.readByte();
+    for (int i = 0; i < count; i++) {
+      String eventName = dis.readUTF();
       ResourceHeader eventScript = new ResourceHeader();
-      eventScript.read(dataInputStream3);
-      this.events.put(string2, eventScript);
+      eventScript.read(dis);
+      this.events.put(eventName, eventScript);
     }
   }
 }

@@ -68,8 +68,8 @@ public final class ScrollingMap {
         }
     }
 
-    public final boolean scroll(int deltaX, int deltaY, int maxColOffset, Graphics graphics) {
-        if (maxColOffset == 0 && (offsetX == 0 || offsetY == 0) &&
+    public final boolean scroll(int deltaX, int deltaY, int ignoreEdges, Graphics graphics) {
+        if (ignoreEdges == 0 && (offsetX == 0 || offsetY == 0) &&
                 (   (deltaX < 0 && scrollCol == 0) ||
                     (deltaX > 0 && scrollCol + viewCols >= mapCols)  ||
                     (deltaY < 0 && scrollRow == 0) ||
@@ -132,7 +132,7 @@ public final class ScrollingMap {
                     tile = this._layers[i][scrollRow + row][scrollCol + col];
                     if (tile != 0) {
                         graphics.setClip(xPixelPos, yPixelPos, tileWidth, tileHeight);
-                        graphics.drawImage(image, xPixelPos - this._clipX[tile], yPixelPos - this._clipY[tile], 20);
+                        graphics.drawImage(image, xPixelPos - this._clipX[tile], yPixelPos - this._clipY[tile], Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
@@ -153,7 +153,7 @@ public final class ScrollingMap {
                 tile = this._passMap[scrollRow + row][scrollCol + col];
                 if (tile != 0) {
                     graphics.setClip(xPixelPos, yPixelPos, tileWidth, tileHeight);
-                    graphics.drawImage(image, xPixelPos - this._clipX[tile], yPixelPos - this._clipY[tile], 20);
+                    graphics.drawImage(image, xPixelPos - this._clipX[tile], yPixelPos - this._clipY[tile], Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
@@ -161,85 +161,85 @@ public final class ScrollingMap {
         graphics.translate(offsetX, offsetY);
     }
 
-    private void drawBottomRow(Graphics graphics, short[][] src, int iter) {
+    private void drawBottomRow(Graphics graphics, short[][] src, int layer) {
         short tile = 0;
 
-        for (int y = curCol, x = curRow, drawCol = 0; drawCol < viewCols && drawCol < mapCols; drawCol++) {
+        for (int col = curCol, row = curRow, drawCol = 0; drawCol < viewCols && drawCol < mapCols; drawCol++) {
             tile = src[(scrollRow + viewRows) - 1][scrollCol + drawCol];
-            if (iter == _layerCount - 1) {
+            if (layer == _layerCount - 1) {
                 graphics.setColor(0);
-                graphics.setClip(y * cellSize, x * cellSize, tileWidth, tileHeight);
-                graphics.fillRect(y * cellSize, x * cellSize, tileWidth, tileHeight);
+                graphics.setClip(col * cellSize, row * cellSize, tileWidth, tileHeight);
+                graphics.fillRect(col * cellSize, row * cellSize, tileWidth, tileHeight);
             }
 
             if (tile != 0) {
-                graphics.setClip(y * cellSize, x * cellSize, tileWidth, tileHeight);
-                graphics.drawImage(image, y * cellSize - this._clipX[tile], x * cellSize - this._clipY[tile], 20);
+                graphics.setClip(col * cellSize, row * cellSize, tileWidth, tileHeight);
+                graphics.drawImage(image, col * cellSize - this._clipX[tile], row * cellSize - this._clipY[tile], Graphics.TOP | Graphics.LEFT);
             }
 
-            y = (y + 1) % viewCols;
+            col = (col + 1) % viewCols;
         }
 
     }
 
-    private void drawTopRow(Graphics graphics, short[][] src, int iter) {
+    private void drawTopRow(Graphics graphics, short[][] src, int layer) {
         short tile = 0;
 
-        for (int y = curCol, x = curRow, drawCol = 0; drawCol < viewCols && drawCol < mapCols; drawCol++) {
+        for (int col = curCol, row = curRow, drawCol = 0; drawCol < viewCols && drawCol < mapCols; drawCol++) {
             tile = src[scrollRow][scrollCol + drawCol];
-            if (iter == _layerCount - 1) {
+            if (layer == _layerCount - 1) {
                 graphics.setColor(0);
-                graphics.setClip(y * cellSize, x * cellSize, tileWidth, tileHeight);
-                graphics.fillRect(y * cellSize, x * cellSize, tileWidth, tileHeight);
+                graphics.setClip(col * cellSize, row * cellSize, tileWidth, tileHeight);
+                graphics.fillRect(col * cellSize, row * cellSize, tileWidth, tileHeight);
             }
 
             if (tile != 0) {
-                graphics.setClip(y * cellSize, x * cellSize, tileWidth, tileHeight);
-                graphics.drawImage(image, y * cellSize - this._clipX[tile], x * cellSize - this._clipY[tile], 20);
+                graphics.setClip(col * cellSize, row * cellSize, tileWidth, tileHeight);
+                graphics.drawImage(image, col * cellSize - this._clipX[tile], row * cellSize - this._clipY[tile], Graphics.TOP | Graphics.LEFT);
             }
 
-            y = (y + 1) % viewCols;
+            col = (col + 1) % viewCols;
         }
     }
 
-    private void drawRightColumn(Graphics graphics, short[][] src, int iter) {
+    private void drawRightColumn(Graphics graphics, short[][] src, int layer) {
         short tile = 0;
 
-        for (int y = curCol, x = curRow, drawRow = 0; drawRow < viewRows && drawRow < mapRows; drawRow++) {
+        for (int col = curCol, row = curRow, drawRow = 0; drawRow < viewRows && drawRow < mapRows; drawRow++) {
             tile = src[scrollRow + drawRow][(scrollCol + viewCols) - 1];
-            if (iter == _layerCount - 1) {
+            if (layer == _layerCount - 1) {
                 graphics.setColor(0);
-                graphics.setClip(y * cellSize, x * cellSize, tileWidth, tileHeight);
-                graphics.fillRect(y * cellSize, x * cellSize, tileWidth, tileHeight);
+                graphics.setClip(col * cellSize, row * cellSize, tileWidth, tileHeight);
+                graphics.fillRect(col * cellSize, row * cellSize, tileWidth, tileHeight);
             }
 
             if (tile != 0) {
-                graphics.setClip(y * cellSize, x * cellSize, tileWidth, tileHeight);
-                graphics.drawImage(image, y * cellSize - this._clipX[tile], x * cellSize - this._clipY[tile], 20);
+                graphics.setClip(col * cellSize, row * cellSize, tileWidth, tileHeight);
+                graphics.drawImage(image, col * cellSize - this._clipX[tile], row * cellSize - this._clipY[tile], Graphics.TOP | Graphics.LEFT);
             }
 
-            x = (x + 1) % viewRows;
+            row = (row + 1) % viewRows;
         }
 
     }
 
-    private void drawLeftColumn(Graphics graphics, short[][] src, int iter) {
+    private void drawLeftColumn(Graphics graphics, short[][] src, int layer) {
         short tile = 0;
 
-        for (int y = curCol, x = curRow, drawRow = 0; drawRow < viewRows && drawRow < mapRows; drawRow++) {
+        for (int col = curCol, row = curRow, drawRow = 0; drawRow < viewRows && drawRow < mapRows; drawRow++) {
             tile = src[drawRow + scrollRow][scrollCol];
-            if (iter == _layerCount - 1) {
+            if (layer == _layerCount - 1) {
                 graphics.setColor(0);
-                graphics.setClip(y * cellSize, x * cellSize, tileWidth, tileHeight);
-                graphics.fillRect(y * cellSize, x * cellSize, tileWidth, tileHeight);
+                graphics.setClip(col * cellSize, row * cellSize, tileWidth, tileHeight);
+                graphics.fillRect(col * cellSize, row * cellSize, tileWidth, tileHeight);
             }
 
             if (tile != 0) {
-                graphics.setClip(y * cellSize, x * cellSize, tileWidth, tileHeight);
-                graphics.drawImage(image, y * cellSize - this._clipX[tile], x * cellSize - this._clipY[tile], 20);
+                graphics.setClip(col * cellSize, row * cellSize, tileWidth, tileHeight);
+                graphics.drawImage(image, col * cellSize - this._clipX[tile], row * cellSize - this._clipY[tile], Graphics.TOP | Graphics.LEFT);
             }
 
-            x = (x + 1) % viewRows;
+            row = (row + 1) % viewRows;
         }
 
     }
@@ -257,19 +257,19 @@ public final class ScrollingMap {
     }
 
     public final void load(String path) throws Exception{
-        String flag1 = "MapB";
-        String flag2 = "MapE";
-        String flag3 = "PassMapB";
-        String flag4 = "StaticMapB";
-        String flag5 = "TriggerMapB";
-        String flag6 = "ElementB";
+        String mapBegin = "MapB";
+        String mapEnd = "MapE";
+        String passMapBegin = "PassMapB";
+        String staticMapBegin = "StaticMapB";
+        String triggerMapBegin = "TriggerMapB";
+        String elementBegin = "ElementB";
 
         DataInputStream dataInputStream = new DataInputStream(getClass().getResourceAsStream(path));
-        String _temp = dataInputStream.readUTF();
+        String tag = dataInputStream.readUTF();
 
-        if(_temp.startsWith(flag1) == true){
-            while(!(_temp = dataInputStream.readUTF()).startsWith(flag2)){
-                if(_temp.startsWith(flag6)){
+        if(tag.startsWith(mapBegin) == true){
+            while(!(tag = dataInputStream.readUTF()).startsWith(mapEnd)){
+                if(tag.startsWith(elementBegin)){
                     tileWidth = dataInputStream.readByte();
                     tileHeight = dataInputStream.readByte();
 
@@ -285,11 +285,11 @@ public final class ScrollingMap {
                     String tilesetPath = dataInputStream.readUTF();
                     
                     this.image = GraphicsUtil.loadImage("/game/" + tilesetPath);
-                }else if(_temp.startsWith(flag3)){
+                }else if(tag.startsWith(passMapBegin)){
                     this.readLayer(dataInputStream, 1);
-                }else if(_temp.startsWith(flag4)){
+                }else if(tag.startsWith(staticMapBegin)){
                     this.readLayer(dataInputStream, 0);
-                }else if(_temp.startsWith(flag5)){
+                }else if(tag.startsWith(triggerMapBegin)){
                     this.readLayer(dataInputStream, 2);
                 }
             }
@@ -299,9 +299,9 @@ public final class ScrollingMap {
             throw new IllegalStateException("Map file error");
         }
 
-        int _tiles = (this.image.getWidth() / this.tileWidth) * (this.image.getHeight() / this.tileHeight);
-        this._clipX = new int[_tiles + 1];
-        this._clipY = new int[_tiles + 1];
+        int tileCount = (this.image.getWidth() / this.tileWidth) * (this.image.getHeight() / this.tileHeight);
+        this._clipX = new int[tileCount + 1];
+        this._clipY = new int[tileCount + 1];
         
         int index = 1;
         for(int y = 0; y < this.image.getHeight(); y += this.tileHeight){

@@ -25,8 +25,8 @@ public final class TileLayer {
         for (row = 0; row < tileMap.length; row++, y += 16) {
             x = 0;
             for (int col = 0; col < tileMap[0].length; col++, x += 16) {
-                int tempId = tileMap[row][col];
-                if (tempId != 0) {
+                int tileId = tileMap[row][col];
+                if (tileId != 0) {
                     computeShift();
                     g.setClip(x + shiftX, y + shiftY, 16, 16);
                     g.drawImage(this.tileImage, cellX[row][col] + shiftX, cellY[row][col] + shiftY,
@@ -75,7 +75,7 @@ public final class TileLayer {
         }
     }
 
-    public final void setMap(int[][] mid, int width) {
+    public final void setMap(int[][] tileIds, int width) {
         adjusted = false;
         if (width == 176) {
             cellX = new int[13][11];
@@ -100,20 +100,20 @@ public final class TileLayer {
             }
         }
 
-        int xx = 0;
-        int yy = 0;
+        int colX = 0;
+        int row = 0;
         int rowY = 0;
         index = 0;
 
-        for (yy = 0; yy < mid.length; yy++, rowY += 16) {
-            xx = 0;
-            for (index = 0; index < mid[0].length; index++, xx += 16) {
-                int tempId = mid[yy][index];
-                cellX[yy][index] = xx - this.tileX[tempId];
-                cellY[yy][index] = rowY - this.tileY[tempId];
+        for (row = 0; row < tileIds.length; row++, rowY += 16) {
+            colX = 0;
+            for (index = 0; index < tileIds[0].length; index++, colX += 16) {
+                int tileId = tileIds[row][index];
+                cellX[row][index] = colX - this.tileX[tileId];
+                cellY[row][index] = rowY - this.tileY[tileId];
             }
         }
-        tileMap = mid;
+        tileMap = tileIds;
     }
     public Image tileImage;
     public int tileWidth,  tileHeight;
