@@ -118,29 +118,29 @@ public final class DialogRunner{
 		dialogs = new Hashtable();
 	}
 		    
-	public DialogRunner(GameState2 gameref, Image intro, int mode, int type, int width) {
-		this.owner = gameref;
-		this.portrait = intro;
+	public DialogRunner(GameState2 owner, Image portrait, int mode, int layout, int delay) {
+		this.owner = owner;
+		this.portrait = portrait;
 		this.bubbleImage = GraphicsUtil.loadImage("/intro/popo0.png");
 		this.spriteFrame = 0;
 		this.displayMode = mode;
-		this.layout = type;
-		this.delay = width;
+		this.layout = layout;
+		this.delay = delay;
 		this.events = new Vector();
 		this.textBox = new TextScroller(GraphicsUtil.largeFont);
 
 	}
 
-	public final synchronized void start(String path, int left, int top, int info, int id, int pid) {
+	public final synchronized void start(String dialogKey, int left, int top, int boxHeight, int padding, int pid) {
 		DialogRunner.drawDone = false;
 		this.anchorX = left;
 		this.boxRight = ScreenMetrics.screenWidth - 10;
 		this.anchorY = top;
-		this.boxHeight = info;
-		this.lines = (Vector)dialogs.get(path);
+		this.boxHeight = boxHeight;
+		this.lines = (Vector)dialogs.get(dialogKey);
 		this.lineIndex = 0;
 		this.lineCount = this.lines.size();
-		this.padding = this.portrait == null ? 0 : id;
+		this.padding = this.portrait == null ? 0 : padding;
 		this.blinkPhase = false;
 		if (this.executeCommand()) this.displayText();
 	}
@@ -177,10 +177,10 @@ public final class DialogRunner{
          DialogRunner.drawDone = true;
 	}
 	
-	public final boolean update(GameState2 gameref) {
-		int deltaL;
+	public final boolean update(GameState2 state) {
+		int doneCount;
 		if (this.hasMoves) {
-			deltaL = 0;
+			doneCount = 0;
 			for (int t = 0; t < this.events.size(); t++) {
 				this.currentEvent = (PlayerData)this.events.elementAt(t);
 				if (this.currentEvent.playerName.equals("0")) {
@@ -276,8 +276,8 @@ public final class DialogRunner{
 						}
 						this.owner.player.advance();
 					} else {
-						deltaL ++;
-						if (deltaL >= this.events.size()) {
+						doneCount ++;
+						if (doneCount >= this.events.size()) {
 							this.events.removeAllElements();
 							this.events = null;
 							this.events = new Vector();
@@ -290,31 +290,31 @@ public final class DialogRunner{
 						}
 					}
 				} else {
-					Enemy checkedSprite = (Enemy)gameref.stageData.npcs.get(this.currentEvent.playerName);
+					Enemy npc = (Enemy)state.stageData.npcs.get(this.currentEvent.playerName);
 					if (this.currentEvent.mp == this.currentEvent.hp) {
-						checkedSprite.setSequenceForType(this.currentEvent.active ? FrameSprite.rotateMap[this.currentEvent.stage] : FrameSprite.flipMap[this.currentEvent.stage], this.currentEvent.stage + 4);
+						npc.setSequenceForType(this.currentEvent.active ? FrameSprite.rotateMap[this.currentEvent.stage] : FrameSprite.flipMap[this.currentEvent.stage], this.currentEvent.stage + 4);
 					}
 					this.currentEvent.hp --;
 					if (this.currentEvent.hp >= 0) {
 						this.currentEvent.coins = this.currentEvent.lives >= 1 ? 4 * this.currentEvent.lives : 4 / -this.currentEvent.lives;
 						switch(this.currentEvent.stage) {
 							case 0: 
-								checkedSprite.translate(0, -this.currentEvent.coins);
+								npc.translate(0, -this.currentEvent.coins);
 								break;
 							case 1: 
-								checkedSprite.translate(0, this.currentEvent.coins);
+								npc.translate(0, this.currentEvent.coins);
 								break;
 							case 2: 
-								checkedSprite.translate(-this.currentEvent.coins, 0);
+								npc.translate(-this.currentEvent.coins, 0);
 								break;
 							case 3: 
-								checkedSprite.translate(this.currentEvent.coins, 0);
+								npc.translate(this.currentEvent.coins, 0);
 								break;
 						}
-						checkedSprite.advance();
+						npc.advance();
 					} else {
-						deltaL ++;
-						if (deltaL >= this.events.size()) {
+						doneCount ++;
+						if (doneCount >= this.events.size()) {
 							this.events.removeAllElements();
 							this.events = null;
 							this.events = new Vector();
@@ -330,10 +330,10 @@ public final class DialogRunner{
 			}
 		}
 		if (this.animating) {
-			Enemy spritepound = (Enemy)gameref.stageData.npcs.get(this.animTarget);
-			if (spritepound.tileSet == null) {
-				spritepound.setSequenceForType(null, this.animFrame);
-				spritepound.setFrameIndex(this.animFrame);
+			Enemy animSprite = (Enemy)state.stageData.npcs.get(this.animTarget);
+			if (animSprite.tileSet == null) {
+				animSprite.setSequenceForType(null, this.animFrame);
+				animSprite.setFrameIndex(this.animFrame);
 				this.animFrame ++;
 				if (this.animFrame >= this.animEnd) {
 					this.animFrame = this.animStart;
@@ -348,10 +348,10 @@ public final class DialogRunner{
 					}
 				}
 			} else {
-				spritepound.setSequenceForType(null, this.animEnd);
-				spritepound.setFrameIndex(this.animFrame);
+				animSprite.setSequenceForType(null, this.animEnd);
+				animSprite.setFrameIndex(this.animFrame);
 				this.animFrame ++;
-				if (this.animFrame >= spritepound.frameCount) {
+				if (this.animFrame >= animSprite.frameCount) {
 					this.animFrame = this.animStart;
 					this.animRepeat --;
 					if (this.animRepeat == 0) {
@@ -407,12 +407,12 @@ public final class DialogRunner{
 		this.commandType = Integer.parseInt(cmdStr.substring(0, cmdStr.indexOf('#')));
 		if (this.commandType > 0) {
 			this.owner.refreshSprites();
-			int portraitB;
-			for (portraitB = 0; portraitB < this.owner.sprites.size(); portraitB ++) {
-				Enemy object1 = (Enemy)this.owner.sprites.elementAt(portraitB);
-				if (object1.speed == this.commandType && 5 != GraphicsUtil.getItemValue(Integer.parseInt(object1.cause))) {
-					this.arrowX = (object1.x - ScrollingMap.offsetX - ScrollingMap.scrollCol * ScrollingMap.cellSize) + object1.width / 2 - 20;
-					this.arrowY = (object1.y - ScrollingMap.offsetY - ScrollingMap.scrollRow * ScrollingMap.cellSize) + (ScrollingMap.cellSize - object1.height) - 20;
+			int i;
+			for (i = 0; i < this.owner.sprites.size(); i ++) {
+				Enemy sprite = (Enemy)this.owner.sprites.elementAt(i);
+				if (sprite.speed == this.commandType && 5 != GraphicsUtil.getItemValue(Integer.parseInt(sprite.cause))) {
+					this.arrowX = (sprite.x - ScrollingMap.offsetX - ScrollingMap.scrollCol * ScrollingMap.cellSize) + sprite.width / 2 - 20;
+					this.arrowY = (sprite.y - ScrollingMap.offsetY - ScrollingMap.scrollRow * ScrollingMap.cellSize) + (ScrollingMap.cellSize - sprite.height) - 20;
                     this.showArrow = true;
 				}
 			}
@@ -438,8 +438,8 @@ public final class DialogRunner{
 					case 2: 
 						int entryKey = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						if (entryKey < 0) entryKey += 256;
-						Mission objris = (Mission)GameScene.missionData.missions.get(new StringBuffer().append("").append(entryKey).toString());
-						objris.id = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						Mission mission = (Mission)GameScene.missionData.missions.get(new StringBuffer().append("").append(entryKey).toString());
+						mission.id = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
 						break;
 					case 3: 
 						this.lastCode = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
@@ -473,12 +473,12 @@ public final class DialogRunner{
 						break;
 					case 7: 
 						this.animTarget = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(','));
-						String sx = null;
-						sx  = cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length());
-						this.animFrame = Integer.parseInt(sx.substring(0, sx.indexOf(',')));
+						String animArgs = null;
+						animArgs  = cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length());
+						this.animFrame = Integer.parseInt(animArgs.substring(0, animArgs.indexOf(',')));
 						this.animStart = this.animFrame;
-						sx = sx.substring(sx.indexOf(',') + 1, sx.length());
-						this.animEnd = Integer.parseInt(sx.substring(0, sx.indexOf(',')));
+						animArgs = animArgs.substring(animArgs.indexOf(',') + 1, animArgs.length());
+						this.animEnd = Integer.parseInt(animArgs.substring(0, animArgs.indexOf(',')));
 						this.animRepeat = Integer.parseInt(cmdStr.substring(cmdStr.lastIndexOf(',') + 1, cmdStr.indexOf(')')));
 						this.animating = true;
 						break;
@@ -529,47 +529,47 @@ public final class DialogRunner{
 						this.advance();
 						break;
 					case 11: 
-						PlayerData mapB = new PlayerData();
-						mapB.playerName  = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(','));
-						int offsetY = cmdStr.indexOf(',') + 1;
-						String vx = cmdStr.substring(offsetY, cmdStr.length());
-						mapB.stage  = Integer.parseInt(vx.substring(0, vx.indexOf(',')));
-						int offsetX = cmdStr.indexOf(',', offsetY) + 1;
-						vx = cmdStr.substring(offsetX, cmdStr.length());
-						mapB.hp = Integer.parseInt(vx.substring(0, vx.indexOf(','))) * 4;
-						offsetY = cmdStr.indexOf(',', offsetX) + 1;
-						vx = cmdStr.substring(offsetY, cmdStr.length());
-						mapB.lives = Integer.parseInt(vx.substring(0, vx.indexOf(',')));
-						offsetX = Integer.parseInt(vx.substring(vx.indexOf(',') + 1, vx.length() - 1));
-						mapB.active = offsetX == 0;
-						mapB.mp = mapB.hp;
-						this.events.addElement(mapB);
+						PlayerData move = new PlayerData();
+						move.playerName  = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(','));
+						int pos = cmdStr.indexOf(',') + 1;
+						String moveArgs = cmdStr.substring(pos, cmdStr.length());
+						move.stage  = Integer.parseInt(moveArgs.substring(0, moveArgs.indexOf(',')));
+						int index = cmdStr.indexOf(',', pos) + 1;
+						moveArgs = cmdStr.substring(index, cmdStr.length());
+						move.hp = Integer.parseInt(moveArgs.substring(0, moveArgs.indexOf(','))) * 4;
+						pos = cmdStr.indexOf(',', index) + 1;
+						moveArgs = cmdStr.substring(pos, cmdStr.length());
+						move.lives = Integer.parseInt(moveArgs.substring(0, moveArgs.indexOf(',')));
+						index = Integer.parseInt(moveArgs.substring(moveArgs.indexOf(',') + 1, moveArgs.length() - 1));
+						move.active = index == 0;
+						move.mp = move.hp;
+						this.events.addElement(move);
 						this.hasMoves = true;
 						break;
 					case 12: 
-						String inc = null;
+						String placeArgs = null;
 						this.targetSprite = (Enemy)this.owner.stageData.npcs.get(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
-						inc  = cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length());
-						int infoY = Integer.parseInt(inc.substring(0, inc.indexOf(',')));
-						inc  = inc.substring(inc.indexOf(',') + 1, inc.length());
-						int infoX  = Integer.parseInt(inc.substring(0, inc.indexOf(',')));
-						int infoDir = Integer.parseInt(cmdStr.substring(cmdStr.lastIndexOf(',') + 1, cmdStr.indexOf(')')));
+						placeArgs  = cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length());
+						int col = Integer.parseInt(placeArgs.substring(0, placeArgs.indexOf(',')));
+						placeArgs  = placeArgs.substring(placeArgs.indexOf(',') + 1, placeArgs.length());
+						int row  = Integer.parseInt(placeArgs.substring(0, placeArgs.indexOf(',')));
+						int value = Integer.parseInt(cmdStr.substring(cmdStr.lastIndexOf(',') + 1, cmdStr.indexOf(')')));
 						if (this.targetSprite == null) {
 							ScrollingMap.offsetX = 0;
 							ScrollingMap.offsetY = 0;
-							this.owner.map.centerView(infoY, infoX);
-							int mapA1X = infoY * this.owner.map.tileWidth - this.owner.map.pixelX() + 24;
-							int mapA1Y = infoX * this.owner.map.tileHeight - this.owner.map.pixelY();
-							this.owner.player.setPosition(mapA1X, mapA1Y);
+							this.owner.map.centerView(col, row);
+							int playerX = col * this.owner.map.tileWidth - this.owner.map.pixelX() + 24;
+							int playerY = row * this.owner.map.tileHeight - this.owner.map.pixelY();
+							this.owner.player.setPosition(playerX, playerY);
 							this.owner.player.setSequenceForType(null, 0);
-							this.owner.player.setFrameIndex(infoDir);
+							this.owner.player.setFrameIndex(value);
 							this.owner.map.curCol  = 0;
 							this.owner.map.curRow = 0;
 							this.owner.map.drawLayers(this.owner.graphics);
 						} else {
-							this.targetSprite.setPosition(infoY * ScrollingMap.cellSize, infoX * ScrollingMap.cellSize);
-							this.targetSprite.setSequenceForType(null, infoDir + 4);
-							this.targetSprite.setFrameIndex(infoDir);
+							this.targetSprite.setPosition(col * ScrollingMap.cellSize, row * ScrollingMap.cellSize);
+							this.targetSprite.setSequenceForType(null, value + 4);
+							this.targetSprite.setFrameIndex(value);
 						}
 						this.textShown = true;
 						DialogRunner.drawDone = true;
@@ -610,27 +610,27 @@ public final class DialogRunner{
 						break;
 					case 18: 
 						int hintIndex = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
-						infoDir = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
-						if (infoDir == 1) this.owner.scene.hudScene.titleShowing = true;
-						HintPanel.hintStates[hintIndex] = infoDir;
+						value = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						if (value == 1) this.owner.scene.hudScene.titleShowing = true;
+						HintPanel.hintStates[hintIndex] = value;
 						HintPanel.countFound();
 						this.textShown = true;
 						DialogRunner.drawDone = true;
 						this.advance();
 						break;
  					case 19:
-                        String jdk = null;
+                        String part = null;
 						DialogRunner.layoutActive = true;
 						if (this.coordinates == null) this.coordinates = new int[16];
-						jdk = cmdStr.substring(cmdStr.indexOf("("), cmdStr.lastIndexOf('#') + 1);
-						offsetY = 0;
-                        for (offsetX = 0; offsetX < 16; offsetX += 4) {
-                            this.coordinates[offsetX] = Integer.parseInt(jdk.substring(offsetY + 1, offsetY = jdk.indexOf(',', offsetY + 1)));
-					        this.coordinates[offsetX + 1] = Integer.parseInt(jdk.substring(offsetY + 1, offsetY = jdk.indexOf(',', offsetY + 1)));
-					        this.coordinates[offsetX + 2] = Integer.parseInt(jdk.substring(offsetY + 1, offsetY = jdk.indexOf(',', offsetY + 1)));
-					        this.coordinates[offsetX + 3] = Integer.parseInt(jdk.substring(offsetY + 1, offsetY = jdk.indexOf('#', offsetY + 1)));
+						part = cmdStr.substring(cmdStr.indexOf("("), cmdStr.lastIndexOf('#') + 1);
+						pos = 0;
+                        for (index = 0; index < 16; index += 4) {
+                            this.coordinates[index] = Integer.parseInt(part.substring(pos + 1, pos = part.indexOf(',', pos + 1)));
+					        this.coordinates[index + 1] = Integer.parseInt(part.substring(pos + 1, pos = part.indexOf(',', pos + 1)));
+					        this.coordinates[index + 2] = Integer.parseInt(part.substring(pos + 1, pos = part.indexOf(',', pos + 1)));
+					        this.coordinates[index + 3] = Integer.parseInt(part.substring(pos + 1, pos = part.indexOf('#', pos + 1)));
 				        }
-				        jdk = cmdStr.substring(cmdStr.lastIndexOf('#') + 1, cmdStr.length() - 1);
+				        part = cmdStr.substring(cmdStr.lastIndexOf('#') + 1, cmdStr.length() - 1);
                         if (this.textLines == null) this.textLines = new Vector(); else this.textLines.removeAllElements();
                         int wrapWidth = 0;
 						if(ScreenMetrics.screenWidth == 240){
@@ -638,7 +638,7 @@ public final class DialogRunner{
 						} else if (ScreenMetrics.screenHeight == 208 || ScreenMetrics.screenHeight == 220) {
 						    wrapWidth = 95;
 						}
-                        GraphicsUtil.wrapText(this.textLines, jdk, wrapWidth, 2);
+                        GraphicsUtil.wrapText(this.textLines, part, wrapWidth, 2);
 						break;
 
 					case 20:
@@ -656,37 +656,37 @@ public final class DialogRunner{
 						}
 						break;						
 					case 22:
-					    int entry = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
-					    this.owner.variables    = new int[entry];
+					    int varCount = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+					    this.owner.variables    = new int[varCount];
 					    this.owner.variableIndex = 0;
-						offsetX = 0;
-						offsetY = 0;
+						index = 0;
+						pos = 0;
 						int count = this.owner.variables.length;
-						String strP = cmdStr;
+						String rest = cmdStr;
 						// 数值为十六进制，最后一项取到右括号前
 						for (int q = 0; q < count; q ++) {
 						    if (q != count - 1) {
-									offsetY = cmdStr.indexOf(',', offsetY) + 1;
-								    strP  = cmdStr.substring(offsetY, cmdStr.length());
-								    this.owner.variables[q] = Integer.parseInt(strP.substring(0, strP.indexOf(',')), 16);
+									pos = cmdStr.indexOf(',', pos) + 1;
+								    rest  = cmdStr.substring(pos, cmdStr.length());
+								    this.owner.variables[q] = Integer.parseInt(rest.substring(0, rest.indexOf(',')), 16);
 							    } else {
-								    offsetX = strP.indexOf(',') + 1;
-								    this.owner.variables[q] = Integer.parseInt(strP.substring(offsetX, strP.length() - 1), 16);
+								    index = rest.indexOf(',') + 1;
+								    this.owner.variables[q] = Integer.parseInt(rest.substring(index, rest.length() - 1), 16);
                                 }
 						}
 						break;
 					case 23:
-						String strD = null;								
-						int level = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
-						if (level == 0) {
+						String imageName = null;								
+						int toggle = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						if (toggle == 0) {
 							GameConfig.bonusActive = false;			
 						    break;
 						} else {
 							if (cmdStr.indexOf(".png") != -1) {
-								strD = cmdStr.substring(cmdStr.indexOf(")") + 1);
+								imageName = cmdStr.substring(cmdStr.indexOf(")") + 1);
 							}
 							GameState2.overlayImage = null;
-						    if (strD == null) GameState2.overlayImage = GraphicsUtil.loadImage("/game/touming.png"); else GameState2.overlayImage = GraphicsUtil.loadImage(new StringBuffer().append("/game/").append(strD).toString());
+						    if (imageName == null) GameState2.overlayImage = GraphicsUtil.loadImage("/game/touming.png"); else GameState2.overlayImage = GraphicsUtil.loadImage(new StringBuffer().append("/game/").append(imageName).toString());
 						    GameConfig.bonusActive = true;
 						    GameState2.overlayMode = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
 						    GameState2.overlayRows  = GameState2.overlayMode == 1 ? GameState2.overlayImage.getHeight() / 32 - 2 : 0;
@@ -738,8 +738,8 @@ public final class DialogRunner{
 					case 2: 
 					    int entryKey = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 					    if (entryKey < 0) entryKey += 256;
-						Mission objris = (Mission)GameScene.missionData.missions.get(new StringBuffer().append("").append(entryKey).toString());
-						objris.id = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						Mission mission = (Mission)GameScene.missionData.missions.get(new StringBuffer().append("").append(entryKey).toString());
+						mission.id = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
 						break;
 					case 3: 
 						this.lastCode = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
@@ -770,12 +770,12 @@ public final class DialogRunner{
 						break;
 					case 7: 
 						this.animTarget = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(','));
-						String sx = null;
-						sx = cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length());
-						this.animFrame  = Integer.parseInt(sx.substring(0, sx.indexOf(',')));
+						String animArgs = null;
+						animArgs = cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length());
+						this.animFrame  = Integer.parseInt(animArgs.substring(0, animArgs.indexOf(',')));
 						this.animStart  = this.animFrame;
-						sx = sx.substring(sx.indexOf(',') + 1, sx.length());
-						this.animEnd    = Integer.parseInt(sx.substring(0, sx.indexOf(',')));
+						animArgs = animArgs.substring(animArgs.indexOf(',') + 1, animArgs.length());
+						this.animEnd    = Integer.parseInt(animArgs.substring(0, animArgs.indexOf(',')));
 						this.animRepeat = Integer.parseInt(cmdStr.substring(cmdStr.lastIndexOf(',') + 1, cmdStr.indexOf(')')));
 						this.animating  = true;
 						break;
@@ -822,47 +822,47 @@ public final class DialogRunner{
 						}
 						break;
 					case 11: 
-						PlayerData mapB = new PlayerData();
-						mapB.playerName  = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(','));
-						int offsetY = cmdStr.indexOf(',') + 1;
-						String vx = cmdStr.substring(offsetY, cmdStr.length());
-						mapB.stage  = Integer.parseInt(vx.substring(0, vx.indexOf(',')));
-						int offsetX = cmdStr.indexOf(',', offsetY) + 1;
-						vx = cmdStr.substring(offsetX, cmdStr.length());
-						mapB.hp = Integer.parseInt(vx.substring(0, vx.indexOf(','))) * 4;
-						offsetY = cmdStr.indexOf(',', offsetX) + 1;
-						vx = cmdStr.substring(offsetY, cmdStr.length());
-						mapB.lives = Integer.parseInt(vx.substring(0, vx.indexOf(',')));
-						offsetX = Integer.parseInt(vx.substring(vx.indexOf(',') + 1, vx.length() - 1));
-						mapB.active = offsetX == 0;
-						mapB.mp = mapB.hp;
-						this.events.addElement(mapB);
+						PlayerData move = new PlayerData();
+						move.playerName  = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(','));
+						int pos = cmdStr.indexOf(',') + 1;
+						String moveArgs = cmdStr.substring(pos, cmdStr.length());
+						move.stage  = Integer.parseInt(moveArgs.substring(0, moveArgs.indexOf(',')));
+						int index = cmdStr.indexOf(',', pos) + 1;
+						moveArgs = cmdStr.substring(index, cmdStr.length());
+						move.hp = Integer.parseInt(moveArgs.substring(0, moveArgs.indexOf(','))) * 4;
+						pos = cmdStr.indexOf(',', index) + 1;
+						moveArgs = cmdStr.substring(pos, cmdStr.length());
+						move.lives = Integer.parseInt(moveArgs.substring(0, moveArgs.indexOf(',')));
+						index = Integer.parseInt(moveArgs.substring(moveArgs.indexOf(',') + 1, moveArgs.length() - 1));
+						move.active = index == 0;
+						move.mp = move.hp;
+						this.events.addElement(move);
 						this.hasMoves = true;
 						break;
 					case 12: 
-						String inc = null;
+						String placeArgs = null;
 						this.targetSprite = (Enemy)this.owner.stageData.npcs.get(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
-						inc  = cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length());
-						int infoY = Integer.parseInt(inc.substring(0, inc.indexOf(',')));
-						inc  = inc.substring(inc.indexOf(',') + 1, inc.length());
-						int infoX = Integer.parseInt(inc.substring(0, inc.indexOf(',')));
-						int infoDir = Integer.parseInt(cmdStr.substring(cmdStr.lastIndexOf(',') + 1, cmdStr.indexOf(')')));
+						placeArgs  = cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length());
+						int col = Integer.parseInt(placeArgs.substring(0, placeArgs.indexOf(',')));
+						placeArgs  = placeArgs.substring(placeArgs.indexOf(',') + 1, placeArgs.length());
+						int row = Integer.parseInt(placeArgs.substring(0, placeArgs.indexOf(',')));
+						int value = Integer.parseInt(cmdStr.substring(cmdStr.lastIndexOf(',') + 1, cmdStr.indexOf(')')));
 						if (this.targetSprite == null) {
 							ScrollingMap.offsetX = 0;
 							ScrollingMap.offsetY = 0;
-							this.owner.map.centerView(infoY, infoX);
-							int mapA1X = infoY * this.owner.map.tileWidth - this.owner.map.pixelX() + 24;
-							int mapA1Y = infoX * this.owner.map.tileHeight - this.owner.map.pixelY();
-							this.owner.player.setPosition(mapA1X, mapA1Y);
+							this.owner.map.centerView(col, row);
+							int playerX = col * this.owner.map.tileWidth - this.owner.map.pixelX() + 24;
+							int playerY = row * this.owner.map.tileHeight - this.owner.map.pixelY();
+							this.owner.player.setPosition(playerX, playerY);
 							this.owner.player.setSequenceForType(null, 0);
-							this.owner.player.setFrameIndex(infoDir);
+							this.owner.player.setFrameIndex(value);
 							this.owner.map.curCol  = 0;
 							this.owner.map.curRow = 0;
 							this.owner.map.drawLayers(this.owner.graphics);
 						} else {
-							this.targetSprite.setPosition(infoY * ScrollingMap.cellSize, infoX * ScrollingMap.cellSize);
-							this.targetSprite.setSequenceForType(null, infoDir + 4);
-							this.targetSprite.setFrameIndex(infoDir);
+							this.targetSprite.setPosition(col * ScrollingMap.cellSize, row * ScrollingMap.cellSize);
+							this.targetSprite.setSequenceForType(null, value + 4);
+							this.targetSprite.setFrameIndex(value);
 						}
 						break;
 					case 13: 
@@ -894,9 +894,9 @@ public final class DialogRunner{
 						break;
 					case 18: 
 						int hintIndex = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
-						infoDir = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
-						if (infoDir == 1) this.owner.scene.hudScene.titleShowing = true;
-						HintPanel.hintStates[hintIndex] = infoDir;
+						value = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						if (value == 1) this.owner.scene.hudScene.titleShowing = true;
+						HintPanel.hintStates[hintIndex] = value;
 						HintPanel.countFound();
 						break;
 					case 20:
@@ -914,36 +914,36 @@ public final class DialogRunner{
 						}
 						break;
 					case 22: 
-						int entry = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
-						this.owner.variables    = new int[entry];
+						int varCount = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						this.owner.variables    = new int[varCount];
 						this.owner.variableIndex = 0;
-						offsetX = 0;
-						offsetY = 0;
+						index = 0;
+						pos = 0;
 						int count = this.owner.variables.length;
-						String strP = cmdStr;
+						String rest = cmdStr;
 						// 数值为十六进制，最后一项取到右括号前
 						for (int q = 0; q < count; q ++) {
 						    if (q != count - 1) {
-									offsetY = cmdStr.indexOf(',', offsetY) + 1;
-								    strP  = cmdStr.substring(offsetY, cmdStr.length());
-								    this.owner.variables[q] = Integer.parseInt(strP.substring(0, strP.indexOf(',')), 16);
+									pos = cmdStr.indexOf(',', pos) + 1;
+								    rest  = cmdStr.substring(pos, cmdStr.length());
+								    this.owner.variables[q] = Integer.parseInt(rest.substring(0, rest.indexOf(',')), 16);
 							    } else {
-								    offsetX = strP.indexOf(',') + 1;
-								    this.owner.variables[q] = Integer.parseInt(strP.substring(offsetX, strP.length() - 1), 16);
+								    index = rest.indexOf(',') + 1;
+								    this.owner.variables[q] = Integer.parseInt(rest.substring(index, rest.length() - 1), 16);
                                 }
 						}
 						break;
 					case 23: 
-						String strD = null;								
-						int level = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
-						if (level == 0) {
+						String imageName = null;								
+						int toggle = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						if (toggle == 0) {
 							GameConfig.bonusActive = false;
 						} else {
 							if (cmdStr.indexOf(".png") != -1) {
-								strD = cmdStr.substring(cmdStr.indexOf(")") + 1);
+								imageName = cmdStr.substring(cmdStr.indexOf(")") + 1);
 							}
 							GameState2.overlayImage = null;
-						    if (strD == null) GameState2.overlayImage = GraphicsUtil.loadImage("/game/touming.png"); else GameState2.overlayImage = GraphicsUtil.loadImage(new StringBuffer().append("/game/").append(strD).toString());
+						    if (imageName == null) GameState2.overlayImage = GraphicsUtil.loadImage("/game/touming.png"); else GameState2.overlayImage = GraphicsUtil.loadImage(new StringBuffer().append("/game/").append(imageName).toString());
 						    GameConfig.bonusActive = true;					
 						    GameState2.overlayMode = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
 						    GameState2.overlayRows  = GameState2.overlayMode == 1 || GameState2.overlayMode == 3 ? GameState2.overlayImage.getHeight() / 32 - 2 : 0;
@@ -999,19 +999,19 @@ public final class DialogRunner{
 		String cmdStr = (String)this.lines.elementAt(this.lineIndex);
 		this.commandType = Integer.parseInt(cmdStr.substring(0, cmdStr.indexOf('#')));
 		// this.targetId 对话框头像头像块id
-		String str;
+		String text;
 		if ((this.targetId = cmdStr.indexOf(')')) != -1) {//获取 frameCount frameIndex
 			this.frameCount = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 			this.frameIndex = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
-			str  = cmdStr.substring(cmdStr.indexOf(')') + 1, cmdStr.length());
+			text  = cmdStr.substring(cmdStr.indexOf(')') + 1, cmdStr.length());
 		} else if (cmdStr.indexOf("##") != -1) {
 			this.targetId  = 0;
-			str  = cmdStr.substring(cmdStr.indexOf("##") + 2, cmdStr.length());
+			text  = cmdStr.substring(cmdStr.indexOf("##") + 2, cmdStr.length());
 		} else {
 			//原始对话
-			str  = cmdStr.substring(cmdStr.indexOf('#') + 1, cmdStr.length());
+			text  = cmdStr.substring(cmdStr.indexOf('#') + 1, cmdStr.length());
 		}
-		this.textBox.start(str, this.bubbleX, this.bubbleY, this.textX, this.textY, this.delay);
+		this.textBox.start(text, this.bubbleX, this.bubbleY, this.textX, this.textY, this.delay);
 	}
 
 	private final synchronized void layoutBubble() {
@@ -1037,15 +1037,15 @@ public final class DialogRunner{
 		this.textY = this.boxHeight - 4;
 	}
 
-	public static synchronized void loadDialog(DataInputStream arg1) {
+	public static synchronized void loadDialog(DataInputStream dis) {
 		try {
-			Vector array1 = null;
-			byte key = arg1.readByte();
-			array1 = new Vector();
+			Vector dialogLines = null;
+			byte key = dis.readByte();
+			dialogLines = new Vector();
 			String line = null;
-			while (!(line = arg1.readUTF()).startsWith("DialogE")) array1.addElement(line);
-			array1.trimToSize();
-			dialogs.put(Integer.toString(key), array1);
+			while (!(line = dis.readUTF()).startsWith("DialogE")) dialogLines.addElement(line);
+			dialogLines.trimToSize();
+			dialogs.put(Integer.toString(key), dialogLines);
 		} catch (Exception ex) {ex.printStackTrace();}
 	}
 

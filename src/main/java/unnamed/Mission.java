@@ -24,12 +24,12 @@ public final class Mission {
 				String entryNames[] = new String[entryCount];
 				int entryValues[] = new int[entryCount];
 				for (int j = 0; j < entryCount; j++) {
-					int k;
+					int missionKey;
 					// 无符号字节
-					if ((k = datainputstream.readByte()) < 0) {
-						k += 256;
+					if ((missionKey = datainputstream.readByte()) < 0) {
+						missionKey += 256;
 					}
-					entryNames[j] = Integer.toString(k);
+					entryNames[j] = Integer.toString(missionKey);
 					entryValues[j] = datainputstream.readByte();
 				}
 

@@ -10,11 +10,11 @@ public final class MissionLoader {
 		missions = new Hashtable();
 	}
 
-	public final void load(String s) throws Exception {
+	public final void load(String name) throws Exception {
 		InputStream inputstream;
 		DataInputStream datainputstream = new DataInputStream(
-				(inputstream = (new Object()).getClass().getResourceAsStream(s)));
-		if (!(s = datainputstream.readUTF()).startsWith("MissionB")) {
+				(inputstream = (new Object()).getClass().getResourceAsStream(name)));
+		if (!(name = datainputstream.readUTF()).startsWith("MissionB")) {
 			throw new IllegalStateException("scene file error");
 		}
 		if ((missionCount = datainputstream.readByte()) < 0) {
@@ -22,10 +22,10 @@ public final class MissionLoader {
 		}
 		int i;
 		for (i = 0; i < missionCount; i++) {
-			s = datainputstream.readUTF();
+			name = datainputstream.readUTF();
 			Mission mission = new Mission();
 			mission.read(datainputstream);
-			missions.put(s, mission);
+			missions.put(name, mission);
 		}
 
 		datainputstream.close();

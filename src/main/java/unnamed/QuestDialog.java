@@ -33,7 +33,7 @@ public final class QuestDialog {
 
    public final void drawMessage(Graphics g) {
       g.setFont(GraphicsUtil.largeFont);
-      int layoutWidth = 0;
+      int textOffsetY = 0;
       int msgWidth = GraphicsUtil.largeFont.stringWidth(this.messages[this.index]);
       int fontHeight = GraphicsUtil.largeFont.getHeight();
       g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
@@ -43,7 +43,7 @@ public final class QuestDialog {
          if (fontHeight > this.iconSize) {
             fontHeight = GraphicsUtil.largeFont.getHeight();
          } else {
-            layoutWidth = this.iconSize - fontHeight >> 1;
+            textOffsetY = this.iconSize - fontHeight >> 1;
             fontHeight = this.iconSize;
          }
       } else {
@@ -63,9 +63,9 @@ public final class QuestDialog {
       g.setColor(16777215);
       g.setClip(ScreenMetrics.centerX - boxWidth / 2, boxY, boxWidth, fontHeight);
       if (this.itemType >= ItemData.idBounds[0] && this.itemType <= ItemData.idBounds[ItemData.idBounds.length - 1]) {
-         GraphicsUtil.drawLabel(g, this.messages[this.index], boxX + this.iconSize, boxY + layoutWidth, 20);
+         GraphicsUtil.drawLabel(g, this.messages[this.index], boxX + this.iconSize, boxY + textOffsetY, Graphics.TOP | Graphics.LEFT);
       } else if (this.itemType != 6) {
-         GraphicsUtil.drawLabel(g, this.messages[this.index], ScreenMetrics.centerX, boxY + layoutWidth, 17);
+         GraphicsUtil.drawLabel(g, this.messages[this.index], ScreenMetrics.centerX, boxY + textOffsetY, Graphics.TOP | Graphics.HCENTER);
       }
 
       this.drawIcon(g, boxY, boxX - 6);
@@ -145,22 +145,22 @@ public final class QuestDialog {
       g.setColor(16777215);
       g.setClip(ScreenMetrics.centerX - msgWidth / 2, boxY, msgWidth, fontHeight);
       if (this.itemType >= ItemData.idBounds[0]) {
-         g.drawString((String)texts.elementAt(this.index), boxX + this.iconSize, boxY + textOffsetY, 20);
+         g.drawString((String)texts.elementAt(this.index), boxX + this.iconSize, boxY + textOffsetY, Graphics.TOP | Graphics.LEFT);
       } else if (this.itemType != 5) {
          if (this.itemType != 6) {
-            g.drawString((String)texts.elementAt(this.index), ScreenMetrics.centerX, boxY + textOffsetY, 17);
+            g.drawString((String)texts.elementAt(this.index), ScreenMetrics.centerX, boxY + textOffsetY, Graphics.TOP | Graphics.HCENTER);
          }
       } else if (GameState2.animTick < 17) {
          if (GameState.itemSlots[5] != 10 && GameState.itemSlots[6] != 10) {
             if (GameState.itemSlots[5] != 8 && GameState.itemSlots[6] != 8) {
                if (GameState.itemSlots[5] == 9 || GameState.itemSlots[6] == 9) {
-                  g.drawString(this.notTriedMsg, ScreenMetrics.centerX, boxY + textOffsetY, 17);
+                  g.drawString(this.notTriedMsg, ScreenMetrics.centerX, boxY + textOffsetY, Graphics.TOP | Graphics.HCENTER);
                }
             } else {
-               g.drawString(failMsg, ScreenMetrics.centerX, boxY + textOffsetY, 17);
+               g.drawString(failMsg, ScreenMetrics.centerX, boxY + textOffsetY, Graphics.TOP | Graphics.HCENTER);
             }
          } else {
-            g.drawString(this.successMsg, ScreenMetrics.centerX, boxY + textOffsetY, 17);
+            g.drawString(this.successMsg, ScreenMetrics.centerX, boxY + textOffsetY, Graphics.TOP | Graphics.HCENTER);
          }
       }
 
@@ -345,8 +345,8 @@ public final class QuestDialog {
                this.state.dialog = null;
                this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
                DialogRunner runner = this.state.dialog;
-               String text = this.quest.values[i];
-               runner.start(text, 0, 0, 64, 28, 33);
+               String dialogKey = this.quest.values[i];
+               runner.start(dialogKey, 0, 0, 64, 28, 33);
                this.state.dialogVisible = true;
                this.state.updateDialog();
                GameState2.mode = 1;
@@ -459,8 +459,8 @@ public final class QuestDialog {
                   this.state.dialog = null;
                   this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
                   DialogRunner runner = this.state.dialog;
-                  String text = this.quest.codes[i];
-                  runner.start(text, 0, 0, 64, 28, 33);
+                  String dialogKey = this.quest.codes[i];
+                  runner.start(dialogKey, 0, 0, 64, 28, 33);
                   this.state.dialogVisible = true;
                   this.state.updateDialog();
                   GameState2.mode = 1;
@@ -472,8 +472,8 @@ public final class QuestDialog {
                   this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
                   j = GraphicsUtil.randomInRange(0, this.quest.labels.length);
                   DialogRunner runner = this.state.dialog;
-                  String text = this.quest.labels[j];
-                  runner.start(text, 0, 0, 64, 28, 33);
+                  String dialogKey = this.quest.labels[j];
+                  runner.start(dialogKey, 0, 0, 64, 28, 33);
                   this.state.dialogVisible = true;
                   this.state.updateDialog();
                   GameState2.mode = 1;
@@ -483,8 +483,8 @@ public final class QuestDialog {
                this.state.dialog = null;
                this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
                DialogRunner runner = this.state.dialog;
-               String text = this.quest.tags[i];
-               runner.start(text, 0, 0, 64, 28, 33);
+               String dialogKey = this.quest.tags[i];
+               runner.start(dialogKey, 0, 0, 64, 28, 33);
                this.state.dialogVisible = true;
                this.state.updateDialog();
                GameState2.mode = 1;
@@ -502,8 +502,8 @@ public final class QuestDialog {
          this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
          int labelIndex = GraphicsUtil.randomInRange(0, this.quest.labels.length - 1);
          DialogRunner runner = this.state.dialog;
-         String text = this.quest.labels[labelIndex];
-         runner.start(text, 0, 0, 64, 28, 33);
+         String dialogKey = this.quest.labels[labelIndex];
+         runner.start(dialogKey, 0, 0, 64, 28, 33);
          this.state.dialogVisible = true;
          this.state.updateDialog();
          GameState2.mode = 1;
@@ -519,19 +519,19 @@ public final class QuestDialog {
 
    public static void alignSprite(FrameSprite sprite) {
       switch (GameState2.effectType) {
-         case -4:
+         case KeyMapper.KEY_RIGHT:
             sprite.setSequenceForType(null, 0);
             sprite.setFrameIndex(15);
             break;
-         case -3:
+         case KeyMapper.KEY_LEFT:
             sprite.setSequenceForType(null, 0);
             sprite.setFrameIndex(10);
             break;
-         case -2:
+         case KeyMapper.KEY_DOWN:
             sprite.setSequenceForType(null, 0);
             sprite.setFrameIndex(5);
             break;
-         case -1:
+         case KeyMapper.KEY_UP:
             sprite.setSequenceForType(null, 0);
             sprite.setFrameIndex(0);
       }
@@ -541,22 +541,22 @@ public final class QuestDialog {
       int dirX = 0;
       int dirY = 0;
       switch (GameState2.effectType) {
-         case -4:
+         case KeyMapper.KEY_RIGHT:
             sprite.setSequenceForType(null, 0);
             sprite.setFrameIndex(15);
             dirX = -sprite.ticksPerFrame;
             break;
-         case -3:
+         case KeyMapper.KEY_LEFT:
             sprite.setSequenceForType(null, 0);
             sprite.setFrameIndex(10);
             dirX = sprite.ticksPerFrame;
             break;
-         case -2:
+         case KeyMapper.KEY_DOWN:
             sprite.setSequenceForType(null, 0);
             sprite.setFrameIndex(5);
             dirY = -sprite.ticksPerFrame;
             break;
-         case -1:
+         case KeyMapper.KEY_UP:
             sprite.setSequenceForType(null, 0);
             sprite.setFrameIndex(0);
             dirY = sprite.ticksPerFrame;
@@ -643,32 +643,32 @@ public final class QuestDialog {
       }
    }
 
-   public final void onStageSelected(int option) {
-      if (this.state.stageData.triggers[option - 11][2] == 0) {
+   public final void onStageSelected(int exitTile) {
+      if (this.state.stageData.triggers[exitTile - 11][2] == 0) {
          this.state.choiceMode = 0;
          GameConfig.stage = GameConfig.difficulty;
-         GameConfig.difficulty = this.state.stageData.triggers[option - 11][0];
-         GameConfig.score = this.state.stageData.triggers[option - 11][1];
+         GameConfig.difficulty = this.state.stageData.triggers[exitTile - 11][0];
+         GameConfig.score = this.state.stageData.triggers[exitTile - 11][1];
          this.gameScene.startMission(0);
       } else {
-         Mission target = (Mission)GameScene.missionData.missions.get(Integer.toString(this.state.stageData.triggers[option - 11][2]));
-         if (target.id == 2) {
+         Mission exitMission = (Mission)GameScene.missionData.missions.get(Integer.toString(this.state.stageData.triggers[exitTile - 11][2]));
+         if (exitMission.id == 2) {
             this.state.choiceMode = 0;
             GameConfig.stage = GameConfig.difficulty;
-            GameConfig.difficulty = this.state.stageData.triggers[option - 11][0];
-            GameConfig.score = this.state.stageData.triggers[option - 11][1];
+            GameConfig.difficulty = this.state.stageData.triggers[exitTile - 11][0];
+            GameConfig.score = this.state.stageData.triggers[exitTile - 11][1];
             this.gameScene.startMission(0);
-         } else if (target.id == 8) {
-            if (!target.text.equals("NULL")) {
+         } else if (exitMission.id == 8) {
+            if (!exitMission.text.equals("NULL")) {
                this.messages = null;
                this.messages = new String[1];
-               this.messages[0] = target.text;
+               this.messages[0] = exitMission.text;
                GameState2.animTick = 0;
                this.state.updateDialog();
                GameState2.mode = 2;
             }
-         } else if (target.id == 1 && target.names[2].length > 0) {
-            for(int i = 0; i < target.names[2].length; ++i) {
+         } else if (exitMission.id == 1 && exitMission.names[2].length > 0) {
+            for(int i = 0; i < exitMission.names[2].length; ++i) {
                GameScene.missionData.missions.get(Integer.toString(i));
             }
          }
@@ -761,14 +761,14 @@ public final class QuestDialog {
                // 先绘制灰色阴影
                for (int i = 0; i < state.dialog.textLines.size(); ++i) {
                   g.drawString((String) state.dialog.textLines.elementAt(i),
-                              textX, textY + i * 19, 20);
+                              textX, textY + i * 19, Graphics.TOP | Graphics.LEFT);
                }
                
                // 再绘制白色文字，向左上偏移一像素
                g.setColor(-1);
                for (int i = 0; i < state.dialog.textLines.size(); ++i) {
                   g.drawString((String) state.dialog.textLines.elementAt(i),
-                              textX - 1, textY - 1 + i * 19, 20);
+                              textX - 1, textY - 1 + i * 19, Graphics.TOP | Graphics.LEFT);
                }
                
             } else if (state.dialog.signalled) {
@@ -777,7 +777,7 @@ public final class QuestDialog {
                g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
                GraphicsUtil.drawLabel(g, state.dialog.nextLabel,
                                      ScreenMetrics.centerX, ScreenMetrics.centerY,
-                                     17);
+                                     Graphics.TOP | Graphics.HCENTER);
             }
          }
          ++drawCount;
@@ -817,9 +817,9 @@ public final class QuestDialog {
       }
    }
 
-   public final void onKey(int vk) {
-      switch (vk) {
-         case -5:
+   public final void onKey(int key) {
+      switch (key) {
+         case KeyMapper.KEY_FIRE:
          case 53:  // 数字 '5'
             if (state.dialog != null) {
                if (state.dialog.autoAdvance) {
@@ -841,10 +841,10 @@ public final class QuestDialog {
                }
             }
             break;
-         case -4:
+         case KeyMapper.KEY_RIGHT:
          case 54:  // 数字 '6'
             break;
-         case -3:
+         case KeyMapper.KEY_LEFT:
          case 52:  // 数字 '4'
             break;
          default:
@@ -861,9 +861,9 @@ public final class QuestDialog {
                this.state.dialog = null;
                this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
                DialogRunner dialogRunner = this.state.dialog;
-               String currentText = Integer
+               String dialogKey = Integer
                      .toString(this.state.stageData.interfaceFlags[GameConfig.score][i]);
-               dialogRunner.start(currentText, 0, 0, 64, 28, 33);
+               dialogRunner.start(dialogKey, 0, 0, 64, 28, 33);
                this.state.dialogVisible = true;
                GameState2.mode = 1;
                break;
