@@ -143,8 +143,8 @@ public final class Enemy extends FrameSprite {
             facingRight = false;
             
             translate(dx, dy);
-            int r;
-            if ((r = findTile(map.triggerMap, ScrollingMap.cellSize, ScrollingMap.cellSize, 0, ScrollingMap.cellSize, 0)) != 0) {
+            int tile;
+            if ((tile = findTile(map.triggerMap, ScrollingMap.cellSize, ScrollingMap.cellSize, 0, ScrollingMap.cellSize, 0)) != 0) {
                 translate(-dx, -dy);
 
                 switch (direction) {
@@ -215,8 +215,8 @@ public final class Enemy extends FrameSprite {
             }
 
             translate(dx, dy);
-            int r;
-            if ((r = findTile(map.triggerMap, ScrollingMap.cellSize, ScrollingMap.cellSize, 0, ScrollingMap.cellSize, 0)) != 0) {
+            int tile;
+            if ((tile = findTile(map.triggerMap, ScrollingMap.cellSize, ScrollingMap.cellSize, 0, ScrollingMap.cellSize, 0)) != 0) {
                 translate(-dx, -dy);
                 cooldown = 16;
             }
@@ -259,8 +259,8 @@ public final class Enemy extends FrameSprite {
         }
 
         translate(dx, dy);
-        int r;
-        if ((r = findTile(map.triggerMap, ScrollingMap.cellSize, ScrollingMap.cellSize, 0, ScrollingMap.cellSize, 0)) != 0) {
+        int tile;
+        if ((tile = findTile(map.triggerMap, ScrollingMap.cellSize, ScrollingMap.cellSize, 0, ScrollingMap.cellSize, 0)) != 0) {
             translate(-dx, -dy);
             cooldown = 16;
         }
@@ -367,7 +367,7 @@ public final class Enemy extends FrameSprite {
                     tileSet.drawFrameAt(graphics, x, y, sequenceIndex, sequencePos, image);
                 } else {
                     graphics.setClip(x, y + ScrollingMap.cellSize - height, frameWidth, frameHeight);
-                    graphics.drawImage(image, x - frameX[sequence[sequencePos]], y + ScrollingMap.cellSize - height - frameY[sequence[sequencePos]], 20);
+                    graphics.drawImage(image, x - frameX[sequence[sequencePos]], y + ScrollingMap.cellSize - height - frameY[sequence[sequencePos]], Graphics.TOP | Graphics.LEFT);
                 }
             } else {
                 if (blinkFrame < 4) {
@@ -464,7 +464,7 @@ public final class Enemy extends FrameSprite {
         setPosition(stream.readByte() * ScrollingMap.cellSize, stream.readByte() * ScrollingMap.cellSize);
 
         int paletteValue;
-        int soundValue;
+        int unsignedValue;
         if ((paletteValue = stream.readByte()) < 0) {
             paletteValue += 256;
         }
@@ -563,27 +563,27 @@ public final class Enemy extends FrameSprite {
         byte extraCount = stream.readByte();
         extras = new String[extraCount];
         for (int i = 0; i < extraCount; i++) {
-            if ((soundValue = stream.readByte()) < 0) {
-                soundValue += 256;
+            if ((unsignedValue = stream.readByte()) < 0) {
+                unsignedValue += 256;
             }
 
-            extras[i] = Integer.toString(soundValue);
+            extras[i] = Integer.toString(unsignedValue);
         }
 
         byte noteCount = stream.readByte();
         notes = new String[noteCount];
         for (int i = 0; i < noteCount; i++) {
-            if ((soundValue = stream.readByte()) < 0) {
-                soundValue += 256;
+            if ((unsignedValue = stream.readByte()) < 0) {
+                unsignedValue += 256;
             }
 
-            notes[i] = Integer.toString(soundValue);
+            notes[i] = Integer.toString(unsignedValue);
         }
 
-        if ((soundValue = stream.readByte()) < 0) {
-            soundValue += 256;
+        if ((unsignedValue = stream.readByte()) < 0) {
+            unsignedValue += 256;
         }
 
-        cause = Integer.toString(soundValue);
+        cause = Integer.toString(unsignedValue);
     }
 }

@@ -147,12 +147,12 @@ public class FrameSprite extends Box {
         sequencePos = 0;
     }
 
-    public final void setSequenceForType(int[] seq, int frameType) {
+    public final void setSequenceForType(int[] seq, int newSequenceIndex) {
         int i = 0;
         if (tileSet != null) {
-            sequenceIndex = frameType;
+            sequenceIndex = newSequenceIndex;
             customSequence = true;
-            frameCount = tileSet.frameIndex[frameType].length;
+            frameCount = tileSet.frameIndex[newSequenceIndex].length;
             sequence = new int[frameCount];
             for (; i < sequence.length; i++) {
                 sequence[i] = i;
@@ -181,23 +181,23 @@ public class FrameSprite extends Box {
         }
     }
 
-    public final void setBounds(int xPos, int yPos, int dx, int dy) {
+    public final void setBounds(int xPos, int yPos, int width, int height) {
         bounds[0] = xPos;
         bounds[1] = yPos;
-        bounds[2] = xPos + dx;
-        bounds[3] = yPos + dy;
+        bounds[2] = xPos + width;
+        bounds[3] = yPos + height;
     }
 
     /**
-     * Returns the first map cell under the bounds whose value differs from mapVal, or 0.
+     * Returns the first map cell under the bounds whose value differs from emptyValue, or 0.
      */
-    public final int findTile(short[][] lists, int dx, int dy, int mapVal, int x, int y) {
-        for (int j = (this.y + y + bounds[1]) / dy,
-            b = (this.y + y + bounds[3]) / dy,
-            i2 = (this.x + x + bounds[2]) / dx; j <= b; ++j) {
-            for (int i1 = (this.x + x + bounds[0]) / dx; i1 <= i2; ++i1) {
-                if (lists[j][i1] != mapVal) {
-                    return lists[j][i1];
+    public final int findTile(short[][] cells, int cellWidth, int cellHeight, int emptyValue, int offsetX, int offsetY) {
+        for (int j = (this.y + offsetY + bounds[1]) / cellHeight,
+            lastRow = (this.y + offsetY + bounds[3]) / cellHeight,
+            lastCol = (this.x + offsetX + bounds[2]) / cellWidth; j <= lastRow; ++j) {
+            for (int i = (this.x + offsetX + bounds[0]) / cellWidth; i <= lastCol; ++i) {
+                if (cells[j][i] != emptyValue) {
+                    return cells[j][i];
                 }
             }
         }

@@ -12,15 +12,15 @@ public final class Puff extends Node {
   public int  offsetY = 0;
   public int  offsetX = 0;
 
-  public Puff(int xPos, int yPos, int score) {
+  public Puff(int xPos, int yPos, int damage) {
     this.x = xPos;
     this.y = yPos;
     this.offsetX = GraphicsUtil.randomInRange(-2, 2);
-    if (score <= 0) {
-      score = 1;
+    if (damage <= 0) {
+      damage = 1;
     }
-    this.score = score;
-    this.lifespan = score + GraphicsUtil.randomInRange(10, 15);
+    this.score = damage;
+    this.lifespan = damage + GraphicsUtil.randomInRange(10, 15);
   }
 
   public final void render(Graphics g) {

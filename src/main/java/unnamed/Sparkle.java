@@ -13,10 +13,10 @@ public final class Sparkle extends Node {
 	public int type = 0;
 	public int[] palette = { 16736840, 12591104, 16777142, 16174130, 16777215 };
 
-	public Sparkle(int originX, int originY, int type, int speed) {
+	public Sparkle(int originX, int originY, int direction, int speed) {
 		this.x = originX;
 		this.y = originY;
-		this.type = type;
+		this.type = direction;
 		this.fading = false;
 		this.frame = GraphicsUtil.randomInRange(2, 4);
 		this.speed = speed;
@@ -56,16 +56,16 @@ public final class Sparkle extends Node {
 		}
 	}
 
-	private void advance(int animTime) {
+	private void advance(int drift) {
 		switch (type) {
-			case 1: y -= animTime; break;
-			case 2: y += animTime; break;
-			case 3: y += animTime; break;
-			case 4: x -= animTime; break;
-			case 5: x -= animTime; break;
-			case 6: y -= animTime; break;
-			case 7: y -= animTime; break;
-			case 8: x -= animTime; break;
+			case 1: y -= drift; break;
+			case 2: y += drift; break;
+			case 3: y += drift; break;
+			case 4: x -= drift; break;
+			case 5: x -= drift; break;
+			case 6: y -= drift; break;
+			case 7: y -= drift; break;
+			case 8: x -= drift; break;
 			default: break;
 		}
 	}

@@ -23,19 +23,19 @@ public final class SpriteSheet {
             frames = new short[dis.readShort()][][];
             for (int i = 0; i < frames.length; i++) {
                 frames[i] = new short[dis.readShort()][5];
-                for (int x = 0; x < frames[i].length; x++) {
-                    frames[i][x][0] = dis.readShort();
-                    frames[i][x][1] = dis.readShort();
-                    frames[i][x][2] = dis.readShort();
-                    frames[i][x][3] = dis.readByte();
-                    frames[i][x][4] = dis.readByte();
+                for (int j = 0; j < frames[i].length; j++) {
+                    frames[i][j][0] = dis.readShort();
+                    frames[i][j][1] = dis.readShort();
+                    frames[i][j][2] = dis.readShort();
+                    frames[i][j][3] = dis.readByte();
+                    frames[i][j][4] = dis.readByte();
                 }
             }
             frameIndex = new short[dis.readShort()][];
             for (int i = 0; i < frameIndex.length; i++) {
                 frameIndex[i] = new short[dis.readShort()];
-                for (int x = 0; x < frameIndex[i].length; x++) {
-                    frameIndex[i][x] = dis.readShort();
+                for (int j = 0; j < frameIndex[i].length; j++) {
+                    frameIndex[i][j] = dis.readShort();
                 }
             }
             dis.close();
@@ -65,19 +65,19 @@ public final class SpriteSheet {
         return true;
     }
 
-    public final void drawFrame(Graphics g, int x, int y, int ptr, int anim, Image bitmap) {
+    public final void drawFrame(Graphics g, int x, int y, int sequenceIndex, int sequencePos, Image bitmap) {
         x += 8;
 
-        for (int i = 0; i < frames[frameIndex[ptr][anim]].length; i++) {
-            g.setClip(x + frames[frameIndex[ptr][anim]][i][1], y + frames[frameIndex[ptr][anim]][i][2], headers[frames[frameIndex[ptr][anim]][i][0]][2], headers[frames[frameIndex[ptr][anim]][i][0]][3]);
-            g.drawImage(bitmap, x + frames[frameIndex[ptr][anim]][i][1] - headers[frames[frameIndex[ptr][anim]][i][0]][0], y + frames[frameIndex[ptr][anim]][i][2] - headers[frames[frameIndex[ptr][anim]][i][0]][1], 0);
+        for (int i = 0; i < frames[frameIndex[sequenceIndex][sequencePos]].length; i++) {
+            g.setClip(x + frames[frameIndex[sequenceIndex][sequencePos]][i][1], y + frames[frameIndex[sequenceIndex][sequencePos]][i][2], headers[frames[frameIndex[sequenceIndex][sequencePos]][i][0]][2], headers[frames[frameIndex[sequenceIndex][sequencePos]][i][0]][3]);
+            g.drawImage(bitmap, x + frames[frameIndex[sequenceIndex][sequencePos]][i][1] - headers[frames[frameIndex[sequenceIndex][sequencePos]][i][0]][0], y + frames[frameIndex[sequenceIndex][sequencePos]][i][2] - headers[frames[frameIndex[sequenceIndex][sequencePos]][i][0]][1], 0);
         }
     }
 
-    public final void drawFrameAt(Graphics g, int x, int y, int ptr, int anim, Image bitmap) {
-        for (int i = 0; i < frames[frameIndex[ptr][anim]].length; i++) {
-            g.setClip(x + frames[frameIndex[ptr][anim]][i][1], y + frames[frameIndex[ptr][anim]][i][2], headers[frames[frameIndex[ptr][anim]][i][0]][2], headers[frames[frameIndex[ptr][anim]][i][0]][3]);
-            g.drawImage(bitmap, x + frames[frameIndex[ptr][anim]][i][1] - headers[frames[frameIndex[ptr][anim]][i][0]][0], y + frames[frameIndex[ptr][anim]][i][2] - headers[frames[frameIndex[ptr][anim]][i][0]][1], 0);
+    public final void drawFrameAt(Graphics g, int x, int y, int sequenceIndex, int sequencePos, Image bitmap) {
+        for (int i = 0; i < frames[frameIndex[sequenceIndex][sequencePos]].length; i++) {
+            g.setClip(x + frames[frameIndex[sequenceIndex][sequencePos]][i][1], y + frames[frameIndex[sequenceIndex][sequencePos]][i][2], headers[frames[frameIndex[sequenceIndex][sequencePos]][i][0]][2], headers[frames[frameIndex[sequenceIndex][sequencePos]][i][0]][3]);
+            g.drawImage(bitmap, x + frames[frameIndex[sequenceIndex][sequencePos]][i][1] - headers[frames[frameIndex[sequenceIndex][sequencePos]][i][0]][0], y + frames[frameIndex[sequenceIndex][sequencePos]][i][2] - headers[frames[frameIndex[sequenceIndex][sequencePos]][i][0]][1], 0);
         }
     }
     
