@@ -64,7 +64,7 @@ public final class HintPanel {
 
     public final void handleKey(int key) {
         switch (KeyMapper.normalizeKey(key)) {
-            case -1: // 上
+            case KeyMapper.KEY_UP: // 上
                 if (mode == 0) {
                     selectedIndex = --selectedIndex < 0 ? hintCount - 1
                             : selectedIndex; // 循环边界：到达顶部跳到底部
@@ -79,7 +79,7 @@ public final class HintPanel {
                     }
                 }
                 break;
-            case -2: // 下
+            case KeyMapper.KEY_DOWN: // 下
                 if (mode == 0) {
                     selectedIndex = ++selectedIndex > hintCount - 1 ? 0
                             : selectedIndex; // 循环边界：到达底部跳到顶部
@@ -96,7 +96,7 @@ public final class HintPanel {
                     }
                 }
                 break;
-            case -7: // 返回
+            case KeyMapper.KEY_SOFT3: // 返回
                 if (mode == 0) {
                     pageLines = null; // 释放页面内容占用的内存
                     resetCursor();
@@ -107,8 +107,8 @@ public final class HintPanel {
                     resetReading();
                 }
                 break;
-            case -6:
-            case -5: // 确认
+            case KeyMapper.KEY_SOFT2:
+            case KeyMapper.KEY_FIRE: // 确认
                 if (mode == 0) {
                     loadPageLines(); // 加载阅读页面内容
                     reading = true;
@@ -171,25 +171,25 @@ public final class HintPanel {
                 ScreenMetrics.screenWidth - (panelX + 5) * 2 - 5, lineHeight);
         for (int i = scrollOffset; i < visibleRows + scrollOffset; i++) {
             g.setColor(13808002);
-            g.drawString((String) ("" + (i + 1)), listX + 2, listY
-                    + textBaseline + (i - scrollOffset) * lineHeight, 20);
+            g.drawString("" + (i + 1), listX + 2, listY
+                    + textBaseline + (i - scrollOffset) * lineHeight, Graphics.TOP | Graphics.LEFT);
             switch (hintStates[i]) {
                 case 0: // 未接受
                     g.setColor(13808002);
                     g.drawString("???", listX + numberWidth + 4, listY
-                            + textBaseline + (i - scrollOffset) * lineHeight, 20);
+                            + textBaseline + (i - scrollOffset) * lineHeight, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 1: // 已接受
                     g.setColor(13808002);
                     g.drawString(hintTexts[i][0], listX + numberWidth + 4,
                             listY + textBaseline + (i - scrollOffset)
-                                    * lineHeight, 20);
+                                    * lineHeight, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 2: // 已完成
                     g.setColor(7566195);
                     g.drawString(hintTexts[i][0], listX + numberWidth + 4,
                             listY + textBaseline + (i - scrollOffset)
-                                    * lineHeight, 20);
+                                    * lineHeight, Graphics.TOP | Graphics.LEFT);
                     break;
             }
         }

@@ -188,8 +188,8 @@ public final class HudScene {
         this.drawHud(g);
         if (GameState2.phase == 0) {
             if (this.goldShowTicks > 0 && this.goldReward > 0) {
-                // Centres the black backdrop. The text itself is centred with anchor 17, which is
-                // Graphics.HCENTER | Graphics.TOP.
+                // Centres the black backdrop. The text itself is centred with the anchor
+                // Graphics.TOP | Graphics.HCENTER.
                 int gx = ScreenMetrics.centerX - (this.goldTextWidth >> 1);
                 int gy = ScreenMetrics.screenHeight - GraphicsUtil.fontHeight - 5;
                 g.setColor(0);
@@ -197,7 +197,7 @@ public final class HudScene {
                 // blink: skip drawing the text every fifth frame
                 if (this.game.stageScene.frameCount % 5 != 0) {
                     g.setColor(-1);
-                    g.drawString("\u83b7\u5f97\u91d1\u94b1x" + this.goldReward, ScreenMetrics.centerX, gy, 17);
+                    g.drawString("\u83b7\u5f97\u91d1\u94b1x" + this.goldReward, ScreenMetrics.centerX, gy, Graphics.TOP | Graphics.HCENTER);
                     // The counter only advances on frames where the text is drawn, so the notice
                     // lasts 20 visible frames plus the skipped ones.
                     ++this.goldShowTicks;
@@ -240,7 +240,7 @@ public final class HudScene {
         g.fillRect(px - 2, ScreenMetrics.centerY - 1, this.popupWidth + 4, GraphicsUtil.fontHeight + 3);
         g.setColor(-1);
         g.setFont(GraphicsUtil.largeFont);
-        g.drawString(TextResources.hintTexts[this.popupIndex], ScreenMetrics.centerX, ScreenMetrics.centerY, 17);
+        g.drawString(TextResources.hintTexts[this.popupIndex], ScreenMetrics.centerX, ScreenMetrics.centerY, Graphics.TOP | Graphics.HCENTER);
     }
 
     public final void drawScreenImage(Graphics g) {
@@ -398,12 +398,12 @@ public final class HudScene {
      * Alternates the two tint masks. Every fourth tick uses the mask of the light flash, and the
      * other ticks use the mask of the dark flash.
      */
-    public final void drawAltFlash(Graphics vg, int tick) {
+    public final void drawAltFlash(Graphics g, int tick) {
         if (this.altFlashing) {
             if (tick % 4 == 0) {
-                this.drawEffects(vg, 16563406);
+                this.drawEffects(g, 16563406);
             } else {
-                this.drawEffects(vg, 10026899);
+                this.drawEffects(g, 10026899);
             }
         }
 
@@ -440,10 +440,10 @@ public final class HudScene {
                 int rightX = ScreenMetrics.screenWidth - 4;
                 textY = panelY + 10;
                 // Numbers are drawn with the digit strip in hudImages[5], in rows 13 px apart: hp
-                // / maxHp, then level, exp and score. The separator uses anchor 40, which is
+                // / maxHp, then level, exp and score. The separator uses the anchor
                 // Graphics.BOTTOM | Graphics.RIGHT.
                 GraphicsUtil.drawNumberLeftward(g, this.hudImages[5], 6, 7, rightX - 30, textY, GameState.hp);
-                g.drawImage(this.hudImages[6], rightX - 18, textY, 40);
+                g.drawImage(this.hudImages[6], rightX - 18, textY, Graphics.BOTTOM | Graphics.RIGHT);
                 GraphicsUtil.drawNumberLeftward(g, this.hudImages[5], 6, 7, rightX, textY, GameState.maxHp);
                 GraphicsUtil.drawNumberLeftward(g, this.hudImages[5], 6, 7, rightX, textY + 13, GameState.level);
                 GraphicsUtil.drawNumberLeftward(g, this.hudImages[5], 6, 7, rightX, textY + 26, GameState.exp);
@@ -452,16 +452,16 @@ public final class HudScene {
 
             // textY is reused here as the bar's left x, 52 px left of the screen centre.
             textY = ScreenMetrics.centerX - 52;
-            int vy = ScreenMetrics.screenHeight - this.hudImages[0].getHeight();
+            int hudTop = ScreenMetrics.screenHeight - this.hudImages[0].getHeight();
             int barX = textY + 20;
-            int barY = vy + 35;
+            int barY = hudTop + 35;
             // The backdrop is clipped to a 240 by 71 px area starting at its top edge.
-            g.setClip(0, vy, 240, 71);
-            g.drawImage(this.hudImages[0], 0, vy, 20);
-            ImageDraw.drawFrameColumn(g, this.hudImages[2], 0, 20, 13, textY, vy + 35);
+            g.setClip(0, hudTop, 240, 71);
+            g.drawImage(this.hudImages[0], 0, hudTop, Graphics.TOP | Graphics.LEFT);
+            ImageDraw.drawFrameColumn(g, this.hudImages[2], 0, 20, 13, textY, hudTop + 35);
             // Tiles the empty bar frame barScale + 1 times, one tile more than the number of fill
             // cells.
-            GraphicsUtil.drawTiledRow(g, this.hudImages[1], 0, textY + 20, vy + 35, 4, 8, this.barScale + 1);
+            GraphicsUtil.drawTiledRow(g, this.hudImages[1], 0, textY + 20, hudTop + 35, 4, 8, this.barScale + 1);
             if (GameState2.phase != 5) {
                 int barOffset = 0;
                 // Example with barScale 20, hp 37 and maxHp 100: fillWidth = 80 * 37 / 100 = 29
@@ -986,8 +986,8 @@ public final class HudScene {
      * code 5 to 3; codes 6 to 36 map to code minus one. Code 2 and unknown codes keep the current
      * index. The popup is then measured and shown, and tickPopup hides it about 21 ticks later.
      */
-    public final void setPopupIndex(int index) {
-        switch (index) {
+    public final void setPopupIndex(int eventCode) {
+        switch (eventCode) {
             case 0:
                 this.popupIndex = 1;
                 break;

@@ -16,18 +16,18 @@ public final class ImageDraw {
         g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
     }
 
-    public static void drawFrameRow(Graphics g, Image img, int rowY,
+    public static void drawFrameRow(Graphics g, Image img, int row,
         int frameW, int frameH, int drawX, int drawY) {
         g.setClip(drawX, drawY, frameW, frameH);
-        g.drawImage(img, drawX, drawY - rowY * frameH,
+        g.drawImage(img, drawX, drawY - row * frameH,
             Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
     }
 
-    public static void drawFrameColumn(Graphics g, Image img, int colX,
+    public static void drawFrameColumn(Graphics g, Image img, int col,
         int frameW, int frameH, int drawX, int drawY) {
         g.setClip(drawX, drawY, frameW, frameH);
-        g.drawImage(img, drawX - colX * frameW, drawY,
+        g.drawImage(img, drawX - col * frameW, drawY,
             Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
     }

@@ -48,11 +48,11 @@ public final class OverlayPanel {
 		int rawX = x - 2;
 		int rawY = y - 2;
 		int availH = height + 4;
-		int level = GameConfig.difficulty;
+		int mapId = GameConfig.difficulty;
 		String text;
 		int drawX;
 		int drawY;
-		switch (level) {
+		switch (mapId) {
 			case 0:
 				if (GameScene.frameCounter % 8 != 0) {
 					ImageDraw.drawFrameRow(g, icon, 0, 20, 13,
@@ -124,7 +124,7 @@ public final class OverlayPanel {
 				text = TextResources.hintTexts[0];
 				drawX = x + 75;
 				drawY = y + 75;
-				g.drawString(text, drawX, drawY, 17);
+				g.drawString(text, drawX, drawY, Graphics.TOP | Graphics.HCENTER);
 				break;
 		}
 	}
