@@ -234,11 +234,11 @@ public final class BattleScene {
         // In the load screen with both slots empty, the title reads "no save record". Otherwise it
         // reads "load screen" in mode 3 and "save screen" in modes 2, 11 and 14.
         if ((mode == 3) && (records[0][0] == -1) && (records[1][0] == -1)) {
-            g.drawString("无存档记录", ScreenMetrics.centerX + 67, ScreenMetrics.centerY + 34, 40);
+            g.drawString("无存档记录", ScreenMetrics.centerX + 67, ScreenMetrics.centerY + 34, Graphics.BOTTOM | Graphics.RIGHT);
         } else if (mode == 3) {
-            g.drawString("读取界面", ScreenMetrics.centerX + 67, ScreenMetrics.centerY + 34, 40);
+            g.drawString("读取界面", ScreenMetrics.centerX + 67, ScreenMetrics.centerY + 34, Graphics.BOTTOM | Graphics.RIGHT);
         } else {
-            g.drawString("储存界面", ScreenMetrics.centerX + 67, ScreenMetrics.centerY + 34, 40);
+            g.drawString("储存界面", ScreenMetrics.centerX + 67, ScreenMetrics.centerY + 34, Graphics.BOTTOM | Graphics.RIGHT);
         }
 
         drawSlotFields(g);
@@ -266,7 +266,7 @@ public final class BattleScene {
             g.setColor(0xe2b964);
             // Anchor 17 is HCENTER|TOP, which puts the name at the top of the slot's 38-px row.
             // nameIndex[0] must be a valid mapNames index.
-            g.drawString(TextResources.mapNames[nameIndex[0]], ScreenMetrics.centerX, ScreenMetrics.centerY - 67, 17);
+            g.drawString(TextResources.mapNames[nameIndex[0]], ScreenMetrics.centerX, ScreenMetrics.centerY - 67, Graphics.TOP | Graphics.HCENTER);
         }
 
         if (records[1][0] != -1) {
@@ -281,7 +281,7 @@ public final class BattleScene {
             ImageDraw.drawFrameColumn(g, app.hudScene.hudImages[7], 10, 5, 8, (ScreenMetrics.centerX + 8) + 40, ScreenMetrics.centerY);
             GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], (ScreenMetrics.centerX + 8) + 46, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), records[1][5], 1);
             g.setColor(0xe2b964);
-            g.drawString(TextResources.mapNames[nameIndex[1]], ScreenMetrics.centerX, (ScreenMetrics.centerY - 67) + 38, 17);
+            g.drawString(TextResources.mapNames[nameIndex[1]], ScreenMetrics.centerX, (ScreenMetrics.centerY - 67) + 38, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -402,9 +402,9 @@ public final class BattleScene {
             // RIGHT|BOTTOM).
             board.drawLayer(g);
             g.setColor(0xffffff);
-            g.drawString("返回菜单", ScreenMetrics.centerX, ScreenMetrics.centerY, 17);
-            g.drawString("是", 70, 225, 36);
-            g.drawString("否", 170, 225, 40);
+            g.drawString("返回菜单", ScreenMetrics.centerX, ScreenMetrics.centerY, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("是", 70, 225, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawString("否", 170, 225, Graphics.BOTTOM | Graphics.RIGHT);
 
             break;
         }
@@ -471,30 +471,30 @@ public final class BattleScene {
     private void drawTabIcons(Graphics g) {
         g.translate(-14, 0);
 
-        int i = ScreenMetrics.centerX - 85;
-        int extW = ScreenMetrics.screenHeight - 29;
+        int x = ScreenMetrics.centerX - 85;
+        int y = ScreenMetrics.screenHeight - 29;
 
-        for (int n = 0; n < 6; ++n) {
-            if (n != 1) {
-                if (n == 0) {
-                    g.setClip(i + 25, extW, 31, 29);
-                    g.drawImage(images[0], i + 25, extW, 20);
+        for (int tab = 0; tab < 6; ++tab) {
+            if (tab != 1) {
+                if (tab == 0) {
+                    g.setClip(x + 25, y, 31, 29);
+                    g.drawImage(images[0], x + 25, y, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    if (n == 5) {
-                        g.setClip(i + (n * 28), extW, 31, 29);
-                        g.drawImage(images[0], i + (n * 28) - 3, extW, 20);
+                    if (tab == 5) {
+                        g.setClip(x + (tab * 28), y, 31, 29);
+                        g.drawImage(images[0], x + (tab * 28) - 3, y, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        if (n > 2) {
-                            g.setClip((i + 1) + (n * 28), extW, 28, 29);
-                            g.drawImage(images[0], (i + (n * 28) + 1) - 3, extW, 20);
+                        if (tab > 2) {
+                            g.setClip((x + 1) + (tab * 28), y, 28, 29);
+                            g.drawImage(images[0], (x + (tab * 28) + 1) - 3, y, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            if (n == 2) {
-                                g.setClip(i + (n * 28), extW, 29, 29);
+                            if (tab == 2) {
+                                g.setClip(x + (tab * 28), y, 29, 29);
                             } else {
-                                g.setClip(i + (n * 28), extW, 28, 29);
+                                g.setClip(x + (tab * 28), y, 28, 29);
                             }
 
-                            g.drawImage(images[0], (i + (n * 28)) - 3, extW, 20);
+                            g.drawImage(images[0], (x + (tab * 28)) - 3, y, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
@@ -514,29 +514,29 @@ public final class BattleScene {
     private void drawTabLabels(Graphics g) {
         g.translate(-14, 0);
 
-        int i = ScreenMetrics.screenHeight - 20;
+        int y = ScreenMetrics.screenHeight - 20;
 
-        for (int n = 0; n < 6; ++n) {
-            if (n != 0) {
-                if (n == tabIndex) {
+        for (int tab = 0; tab < 6; ++tab) {
+            if (tab != 0) {
+                if (tab == tabIndex) {
                     g.setColor(0xb30107);
 
-                    if (n < 3) {
-                        g.fillRect((ScreenMetrics.centerX - 82) + (n * 28), i, 23, 11);
-                    } else if (n == 5) {
-                        g.fillRect((ScreenMetrics.centerX - 82) + (n * 28), i, 23, 11);
+                    if (tab < 3) {
+                        g.fillRect((ScreenMetrics.centerX - 82) + (tab * 28), y, 23, 11);
+                    } else if (tab == 5) {
+                        g.fillRect((ScreenMetrics.centerX - 82) + (tab * 28), y, 23, 11);
                     } else {
-                        g.fillRect((ScreenMetrics.centerX - 81) + (n * 28), i, 23, 11);
+                        g.fillRect((ScreenMetrics.centerX - 81) + (tab * 28), y, 23, 11);
                     }
                 }
 
-                if (n < 3) {
-                    ImageDraw.drawFrameRow(g, images[1], n, 23, 11, (ScreenMetrics.centerX - 82) + (n * 28), i);
+                if (tab < 3) {
+                    ImageDraw.drawFrameRow(g, images[1], tab, 23, 11, (ScreenMetrics.centerX - 82) + (tab * 28), y);
                 } else {
-                    if (n == 5) {
-                        ImageDraw.drawFrameRow(g, images[1], n, 23, 11, (ScreenMetrics.centerX - 82) + (n * 28), i);
+                    if (tab == 5) {
+                        ImageDraw.drawFrameRow(g, images[1], tab, 23, 11, (ScreenMetrics.centerX - 82) + (tab * 28), y);
                     } else {
-                        ImageDraw.drawFrameRow(g, images[1], n, 23, 11, (ScreenMetrics.centerX - 81) + (n * 28), i);
+                        ImageDraw.drawFrameRow(g, images[1], tab, 23, 11, (ScreenMetrics.centerX - 81) + (tab * 28), y);
                     }
                 }
             }
@@ -610,55 +610,55 @@ public final class BattleScene {
      * Routes a key to the handler for the current mode. Most handlers normalise the code through
      * KeyMapper first. The tab bar, the save prompt and mode 100 switch on the raw code.
      */
-    public final void keyPressed(int c) {
+    public final void keyPressed(int keyCode) {
         switch (mode) {
         case 0:
 
-            onMenuKey(c);
+            onMenuKey(keyCode);
 
             break;
 
         case 1:
             if (loadView != null) {
-                loadView.handleKey(c);
+                loadView.handleKey(keyCode);
             }
 
             break;
 
         case 2:
-            onLoadKey(c);
+            onLoadKey(keyCode);
 
             break;
 
         case 3:
-            onMainKey(c);
+            onMainKey(keyCode);
 
             break;
 
         case 4:
             if (saveView != null) {
-                saveView.keyPressed(c);
+                saveView.keyPressed(keyCode);
             }
 
             break;
 
         case 5:
-            editView.handleKey(c);
+            editView.handleKey(keyCode);
 
             break;
 
         case 6:
-            onOptionsKey(c);
+            onOptionsKey(keyCode);
 
             break;
 
         case 10:
-            onListKey(c);
+            onListKey(keyCode);
 
             break;
 
         case 11:
-            onSaveKey(c);
+            onSaveKey(keyCode);
 
             break;
 
@@ -677,22 +677,22 @@ public final class BattleScene {
             // the stage scene and returns to the tab bar. For -6, the game switches to screen 3
             // and the key also reaches onMenuKey. With tabIndex still 5, that rebuilds board and
             // sets mode 6.
-            switch (c) {
-            case -7:
+            switch (keyCode) {
+            case KeyMapper.KEY_SOFT3:
                 mode = 6;
                 slot = 0;
-                onMenuKey(c);
+                onMenuKey(keyCode);
 
                 break;
 
-            case -6:
+            case KeyMapper.KEY_SOFT2:
                 game.switchScreen(3);
-                onMenuKey(c);
+                onMenuKey(keyCode);
 
                 break;
 
             default:
-                onMenuKey(c);
+                onMenuKey(keyCode);
 
                 break;
             }
@@ -706,7 +706,7 @@ public final class BattleScene {
      */
     private void onListKey(int keyCode) {
         switch (KeyMapper.normalizeKey(keyCode)) {
-        case -7:
+        case KeyMapper.KEY_SOFT3:
             category = 0;
             pageIndex = 0;
             pageTotal = 1;
@@ -721,8 +721,8 @@ public final class BattleScene {
 
             break;
 
-        case -6:
-        case -5:
+        case KeyMapper.KEY_SOFT2:
+        case KeyMapper.KEY_FIRE:
 
             if (category <= 2) {
                 pageIndex = ++pageIndex > (pageTotal - 1) ? 0 : pageIndex;
@@ -732,7 +732,7 @@ public final class BattleScene {
 
             break;
 
-        case -4:
+        case KeyMapper.KEY_RIGHT:
             category = ++category > 2 ? 0 : category;
 
             if (category == 3) {
@@ -745,7 +745,7 @@ public final class BattleScene {
 
             break;
 
-        case -3:
+        case KeyMapper.KEY_LEFT:
             // Going left from 0 first gives 3, which is folded to 2, so the cycle runs 0, 2, 1, 0.
             category = --category < 0 ? 3 : category;
 
@@ -767,16 +767,16 @@ public final class BattleScene {
      * 320-px screen with 16-px lines gives listY = 320 - (14 + 48) = 258 and pageCount = 258 / 16
      * = 16.
      */
-    private void initLayout(int mode) {
+    private void initLayout(int layout) {
         itemSpacing = 10;
 
         itemHeight = (GraphicsUtil.lineHeight * 2) + 7;
 
-        listX = (ScreenMetrics.screenWidth - ((mode == 0) ? 20 : (mode == 1) ? 20 : 20));
+        listX = (ScreenMetrics.screenWidth - ((layout == 0) ? 20 : (layout == 1) ? 20 : 20));
 
-        listY = ((ScreenMetrics.screenHeight - (((mode == 0) ? 14 : (mode == 1) ? 14 : 14) + (GraphicsUtil.lineHeight * 3))) - 0);
+        listY = ((ScreenMetrics.screenHeight - (((layout == 0) ? 14 : (layout == 1) ? 14 : 14) + (GraphicsUtil.lineHeight * 3))) - 0);
 
-        if (mode == 0) {
+        if (layout == 0) {
             pageCount = divide(listY, GraphicsUtil.lineHeight);
         }
     }
@@ -850,7 +850,7 @@ public final class BattleScene {
      */
     private void onMainKey(int keyCode) {
         switch (KeyMapper.normalizeKey(keyCode)) {
-        case -7:
+        case KeyMapper.KEY_SOFT3:
             clearSelection();
 
             GameScene.sceneState = 0;
@@ -858,21 +858,21 @@ public final class BattleScene {
 
             break;
 
-        case -6:
-        case -5:
+        case KeyMapper.KEY_SOFT2:
+        case KeyMapper.KEY_FIRE:
 
             confirmSelection();
 
             break;
 
-        case -4:
-        case -2:
+        case KeyMapper.KEY_RIGHT:
+        case KeyMapper.KEY_DOWN:
             slot = ++slot > 1 ? 0 : slot;
 
             break;
 
-        case -3:
-        case -1:
+        case KeyMapper.KEY_LEFT:
+        case KeyMapper.KEY_UP:
             slot = --slot < 0 ? 1 : slot;
 
             break;
@@ -891,8 +891,8 @@ public final class BattleScene {
                 (GameConfig.difficulty == 27) || (GameConfig.difficulty == 29)) {
             nextMode = 2;
         } else switch (keyCode) {
-        case -6:
-        case -5:
+        case KeyMapper.KEY_SOFT2:
+        case KeyMapper.KEY_FIRE:
             updating = true;
             nameIndex[slot] = GameConfig.difficulty;
             timeIndex[slot] = GameState.hp;
@@ -900,7 +900,7 @@ public final class BattleScene {
             nextMode = 14;
             break;
 
-        case -7:
+        case KeyMapper.KEY_SOFT3:
             nextMode = 2;
             break;
 
@@ -915,9 +915,9 @@ public final class BattleScene {
      * GameConfig.pausedByUser and pauses or resumes GameConfig.controller to match. Row 2 opens
      * the return-to-menu prompt (mode 100). Up and down wrap slot over 0..2.
      */
-    private void onOptionsKey(int c) {
-        switch (KeyMapper.normalizeKey(c)) {
-        case -7:
+    private void onOptionsKey(int keyCode) {
+        switch (KeyMapper.normalizeKey(keyCode)) {
+        case KeyMapper.KEY_SOFT3:
             clearSelection();
 
             GameScene.sceneState = 0;
@@ -925,8 +925,8 @@ public final class BattleScene {
 
             return;
 
-        case -6:
-        case -5:
+        case KeyMapper.KEY_SOFT2:
+        case KeyMapper.KEY_FIRE:
 
             if (slot == 0) {
                 clearSelection();
@@ -951,14 +951,14 @@ public final class BattleScene {
 
             return;
 
-        case -4:
-        case -2:
+        case KeyMapper.KEY_RIGHT:
+        case KeyMapper.KEY_DOWN:
             slot = ++slot > 2 ? 0 : slot;
 
             return;
 
-        case -3:
-        case -1:
+        case KeyMapper.KEY_LEFT:
+        case KeyMapper.KEY_UP:
             slot = --slot < 0 ? 2 : slot;
 
             return;
@@ -969,9 +969,9 @@ public final class BattleScene {
      * Save slot list: -6 and -5 open the confirm prompt for the highlighted row. Up and down move
      * slot and dataSlot together, so the row shown and the record written stay the same.
      */
-    private void onLoadKey(int c) {
-        switch (KeyMapper.normalizeKey(c)) {
-        case -7:
+    private void onLoadKey(int keyCode) {
+        switch (KeyMapper.normalizeKey(keyCode)) {
+        case KeyMapper.KEY_SOFT3:
             clearSelection();
 
             GameScene.sceneState = 0;
@@ -979,21 +979,21 @@ public final class BattleScene {
 
             return;
 
-        case -6:
-        case -5:
+        case KeyMapper.KEY_SOFT2:
+        case KeyMapper.KEY_FIRE:
             mode = 11;
 
             return;
 
-        case -4:
-        case -2:
+        case KeyMapper.KEY_RIGHT:
+        case KeyMapper.KEY_DOWN:
             slot = ++slot > 1 ? 0 : slot;
             dataSlot = ++dataSlot > 1 ? 0 : dataSlot;
 
             return;
 
-        case -3:
-        case -1:
+        case KeyMapper.KEY_LEFT:
+        case KeyMapper.KEY_UP:
             slot = --slot < 0 ? 1 : slot;
             dataSlot = --dataSlot < 0 ? 1 : dataSlot;
 
@@ -1047,9 +1047,9 @@ public final class BattleScene {
      * the screen for tabIndex (matched as tabIndex + 1), first building whatever that screen
      * needs. -3 and -4 move across tabs 0..5, wrapping: tab 0 is the quest log, left of tab 1.
      */
-    private void onMenuKey(int c) {
-        switch (c) {
-        case -7:
+    private void onMenuKey(int keyCode) {
+        switch (keyCode) {
+        case KeyMapper.KEY_SOFT3:
             mode = 0;
             tabIndex = 1;
 
@@ -1059,8 +1059,8 @@ public final class BattleScene {
 
             break;
 
-        case -6:
-        case -5:
+        case KeyMapper.KEY_SOFT2:
+        case KeyMapper.KEY_FIRE:
 
             switch (tabIndex + 1) {
             case 1:
@@ -1116,12 +1116,12 @@ public final class BattleScene {
 
             break;
 
-        case -3:
+        case KeyMapper.KEY_LEFT:
             tabIndex = --tabIndex < 0 ? 5 : tabIndex;
 
             break;
 
-        case -4:
+        case KeyMapper.KEY_RIGHT:
             tabIndex = ++tabIndex > 5 ? 0 : tabIndex;
 
             break;
@@ -1191,13 +1191,13 @@ public final class BattleScene {
             records[dataSlot][4] = calendar.get(Calendar.MONTH) + 1;
             records[dataSlot][5] = calendar.get(Calendar.DAY_OF_MONTH);
 
-            SaveStore r = new SaveStore();
+            SaveStore store = new SaveStore();
 
             // Opening on dataSlot selects which of the two records is overwritten. close must
             // follow the writes.
-            r.open(dataSlot);
+            store.open(dataSlot);
 
-            r.saveInts(new int[] {
+            store.saveInts(new int[] {
                 GameConfig.difficulty
                 , app.stageScene.stageParams[0]
                 , app.stageScene.stageParams[1]
@@ -1208,11 +1208,11 @@ public final class BattleScene {
                 , app.stageScene.stageParams[6]
             });
 
-            r.savePairs(editView.slots);
+            store.savePairs(editView.slots);
 
             // The third row stores the same timestamp as records[dataSlot]. The last row is padded
             // with two zeros so every row keeps six values.
-            r.saveSextets(new int[][] {
+            store.saveSextets(new int[][] {
                     {
                         GameState.score,
                         GameState.exp,
@@ -1268,13 +1268,13 @@ public final class BattleScene {
             // at index key - 1. Every key in that range must be present in missions.
             int[] missionIds = new int[GameScene.missionData.missionCount];
 
-            for (int x = 0; x < missionIds.length; ++x) {
-                missionIds[x] = ((Mission) GameScene.missionData.missions.get(Integer.toString(x + 1))).id;
+            for (int i = 0; i < missionIds.length; ++i) {
+                missionIds[i] = ((Mission) GameScene.missionData.missions.get(Integer.toString(i + 1))).id;
             }
 
-            r.saveLists(missionIds, HintPanel.hintStates);
+            store.saveLists(missionIds, HintPanel.hintStates);
 
-            r.close();
+            store.close();
 
             // Clearing the flag ends the write and lets the next key in mode 14 return to the slot
             // list.

@@ -129,7 +129,7 @@ public final class InventoryScreen
         graphics.setClip( ScreenMetrics.centerX - 26, this.panelY + 1, 52, 13 );
 
         graphics.drawImage( this.images[3], ScreenMetrics.centerX - 26 - 39,
-                this.panelY + 1, 20 );
+                this.panelY + 1, Graphics.TOP | Graphics.LEFT );
 
         graphics.setClip( 0, 0, ScreenMetrics.screenWidth,
                 ScreenMetrics.screenHeight );
@@ -169,7 +169,7 @@ public final class InventoryScreen
 
         graphics.drawString( GameScene.playerData
                 .itemName( this.gridCells[this.cursor][0] ),
-                ScreenMetrics.centerX, this.titleY + 2, 17 );
+                ScreenMetrics.centerX, this.titleY + 2, Graphics.TOP | Graphics.HCENTER );
 
         int textX = this.gridX + 4;
 
@@ -188,7 +188,7 @@ public final class InventoryScreen
                         (String)this.descriptionLines.elementAt( line ), textX,
                         textY + line * GraphicsUtil.lineHeight
                                 - this.pageIndex * GraphicsUtil.lineHeight
-                                        * this.linesPerPage, 20 );
+                                        * this.linesPerPage, Graphics.TOP | Graphics.LEFT );
             }
 
             graphics.setClip( 0, 0, ScreenMetrics.screenWidth,
@@ -466,7 +466,7 @@ public final class InventoryScreen
     {
         switch ( KeyMapper.normalizeKey( key ) )
         {
-            case -7:
+            case KeyMapper.KEY_SOFT3:
                 this.cursorRow = this.cursor = this.scrollRow = 0;
 
                 BattleScene.mode = 0;
@@ -479,8 +479,8 @@ public final class InventoryScreen
 
                 break;
 
-            case -5:
-            case -6:
+            case KeyMapper.KEY_FIRE:
+            case KeyMapper.KEY_SOFT2:
                 if ( this.gridCells[this.cursor][0] != -1 )
                 {
                     if ( this.gridCells[this.cursor][0] >= 70
@@ -576,7 +576,7 @@ public final class InventoryScreen
 
                 break;
 
-            case -4:
+            case KeyMapper.KEY_RIGHT:
                 this.cursor = ++ this.cursor > ( this.cursorRow + this.scrollRow
                         + 1 ) * 8 - 1 ? ( this.cursorRow + this.scrollRow ) * 8
                                 : this.cursor;
@@ -593,7 +593,7 @@ public final class InventoryScreen
 
                 break;
 
-            case -3:
+            case KeyMapper.KEY_LEFT:
                 this.cursor = -- this.cursor < ( this.cursorRow + this.scrollRow )
                         * 8 ? ( this.cursorRow + this.scrollRow + 1 ) * 8 - 1
                                 : this.cursor;
@@ -610,7 +610,7 @@ public final class InventoryScreen
 
                 break;
 
-            case -2:
+            case KeyMapper.KEY_DOWN:
                 if ( this.cursorRow < 2 )
                 {
                     this.cursorRow++ ;
@@ -647,7 +647,7 @@ public final class InventoryScreen
 
                 break;
 
-            case -1:
+            case KeyMapper.KEY_UP:
                 if ( this.cursorRow > 0 )
                 {
                     this.cursorRow-- ;
@@ -856,11 +856,11 @@ public final class InventoryScreen
 
                     if ( id >= 10 && id < 50 )
                     {
-                        for ( int slot = 0; slot < 3; slot++ )
+                        for ( int equipSlot = 0; equipSlot < 3; equipSlot++ )
                         {
-                            if ( GameState.itemSlots[slot] == id )
+                            if ( GameState.itemSlots[equipSlot] == id )
                             {
-                                GameState.itemSlots[slot] = -1;
+                                GameState.itemSlots[equipSlot] = -1;
                             }
                         }
                     }

@@ -116,9 +116,9 @@ public final class ItemPanel extends BaseScreen {
 		drawDescription(g);
 	}
 
-	public final void keyPressed(int cmd) {
-		switch (KeyMapper.normalizeKey(cmd)) {
-		case -7:
+	public final void keyPressed(int key) {
+		switch (KeyMapper.normalizeKey(key)) {
+		case KeyMapper.KEY_SOFT3:
 			// 返回
 			cursorRow = 0;
 			cursorIndex = 0;
@@ -128,19 +128,19 @@ public final class ItemPanel extends BaseScreen {
 			owner.stageScene.resetStage();
 			GameScene.sceneState = 0;
 			break;
-		case -4:
+		case KeyMapper.KEY_RIGHT:
 			// 右
 			cursorIndex = ++cursorIndex > (cursorRow + scrollOffset + 1) * 6 - 1 ? (cursorRow + scrollOffset) * 6
 					: cursorIndex;
 			refreshDescription();
 			break;
-		case -3:
+		case KeyMapper.KEY_LEFT:
 			// 左
 			cursorIndex = --cursorIndex < (cursorRow + scrollOffset) * 6 ? (cursorRow + scrollOffset + 1) * 6 - 1
 					: cursorIndex;
 			refreshDescription();
 			break;
-		case -2:
+		case KeyMapper.KEY_DOWN:
 			// 下
 			if (cursorRow < 3) {
 				cursorRow++;
@@ -155,7 +155,7 @@ public final class ItemPanel extends BaseScreen {
 			}
 			refreshDescription();
 			break;
-		case -1:
+		case KeyMapper.KEY_UP:
 			// 上
 			if (cursorRow > 0) {
 				cursorRow--;
@@ -170,10 +170,10 @@ public final class ItemPanel extends BaseScreen {
 			}
 			refreshDescription();
 			break;
-		case -6:
-		case -5:
+		case KeyMapper.KEY_SOFT2:
+		case KeyMapper.KEY_FIRE:
 			// 确认
-			int healthPercent = GameState.hp;
+			int savedHp = GameState.hp;
 			switch (cursorRow + scrollOffset) {
 			case 0:
 				// 装备武器
@@ -209,7 +209,7 @@ public final class ItemPanel extends BaseScreen {
 			}
 			GameState.applyLevelStats();
 			// 恢复原血量
-			GameState.hp = healthPercent;
+			GameState.hp = savedHp;
 			if (GameState.hp > GameState.maxHp)
 				GameState.hp = GameState.maxHp;
 			break;
@@ -220,10 +220,10 @@ public final class ItemPanel extends BaseScreen {
 		textScroll = 0;
 	}
 
-	public final void pointerEvent(int event, int i) {
+	public final void pointerEvent(int x, int y) {
 	}
 
-	public final void keyReleased(int cmd) {
+	public final void keyReleased(int key) {
 	}
 
 	/**
@@ -278,7 +278,7 @@ public final class ItemPanel extends BaseScreen {
 		g.drawRect(barX + 1, barY + 1, ScreenMetrics.screenWidth - 96 - 2, 13);
 
 		g.setClip(ScreenMetrics.centerX - 26, barY + 1, 52, 13);
-		g.drawImage(images[1], ScreenMetrics.centerX - 26 - 26, barY + 1 - 13, 0x14);
+		g.drawImage(images[1], ScreenMetrics.centerX - 26 - 26, barY + 1 - 13, Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 
 		int gridW = gridCols * 22;
@@ -504,7 +504,7 @@ public final class ItemPanel extends BaseScreen {
 			gridRows = 5;
 		infoTop = ScreenMetrics.screenHeight - owner.hudScene.hudImages[0].getHeight() - 4;
 		barX = ScreenMetrics.screenWidth - (ScreenMetrics.screenWidth - 96) >> 1;
-		barY = (int) ((2) * 10);
+		barY = ((2) * 10);
 		gridX = ScreenMetrics.screenWidth - (ScreenMetrics.screenWidth - 48) >> 1;
 		gridY = barY + 10 * 2;
 
@@ -516,7 +516,7 @@ public final class ItemPanel extends BaseScreen {
 		textHeight = (infoTop - detailY - 15);
 		textPadding = (textHeight - (textHeight / GraphicsUtil.lineHeight)
 				* GraphicsUtil.lineHeight >> 1);
-		linesPerPage = (int) ((textHeight / GraphicsUtil.lineHeight));
+		linesPerPage = ((textHeight / GraphicsUtil.lineHeight));
 
 		/* 重置描述滚动 */
 		pageCount = 1;
