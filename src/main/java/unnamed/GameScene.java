@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 // 游戏主流程场景
-public final class GameScene extends unnamed.BaseScreen {
+public final class GameScene extends BaseScreen {
     /* 提示数据 */
     private int tipIndex = 0;
     private Vector tipLines = null;
@@ -31,18 +31,18 @@ public final class GameScene extends unnamed.BaseScreen {
     public static int loadMode = 0;
     /* 当前场景状态 */
     public static int sceneState = 0;
-    public static unnamed.MissionLoader missionData = null;
-    public static unnamed.ItemData playerData = null;
+    public static MissionLoader missionData = null;
+    public static ItemData playerData = null;
     public GameState2 stageScene = null;
-    public unnamed.LoadingScreen loadingScene = null;
-    public unnamed.BattleScene battleScene = null;
-    public unnamed.ResultScene resultScene = null;
+    public LoadingScreen loadingScene = null;
+    public BattleScene battleScene = null;
+    public ResultScene resultScene = null;
     /* HUD */
     public HudScene hudScene = null;
     /* 帧计数 */
     public static int frameCounter = 0;
 
-    public GameScene( unnamed.GameCanvas owner ) {
+    public GameScene( GameCanvas owner ) {
         this.canvas = owner;
     }
 
@@ -52,14 +52,14 @@ public final class GameScene extends unnamed.BaseScreen {
                 /* 加载游戏数据 */
                 GameState.resetGame();
                 initScenes();
-                for( int i = 0; i < unnamed.HintPanel.hintStates.length; i++ ) {
-                    unnamed.HintPanel.hintStates[ i ] = 0;
+                for( int i = 0; i < HintPanel.hintStates.length; i++ ) {
+                    HintPanel.hintStates[ i ] = 0;
                 }
                 /* 非从存档继续时，初始化新游戏 */
-                if( !unnamed.GameConfig.gameOver ) {
-                    unnamed.GameConfig.difficulty = 0;
-                    unnamed.GameConfig.score = 0;
-                    unnamed.GameConfig.stage = 1;
+                if( !GameConfig.gameOver ) {
+                    GameConfig.difficulty = 0;
+                    GameConfig.score = 0;
+                    GameConfig.stage = 1;
                     SaveStore save;
                     save = new SaveStore();
                     save.open( 0 );
@@ -90,8 +90,8 @@ public final class GameScene extends unnamed.BaseScreen {
                     for( int i = 10; i < 14; i++ ) {
                         battleScene.editView.addItem( i, 1 );
                     }
-                    unnamed.GameState.itemSlots[ 0 ] = 13;
-                    unnamed.GameState.applyLevelStats();
+                    GameState.itemSlots[ 0 ] = 13;
+                    GameState.applyLevelStats();
                 }
                 break;
             case 5:
@@ -103,12 +103,12 @@ public final class GameScene extends unnamed.BaseScreen {
                 break;
             case 10:
                 /* 如果是从存档继续游戏 */
-                if( unnamed.GameConfig.gameOver ) {
+                if( GameConfig.gameOver ) {
                     SaveStore save;
                     save = new SaveStore();
-                    save.open( unnamed.GameConfig.lives );
+                    save.open( GameConfig.lives );
                     int[] params = save.loadInts();
-                    unnamed.GameConfig.stage = unnamed.GameConfig.difficulty = params[ 0 ];
+                    GameConfig.stage = GameConfig.difficulty = params[ 0 ];
                     stageScene.stageParams[ 0 ] = params[ 1 ];
                     stageScene.stageParams[ 1 ] = params[ 2 ];
                     stageScene.stageParams[ 2 ] = params[ 3 ];
@@ -118,45 +118,45 @@ public final class GameScene extends unnamed.BaseScreen {
                     stageScene.stageParams[ 6 ] = params[ 7 ];
                     battleScene.editView.slots = save.loadPairs();
                     int[][] data = save.loadSextets();
-                    unnamed.GameState.itemCount = data[ 0 ][ 4 ];
-                    unnamed.GameState.hits = data[ 0 ][ 5 ];
-                    unnamed.GameState.level = data[ 1 ][ 0 ];
-                    unnamed.GameState.shots = data[ 1 ][ 1 ];
-                    unnamed.GameState.itemSlots[ 0 ] = data[ 1 ][ 2 ];
-                    unnamed.GameState.itemSlots[ 1 ] = data[ 1 ][ 3 ];
-                    unnamed.GameState.itemSlots[ 2 ] = data[ 1 ][ 4 ];
-                    unnamed.GameState.itemSlots[ 3 ] = data[ 1 ][ 5 ];
-                    unnamed.GameState.itemSlots[ 4 ] = data[ 3 ][ 3 ];
-                    unnamed.GameState.itemSlots[ 5 ] = data[ 3 ][ 4 ];
-                    unnamed.GameState.itemSlots[ 6 ] = data[ 3 ][ 5 ];
-                    unnamed.GameState.statBonuses[ 0 ] = data[ 3 ][ 0 ];
-                    unnamed.GameState.statBonuses[ 1 ] = data[ 3 ][ 1 ];
-                    unnamed.GameState.statBonuses[ 2 ] = data[ 3 ][ 2 ];
-                    unnamed.GameState.statBonuses[ 3 ] = data[ 4 ][ 2 ];
-                    unnamed.GameState.score = data[ 0 ][ 0 ];
-                    unnamed.GameState.exp = data[ 0 ][ 1 ];
+                    GameState.itemCount = data[ 0 ][ 4 ];
+                    GameState.hits = data[ 0 ][ 5 ];
+                    GameState.level = data[ 1 ][ 0 ];
+                    GameState.shots = data[ 1 ][ 1 ];
+                    GameState.itemSlots[ 0 ] = data[ 1 ][ 2 ];
+                    GameState.itemSlots[ 1 ] = data[ 1 ][ 3 ];
+                    GameState.itemSlots[ 2 ] = data[ 1 ][ 4 ];
+                    GameState.itemSlots[ 3 ] = data[ 1 ][ 5 ];
+                    GameState.itemSlots[ 4 ] = data[ 3 ][ 3 ];
+                    GameState.itemSlots[ 5 ] = data[ 3 ][ 4 ];
+                    GameState.itemSlots[ 6 ] = data[ 3 ][ 5 ];
+                    GameState.statBonuses[ 0 ] = data[ 3 ][ 0 ];
+                    GameState.statBonuses[ 1 ] = data[ 3 ][ 1 ];
+                    GameState.statBonuses[ 2 ] = data[ 3 ][ 2 ];
+                    GameState.statBonuses[ 3 ] = data[ 4 ][ 2 ];
+                    GameState.score = data[ 0 ][ 0 ];
+                    GameState.exp = data[ 0 ][ 1 ];
                     hudScene.stepCount = data[ 0 ][ 2 ];
                     hudScene.startTime = System.currentTimeMillis();
-                    unnamed.GameState.gold = data[ 4 ][ 0 ];
+                    GameState.gold = data[ 4 ][ 0 ];
                     hudScene.computeMaxCount();
-                    unnamed.GameState.hp = data[ 0 ][ 3 ];
-                    unnamed.GameState.mp = data[ 4 ][ 1 ];
-                    unnamed.GameState.maxHp = data[ 4 ][ 3 ];
-                    unnamed.GameState.maxMp = data[ 4 ][ 4 ];
-                    unnamed.GameState.expToNext = unnamed.GameState.expTable[ unnamed.GameState.level - 1 ];
-                    unnamed.GameState.tempA = data[ 5 ][ 0 ];
-                    unnamed.GameState.itemSlots[ 7 ] = data[ 5 ][ 1 ];
-                    unnamed.GameState.itemSlots[ 8 ] = data[ 5 ][ 2 ];
-                    unnamed.GameState.itemSlots[ 9 ] = data[ 5 ][ 3 ];
-                    unnamed.GameState.applyEquipmentBonus();
-                    unnamed.Mission mission = null;
+                    GameState.hp = data[ 0 ][ 3 ];
+                    GameState.mp = data[ 4 ][ 1 ];
+                    GameState.maxHp = data[ 4 ][ 3 ];
+                    GameState.maxMp = data[ 4 ][ 4 ];
+                    GameState.expToNext = GameState.expTable[ GameState.level - 1 ];
+                    GameState.tempA = data[ 5 ][ 0 ];
+                    GameState.itemSlots[ 7 ] = data[ 5 ][ 1 ];
+                    GameState.itemSlots[ 8 ] = data[ 5 ][ 2 ];
+                    GameState.itemSlots[ 9 ] = data[ 5 ][ 3 ];
+                    GameState.applyEquipmentBonus();
+                    Mission mission = null;
                     int[][] savedLists = save.loadLists();
                     for( int i = 0; i < savedLists[ 0 ].length; i++ ) {
-                        mission = ( unnamed.Mission ) unnamed.GameScene.missionData.missions
+                        mission = ( Mission ) GameScene.missionData.missions
                                 .get( Integer.toString( i + 1 ) );
                         mission.id = savedLists[ 0 ][ i ];
                     }
-                    unnamed.HintPanel.hintStates = savedLists[ 1 ];
+                    HintPanel.hintStates = savedLists[ 1 ];
                     save.slot = 0;
                     data = save.loadSextets();
                     if( data != null ) {
@@ -177,16 +177,16 @@ public final class GameScene extends unnamed.BaseScreen {
                 break;
             case 13:
                 /* 播放背景音乐 */
-                if( unnamed.GameConfig.controller != null ) {
-                    unnamed.GameConfig.controller.stop();
-                    unnamed.GameConfig.controller.release();
-                    unnamed.GameConfig.controller = null;
+                if( GameConfig.controller != null ) {
+                    GameConfig.controller.stop();
+                    GameConfig.controller.release();
+                    GameConfig.controller = null;
                 }
-                unnamed.GameConfig.controller = new unnamed.SoundPlayer( "/sound/1.MID", 0, -1 );
-                if( unnamed.GameConfig.pausedByUser ) {
-                    unnamed.GameConfig.controller.play();
+                GameConfig.controller = new SoundPlayer( "/sound/1.MID", 0, -1 );
+                if( GameConfig.pausedByUser ) {
+                    GameConfig.controller.play();
                 }
-                if( unnamed.GameConfig.gameOver ) {
+                if( GameConfig.gameOver ) {
                     playBgm();
                 }
                 break;
@@ -233,8 +233,8 @@ public final class GameScene extends unnamed.BaseScreen {
 
     public final void pointerEvent( int x, int y ) {
         int action;
-        if( GraphicsUtil.isInRect( x, y, 0, unnamed.ScreenMetrics.screenHeight - 25, 44, unnamed.ScreenMetrics.screenHeight ) ) {
-            action = -6;
+        if( GraphicsUtil.isInRect( x, y, 0, ScreenMetrics.screenHeight - 25, 44, ScreenMetrics.screenHeight ) ) {
+            action = KeyMapper.KEY_SOFT2;
             if( sceneState == 0 ) {
                 keyPressed( action );
             } else if( sceneState == 2 ) {
@@ -242,9 +242,9 @@ public final class GameScene extends unnamed.BaseScreen {
             } else if( sceneState == 3 ) {
                 keyPressed( action );
             }
-        } else if( GraphicsUtil.isInRect( x, y, unnamed.ScreenMetrics.screenWidth - 44, unnamed.ScreenMetrics.screenHeight - 25, unnamed.ScreenMetrics.screenWidth, unnamed.ScreenMetrics.screenHeight ) ) {
+        } else if( GraphicsUtil.isInRect( x, y, ScreenMetrics.screenWidth - 44, ScreenMetrics.screenHeight - 25, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight ) ) {
             if( sceneState == 0 || sceneState == 2 || sceneState == 3 ) {
-                action = -7;
+                action = KeyMapper.KEY_SOFT3;
                 keyPressed( action );
             }
         }
@@ -267,18 +267,18 @@ public final class GameScene extends unnamed.BaseScreen {
     public final void startMission( int mode ) {
         frameCounter = 0;
         loadingScene.splashImage = GraphicsUtil.loadImage( "/loading.png" );
-        tipIndex = GraphicsUtil.randomInRange( 0, unnamed.TextResources.loadingTips.length - 1 );
+        tipIndex = GraphicsUtil.randomInRange( 0, TextResources.loadingTips.length - 1 );
         tipLines = null;
         tipLines = new Vector();
-        GraphicsUtil.wrapText( tipLines, unnamed.TextResources.loadingTips[ tipIndex ], unnamed.ScreenMetrics.screenWidth - 10, 0 );
+        GraphicsUtil.wrapText( tipLines, TextResources.loadingTips[ tipIndex ], ScreenMetrics.screenWidth - 10, 0 );
         sceneState = 1;
         loadMode = mode;
         hudScene.reset();
-        if( unnamed.GameConfig.difficulty == 1 || unnamed.GameConfig.difficulty == 2 ) {
+        if( GameConfig.difficulty == 1 || GameConfig.difficulty == 2 ) {
             stageScene.stepCounter = 0;
             stageScene.resetStage();
         }
-        unnamed.GameCanvas.frameCount = 0;
+        GameCanvas.frameCount = 0;
         lastTickMs = System.currentTimeMillis();
     }
 
@@ -296,7 +296,7 @@ public final class GameScene extends unnamed.BaseScreen {
             loadingScene.update();
             if( loadMode == 0 ) {
                 if( frameCounter == 2 ) {
-                    musicChanged = isDifferentRegion( unnamed.GameConfig.difficulty, unnamed.GameConfig.stage );
+                    musicChanged = isDifferentRegion( GameConfig.difficulty, GameConfig.stage );
                     if( stageScene != null ) stageScene.release();
                 } else if( frameCounter == 3 ) {
                     stageScene = null;
@@ -346,36 +346,36 @@ public final class GameScene extends unnamed.BaseScreen {
     // 根据难度级别选择对应BGM
     /* 播放对应关卡BGM */
     private static void playBgm() {
-        if( unnamed.GameConfig.debugMode ) return;
-        if( unnamed.GameConfig.controller != null ) {
-            unnamed.GameConfig.controller.stop();
-            unnamed.GameConfig.controller.release();
-            unnamed.GameConfig.controller = null;
+        if( GameConfig.debugMode ) return;
+        if( GameConfig.controller != null ) {
+            GameConfig.controller.stop();
+            GameConfig.controller.release();
+            GameConfig.controller = null;
         }
-        unnamed.GameConfig.controller = ( unnamed.GameConfig.difficulty == 0
-                || unnamed.GameConfig.difficulty == 9
-                || ( unnamed.GameConfig.difficulty == 19 || unnamed.GameConfig.difficulty == 20 )
-                || unnamed.GameConfig.difficulty == 22
-                || unnamed.GameConfig.difficulty == 28 ) ? new SoundPlayer( "/sound/2.mid", 0, -1 )
-                : ( ( unnamed.GameConfig.difficulty == 1
-                        || unnamed.GameConfig.difficulty == 8
-                        || unnamed.GameConfig.difficulty == 18
-                        || unnamed.GameConfig.difficulty == 21
-                        || unnamed.GameConfig.difficulty == 27
-                        || unnamed.GameConfig.difficulty == 29 ) ? new SoundPlayer( "/sound/1.MID", 0, -1 )
-                        : ( ( unnamed.GameConfig.difficulty >= 2
-                                && unnamed.GameConfig.difficulty <= 7 )
-                                || ( unnamed.GameConfig.difficulty >= 10
-                                        && unnamed.GameConfig.difficulty <= 13 ) )
+        GameConfig.controller = ( GameConfig.difficulty == 0
+                || GameConfig.difficulty == 9
+                || ( GameConfig.difficulty == 19 || GameConfig.difficulty == 20 )
+                || GameConfig.difficulty == 22
+                || GameConfig.difficulty == 28 ) ? new SoundPlayer( "/sound/2.mid", 0, -1 )
+                : ( ( GameConfig.difficulty == 1
+                        || GameConfig.difficulty == 8
+                        || GameConfig.difficulty == 18
+                        || GameConfig.difficulty == 21
+                        || GameConfig.difficulty == 27
+                        || GameConfig.difficulty == 29 ) ? new SoundPlayer( "/sound/1.MID", 0, -1 )
+                        : ( ( GameConfig.difficulty >= 2
+                                && GameConfig.difficulty <= 7 )
+                                || ( GameConfig.difficulty >= 10
+                                        && GameConfig.difficulty <= 13 ) )
                                         ? new SoundPlayer( "/sound/4.mid", 0, -1 )
-                                        : ( ( unnamed.GameConfig.difficulty >= 14
-                                                && unnamed.GameConfig.difficulty <= 17 )
-                                                || ( unnamed.GameConfig.difficulty >= 23
-                                                        && unnamed.GameConfig.difficulty <= 26 ) )
+                                        : ( ( GameConfig.difficulty >= 14
+                                                && GameConfig.difficulty <= 17 )
+                                                || ( GameConfig.difficulty >= 23
+                                                        && GameConfig.difficulty <= 26 ) )
                                                         ? new SoundPlayer( "/sound/3.mid", 0, -1 )
                                                         : new SoundPlayer( "/sound/3.mid", 0, -1 ) );
-        if( unnamed.GameConfig.pausedByUser ) {
-            unnamed.GameConfig.controller.play();
+        if( GameConfig.pausedByUser ) {
+            GameConfig.controller.play();
         }
     }
 
@@ -388,10 +388,10 @@ public final class GameScene extends unnamed.BaseScreen {
             battleScene.release();
             battleScene = null;
         }
-        if( unnamed.GameConfig.controller != null ) {
-            unnamed.GameConfig.controller.stop();
-            unnamed.GameConfig.controller.release();
-            unnamed.GameConfig.controller = null;
+        if( GameConfig.controller != null ) {
+            GameConfig.controller.stop();
+            GameConfig.controller.release();
+            GameConfig.controller = null;
         }
         if( spriteSlots != null ) {
             spriteSlots = null;
@@ -407,11 +407,11 @@ public final class GameScene extends unnamed.BaseScreen {
 
     private void initScenes() {
         playerData = new ItemData();
-        battleScene = new unnamed.BattleScene( canvas, this );
+        battleScene = new BattleScene( canvas, this );
         hudScene
                 = new HudScene( canvas, this );
-        loadingScene = new unnamed.LoadingScreen( canvas );
-        unnamed.GameConfig.speed = unnamed.ScreenMetrics.screenHeight - 24;
+        loadingScene = new LoadingScreen( canvas );
+        GameConfig.speed = ScreenMetrics.screenHeight - 24;
     }
 
     public final void updateTimer() {
@@ -419,18 +419,18 @@ public final class GameScene extends unnamed.BaseScreen {
             nowMs = System.currentTimeMillis();
             elapsedMs = nowMs - lastTickMs;
             if( ( int ) elapsedMs / 1000 < 1 ) return;
-            unnamed.GameState.mp--;
-            if( unnamed.GameState.mp <= 0 ) {
-                unnamed.GameState.mp = 0;
+            GameState.mp--;
+            if( GameState.mp <= 0 ) {
+                GameState.mp = 0;
                 return;
             }
             lastTickMs = System.currentTimeMillis();
         } else {
-            if( unnamed.GameState.mp >= unnamed.GameState.maxMp ) return;
+            if( GameState.mp >= GameState.maxMp ) return;
             nowMs = System.currentTimeMillis();
             elapsedMs = nowMs - lastTickMs;
             if( ( int ) elapsedMs / 1000 < 1 ) return;
-            unnamed.GameState.restoreMana( 1 );
+            GameState.restoreMana( 1 );
             lastTickMs = System.currentTimeMillis();
         }
     }
@@ -441,7 +441,7 @@ public final class GameScene extends unnamed.BaseScreen {
             case 0:
                 for( int i = 0; i < 5; i++ ) {
                     effectList.add(
-                            new unnamed.Sparkle( screenX + 2, screenY, GraphicsUtil.randomInRange( 1, 8 ),
+                            new Sparkle( screenX + 2, screenY, GraphicsUtil.randomInRange( 1, 8 ),
                                     1 + i % 2 ) );
                 }
                 break;
@@ -451,28 +451,28 @@ public final class GameScene extends unnamed.BaseScreen {
                     colorType = 8;
                 }
                 for( int i = 0; i < 5; i++ ) {
-                    effectList.add( new unnamed.Sparkle( screenX + 2, screenY, colorType, 5 - i ) );
+                    effectList.add( new Sparkle( screenX + 2, screenY, colorType, 5 - i ) );
                 }
                 break;
             }
             case -2: {
                 int colorType = GraphicsUtil.randomInRange( 4, 6 );
                 for( int i = 0; i < 5; i++ ) {
-                    effectList.add( new unnamed.Sparkle( screenX + 2, screenY, colorType, 5 - i ) );
+                    effectList.add( new Sparkle( screenX + 2, screenY, colorType, 5 - i ) );
                 }
                 break;
             }
             case -3: {
                 int colorType = GraphicsUtil.randomInRange( 6, 8 );
                 for( int i = 0; i < 5; i++ ) {
-                    effectList.add( new unnamed.Sparkle( screenX + 2, screenY, colorType, 5 - i ) );
+                    effectList.add( new Sparkle( screenX + 2, screenY, colorType, 5 - i ) );
                 }
                 break;
             }
             case -4: {
                 int colorType = GraphicsUtil.randomInRange( 2, 4 );
                 for( int i = 0; i < 5; i++ ) {
-                    effectList.add( new unnamed.Sparkle( screenX + 2, screenY, colorType, 5 - i ) );
+                    effectList.add( new Sparkle( screenX + 2, screenY, colorType, 5 - i ) );
                 }
                 break;
             }

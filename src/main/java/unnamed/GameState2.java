@@ -97,14 +97,14 @@ public final class GameState2 {
     /* 一次加载地图和场景，放置玩家 */
     public final boolean advanceStep() {
         try {
-            map.load( "/map/map" + unnamed.GameConfig.difficulty + ".bin" );
-            stageData.load( "/map/scene" + unnamed.GameConfig.difficulty + ".bin" );
+            map.load( "/map/map" + GameConfig.difficulty + ".bin" );
+            stageData.load( "/map/scene" + GameConfig.difficulty + ".bin" );
         } catch( Exception e ) {
             e.printStackTrace();
         }
-        if( unnamed.GameConfig.gameOver ) {
+        if( GameConfig.gameOver ) {
             /* 读档：回到存档时的位置，继续标志用完即清 */
-            unnamed.GameConfig.gameOver = false;
+            GameConfig.gameOver = false;
             ScrollingMap.scrollCol = stageParams[ 0 ];
             ScrollingMap.scrollRow = stageParams[ 1 ];
             ScrollingMap.offsetX = stageParams[ 2 ];
@@ -113,7 +113,7 @@ public final class GameState2 {
             alignSide = stageParams[ 6 ];
         } else {
             /* 入口 */
-            int[] entry = stageData.interfaces[ unnamed.GameConfig.score ];
+            int[] entry = stageData.interfaces[ GameConfig.score ];
             ScrollingMap.offsetX = 0;
             ScrollingMap.offsetY = 0;
             map.centerView( entry[ 0 ], entry[ 1 ] );
@@ -474,7 +474,7 @@ public final class GameState2 {
         scene.hudScene.drawParticles( g );
         scene.hudScene.drawDarkFlash( g, frameTick );
         g.setClip( 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight );
-        if( unnamed.GameConfig.bonusActive && overlayImage != null ) {
+        if( GameConfig.bonusActive && overlayImage != null ) {
             g.drawImage( overlayImage, ScreenMetrics.centerX, ScreenMetrics.centerY, Graphics.VCENTER | Graphics.HCENTER );
         }
         scene.hudScene.paint( g );

@@ -279,12 +279,12 @@ public final class SplashScreen extends BaseScreen {
 
 	public final void pointerEvent(int x, int y) {
 		if (GraphicsUtil.isInRect(x, y, 0, ScreenMetrics.screenHeight - 25, 44, ScreenMetrics.screenHeight)) {
-			this.keyPressed(-6);
+			this.keyPressed(KeyMapper.KEY_SOFT2);
 			return;
 		}
 
 		if (GraphicsUtil.isInRect(x, y, ScreenMetrics.screenWidth - 44, ScreenMetrics.screenHeight - 25, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight)) {
-			this.keyPressed(-7);
+			this.keyPressed(KeyMapper.KEY_SOFT3);
 		}
 	}
 

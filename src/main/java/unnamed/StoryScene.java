@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 // 故事介绍场景
-public final class StoryScene extends unnamed.BaseScreen {
+public final class StoryScene extends BaseScreen {
     private int timer = 11;
     private int phase = 0;
     private int textY = 0;
@@ -15,12 +15,12 @@ public final class StoryScene extends unnamed.BaseScreen {
     private int pageCount = 1;
     private int pageIndex = 0;
     private int textWidth = 0;
-    private int linesPerPage = ( unnamed.ScreenMetrics.screenHeight - 40 ) / GraphicsUtil.lineHeight;
+    private int linesPerPage = ( ScreenMetrics.screenHeight - 40 ) / GraphicsUtil.lineHeight;
     private int scrollY = 0;
     private int scrollSteps = 0;
     public int frameCount = 0;
 
-    public StoryScene( unnamed.GameCanvas owner ) {
+    public StoryScene( GameCanvas owner ) {
         this.canvas = owner;
     }
 
@@ -49,7 +49,7 @@ public final class StoryScene extends unnamed.BaseScreen {
     private final void layoutText() {
         this.pageCount = 1;
         this.pageIndex = 0;
-        this.textWidth = unnamed.ScreenMetrics.screenWidth - 10;
+        this.textWidth = ScreenMetrics.screenWidth - 10;
         this.pageLines = null;
         System.gc();
         this.pageLines = new Vector();
@@ -71,12 +71,12 @@ public final class StoryScene extends unnamed.BaseScreen {
         if( this.frameCount % 10 > 1 && !GameConfig.bonusActive ) {
             g.setColor( 12290048 );
             g.setClip( 0, 0, 240, 320 );
-            g.drawString( "\u8df3\u8fc7", unnamed.ScreenMetrics.screenWidth, unnamed.ScreenMetrics.screenHeight, Graphics.BOTTOM | Graphics.RIGHT );
+            g.drawString( "\u8df3\u8fc7", ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, Graphics.BOTTOM | Graphics.RIGHT );
         }
         if( this.pageCount > 1 ) {
             g.setColor( 12290048 );
             g.setClip( 0, 0, 240, 320 );
-            g.drawString( "\u7ffb\u9875", 0, unnamed.ScreenMetrics.screenHeight, Graphics.BOTTOM | Graphics.LEFT );
+            g.drawString( "\u7ffb\u9875", 0, ScreenMetrics.screenHeight, Graphics.BOTTOM | Graphics.LEFT );
         }
     }
 
@@ -155,7 +155,7 @@ public final class StoryScene extends unnamed.BaseScreen {
     }
 
     public final void pointerEvent( int x, int y ) {
-        if( GraphicsUtil.isInRect( x, y, unnamed.ScreenMetrics.screenWidth - 44, unnamed.ScreenMetrics.screenHeight - 25, unnamed.ScreenMetrics.screenWidth, unnamed.ScreenMetrics.screenHeight ) ) {
+        if( GraphicsUtil.isInRect( x, y, ScreenMetrics.screenWidth - 44, ScreenMetrics.screenHeight - 25, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight ) ) {
             keyPressed( KeyMapper.KEY_SOFT3 );
         }
     }
@@ -163,7 +163,7 @@ public final class StoryScene extends unnamed.BaseScreen {
     /* 填充背景色 */
     private static void fillBackground( Graphics g, int color ) {
         g.setColor( color );
-        g.fillRect( 0, 0, unnamed.ScreenMetrics.screenWidth, unnamed.ScreenMetrics.screenHeight );
+        g.fillRect( 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight );
     }
 
     /* 释放资源 */

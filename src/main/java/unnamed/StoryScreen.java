@@ -164,13 +164,13 @@ public final class StoryScreen extends BaseScreen {
 		if (GraphicsUtil.isInRect(x, y, 0,
 				ScreenMetrics.screenHeight - 25, 44,
 				ScreenMetrics.screenHeight)) {
-			keyPressed(-6);
+			keyPressed(KeyMapper.KEY_SOFT2);
 		} else if (GraphicsUtil.isInRect(x, y,
 				ScreenMetrics.screenWidth - 44,
 				ScreenMetrics.screenHeight - 25,
 				ScreenMetrics.screenWidth,
 				ScreenMetrics.screenHeight)) {
-			keyPressed(-7);
+			keyPressed(KeyMapper.KEY_SOFT3);
 		}
 	}
 }
