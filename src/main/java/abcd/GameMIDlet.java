@@ -1,7 +1,7 @@
 /*
  * Starts the game: the constructor first reads screen width, height and a debug flag from a
  * bundled resource into ScreenMetrics and GameConfig, then builds the canvas and gets the display,
- * and finally picks GameConfig.mode and dirty from the screen size. The configuration has to be
+ * and finally picks GameConfig.mode and wideScreen from the screen size. The configuration has to be
  * loaded first because setDeviceProfile reads the parsed dimensions. startApp only shows the
  * canvas, and pause and destroy do nothing.
  */
@@ -85,10 +85,10 @@ public class GameMIDlet extends MIDlet {
     /**
      * Width 176 gives mode 2 at height 220 and mode 1 at heights up to 208, and leaves mode
      * unchanged above 208. Widths 208 and 240 give modes 3 and 0, and other widths leave mode
-     * unchanged. dirty is true only for width 240.
+     * unchanged. wideScreen is true only for width 240.
      */
     private static void setDeviceProfile() { //设置设备基础参数
-    	GameConfig.dirty=ScreenMetrics.screenWidth==240; //屏幕宽是否为240
+    	GameConfig.wideScreen=ScreenMetrics.screenWidth==240; //屏幕宽是否为240
         if(ScreenMetrics.screenWidth==176)//设备参数mode
             if(ScreenMetrics.screenHeight==220) {
                 GameConfig.mode=2;  

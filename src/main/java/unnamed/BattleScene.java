@@ -29,10 +29,10 @@ public final class BattleScene {
      */
     public GameCanvas      game;
     /**
-     * Source of the HUD, the stage scene and hudScene.images, which supply the digit and soft-key
+     * Source of the HUD, the stage scene and hudScene.hudImages, which supply the digit and soft-key
      * graphics.
      */
-    public GameScene       app;
+    public GameScene       scene;
 
     /**
      * tabIndex is the highlighted tab in the bar, kept in 0..5 by onMenuKey. slot is the
@@ -40,7 +40,7 @@ public final class BattleScene {
      */
     public int             tabIndex, slot;
     /**
-     * The record index that saveRecord writes. onLoadKey moves it in step with slot, so both name
+     * The record index that saveRecord writes. onSaveListKey moves it in step with slot, so both name
      * the same save row.
      */
     public int      dataSlot;
@@ -49,35 +49,35 @@ public final class BattleScene {
     /**
      * Holds hour, minute, second, year, month and day of the last save for each slot, filled by
      * saveRecord. A -1 in column 0 marks an empty slot, and drawSlotInfo, drawSlotFields and
-     * confirmSelection all test that column.
+     * loadSelectedSlot all test that column.
      */
-    public int[][] records = {
+    public int[][] slotTimes = {
         { -1, -1, -1, -1, -1, -1 },
         { -1, -1, -1, -1, -1, -1 }
     };
 
     /**
-     * nameIndex holds the GameConfig.difficulty stored for each slot at save time and is used as
-     * an index into TextResources.mapNames. timeIndex holds GameState.hp at save time.
+     * slotMapIds holds the GameConfig.mapId stored for each slot at save time and is used as
+     * an index into TextResources.mapNames. slotHp holds GameState.hp at save time.
      */
-    public int[]   nameIndex   = {0, 0};
-    public int[]   timeIndex   = {0, 0};
+    public int[]   slotMapIds   = {0, 0};
+    public int[]   slotHp   = {0, 0};
 
     /**
      * The wrapped help lines for the current category, null outside the help list.
      */
-    public Vector          items;
+    public Vector          wrappedLines;
     /**
-     * Layout and paging state for the help list (mode 10). category picks the text, pageCount is
+     * Layout and paging state for the help list (mode 10). category picks the text, linesPerPage is
      * the number of lines per page, and pageTotal and pageIndex drive paging. pageTotal starts at
      * 1, so one page counts as available before reloadList runs.
      */
-    private int category, itemSpacing, itemHeight, listX, listY, pageCount, pageTotal = 1, pageIndex;
+    private int category, textX, textY, wrapWidth, textHeight, linesPerPage, pageTotal = 1, pageIndex;
 
-    public ItemPanel       saveView;
-    public InventoryScreen editView;
-    private HintPanel loadView;
-    public  HelpScreen   listPanel;
+    public ItemPanel       equipView;
+    public InventoryScreen inventory;
+    private HintPanel questLog;
+    public  HelpScreen   helpScreen;
 
     /**
      * The tiled background drawn under the save, load and options screens, rebuilt by initBoard
@@ -99,7 +99,7 @@ public final class BattleScene {
      * nonzero cells form a box spanning rows 3 to 10 and columns 2 to 8, and every other cell is
      * 0.
      */
-    public int[][] bigTable = {
+    public int[][] optionsTiles = {
         { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 },
         { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 },
         { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 },
@@ -115,10 +115,10 @@ public final class BattleScene {
         { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }
     };
     /**
-     * Same size as bigTable, but the box spans rows 2 to 8 and columns 1 to 9. It is used by the
+     * Same size as optionsTiles, but the box spans rows 2 to 8 and columns 1 to 9. It is used by the
      * save and load screens (tabIndex 1 and 2).
      */
-    public int[][] smallTable = {
+    public int[][] slotListTiles = {
         { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 },
         { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 },
         { 0, 1, 2, 2, 2, 2, 2, 2, 2, 3, 0 },
@@ -135,12 +135,12 @@ public final class BattleScene {
     };
 
     /**
-     * Clears every field, stores game and app, loads images, resets state and then builds the
+     * Clears every field, stores game and scene, loads images, resets state and then builds the
      * sub-screens. images must be loaded before drawTabs, drawSlotInfo, initBoard or the options
      * branch read images[0], [1], [2] and [4]. resetState leaves mode 0 and tabIndex 1, so the
      * menu opens on the first selectable tab.
      */
-    public BattleScene(GameCanvas game, GameScene app) {
+    public BattleScene(GameCanvas game, GameScene scene) {
         int[][] table = {
             { 0, 1, 2, 2, 2, 2, 2, 2, 2, 3, 0 }, { 0, 4, 5, 5, 5, 5, 5, 5, 5, 6, 0 }, { 0, 4, 5, 5, 5, 5, 5, 5, 5, 6, 0 },
             { 0, 4, 5, 5, 5, 5, 5, 5, 5, 6, 0 }, { 0, 4, 5, 5, 5, 5, 5, 5, 5, 6, 0 }, { 0, 7, 8, 8, 8, 8, 8, 8, 8, 9, 0 },
@@ -149,20 +149,20 @@ public final class BattleScene {
             { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }
         };
 
-        saveView    = null;
+        equipView    = null;
         this.game   = null;
-        this.app    = null;
-        loadView    = null;
-        editView    = null;
+        this.scene    = null;
+        questLog    = null;
+        inventory    = null;
 
         tabIndex    = 0;
         slot        = 0;
 
         images      = null;
-        records     = new int[][] { { -1, -1, -1, -1, -1, -1 }, { -1, -1, -1, -1, -1, -1 } };
+        slotTimes     = new int[][] { { -1, -1, -1, -1, -1, -1 }, { -1, -1, -1, -1, -1, -1 } };
 
-        nameIndex   = new int[] { 0, 0 };
-        timeIndex   = new int[] { 0, 0 };
+        slotMapIds   = new int[] { 0, 0 };
+        slotHp   = new int[] { 0, 0 };
 
         updating    = false;
 
@@ -177,18 +177,18 @@ public final class BattleScene {
         };
 
         this.game   = game;
-        this.app    = app;
+        this.scene    = scene;
 
         loadImages();
         System.gc();
 
         resetState();
 
-        // InventoryScreen receives this scene. saveRecord reads editView.slots, so editView must
+        // InventoryScreen receives this scene. saveRecord reads inventory.slots, so inventory must
         // stay non-null for as long as a save can happen.
-        editView    = new InventoryScreen(this, game, app);
-        saveView    = new ItemPanel(game, app);
-        listPanel   = new HelpScreen();
+        inventory    = new InventoryScreen(this, game, scene);
+        equipView    = new ItemPanel(game, scene);
+        helpScreen   = new HelpScreen();
     }
 
     /**
@@ -233,7 +233,7 @@ public final class BattleScene {
 
         // In the load screen with both slots empty, the title reads "no save record". Otherwise it
         // reads "load screen" in mode 3 and "save screen" in modes 2, 11 and 14.
-        if ((mode == 3) && (records[0][0] == -1) && (records[1][0] == -1)) {
+        if ((mode == 3) && (slotTimes[0][0] == -1) && (slotTimes[1][0] == -1)) {
             g.drawString("无存档记录", ScreenMetrics.centerX + 67, ScreenMetrics.centerY + 34, Graphics.BOTTOM | Graphics.RIGHT);
         } else if (mode == 3) {
             g.drawString("读取界面", ScreenMetrics.centerX + 67, ScreenMetrics.centerY + 34, Graphics.BOTTOM | Graphics.RIGHT);
@@ -252,36 +252,36 @@ public final class BattleScene {
      * centerY.
      */
     private void drawSlotFields(Graphics g) {
-        if (records[0][0] != -1) {
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], ScreenMetrics.centerX - 60, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), records[0][0], 1);
-            ImageDraw.drawFrameColumn(g, app.hudScene.hudImages[7], 11, 5, 8, (ScreenMetrics.centerX - 60) + 11, ScreenMetrics.centerY - 37);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], (ScreenMetrics.centerX - 60) + 17, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), records[0][1], 1);
-            ImageDraw.drawFrameColumn(g, app.hudScene.hudImages[7], 11, 5, 8, (ScreenMetrics.centerX - 60) + 29, ScreenMetrics.centerY - 37);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], (ScreenMetrics.centerX - 60) + 35, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), records[0][2], 1);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], ScreenMetrics.centerX + 8, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(4444), records[0][3], 1);
-            ImageDraw.drawFrameColumn(g, app.hudScene.hudImages[7], 10, 5, 8, (ScreenMetrics.centerX + 8) + 24, ScreenMetrics.centerY - 37);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], (ScreenMetrics.centerX + 8) + 29, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), records[0][4], 1);
-            ImageDraw.drawFrameColumn(g, app.hudScene.hudImages[7], 10, 5, 8, (ScreenMetrics.centerX + 8) + 40, ScreenMetrics.centerY - 37);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], (ScreenMetrics.centerX + 8) + 46, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), records[0][5], 1);
+        if (slotTimes[0][0] != -1) {
+            GraphicsUtil.drawDigitStrip(g, scene.hudScene.hudImages[7], ScreenMetrics.centerX - 60, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), slotTimes[0][0], 1);
+            ImageDraw.drawFrameColumn(g, scene.hudScene.hudImages[7], 11, 5, 8, (ScreenMetrics.centerX - 60) + 11, ScreenMetrics.centerY - 37);
+            GraphicsUtil.drawDigitStrip(g, scene.hudScene.hudImages[7], (ScreenMetrics.centerX - 60) + 17, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), slotTimes[0][1], 1);
+            ImageDraw.drawFrameColumn(g, scene.hudScene.hudImages[7], 11, 5, 8, (ScreenMetrics.centerX - 60) + 29, ScreenMetrics.centerY - 37);
+            GraphicsUtil.drawDigitStrip(g, scene.hudScene.hudImages[7], (ScreenMetrics.centerX - 60) + 35, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), slotTimes[0][2], 1);
+            GraphicsUtil.drawDigitStrip(g, scene.hudScene.hudImages[7], ScreenMetrics.centerX + 8, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(4444), slotTimes[0][3], 1);
+            ImageDraw.drawFrameColumn(g, scene.hudScene.hudImages[7], 10, 5, 8, (ScreenMetrics.centerX + 8) + 24, ScreenMetrics.centerY - 37);
+            GraphicsUtil.drawDigitStrip(g, scene.hudScene.hudImages[7], (ScreenMetrics.centerX + 8) + 29, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), slotTimes[0][4], 1);
+            ImageDraw.drawFrameColumn(g, scene.hudScene.hudImages[7], 10, 5, 8, (ScreenMetrics.centerX + 8) + 40, ScreenMetrics.centerY - 37);
+            GraphicsUtil.drawDigitStrip(g, scene.hudScene.hudImages[7], (ScreenMetrics.centerX + 8) + 46, ScreenMetrics.centerY - 37, 5, 8, GraphicsUtil.countDigits(22), slotTimes[0][5], 1);
             g.setColor(0xe2b964);
             // Anchor 17 is HCENTER|TOP, which puts the name at the top of the slot's 38-px row.
-            // nameIndex[0] must be a valid mapNames index.
-            g.drawString(TextResources.mapNames[nameIndex[0]], ScreenMetrics.centerX, ScreenMetrics.centerY - 67, Graphics.TOP | Graphics.HCENTER);
+            // slotMapIds[0] must be a valid mapNames index.
+            g.drawString(TextResources.mapNames[slotMapIds[0]], ScreenMetrics.centerX, ScreenMetrics.centerY - 67, Graphics.TOP | Graphics.HCENTER);
         }
 
-        if (records[1][0] != -1) {
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], ScreenMetrics.centerX - 60, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), records[1][0], 1);
-            ImageDraw.drawFrameColumn(g, app.hudScene.hudImages[7], 11, 5, 8, (ScreenMetrics.centerX - 60) + 11, ScreenMetrics.centerY);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], (ScreenMetrics.centerX - 60) + 17, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), records[1][1], 1);
-            ImageDraw.drawFrameColumn(g, app.hudScene.hudImages[7], 11, 5, 8, (ScreenMetrics.centerX - 60) + 29, ScreenMetrics.centerY);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], (ScreenMetrics.centerX - 60) + 35, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), records[1][2], 1);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], ScreenMetrics.centerX + 8, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(4444), records[1][3], 1);
-            ImageDraw.drawFrameColumn(g, app.hudScene.hudImages[7], 10, 5, 8, (ScreenMetrics.centerX + 8) + 24, ScreenMetrics.centerY);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], (ScreenMetrics.centerX + 8) + 29, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), records[1][4], 1);
-            ImageDraw.drawFrameColumn(g, app.hudScene.hudImages[7], 10, 5, 8, (ScreenMetrics.centerX + 8) + 40, ScreenMetrics.centerY);
-            GraphicsUtil.drawDigitStrip(g, app.hudScene.hudImages[7], (ScreenMetrics.centerX + 8) + 46, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), records[1][5], 1);
+        if (slotTimes[1][0] != -1) {
+            GraphicsUtil.drawDigitStrip(g, scene.hudScene.hudImages[7], ScreenMetrics.centerX - 60, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), slotTimes[1][0], 1);
+            ImageDraw.drawFrameColumn(g, scene.hudScene.hudImages[7], 11, 5, 8, (ScreenMetrics.centerX - 60) + 11, ScreenMetrics.centerY);
+            GraphicsUtil.drawDigitStrip(g, scene.hudScene.hudImages[7], (ScreenMetrics.centerX - 60) + 17, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), slotTimes[1][1], 1);
+            ImageDraw.drawFrameColumn(g, scene.hudScene.hudImages[7], 11, 5, 8, (ScreenMetrics.centerX - 60) + 29, ScreenMetrics.centerY);
+            GraphicsUtil.drawDigitStrip(g, scene.hudScene.hudImages[7], (ScreenMetrics.centerX - 60) + 35, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), slotTimes[1][2], 1);
+            GraphicsUtil.drawDigitStrip(g, scene.hudScene.hudImages[7], ScreenMetrics.centerX + 8, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(4444), slotTimes[1][3], 1);
+            ImageDraw.drawFrameColumn(g, scene.hudScene.hudImages[7], 10, 5, 8, (ScreenMetrics.centerX + 8) + 24, ScreenMetrics.centerY);
+            GraphicsUtil.drawDigitStrip(g, scene.hudScene.hudImages[7], (ScreenMetrics.centerX + 8) + 29, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), slotTimes[1][4], 1);
+            ImageDraw.drawFrameColumn(g, scene.hudScene.hudImages[7], 10, 5, 8, (ScreenMetrics.centerX + 8) + 40, ScreenMetrics.centerY);
+            GraphicsUtil.drawDigitStrip(g, scene.hudScene.hudImages[7], (ScreenMetrics.centerX + 8) + 46, ScreenMetrics.centerY, 5, 8, GraphicsUtil.countDigits(22), slotTimes[1][5], 1);
             g.setColor(0xe2b964);
-            g.drawString(TextResources.mapNames[nameIndex[1]], ScreenMetrics.centerX, (ScreenMetrics.centerY - 67) + 38, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(TextResources.mapNames[slotMapIds[1]], ScreenMetrics.centerX, (ScreenMetrics.centerY - 67) + 38, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -298,8 +298,8 @@ public final class BattleScene {
             break;
 
         case 1:
-            if (loadView != null) {
-                loadView.paint(g);
+            if (questLog != null) {
+                questLog.paint(g);
             }
 
             break;
@@ -321,15 +321,15 @@ public final class BattleScene {
             break;
 
         case 4:
-            if (saveView != null) {
-                saveView.paint(g);
+            if (equipView != null) {
+                equipView.paint(g);
             }
 
             break;
 
         case 5:
-            if (editView != null) {
-                editView.paint(g);
+            if (inventory != null) {
+                inventory.paint(g);
             }
 
             break;
@@ -339,9 +339,9 @@ public final class BattleScene {
                 board.drawLayer(g);
                 // Draws three option captions 25 px apart. Column 1 of images[4] marks the
                 // selected row. The middle caption's row switches between 2 and 3 with
-                // GameConfig.pausedByUser, so it reflects the pause toggle.
+                // GameConfig.musicEnabled, so it reflects the music toggle.
                 ImageDraw.drawTile(g, images[4], (slot == 0) ? 1 : 0, 0, 47, 11, ScreenMetrics.centerX - 25, ScreenMetrics.centerY - 30);
-                ImageDraw.drawTile(g, images[4], (slot == 1) ? 1 : 0, GameConfig.pausedByUser ? 2 : 3, 47, 11, ScreenMetrics.centerX - 25, ScreenMetrics.centerY - 5);
+                ImageDraw.drawTile(g, images[4], (slot == 1) ? 1 : 0, GameConfig.musicEnabled ? 2 : 3, 47, 11, ScreenMetrics.centerX - 25, ScreenMetrics.centerY - 5);
                 ImageDraw.drawTile(g, images[4], (slot == 2) ? 1 : 0, 5, 47, 11, ScreenMetrics.centerX - 25, ScreenMetrics.centerY + 20);
             }
 
@@ -354,8 +354,8 @@ public final class BattleScene {
             g.setColor(0);
             g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 
-            if (items != null) {
-                listPanel.paintPage(g, category, items, itemSpacing, itemHeight, listX, pageCount, pageIndex);
+            if (wrappedLines != null) {
+                helpScreen.paintPage(g, category, wrappedLines, textX, textY, wrapWidth, linesPerPage, pageIndex);
             }
 
             break;
@@ -366,10 +366,10 @@ public final class BattleScene {
                 drawSlotInfo(g);
             }
 
-            // Difficulties 0, 1, 8, 9, 18, 21, 27 and 29 forbid saving. onSaveKey tests the same
+            // Maps 0, 1, 8, 9, 18, 21, 27 and 29 forbid saving. onSaveConfirmKey tests the same
             // list, so the two must change together.
-            if (((GameConfig.difficulty >= 0) && (GameConfig.difficulty <= 1)) || (GameConfig.difficulty == 9) || (GameConfig.difficulty == 8) || (GameConfig.difficulty == 18) || (GameConfig.difficulty == 21) ||
-                    (GameConfig.difficulty == 27) || (GameConfig.difficulty == 29)) {
+            if (((GameConfig.mapId >= 0) && (GameConfig.mapId <= 1)) || (GameConfig.mapId == 9) || (GameConfig.mapId == 8) || (GameConfig.mapId == 18) || (GameConfig.mapId == 21) ||
+                    (GameConfig.mapId == 27) || (GameConfig.mapId == 29)) {
                 // The first prompt says saving is not allowed. The second asks whether to update
                 // the save.
                 GraphicsUtil.drawLabelBox(g, "不能存档", ScreenMetrics.centerX, ScreenMetrics.centerY, 0xd3b646, 0xffffae, 0, 0xe2b964, 0, 0);
@@ -410,30 +410,30 @@ public final class BattleScene {
         }
 
         if (mode != 10) {
-            app.hudScene.paint(g);
+            scene.hudScene.paint(g);
         }
 
-        // The left soft-key label is frame 2 or 6 of hudScene.images[9], depending on the screen.
+        // The left soft-key label is frame 2 or 6 of hudScene.hudImages[9], depending on the screen.
         // The right label (frame 4) is always drawn at the bottom-right corner.
         if (mode == 0) {
             drawTabs(g);
-            ImageDraw.drawFrameRow(g, app.hudScene.hudImages[9], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
+            ImageDraw.drawFrameRow(g, scene.hudScene.hudImages[9], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
         } else {
             if ((mode == 5) || (mode == 4)) {
-                ImageDraw.drawFrameRow(g, app.hudScene.hudImages[9], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
+                ImageDraw.drawFrameRow(g, scene.hudScene.hudImages[9], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
             } else {
                 if (mode == 1) {
                     g.setColor(0xffffff);
-                    g.setFont(GraphicsUtil.largeFont);
+                    g.setFont(GraphicsUtil.font);
 
-                    // loadView is set here because mode 1 is entered only through onMenuKey, which
+                    // questLog is set here because mode 1 is entered only through onMenuKey, which
                     // creates it. Frame 6 shows when the selected hint's state is positive and it
                     // has more than one page. Frame 2 shows while reading a hint whose state is 0.
-                    if ((HintPanel.hintStates[loadView.selectedIndex] > 0) && (loadView.pageCount > 1)) {
-                        ImageDraw.drawFrameRow(g, app.hudScene.hudImages[9], 6, 29, 15, 0, ScreenMetrics.screenHeight - 15);
+                    if ((HintPanel.hintStates[questLog.selectedIndex] > 0) && (questLog.pageCount > 1)) {
+                        ImageDraw.drawFrameRow(g, scene.hudScene.hudImages[9], 6, 29, 15, 0, ScreenMetrics.screenHeight - 15);
                     } else {
-                        if (loadView.reading && (HintPanel.hintStates[loadView.selectedIndex] == 0)) {
-                            ImageDraw.drawFrameRow(g, app.hudScene.hudImages[9], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
+                        if (questLog.reading && (HintPanel.hintStates[questLog.selectedIndex] == 0)) {
+                            ImageDraw.drawFrameRow(g, scene.hudScene.hudImages[9], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
                         }
                     }
                 } else {
@@ -441,20 +441,20 @@ public final class BattleScene {
                         // The paging label appears only when the help text spans more than one
                         // page.
                         if (pageTotal > 1) {
-                            ImageDraw.drawFrameRow(g, app.hudScene.hudImages[9], 6, 29, 15, 0, ScreenMetrics.screenHeight - 15);
+                            ImageDraw.drawFrameRow(g, scene.hudScene.hudImages[9], 6, 29, 15, 0, ScreenMetrics.screenHeight - 15);
                         }
                     } else {
                         if (mode == 11) {
                             ;
                         }
 
-                        ImageDraw.drawFrameRow(g, app.hudScene.hudImages[9], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
+                        ImageDraw.drawFrameRow(g, scene.hudScene.hudImages[9], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
                     }
                 }
             }
         }
 
-        ImageDraw.drawFrameRow(g, app.hudScene.hudImages[9], 4, 29, 15, ScreenMetrics.screenWidth - 29, ScreenMetrics.screenHeight - 15);
+        ImageDraw.drawFrameRow(g, scene.hudScene.hudImages[9], 4, 29, 15, ScreenMetrics.screenWidth - 29, ScreenMetrics.screenHeight - 15);
     }
 
     private void drawTabs(Graphics g) {
@@ -561,35 +561,35 @@ public final class BattleScene {
             break;
 
         case 1:
-            if (loadView != null) {
+            if (questLog != null) {
                 ;
             }
 
             break;
 
         case 3:
-            if (loadView != null) {
+            if (questLog != null) {
                 ;
             }
 
             break;
 
         case 4:
-            if (saveView != null) {
-                saveView.update();
+            if (equipView != null) {
+                equipView.update();
             }
 
             break;
 
         case 5:
-            if (editView != null) {
-                editView.update();
+            if (inventory != null) {
+                inventory.update();
             }
 
             break;
 
         case 10:
-            listPanel.tick();
+            helpScreen.tick();
 
             break;
 
@@ -619,31 +619,31 @@ public final class BattleScene {
             break;
 
         case 1:
-            if (loadView != null) {
-                loadView.handleKey(keyCode);
+            if (questLog != null) {
+                questLog.handleKey(keyCode);
             }
 
             break;
 
         case 2:
-            onLoadKey(keyCode);
+            onSaveListKey(keyCode);
 
             break;
 
         case 3:
-            onMainKey(keyCode);
+            onLoadListKey(keyCode);
 
             break;
 
         case 4:
-            if (saveView != null) {
-                saveView.keyPressed(keyCode);
+            if (equipView != null) {
+                equipView.keyPressed(keyCode);
             }
 
             break;
 
         case 5:
-            editView.handleKey(keyCode);
+            inventory.handleKey(keyCode);
 
             break;
 
@@ -653,12 +653,12 @@ public final class BattleScene {
             break;
 
         case 10:
-            onListKey(keyCode);
+            onHelpKey(keyCode);
 
             break;
 
         case 11:
-            onSaveKey(keyCode);
+            onSaveConfirmKey(keyCode);
 
             break;
 
@@ -678,14 +678,14 @@ public final class BattleScene {
             // and the key also reaches onMenuKey. With tabIndex still 5, that rebuilds board and
             // sets mode 6.
             switch (keyCode) {
-            case KeyMapper.KEY_SOFT3:
+            case KeyMapper.KEY_SOFT_RIGHT:
                 mode = 6;
                 slot = 0;
                 onMenuKey(keyCode);
 
                 break;
 
-            case KeyMapper.KEY_SOFT2:
+            case KeyMapper.KEY_SOFT_LEFT:
                 game.switchScreen(3);
                 onMenuKey(keyCode);
 
@@ -704,9 +704,9 @@ public final class BattleScene {
      * bar. -6 and -5 go to the next page, wrapping to 0; with pageTotal 3, pageIndex 2 becomes 0.
      * -4 and -3 cycle category through 0, 1 and 2 and rebuild the list.
      */
-    private void onListKey(int keyCode) {
+    private void onHelpKey(int keyCode) {
         switch (KeyMapper.normalizeKey(keyCode)) {
-        case KeyMapper.KEY_SOFT3:
+        case KeyMapper.KEY_SOFT_RIGHT:
             category = 0;
             pageIndex = 0;
             pageTotal = 1;
@@ -716,12 +716,12 @@ public final class BattleScene {
             GameScene.sceneState = 0;
             mode = 0;
 
-            items = null;
+            wrappedLines = null;
             System.gc();
 
             break;
 
-        case KeyMapper.KEY_SOFT2:
+        case KeyMapper.KEY_SOFT_LEFT:
         case KeyMapper.KEY_FIRE:
 
             if (category <= 2) {
@@ -762,22 +762,22 @@ public final class BattleScene {
     }
 
     /**
-     * Sets the wrap width listX to the screen width minus 20, and the usable height listY to the
-     * screen height minus 14 and three line heights. Only layout 0 computes pageCount. Example: a
-     * 320-px screen with 16-px lines gives listY = 320 - (14 + 48) = 258 and pageCount = 258 / 16
+     * Sets the wrap width wrapWidth to the screen width minus 20, and the usable height textHeight to the
+     * screen height minus 14 and three line heights. Only layout 0 computes linesPerPage. Example: a
+     * 320-px screen with 16-px lines gives textHeight = 320 - (14 + 48) = 258 and linesPerPage = 258 / 16
      * = 16.
      */
     private void initLayout(int layout) {
-        itemSpacing = 10;
+        textX = 10;
 
-        itemHeight = (GraphicsUtil.lineHeight * 2) + 7;
+        textY = (GraphicsUtil.lineHeight * 2) + 7;
 
-        listX = (ScreenMetrics.screenWidth - ((layout == 0) ? 20 : (layout == 1) ? 20 : 20));
+        wrapWidth = (ScreenMetrics.screenWidth - ((layout == 0) ? 20 : (layout == 1) ? 20 : 20));
 
-        listY = ((ScreenMetrics.screenHeight - (((layout == 0) ? 14 : (layout == 1) ? 14 : 14) + (GraphicsUtil.lineHeight * 3))) - 0);
+        textHeight = ((ScreenMetrics.screenHeight - (((layout == 0) ? 14 : (layout == 1) ? 14 : 14) + (GraphicsUtil.lineHeight * 3))) - 0);
 
         if (layout == 0) {
-            pageCount = divide(listY, GraphicsUtil.lineHeight);
+            linesPerPage = divide(textHeight, GraphicsUtil.lineHeight);
         }
     }
 
@@ -786,16 +786,16 @@ public final class BattleScene {
     }
 
     /**
-     * Rebuilds items for the current category by wrapping help lines to listX. Category 0 takes
+     * Rebuilds wrappedLines for the current category by wrapping help lines to wrapWidth. Category 0 takes
      * every line but the last two, 1 takes the second-to-last and 2 takes the last. It then
-     * restarts at page 0 and sets pageTotal to ceilDiv(lines, pageCount); 40 lines at 16 per page
-     * gives 3. pageCount must be nonzero, which holds while listY is at least one line height.
+     * restarts at page 0 and sets pageTotal to ceilDiv(lines, linesPerPage); 40 lines at 16 per page
+     * gives 3. linesPerPage must be nonzero, which holds while textHeight is at least one line height.
      */
     public final void reloadList() {
-        items = null;
+        wrappedLines = null;
         System.gc();
 
-        items = new Vector();
+        wrappedLines = new Vector();
 
         initLayout(0);
 
@@ -803,43 +803,43 @@ public final class BattleScene {
         case 0:
 
             for (int n = 0; n < (TextResources.helpLines.length - 2); ++n) {
-                GraphicsUtil.wrapText(items, TextResources.helpLines[n], listX, 0);
+                GraphicsUtil.wrapText(wrappedLines, TextResources.helpLines[n], wrapWidth, 0);
             }
 
             break;
 
         case 1:
-            GraphicsUtil.wrapText(items, TextResources.helpLines[TextResources.helpLines.length - 2], listX, 0);
+            GraphicsUtil.wrapText(wrappedLines, TextResources.helpLines[TextResources.helpLines.length - 2], wrapWidth, 0);
 
             break;
 
         case 2:
-            GraphicsUtil.wrapText(items, TextResources.helpLines[TextResources.helpLines.length - 1], listX, 0);
+            GraphicsUtil.wrapText(wrappedLines, TextResources.helpLines[TextResources.helpLines.length - 1], wrapWidth, 0);
 
             break;
         }
 
         pageIndex = 0;
-        pageTotal = GraphicsUtil.ceilDiv(items.size(), pageCount);
+        pageTotal = GraphicsUtil.ceilDiv(wrappedLines.size(), linesPerPage);
     }
 
     /**
-     * Acts only when the selected slot holds a record. GameConfig.lives receives the slot index,
-     * gameOver is set and the game switches to screen 4. An empty selected slot leaves everything
+     * Acts only when the selected slot holds a record. GameConfig.saveSlot receives the slot index,
+     * continueFromSave is set and the game switches to screen 4. An empty selected slot leaves everything
      * unchanged.
      */
-    private void confirmSelection() {
-        if ((records[0][0] != -1) && (slot == 0)) {
-            GameConfig.lives = 0;
+    private void loadSelectedSlot() {
+        if ((slotTimes[0][0] != -1) && (slot == 0)) {
+            GameConfig.saveSlot = 0;
         } else {
-            if ((records[1][0] != -1) && (slot == 1)) {
-                GameConfig.lives = 1;
+            if ((slotTimes[1][0] != -1) && (slot == 1)) {
+                GameConfig.saveSlot = 1;
             } else {
                 return;
             }
         }
 
-        GameConfig.gameOver = true;
+        GameConfig.continueFromSave = true;
 
         game.switchScreen(4);
     }
@@ -848,9 +848,9 @@ public final class BattleScene {
      * Load slot list: -7 returns to the tab bar, -6 and -5 load, and the up and down codes toggle
      * slot between 0 and 1.
      */
-    private void onMainKey(int keyCode) {
+    private void onLoadListKey(int keyCode) {
         switch (KeyMapper.normalizeKey(keyCode)) {
-        case KeyMapper.KEY_SOFT3:
+        case KeyMapper.KEY_SOFT_RIGHT:
             clearSelection();
 
             GameScene.sceneState = 0;
@@ -858,10 +858,10 @@ public final class BattleScene {
 
             break;
 
-        case KeyMapper.KEY_SOFT2:
+        case KeyMapper.KEY_SOFT_LEFT:
         case KeyMapper.KEY_FIRE:
 
-            confirmSelection();
+            loadSelectedSlot();
 
             break;
 
@@ -880,27 +880,27 @@ public final class BattleScene {
     }
 
     /**
-     * Save confirm prompt. On a difficulty that forbids saving, any key returns to the slot list.
-     * Otherwise confirming sets updating, stores difficulty and hp for the slot, and enters mode
+     * Save confirm prompt. On a map that forbids saving, any key returns to the slot list.
+     * Otherwise confirming sets updating, stores mapId and hp for the slot, and enters mode
      * 14, where update writes the record. -7 cancels to mode 2, and other keys leave the prompt
      * open.
      */
-    private void onSaveKey(int keyCode) {
+    private void onSaveConfirmKey(int keyCode) {
         int nextMode;
-        if (((GameConfig.difficulty >= 0) && (GameConfig.difficulty <= 1)) || (GameConfig.difficulty == 9) || (GameConfig.difficulty == 8) || (GameConfig.difficulty == 18) || (GameConfig.difficulty == 21) ||
-                (GameConfig.difficulty == 27) || (GameConfig.difficulty == 29)) {
+        if (((GameConfig.mapId >= 0) && (GameConfig.mapId <= 1)) || (GameConfig.mapId == 9) || (GameConfig.mapId == 8) || (GameConfig.mapId == 18) || (GameConfig.mapId == 21) ||
+                (GameConfig.mapId == 27) || (GameConfig.mapId == 29)) {
             nextMode = 2;
         } else switch (keyCode) {
-        case KeyMapper.KEY_SOFT2:
+        case KeyMapper.KEY_SOFT_LEFT:
         case KeyMapper.KEY_FIRE:
             updating = true;
-            nameIndex[slot] = GameConfig.difficulty;
-            timeIndex[slot] = GameState.hp;
+            slotMapIds[slot] = GameConfig.mapId;
+            slotHp[slot] = GameState.hp;
 
             nextMode = 14;
             break;
 
-        case KeyMapper.KEY_SOFT3:
+        case KeyMapper.KEY_SOFT_RIGHT:
             nextMode = 2;
             break;
 
@@ -912,12 +912,12 @@ public final class BattleScene {
 
     /**
      * Options keys: -7 or choosing row 0 returns to the tab bar. Row 1 toggles
-     * GameConfig.pausedByUser and pauses or resumes GameConfig.controller to match. Row 2 opens
+     * GameConfig.musicEnabled and starts or stops GameConfig.musicPlayer to match. Row 2 opens
      * the return-to-menu prompt (mode 100). Up and down wrap slot over 0..2.
      */
     private void onOptionsKey(int keyCode) {
         switch (KeyMapper.normalizeKey(keyCode)) {
-        case KeyMapper.KEY_SOFT3:
+        case KeyMapper.KEY_SOFT_RIGHT:
             clearSelection();
 
             GameScene.sceneState = 0;
@@ -925,7 +925,7 @@ public final class BattleScene {
 
             return;
 
-        case KeyMapper.KEY_SOFT2:
+        case KeyMapper.KEY_SOFT_LEFT:
         case KeyMapper.KEY_FIRE:
 
             if (slot == 0) {
@@ -938,12 +938,12 @@ public final class BattleScene {
             }
 
             if (slot == 1) {
-                GameConfig.pausedByUser = !GameConfig.pausedByUser;
+                GameConfig.musicEnabled = !GameConfig.musicEnabled;
 
-                if (GameConfig.pausedByUser) {
-                    GameConfig.controller.play();
+                if (GameConfig.musicEnabled) {
+                    GameConfig.musicPlayer.play();
                 } else {
-                    GameConfig.controller.stop();
+                    GameConfig.musicPlayer.stop();
                 }
             } else {
                 mode = 100;
@@ -969,9 +969,9 @@ public final class BattleScene {
      * Save slot list: -6 and -5 open the confirm prompt for the highlighted row. Up and down move
      * slot and dataSlot together, so the row shown and the record written stay the same.
      */
-    private void onLoadKey(int keyCode) {
+    private void onSaveListKey(int keyCode) {
         switch (KeyMapper.normalizeKey(keyCode)) {
-        case KeyMapper.KEY_SOFT3:
+        case KeyMapper.KEY_SOFT_RIGHT:
             clearSelection();
 
             GameScene.sceneState = 0;
@@ -979,7 +979,7 @@ public final class BattleScene {
 
             return;
 
-        case KeyMapper.KEY_SOFT2:
+        case KeyMapper.KEY_SOFT_LEFT:
         case KeyMapper.KEY_FIRE:
             mode = 11;
 
@@ -1026,12 +1026,12 @@ public final class BattleScene {
         switch (tabIndex) {
         case 1:
         case 2:
-            board.setMap(smallTable, 176);
+            board.setMap(slotListTiles, 176);
 
             break;
 
         case 5:
-            board.setMap(bigTable, 176);
+            board.setMap(optionsTiles, 176);
 
             break;
 
@@ -1049,17 +1049,17 @@ public final class BattleScene {
      */
     private void onMenuKey(int keyCode) {
         switch (keyCode) {
-        case KeyMapper.KEY_SOFT3:
+        case KeyMapper.KEY_SOFT_RIGHT:
             mode = 0;
             tabIndex = 1;
 
-            app.stageScene.resetStage();
+            scene.stageScene.resetStage();
 
             GameScene.sceneState = 0;
 
             break;
 
-        case KeyMapper.KEY_SOFT2:
+        case KeyMapper.KEY_SOFT_LEFT:
         case KeyMapper.KEY_FIRE:
 
             switch (tabIndex + 1) {
@@ -1067,9 +1067,9 @@ public final class BattleScene {
                 System.gc();
 
                 // The hint panel is built and laid out once, then reused on later visits.
-                if (loadView == null) {
-                    loadView = new HintPanel(app);
-                    loadView.layout();
+                if (questLog == null) {
+                    questLog = new HintPanel(scene);
+                    questLog.layout();
                 }
 
                 mode = 1;
@@ -1093,14 +1093,14 @@ public final class BattleScene {
             case 4:
                 System.gc();
 
-                saveView.init();
+                equipView.init();
 
                 mode = 4;
 
                 break;
 
             case 5:
-                editView.reload();
+                inventory.reload();
 
                 mode = 5;
 
@@ -1130,7 +1130,7 @@ public final class BattleScene {
 
     /**
      * Drops the images, then releases and nulls the hint panel and inventory screen. saveRecord
-     * reads editView, so no save may run after this.
+     * reads inventory, so no save may run after this.
      */
     public final void release() {
         if (images != null) {
@@ -1149,16 +1149,16 @@ public final class BattleScene {
     }
 
     private final void releaseResources() {
-        if (loadView != null) {
-            loadView.release();
+        if (questLog != null) {
+            questLog.release();
 
-            loadView = null;
+            questLog = null;
         }
 
-        if (editView != null) {
-            editView.release();
+        if (inventory != null) {
+            inventory.release();
 
-            editView = null;
+            inventory = null;
         }
 
         System.gc();
@@ -1166,7 +1166,7 @@ public final class BattleScene {
 
     /**
      * Writes the full game state to save record dataSlot. The write order is an 8-int header
-     * (difficulty plus seven stage stats), then editView.slots as pairs, six rows of six ints, and
+     * (mapId plus seven savedPosition values), then inventory.slots as pairs, six rows of six ints, and
      * finally the mission ids with HintPanel.hintStates. Changing this order or any row's contents
      * changes the stored layout.
      */
@@ -1181,15 +1181,15 @@ public final class BattleScene {
             calendar = Calendar.getInstance();
             now = new Date();
 
-            records[dataSlot][0] = calendar.get(Calendar.HOUR_OF_DAY);
-            records[dataSlot][1] = calendar.get(Calendar.MINUTE);
-            records[dataSlot][2] = calendar.get(Calendar.SECOND);
+            slotTimes[dataSlot][0] = calendar.get(Calendar.HOUR_OF_DAY);
+            slotTimes[dataSlot][1] = calendar.get(Calendar.MINUTE);
+            slotTimes[dataSlot][2] = calendar.get(Calendar.SECOND);
 
             calendar.setTime(now);
 
-            records[dataSlot][3] = calendar.get(Calendar.YEAR);
-            records[dataSlot][4] = calendar.get(Calendar.MONTH) + 1;
-            records[dataSlot][5] = calendar.get(Calendar.DAY_OF_MONTH);
+            slotTimes[dataSlot][3] = calendar.get(Calendar.YEAR);
+            slotTimes[dataSlot][4] = calendar.get(Calendar.MONTH) + 1;
+            slotTimes[dataSlot][5] = calendar.get(Calendar.DAY_OF_MONTH);
 
             SaveStore store = new SaveStore();
 
@@ -1198,44 +1198,44 @@ public final class BattleScene {
             store.open(dataSlot);
 
             store.saveInts(new int[] {
-                GameConfig.difficulty
-                , app.stageScene.stageParams[0]
-                , app.stageScene.stageParams[1]
-                , app.stageScene.stageParams[2]
-                , app.stageScene.stageParams[3]
-                , app.stageScene.stageParams[4]
-                , app.stageScene.stageParams[5]
-                , app.stageScene.stageParams[6]
+                GameConfig.mapId
+                , scene.stageScene.savedPosition[0]
+                , scene.stageScene.savedPosition[1]
+                , scene.stageScene.savedPosition[2]
+                , scene.stageScene.savedPosition[3]
+                , scene.stageScene.savedPosition[4]
+                , scene.stageScene.savedPosition[5]
+                , scene.stageScene.savedPosition[6]
             });
 
-            store.savePairs(editView.slots);
+            store.savePairs(inventory.slots);
 
-            // The third row stores the same timestamp as records[dataSlot]. The last row is padded
+            // The third row stores the same timestamp as slotTimes[dataSlot]. The last row is padded
             // with two zeros so every row keeps six values.
             store.saveSextets(new int[][] {
                     {
-                        GameState.score,
+                        GameState.money,
                         GameState.exp,
-                        app.hudScene.stepCount,
+                        scene.hudScene.stepCount,
                         GameState.hp,
                         GameState.itemCount,
-                        GameState.hits,
+                        GameState.savedDefense,
                     },
                     {
                         GameState.level,
-                        GameState.shots,
+                        GameState.savedAttack,
                         GameState.itemSlots[0],
                         GameState.itemSlots[1],
                         GameState.itemSlots[2],
                         GameState.itemSlots[3],
                     },
                     {
-                        records[dataSlot][0],
-                        records[dataSlot][1],
-                        records[dataSlot][2],
-                        records[dataSlot][3],
-                        records[dataSlot][4],
-                        records[dataSlot][5],
+                        slotTimes[dataSlot][0],
+                        slotTimes[dataSlot][1],
+                        slotTimes[dataSlot][2],
+                        slotTimes[dataSlot][3],
+                        slotTimes[dataSlot][4],
+                        slotTimes[dataSlot][5],
                     },
                     {
                         GameState.statBonuses[0],
@@ -1246,12 +1246,12 @@ public final class BattleScene {
                         GameState.itemSlots[6],
                     },
                     {
-                        GameState.gold,
+                        GameState.karma,
                         GameState.mp,
                         GameState.statBonuses[3],
                         GameState.maxHp,
                         GameState.maxMp,
-                        GameConfig.difficulty,
+                        GameConfig.mapId,
                     },
                     {
                         GameState.tempA,
@@ -1269,7 +1269,7 @@ public final class BattleScene {
             int[] missionIds = new int[GameScene.missionData.missionCount];
 
             for (int i = 0; i < missionIds.length; ++i) {
-                missionIds[i] = ((Mission) GameScene.missionData.missions.get(Integer.toString(i + 1))).id;
+                missionIds[i] = ((Mission) GameScene.missionData.missions.get(Integer.toString(i + 1))).status;
             }
 
             store.saveLists(missionIds, HintPanel.hintStates);

@@ -3,8 +3,8 @@ package unnamed;
 public abstract class Box extends Node {
    public int x = 0;
    public int y = 0;
-   public int oldX = 0;
-   public int oldY = 0;
+   public int homeX = 0;
+   public int homeY = 0;
    public int originX = 0;
    public int originY = 0;
    public int width = 0;
@@ -19,8 +19,8 @@ public abstract class Box extends Node {
    public final void setPosition(int x, int y) {
       this.x = x;
       this.y = y;
-      this.oldX = x;
-      this.oldY = y;
+      this.homeX = x;
+      this.homeY = y;
       this.originX = x;
       this.originY = y;
    }

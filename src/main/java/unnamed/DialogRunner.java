@@ -20,11 +20,11 @@ public final class DialogRunner{
 	//等待事件
 	public boolean waiting = false;
 	//暂时变量
-	public int mark = 0;
+	public int awaitedKey = 0;
 	//事件
-	public PlayerData currentEvent = null;
-	//闪烁标志
-	private boolean blinkPhase = false;
+	public PlayerData currentMove = null;
+	//左右交替标志
+	private boolean alternateSide = false;
 	//Text文本结束标志
 	public boolean textShown = false;
 	//位置坐标
@@ -39,8 +39,8 @@ public final class DialogRunner{
 	public int bubbleX = 0;
 	public int bubbleY = 0;
 	// 文本区域的宽高
-	public int textX = 0;
-	public int textY = 0;
+	public int textWidth = 0;
+	public int textHeight = 0;
 	//小头像id(头像块id)
 	public int targetId = -1;
 	//文本处理画布
@@ -50,7 +50,7 @@ public final class DialogRunner{
 	//人物头像
 	private Image portrait = null;
 	
-	private GameState2 owner = null;
+	private StageScene owner = null;
 	//对话间隔
 	public int delay = 0;
 	//对话模式
@@ -64,9 +64,9 @@ public final class DialogRunner{
 	//箭头坐标
 	public int arrowY = 0;
 	//气泡序号
-	public int spriteFrame = 0;
+	public int bubbleFrame = 0;
 	//行动
-	public Vector events = null;
+	public Vector moves = null;
 	//无用
 	public boolean ended = false;
 	//绘制完成
@@ -83,20 +83,20 @@ public final class DialogRunner{
 	public Enemy targetSprite = null;
 
     //id=1
-    public boolean rectPending = false;
-    public boolean rectVisible = false;
-    public int clipX = 0;
-    public int clipY = 0;
-    public boolean autoAdvance = true;
+    public boolean shakePending = false;
+    public boolean shaking = false;
+    public int shakeOffset = 0;
+    public int shakeCountdown = 0;
+    public boolean showingText = true;
     public boolean hasMoves;
     public boolean animating = false;
     //id=19时置为true
-    public static boolean layoutActive = false;
+    public static boolean guideShowing = false;
     public int[] coordinates = null;
     public Vector textLines = null;
     public String animTarget = null;
     //id=5
-    public String nextLabel = null;    
+    public String captionText = null;    
     
     public int animFrame = 0;
     public int animStart = 0;
@@ -106,28 +106,28 @@ public final class DialogRunner{
 	//奖励数量
 	public int lastCode = 0;
 	public int lastValue = 0;
-    public boolean shakeActive = false;
-    public int shakeTime = 0;
+    public boolean pauseActive = false;
+    public int pauseTicks = 0;
     //id=5
-    public boolean signalPending = false;
-    public boolean signalled = false;
-    public boolean dirty = false;
+    public boolean captionPending = false;
+    public boolean captionShowing = false;
+    public boolean showingMessages = false;
 	private static Hashtable dialogs = null;
 
 	static {
 		dialogs = new Hashtable();
 	}
 		    
-	public DialogRunner(GameState2 owner, Image portrait, int mode, int layout, int delay) {
+	public DialogRunner(StageScene owner, Image portrait, int mode, int layout, int delay) {
 		this.owner = owner;
 		this.portrait = portrait;
 		this.bubbleImage = GraphicsUtil.loadImage("/intro/popo0.png");
-		this.spriteFrame = 0;
+		this.bubbleFrame = 0;
 		this.displayMode = mode;
 		this.layout = layout;
 		this.delay = delay;
-		this.events = new Vector();
-		this.textBox = new TextScroller(GraphicsUtil.largeFont);
+		this.moves = new Vector();
+		this.textBox = new TextScroller(GraphicsUtil.font);
 
 	}
 
@@ -141,7 +141,7 @@ public final class DialogRunner{
 		this.lineIndex = 0;
 		this.lineCount = this.lines.size();
 		this.padding = this.portrait == null ? 0 : padding;
-		this.blinkPhase = false;
+		this.alternateSide = false;
 		if (this.executeCommand()) this.displayText();
 	}
 
@@ -159,8 +159,8 @@ public final class DialogRunner{
 
 		this.owner.scene.hudScene.paint(g);
 		if (this.showArrow && bubbleImage != null) {
-			g.setClip(this.arrowX, this.arrowY + GameState2.animTick % 4, 24, 24);
-            g.drawImage(this.bubbleImage, this.arrowX - spriteFrame * 24, this.arrowY + GameState2.animTick % 4, 0);
+			g.setClip(this.arrowX, this.arrowY + StageScene.animTick % 4, 24, 24);
+            g.drawImage(this.bubbleImage, this.arrowX - bubbleFrame * 24, this.arrowY + StageScene.animTick % 4, 0);
 		}
 		if (this.portrait != null) {
 			int portraitY = anchorY - this.portrait.getHeight();
@@ -177,112 +177,112 @@ public final class DialogRunner{
          DialogRunner.drawDone = true;
 	}
 	
-	public final boolean update(GameState2 state) {
+	public final boolean update(StageScene state) {
 		int doneCount;
 		if (this.hasMoves) {
 			doneCount = 0;
-			for (int t = 0; t < this.events.size(); t++) {
-				this.currentEvent = (PlayerData)this.events.elementAt(t);
-				if (this.currentEvent.playerName.equals("0")) {
-					if (this.currentEvent.hp == this.currentEvent.mp) {
-						if (this.currentEvent.active) {
-							switch(this.currentEvent.stage) {
+			for (int t = 0; t < this.moves.size(); t++) {
+				this.currentMove = (PlayerData)this.moves.elementAt(t);
+				if (this.currentMove.actorName.equals("0")) {
+					if (this.currentMove.ticksLeft == this.currentMove.totalTicks) {
+						if (this.currentMove.backwards) {
+							switch(this.currentMove.direction) {
 								case 0: 
-									this.owner.player.setSequenceForType(FrameSprite.cornerIndex[0], 0);
+									this.owner.player.setSequenceForType(FrameSprite.playerBackwardFrames[0], 0);
 									break;
 								case 1: 
-									this.owner.player.setSequenceForType(FrameSprite.cornerIndex[1], 1);
+									this.owner.player.setSequenceForType(FrameSprite.playerBackwardFrames[1], 1);
 									break;
 								case 2: 
-									this.owner.player.setSequenceForType(FrameSprite.cornerIndex[2], 2);
+									this.owner.player.setSequenceForType(FrameSprite.playerBackwardFrames[2], 2);
 									break;
 								case 3: 
-									this.owner.player.setSequenceForType(FrameSprite.cornerIndex[3], 3);
+									this.owner.player.setSequenceForType(FrameSprite.playerBackwardFrames[3], 3);
 									break;
 							}
 						} else {
-							switch(this.currentEvent.stage) {
+							switch(this.currentMove.direction) {
 								case 0: 
-									this.owner.player.setSequenceForType(FrameSprite.edgeB[0], 0);
+									this.owner.player.setSequenceForType(FrameSprite.playerWalkSequences[0], 0);
 									break;
 								case 1: 
-									this.owner.player.setSequenceForType(FrameSprite.edgeB[1], 1);
+									this.owner.player.setSequenceForType(FrameSprite.playerWalkSequences[1], 1);
 									break;
 								case 2: 
-									this.owner.player.setSequenceForType(FrameSprite.edgeB[2], 2);
+									this.owner.player.setSequenceForType(FrameSprite.playerWalkSequences[2], 2);
 									break;
 								case 3: 
-									this.owner.player.setSequenceForType(FrameSprite.edgeB[3], 3);
+									this.owner.player.setSequenceForType(FrameSprite.playerWalkSequences[3], 3);
 									break;
 							}
 						}
 					}
-					this.currentEvent.hp --;
-					if (this.currentEvent.hp >= 0) {
-						this.currentEvent.score = this.currentEvent.lives >= 1 ? this.owner.player.ticksPerFrame * this.currentEvent.lives : this.owner.player.ticksPerFrame / -this.currentEvent.lives;
-						switch(this.currentEvent.stage) {
+					this.currentMove.ticksLeft --;
+					if (this.currentMove.ticksLeft >= 0) {
+						this.currentMove.playerStep = this.currentMove.speed >= 1 ? this.owner.player.stepSize * this.currentMove.speed : this.owner.player.stepSize / -this.currentMove.speed;
+						switch(this.currentMove.direction) {
 							case 0: 
 								if (this.owner.player.y <= ScreenMetrics.centerY - 16) {
-									if (this.owner.map.scroll(0, -this.currentEvent.score, 0, this.owner.graphics)) {
-										GameState2.cameraMoved = this.owner.moveCamera(0, 0, -this.currentEvent.score);
+									if (this.owner.map.scroll(0, -this.currentMove.playerStep, 0, this.owner.bufferGraphics)) {
+										StageScene.stepTaken = this.owner.checkStep(0, 0, -this.currentMove.playerStep);
 									} else {
-										this.owner.player.translate(0, -this.currentEvent.score);
-										GameState2.cameraMoved = this.owner.moveCamera(1, 0, -this.currentEvent.score);
+										this.owner.player.translate(0, -this.currentMove.playerStep);
+										StageScene.stepTaken = this.owner.checkStep(1, 0, -this.currentMove.playerStep);
 									}
 								} else {
-									this.owner.player.translate(0, -this.currentEvent.score);
-									GameState2.cameraMoved = this.owner.moveCamera(1, 0, -this.currentEvent.score);
+									this.owner.player.translate(0, -this.currentMove.playerStep);
+									StageScene.stepTaken = this.owner.checkStep(1, 0, -this.currentMove.playerStep);
 								}
 								break;
 							case 1: 
 								if (this.owner.player.y >= ScreenMetrics.centerY - 16) {
-									if (this.owner.map.scroll(0, this.currentEvent.score, 0, this.owner.graphics)) {
-										GameState2.cameraMoved = this.owner.moveCamera(0, 0, this.currentEvent.score);
+									if (this.owner.map.scroll(0, this.currentMove.playerStep, 0, this.owner.bufferGraphics)) {
+										StageScene.stepTaken = this.owner.checkStep(0, 0, this.currentMove.playerStep);
 									} else {
-										this.owner.player.translate(0, this.currentEvent.score);
-										GameState2.cameraMoved = this.owner.moveCamera(1, 0, this.currentEvent.score);
+										this.owner.player.translate(0, this.currentMove.playerStep);
+										StageScene.stepTaken = this.owner.checkStep(1, 0, this.currentMove.playerStep);
 									}
 								} else {
-									this.owner.player.translate(0, this.currentEvent.score);
-									GameState2.cameraMoved = this.owner.moveCamera(1, 0, this.currentEvent.score);
+									this.owner.player.translate(0, this.currentMove.playerStep);
+									StageScene.stepTaken = this.owner.checkStep(1, 0, this.currentMove.playerStep);
 								}
 								break;
 							case 2: 
 								if (this.owner.player.x <= ScreenMetrics.centerX - 6) {
-									if (this.owner.map.scroll(-this.currentEvent.score, 0, 0, this.owner.graphics)) {
-										GameState2.cameraMoved = this.owner.moveCamera(0, -this.currentEvent.score, 0);
+									if (this.owner.map.scroll(-this.currentMove.playerStep, 0, 0, this.owner.bufferGraphics)) {
+										StageScene.stepTaken = this.owner.checkStep(0, -this.currentMove.playerStep, 0);
 									} else {
-										this.owner.player.translate(-this.currentEvent.score, 0);
-										GameState2.cameraMoved = this.owner.moveCamera(1, -this.currentEvent.score, 0);
+										this.owner.player.translate(-this.currentMove.playerStep, 0);
+										StageScene.stepTaken = this.owner.checkStep(1, -this.currentMove.playerStep, 0);
 									}
 								} else {
-									this.owner.player.translate(-this.currentEvent.score, 0);
-									GameState2.cameraMoved = this.owner.moveCamera(1, -this.currentEvent.score, 0);
+									this.owner.player.translate(-this.currentMove.playerStep, 0);
+									StageScene.stepTaken = this.owner.checkStep(1, -this.currentMove.playerStep, 0);
 								}
 								break;
 							case 3: 
 								if (this.owner.player.x >= ScreenMetrics.centerX - 6) {
-									if (this.owner.map.scroll(this.currentEvent.score, 0, 0, this.owner.graphics)) {
-										GameState2.cameraMoved = this.owner.moveCamera(0, this.currentEvent.score, 0);
+									if (this.owner.map.scroll(this.currentMove.playerStep, 0, 0, this.owner.bufferGraphics)) {
+										StageScene.stepTaken = this.owner.checkStep(0, this.currentMove.playerStep, 0);
 									} else {
-  								        this.owner.player.translate(this.currentEvent.score, 0);
-										GameState2.cameraMoved = this.owner.moveCamera(1, this.currentEvent.score, 0);
+  								        this.owner.player.translate(this.currentMove.playerStep, 0);
+										StageScene.stepTaken = this.owner.checkStep(1, this.currentMove.playerStep, 0);
 									}
 							    } else {
-									this.owner.player.translate(this.currentEvent.score, 0);
-									GameState2.cameraMoved = this.owner.moveCamera(1, this.currentEvent.score, 0);
+									this.owner.player.translate(this.currentMove.playerStep, 0);
+									StageScene.stepTaken = this.owner.checkStep(1, this.currentMove.playerStep, 0);
 								}
 								break;
 						}
-						this.owner.player.advance();
+						this.owner.player.nextFrame();
 					} else {
 						doneCount ++;
-						if (doneCount >= this.events.size()) {
-							this.events.removeAllElements();
-							this.events = null;
-							this.events = new Vector();
+						if (doneCount >= this.moves.size()) {
+							this.moves.removeAllElements();
+							this.moves = null;
+							this.moves = new Vector();
 							this.hasMoves = false;
-							if (!this.autoAdvance) {
+							if (!this.showingText) {
 								this.textShown = true;
 								DialogRunner.drawDone = true;
 								return this.advance();
@@ -290,36 +290,36 @@ public final class DialogRunner{
 						}
 					}
 				} else {
-					Enemy npc = (Enemy)state.stageData.npcs.get(this.currentEvent.playerName);
-					if (this.currentEvent.mp == this.currentEvent.hp) {
-						npc.setSequenceForType(this.currentEvent.active ? FrameSprite.rotateMap[this.currentEvent.stage] : FrameSprite.flipMap[this.currentEvent.stage], this.currentEvent.stage + 4);
+					Enemy npc = (Enemy)state.stageData.npcs.get(this.currentMove.actorName);
+					if (this.currentMove.totalTicks == this.currentMove.ticksLeft) {
+						npc.setSequenceForType(this.currentMove.backwards ? FrameSprite.npcBackwardSequences[this.currentMove.direction] : FrameSprite.npcWalkSequences[this.currentMove.direction], this.currentMove.direction + 4);
 					}
-					this.currentEvent.hp --;
-					if (this.currentEvent.hp >= 0) {
-						this.currentEvent.coins = this.currentEvent.lives >= 1 ? 4 * this.currentEvent.lives : 4 / -this.currentEvent.lives;
-						switch(this.currentEvent.stage) {
+					this.currentMove.ticksLeft --;
+					if (this.currentMove.ticksLeft >= 0) {
+						this.currentMove.npcStep = this.currentMove.speed >= 1 ? 4 * this.currentMove.speed : 4 / -this.currentMove.speed;
+						switch(this.currentMove.direction) {
 							case 0: 
-								npc.translate(0, -this.currentEvent.coins);
+								npc.translate(0, -this.currentMove.npcStep);
 								break;
 							case 1: 
-								npc.translate(0, this.currentEvent.coins);
+								npc.translate(0, this.currentMove.npcStep);
 								break;
 							case 2: 
-								npc.translate(-this.currentEvent.coins, 0);
+								npc.translate(-this.currentMove.npcStep, 0);
 								break;
 							case 3: 
-								npc.translate(this.currentEvent.coins, 0);
+								npc.translate(this.currentMove.npcStep, 0);
 								break;
 						}
-						npc.advance();
+						npc.nextFrame();
 					} else {
 						doneCount ++;
-						if (doneCount >= this.events.size()) {
-							this.events.removeAllElements();
-							this.events = null;
-							this.events = new Vector();
+						if (doneCount >= this.moves.size()) {
+							this.moves.removeAllElements();
+							this.moves = null;
+							this.moves = new Vector();
 							this.hasMoves = false;
-							if (!this.autoAdvance) {
+							if (!this.showingText) {
 								this.textShown = true;
 								DialogRunner.drawDone = true;
 								return this.advance();
@@ -331,7 +331,7 @@ public final class DialogRunner{
 		}
 		if (this.animating) {
 			Enemy animSprite = (Enemy)state.stageData.npcs.get(this.animTarget);
-			if (animSprite.tileSet == null) {
+			if (animSprite.spriteSheet == null) {
 				animSprite.setSequenceForType(null, this.animFrame);
 				animSprite.setFrameIndex(this.animFrame);
 				this.animFrame ++;
@@ -340,7 +340,7 @@ public final class DialogRunner{
 					this.animRepeat --;
 					if (this.animRepeat == 0) {
 						this.animating = false;
-						if (!this.autoAdvance) {
+						if (!this.showingText) {
 							this.textShown = true;
 							DialogRunner.drawDone = true;
 							return this.advance();
@@ -356,7 +356,7 @@ public final class DialogRunner{
 					this.animRepeat --;
 					if (this.animRepeat == 0) {
 						this.animating = false;
-						if (!this.autoAdvance) {
+						if (!this.showingText) {
 							this.textShown = true;
 							DialogRunner.drawDone = true;
 							return this.advance();
@@ -365,18 +365,18 @@ public final class DialogRunner{
 				}
 			}
 		}
-        if (this.shakeActive && this.shakeTime -- < 0) {
-			this.shakeActive = false;
-			if (!this.autoAdvance) {
+        if (this.pauseActive && this.pauseTicks -- < 0) {
+			this.pauseActive = false;
+			if (!this.showingText) {
 				this.textShown = true;
 				DialogRunner.drawDone = true;
 				return this.advance();
 			}
 		}
-        if (this.signalPending) {
-			this.signalPending = false;
-			this.signalled = true;
-			if (!this.autoAdvance) {
+        if (this.captionPending) {
+			this.captionPending = false;
+			this.captionShowing = true;
+			if (!this.showingText) {
 				this.textShown = true;
 				DialogRunner.drawDone = true;
 				return this.advance();
@@ -387,7 +387,7 @@ public final class DialogRunner{
     
 	public final synchronized boolean advance() {
 		if (DialogRunner.drawDone && !this.waiting && (DialogRunner.fastForward && DialogRunner.fastCounter >= 24 || !DialogRunner.fastForward && DialogRunner.fastCounter <= 0)) {
-			if (this.textShown || DialogRunner.layoutActive) {
+			if (this.textShown || DialogRunner.guideShowing) {
 				if (++this.lineIndex >= this.lineCount) {
 					return true;
 				} else {
@@ -402,7 +402,7 @@ public final class DialogRunner{
 	}
 
 	private synchronized boolean executeCommand() {
-		DialogRunner.layoutActive = false;
+		DialogRunner.guideShowing = false;
 		String cmdStr = (String)this.lines.elementAt(this.lineIndex);
 		this.commandType = Integer.parseInt(cmdStr.substring(0, cmdStr.indexOf('#')));
 		if (this.commandType > 0) {
@@ -410,18 +410,18 @@ public final class DialogRunner{
 			int i;
 			for (i = 0; i < this.owner.sprites.size(); i ++) {
 				Enemy sprite = (Enemy)this.owner.sprites.elementAt(i);
-				if (sprite.speed == this.commandType && 5 != GraphicsUtil.getItemValue(Integer.parseInt(sprite.cause))) {
+				if (sprite.speakerId == this.commandType && 5 != GraphicsUtil.getMissionStatus(Integer.parseInt(sprite.rewardMission))) {
 					this.arrowX = (sprite.x - ScrollingMap.offsetX - ScrollingMap.scrollCol * ScrollingMap.cellSize) + sprite.width / 2 - 20;
 					this.arrowY = (sprite.y - ScrollingMap.offsetY - ScrollingMap.scrollRow * ScrollingMap.cellSize) + (ScrollingMap.cellSize - sprite.height) - 20;
                     this.showArrow = true;
 				}
 			}
-		    this.portrait = GameConfig.musicOn && this.commandType >= 1 && this.commandType <= 5 ? GraphicsUtil.loadImage("/intro/" + this.commandType + ".png") : null;
-	        this.autoAdvance = true;
+		    this.portrait = GameConfig.portraitsOn && this.commandType >= 1 && this.commandType <= 5 ? GraphicsUtil.loadImage("/intro/" + this.commandType + ".png") : null;
+	        this.showingText = true;
 			return true;
 		}
 		if (this.commandType == 0) {
-            this.autoAdvance = false;
+            this.showingText = false;
 			while (true) {
 				switch(Integer.parseInt(cmdStr.substring(cmdStr.indexOf('#') + 1, cmdStr.indexOf('(')))) {
 					case 0: 
@@ -430,43 +430,43 @@ public final class DialogRunner{
 						this.ended = true;
 						break;
 					case 1: 
-						this.clipX = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
-						this.clipY = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
-                        this.rectVisible = true;
-                        this.rectPending = true;
+						this.shakeOffset = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						this.shakeCountdown = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+                        this.shaking = true;
+                        this.shakePending = true;
 						break;
 					case 2: 
 						int entryKey = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						if (entryKey < 0) entryKey += 256;
 						Mission mission = (Mission)GameScene.missionData.missions.get(new StringBuffer().append("").append(entryKey).toString());
-						mission.id = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						mission.status = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
 						break;
 					case 3: 
 						this.lastCode = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						this.lastValue = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
 						if (this.lastCode == 1) {
-							if (GameState.score >= this.lastValue) {
-								GameState.score -= this.lastValue;
+							if (GameState.money >= this.lastValue) {
+								GameState.money -= this.lastValue;
 								QuestDialog.texts.addElement(new StringBuffer().append("失去金钱x").append(this.lastValue).toString());
 							}
 						} else {
-							this.owner.scene.battleScene.editView.removeItem(this.lastCode, this.lastValue);
-							QuestDialog.texts.addElement(new StringBuffer().append("失去").append(GameScene.playerData.itemName(this.lastCode)).append("x").append(this.lastValue).toString());
+							this.owner.scene.battleScene.inventory.removeItem(this.lastCode, this.lastValue);
+							QuestDialog.texts.addElement(new StringBuffer().append("失去").append(GameScene.itemData.itemName(this.lastCode)).append("x").append(this.lastValue).toString());
 						}
-						this.owner.refreshScene();
-						GameState2.animTick = 0;
-						this.dirty = true;
+						this.owner.refreshQuestMarks();
+						StageScene.animTick = 0;
+						this.showingMessages = true;
 						break;
 					case 4: 
-						this.shakeTime = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')')));
-						this.shakeActive = true;
+						this.pauseTicks = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')')));
+						this.pauseActive = true;
 						break;
 					case 5: 
-						this.nextLabel = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'));
-						this.signalPending = true;
+						this.captionText = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'));
+						this.captionPending = true;
 						break;
 					case 6: 
-						this.signalled = false;
+						this.captionShowing = false;
 						this.textShown = true;
 						DialogRunner.drawDone = true;
 						this.advance();
@@ -490,30 +490,30 @@ public final class DialogRunner{
 							GameState.addExp(this.lastValue);
 						} else if (this.lastCode == 1) {
 							QuestDialog.texts.addElement(new StringBuffer().append("获得金钱x").append(this.lastValue).toString());
-							GameState.score += this.lastValue;
+							GameState.money += this.lastValue;
 						} else if (this.lastCode == 2) {
 							QuestDialog.texts.addElement(new StringBuffer().append("善恶值+").append(this.lastValue).toString());
-							GameState.addGold(this.lastValue);
+							GameState.addKarma(this.lastValue);
 							this.owner.scene.hudScene.computeMaxCount();
 						} else if(this.lastCode == 3){
 							QuestDialog.texts.addElement(new StringBuffer().append("善恶值-").append(this.lastValue).toString());
-							GameState.addGold(-this.lastValue);
+							GameState.addKarma(-this.lastValue);
 							this.owner.scene.hudScene.computeMaxCount();
 						} else if(this.lastCode == 5){
-		                    this.owner.uiState.itemType = this.lastCode;
+		                    this.owner.questDialog.itemType = this.lastCode;
 						} else {
-							this.owner.uiState.itemType = this.lastCode;
-							this.owner.scene.battleScene.editView.addItem(this.lastCode, this.lastValue);
-							QuestDialog.texts.addElement(new StringBuffer().append("获得").append(GameScene.playerData.itemName(this.lastCode)).toString());
+							this.owner.questDialog.itemType = this.lastCode;
+							this.owner.scene.battleScene.inventory.addItem(this.lastCode, this.lastValue);
+							QuestDialog.texts.addElement(new StringBuffer().append("获得").append(GameScene.itemData.itemName(this.lastCode)).toString());
 						}
-                        this.owner.refreshScene();
-						GameState2.animTick = 0;
-                        this.dirty = true;
+                        this.owner.refreshQuestMarks();
+						StageScene.animTick = 0;
+                        this.showingMessages = true;
 						break;
 					case 10: 
 						this.targetSprite = (Enemy)this.owner.stageData.npcs.get(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						if (this.targetSprite != null) {
-							if (this.targetSprite.tileSet == null) {
+							if (this.targetSprite.spriteSheet == null) {
 							    this.targetSprite.setSequenceForType(null, 0);
 							    this.targetSprite.setFrameIndex(Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
 							} else {
@@ -530,20 +530,20 @@ public final class DialogRunner{
 						break;
 					case 11: 
 						PlayerData move = new PlayerData();
-						move.playerName  = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(','));
+						move.actorName  = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(','));
 						int pos = cmdStr.indexOf(',') + 1;
 						String moveArgs = cmdStr.substring(pos, cmdStr.length());
-						move.stage  = Integer.parseInt(moveArgs.substring(0, moveArgs.indexOf(',')));
+						move.direction  = Integer.parseInt(moveArgs.substring(0, moveArgs.indexOf(',')));
 						int index = cmdStr.indexOf(',', pos) + 1;
 						moveArgs = cmdStr.substring(index, cmdStr.length());
-						move.hp = Integer.parseInt(moveArgs.substring(0, moveArgs.indexOf(','))) * 4;
+						move.ticksLeft = Integer.parseInt(moveArgs.substring(0, moveArgs.indexOf(','))) * 4;
 						pos = cmdStr.indexOf(',', index) + 1;
 						moveArgs = cmdStr.substring(pos, cmdStr.length());
-						move.lives = Integer.parseInt(moveArgs.substring(0, moveArgs.indexOf(',')));
+						move.speed = Integer.parseInt(moveArgs.substring(0, moveArgs.indexOf(',')));
 						index = Integer.parseInt(moveArgs.substring(moveArgs.indexOf(',') + 1, moveArgs.length() - 1));
-						move.active = index == 0;
-						move.mp = move.hp;
-						this.events.addElement(move);
+						move.backwards = index == 0;
+						move.totalTicks = move.ticksLeft;
+						this.moves.addElement(move);
 						this.hasMoves = true;
 						break;
 					case 12: 
@@ -563,9 +563,9 @@ public final class DialogRunner{
 							this.owner.player.setPosition(playerX, playerY);
 							this.owner.player.setSequenceForType(null, 0);
 							this.owner.player.setFrameIndex(value);
-							this.owner.map.curCol  = 0;
-							this.owner.map.curRow = 0;
-							this.owner.map.drawLayers(this.owner.graphics);
+							this.owner.map.bufferCol  = 0;
+							this.owner.map.bufferRow = 0;
+							this.owner.map.drawLayers(this.owner.bufferGraphics);
 						} else {
 							this.targetSprite.setPosition(col * ScrollingMap.cellSize, row * ScrollingMap.cellSize);
 							this.targetSprite.setSequenceForType(null, value + 4);
@@ -576,12 +576,12 @@ public final class DialogRunner{
 						this.advance();
 						break;
 					case 13: 
-						GameConfig.stage = GameConfig.difficulty;
-						GameConfig.difficulty = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
-						GameConfig.timer = GameConfig.difficulty == 99 ? 1 : 0;
-						GameConfig.score = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
-						this.owner.scene.loadingScene.splashImage = GraphicsUtil.loadImage("/loading.png");
-                        this.owner.scene.startMission(0);
+						GameConfig.previousMapId = GameConfig.mapId;
+						GameConfig.mapId = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						GameConfig.loadingStyle = GameConfig.mapId == 99 ? 1 : 0;
+						GameConfig.entranceIndex = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						this.owner.scene.loadingScene.loadingImage = GraphicsUtil.loadImage("/loading.png");
+                        this.owner.scene.enterMap(0);
 						break;
 					case 14:
 						GameState.applyStatBonuses();
@@ -603,7 +603,7 @@ public final class DialogRunner{
 						this.advance();
 						break;
 					case 17: 
-						this.spriteFrame = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')')));
+						this.bubbleFrame = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')')));
 						this.textShown = true;
 						DialogRunner.drawDone = true;
 						this.advance();
@@ -611,7 +611,7 @@ public final class DialogRunner{
 					case 18: 
 						int hintIndex = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						value = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
-						if (value == 1) this.owner.scene.hudScene.titleShowing = true;
+						if (value == 1) this.owner.scene.hudScene.tipShowing = true;
 						HintPanel.hintStates[hintIndex] = value;
 						HintPanel.countFound();
 						this.textShown = true;
@@ -620,7 +620,7 @@ public final class DialogRunner{
 						break;
  					case 19:
                         String part = null;
-						DialogRunner.layoutActive = true;
+						DialogRunner.guideShowing = true;
 						if (this.coordinates == null) this.coordinates = new int[16];
 						part = cmdStr.substring(cmdStr.indexOf("("), cmdStr.lastIndexOf('#') + 1);
 						pos = 0;
@@ -685,11 +685,11 @@ public final class DialogRunner{
 							if (cmdStr.indexOf(".png") != -1) {
 								imageName = cmdStr.substring(cmdStr.indexOf(")") + 1);
 							}
-							GameState2.overlayImage = null;
-						    if (imageName == null) GameState2.overlayImage = GraphicsUtil.loadImage("/game/touming.png"); else GameState2.overlayImage = GraphicsUtil.loadImage(new StringBuffer().append("/game/").append(imageName).toString());
+							StageScene.overlayImage = null;
+						    if (imageName == null) StageScene.overlayImage = GraphicsUtil.loadImage("/game/touming.png"); else StageScene.overlayImage = GraphicsUtil.loadImage(new StringBuffer().append("/game/").append(imageName).toString());
 						    GameConfig.bonusActive = true;
-						    GameState2.overlayMode = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
-						    GameState2.overlayRows  = GameState2.overlayMode == 1 ? GameState2.overlayImage.getHeight() / 32 - 2 : 0;
+						    StageScene.overlayMode = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						    StageScene.overlayRows  = StageScene.overlayMode == 1 ? StageScene.overlayImage.getHeight() / 32 - 2 : 0;
 					    }
 						break;
 					case 24:
@@ -698,7 +698,7 @@ public final class DialogRunner{
 					case 25:
 						switch(Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')')))) {
 							case 0: 
-								   mark = 55;
+								   awaitedKey = 55;
 								   break;
 						}
 						this.waiting = true;
@@ -730,43 +730,43 @@ public final class DialogRunner{
 						Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
 					    break;
 					case 1: 
-						this.clipX = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
-						this.clipY = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
-                        this.rectVisible = false;
-                        this.rectPending = true;
+						this.shakeOffset = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						this.shakeCountdown = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+                        this.shaking = false;
+                        this.shakePending = true;
 						break;
 					case 2: 
 					    int entryKey = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 					    if (entryKey < 0) entryKey += 256;
 						Mission mission = (Mission)GameScene.missionData.missions.get(new StringBuffer().append("").append(entryKey).toString());
-						mission.id = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						mission.status = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
 						break;
 					case 3: 
 						this.lastCode = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						this.lastValue = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
 						if (this.lastCode == 1) {
-							if (GameState.score >= this.lastValue) {
-								GameState.score -= this.lastValue;
+							if (GameState.money >= this.lastValue) {
+								GameState.money -= this.lastValue;
 								QuestDialog.texts.addElement(new StringBuffer().append("失去金钱x").append(this.lastValue).toString());
 							}
 						} else {
-							this.owner.scene.battleScene.editView.removeItem(this.lastCode, this.lastValue);
-							QuestDialog.texts.addElement(new StringBuffer().append("失去").append(GameScene.playerData.itemName(this.lastCode)).append("x").append(this.lastValue).toString());
+							this.owner.scene.battleScene.inventory.removeItem(this.lastCode, this.lastValue);
+							QuestDialog.texts.addElement(new StringBuffer().append("失去").append(GameScene.itemData.itemName(this.lastCode)).append("x").append(this.lastValue).toString());
 						}
-						this.owner.refreshScene();
-						GameState2.animTick = 0;
-						this.dirty = true;
+						this.owner.refreshQuestMarks();
+						StageScene.animTick = 0;
+						this.showingMessages = true;
 						break;
 					case 4: 
-						this.shakeTime = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')')));
-						this.shakeActive = true;
+						this.pauseTicks = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')')));
+						this.pauseActive = true;
 						break;
 					case 5: 
-						this.nextLabel = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'));
-						this.signalPending = true;
+						this.captionText = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'));
+						this.captionPending = true;
 						break;
 					case 6: 
-						this.signalled = false;
+						this.captionShowing = false;
 						break;
 					case 7: 
 						this.animTarget = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(','));
@@ -787,33 +787,33 @@ public final class DialogRunner{
 							GameState.addExp(this.lastValue);
 						} else if (this.lastCode == 1) {
 							QuestDialog.texts.addElement(new StringBuffer().append("获得金钱x").append(this.lastValue).toString());
-							GameState.score += this.lastValue;
+							GameState.money += this.lastValue;
 						} else if (this.lastCode == 2) {
 							QuestDialog.texts.addElement(new StringBuffer().append("善恶值 +").append(this.lastValue).toString());
-							GameState.addGold(this.lastValue);
+							GameState.addKarma(this.lastValue);
 							this.owner.scene.hudScene.computeMaxCount();
 						} else if(this.lastCode == 3){
 							QuestDialog.texts.addElement(new StringBuffer().append("善恶值 -").append(this.lastValue).toString());
-							GameState.addGold(-this.lastValue);
+							GameState.addKarma(-this.lastValue);
 							this.owner.scene.hudScene.computeMaxCount();
 						} else if(this.lastCode == 5){
-		                    this.owner.uiState.itemType = this.lastCode;
+		                    this.owner.questDialog.itemType = this.lastCode;
 						} else if(this.lastCode == 6){
                         } else {
-                            this.owner.uiState.itemType = this.lastCode;
-							this.owner.scene.battleScene.editView.addItem(this.lastCode, this.lastValue);
-							QuestDialog.texts.addElement(new StringBuffer().append("获得").append(GameScene.playerData.itemName(this.lastCode)).append("x").append(this.lastValue).toString());
+                            this.owner.questDialog.itemType = this.lastCode;
+							this.owner.scene.battleScene.inventory.addItem(this.lastCode, this.lastValue);
+							QuestDialog.texts.addElement(new StringBuffer().append("获得").append(GameScene.itemData.itemName(this.lastCode)).append("x").append(this.lastValue).toString());
 						}
-                        this.owner.refreshScene();
-						GameState2.animTick = 0;
-                        this.dirty = true;
+                        this.owner.refreshQuestMarks();
+						StageScene.animTick = 0;
+                        this.showingMessages = true;
 						break;
 					case 10: 
 						this.targetSprite = (Enemy)this.owner.stageData.npcs.get(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						if (this.targetSprite == null) {
 							this.owner.player.setSequenceForType(null, 0);
 							this.owner.player.setFrameIndex(Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
-						} else if (this.targetSprite.tileSet == null) {
+						} else if (this.targetSprite.spriteSheet == null) {
 							this.targetSprite.setSequenceForType(null, 0);
 							this.targetSprite.setFrameIndex(Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.length() - 1)));
 						} else {
@@ -823,20 +823,20 @@ public final class DialogRunner{
 						break;
 					case 11: 
 						PlayerData move = new PlayerData();
-						move.playerName  = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(','));
+						move.actorName  = cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(','));
 						int pos = cmdStr.indexOf(',') + 1;
 						String moveArgs = cmdStr.substring(pos, cmdStr.length());
-						move.stage  = Integer.parseInt(moveArgs.substring(0, moveArgs.indexOf(',')));
+						move.direction  = Integer.parseInt(moveArgs.substring(0, moveArgs.indexOf(',')));
 						int index = cmdStr.indexOf(',', pos) + 1;
 						moveArgs = cmdStr.substring(index, cmdStr.length());
-						move.hp = Integer.parseInt(moveArgs.substring(0, moveArgs.indexOf(','))) * 4;
+						move.ticksLeft = Integer.parseInt(moveArgs.substring(0, moveArgs.indexOf(','))) * 4;
 						pos = cmdStr.indexOf(',', index) + 1;
 						moveArgs = cmdStr.substring(pos, cmdStr.length());
-						move.lives = Integer.parseInt(moveArgs.substring(0, moveArgs.indexOf(',')));
+						move.speed = Integer.parseInt(moveArgs.substring(0, moveArgs.indexOf(',')));
 						index = Integer.parseInt(moveArgs.substring(moveArgs.indexOf(',') + 1, moveArgs.length() - 1));
-						move.active = index == 0;
-						move.mp = move.hp;
-						this.events.addElement(move);
+						move.backwards = index == 0;
+						move.totalTicks = move.ticksLeft;
+						this.moves.addElement(move);
 						this.hasMoves = true;
 						break;
 					case 12: 
@@ -856,9 +856,9 @@ public final class DialogRunner{
 							this.owner.player.setPosition(playerX, playerY);
 							this.owner.player.setSequenceForType(null, 0);
 							this.owner.player.setFrameIndex(value);
-							this.owner.map.curCol  = 0;
-							this.owner.map.curRow = 0;
-							this.owner.map.drawLayers(this.owner.graphics);
+							this.owner.map.bufferCol  = 0;
+							this.owner.map.bufferRow = 0;
+							this.owner.map.drawLayers(this.owner.bufferGraphics);
 						} else {
 							this.targetSprite.setPosition(col * ScrollingMap.cellSize, row * ScrollingMap.cellSize);
 							this.targetSprite.setSequenceForType(null, value + 4);
@@ -866,12 +866,12 @@ public final class DialogRunner{
 						}
 						break;
 					case 13: 
-						GameConfig.stage = GameConfig.difficulty;
-						this.owner.scene.loadingScene.splashImage = GraphicsUtil.loadImage("/loading.png");
-						GameConfig.difficulty = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
-						GameConfig.score = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
-						GameState2.loadFlag = 0;
-                        this.owner.scene.startMission(0);
+						GameConfig.previousMapId = GameConfig.mapId;
+						this.owner.scene.loadingScene.loadingImage = GraphicsUtil.loadImage("/loading.png");
+						GameConfig.mapId = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
+						GameConfig.entranceIndex = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						StageScene.loadFlag = 0;
+                        this.owner.scene.enterMap(0);
 						break;
 					case 14: 
 						GameState.applyStatBonuses();
@@ -890,12 +890,12 @@ public final class DialogRunner{
 						cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')'));
 						break;
 					case 17: 
-						this.spriteFrame = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')')));
+						this.bubbleFrame = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')')));
 						break;
 					case 18: 
 						int hintIndex = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						value = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
-						if (value == 1) this.owner.scene.hudScene.titleShowing = true;
+						if (value == 1) this.owner.scene.hudScene.tipShowing = true;
 						HintPanel.hintStates[hintIndex] = value;
 						HintPanel.countFound();
 						break;
@@ -942,11 +942,11 @@ public final class DialogRunner{
 							if (cmdStr.indexOf(".png") != -1) {
 								imageName = cmdStr.substring(cmdStr.indexOf(")") + 1);
 							}
-							GameState2.overlayImage = null;
-						    if (imageName == null) GameState2.overlayImage = GraphicsUtil.loadImage("/game/touming.png"); else GameState2.overlayImage = GraphicsUtil.loadImage(new StringBuffer().append("/game/").append(imageName).toString());
+							StageScene.overlayImage = null;
+						    if (imageName == null) StageScene.overlayImage = GraphicsUtil.loadImage("/game/touming.png"); else StageScene.overlayImage = GraphicsUtil.loadImage(new StringBuffer().append("/game/").append(imageName).toString());
 						    GameConfig.bonusActive = true;					
-						    GameState2.overlayMode = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
-						    GameState2.overlayRows  = GameState2.overlayMode == 1 || GameState2.overlayMode == 3 ? GameState2.overlayImage.getHeight() / 32 - 2 : 0;
+						    StageScene.overlayMode = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
+						    StageScene.overlayRows  = StageScene.overlayMode == 1 || StageScene.overlayMode == 3 ? StageScene.overlayImage.getHeight() / 32 - 2 : 0;
 					    }
 						break;
 					case 24:
@@ -959,7 +959,7 @@ public final class DialogRunner{
 					case 25:
 						switch (Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(')')))) {
 						case 0: 
-							   mark = 55;
+							   awaitedKey = 55;
 						       break;
 						}
 						this.waiting = true;
@@ -994,7 +994,7 @@ public final class DialogRunner{
 
 	// 显示游戏对话 cmdStr为对话内容
 	private synchronized void displayText() {
-		this.blinkPhase = !this.blinkPhase;
+		this.alternateSide = !this.alternateSide;
 		this.layoutBubble();
 		String cmdStr = (String)this.lines.elementAt(this.lineIndex);
 		this.commandType = Integer.parseInt(cmdStr.substring(0, cmdStr.indexOf('#')));
@@ -1011,7 +1011,7 @@ public final class DialogRunner{
 			//原始对话
 			text  = cmdStr.substring(cmdStr.indexOf('#') + 1, cmdStr.length());
 		}
-		this.textBox.start(text, this.bubbleX, this.bubbleY, this.textX, this.textY, this.delay);
+		this.textBox.start(text, this.bubbleX, this.bubbleY, this.textWidth, this.textHeight, this.delay);
 	}
 
 	private final synchronized void layoutBubble() {
@@ -1028,13 +1028,13 @@ public final class DialogRunner{
 				this.bubbleY = this.anchorY + 12;
 				break;
 			case 2:
-				this.bubbleX = this.blinkPhase ? this.anchorX + this.padding + 4 : 2;
+				this.bubbleX = this.alternateSide ? this.anchorX + this.padding + 4 : 2;
 				this.bubbleY = ScreenMetrics.screenHeight - this.boxHeight + 6;
 				this.anchorY = ScreenMetrics.screenHeight - this.boxHeight;
 				break;
 		}	
-		this.textX = this.boxRight - this.padding - 4;
-		this.textY = this.boxHeight - 4;
+		this.textWidth = this.boxRight - this.padding - 4;
+		this.textHeight = this.boxHeight - 4;
 	}
 
 	public static synchronized void loadDialog(DataInputStream dis) {
@@ -1056,7 +1056,7 @@ public final class DialogRunner{
 		this.portrait = null;
 		this.bubbleImage = null;
 		this.owner = null;
-		this.events = null;
+		this.moves = null;
 		System.gc();
 	}
 }

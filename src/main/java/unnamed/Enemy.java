@@ -7,32 +7,32 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class Enemy extends FrameSprite {
-    public int range = 0;
-    public String[] labels = null;
-    public UnitStats healthBar = null;
-    public String[] tags = null;
-    public String[] values = null;
-    public String[] codes = null;
-    public String[] extras = null;
-    public String[] notes = null;
-    public String cause = null;
-    public int soundIndex = 0;
-    public int effectIndex = 0;
-    public int frameIndex13 = 0;
-    public int frameIndex14 = 0;
+    public int wanderRange = 0;
+    public String[] idleTalks = null;
+    public UnitStats stats = null;
+    public String[] notDoneTalks = null;
+    public String[] offerTalks = null;
+    public String[] doneTalks = null;
+    public String[] offeredMissions = null;
+    public String[] turnInMissions = null;
+    public String rewardMission = null;
+    public int cycleAPos = 0;
+    public int cycleBPos = 0;
+    public int cycleCPos = 0;
+    public int cycleDPos = 0;
     public int typeId = 0;
 
-    public int cooldown = 0;
-    public int speed = 0;
+    public int wanderTicks = 0;
+    public int speakerId = 0;
     public int dx = 0;
     public int dy = 0;
     public int direction = 1;
     public boolean visible2 = false;
-    public boolean hit = false;
-    public boolean facingUp = false;
-    public boolean facingDown = false;
-    public boolean facingLeft = false;
-    public boolean facingRight = false;
+    public boolean chasing = false;
+    public boolean blockedUp = false;
+    public boolean blockedDown = false;
+    public boolean blockedLeft = false;
+    public boolean blockedRight = false;
 
     public boolean triggered = false;
     public boolean dying = false;
@@ -41,21 +41,21 @@ public final class Enemy extends FrameSprite {
     public boolean flag = false;
     public boolean alive = true;
     public boolean flipped = false;
-    public boolean flashing = false;
-    public int blinkFrame = 0;
-    public int timer = -1;
+    public boolean offersQuest = false;
+    public int deathFrame = 0;
+    public int touchCooldown = -1;
 
-    public static final Image cannonImage;
+    public static final Image deathImage;
     public static final Image missionImage;
 
-    public int paletteId = 0;
+    public int startSequence = 0;
 
     // Effect sheets are constructed once without keeping a reference
     static {
         new SpriteSheet("texiao1");
         new SpriteSheet("texiao2");
         new SpriteSheet("texiao3");
-        cannonImage = GraphicsUtil.loadImage("/game/pao.png");
+        deathImage = GraphicsUtil.loadImage("/game/pao.png");
         missionImage = GraphicsUtil.loadImage("/game/mission.png");
     }
 
@@ -67,69 +67,69 @@ public final class Enemy extends FrameSprite {
     // Chases the target while it is within eight cells, otherwise wanders
     public final void update(ScrollingMap map, FrameSprite target) {
         if (typeId == 199) {
-            setSequenceForType(edgeA[1], 0);
+            setSequenceForType(monsterWalkSequences[1], 0);
             setFrameIndex(0);
             return;
         }
 
-        if (!GameState2.frozen && sequence[sequencePos] % 4 == 3) {
+        if (!StageScene.frozen && sequence[sequencePos] % 4 == 3) {
             switch (direction) {
             case 0:
-                setSequenceForType(edgeA[0], 0);
+                setSequenceForType(monsterWalkSequences[0], 0);
                 setFrameIndex(0);
                 break;
 
             case 1:
-                setSequenceForType(edgeA[1], 0);
+                setSequenceForType(monsterWalkSequences[1], 0);
                 setFrameIndex(0);
                 break;
 
             case 2:
-                setSequenceForType(edgeA[2], 0);
+                setSequenceForType(monsterWalkSequences[2], 0);
                 setFrameIndex(0);
                 break;
 
             case 3:
-                setSequenceForType(edgeA[3], 0);
+                setSequenceForType(monsterWalkSequences[3], 0);
                 setFrameIndex(0);
                 break;
             }
         }
 
         if (target.x + ScrollingMap.offsetX + ScrollingMap.scrollCol * ScrollingMap.cellSize < x + ScrollingMap.cellSize * 8 && target.x + ScrollingMap.offsetX + ScrollingMap.scrollCol * ScrollingMap.cellSize > x - ScrollingMap.cellSize * 8 && target.y + ScrollingMap.offsetY + ScrollingMap.scrollRow * ScrollingMap.cellSize < y + ScrollingMap.cellSize * 8 && target.y + ScrollingMap.offsetY + ScrollingMap.scrollRow * ScrollingMap.cellSize > y - ScrollingMap.cellSize * 8) {
-            hit = true;
+            chasing = true;
 
-            if (!facingRight && target.x + ScrollingMap.offsetX + ScrollingMap.scrollCol * ScrollingMap.cellSize > x + 5) {
+            if (!blockedRight && target.x + ScrollingMap.offsetX + ScrollingMap.scrollCol * ScrollingMap.cellSize > x + 5) {
                 if (direction != 3 || sequenceIndex > 3) {
                     direction = 3;
-                    setSequenceForType(edgeA[3], 0);
+                    setSequenceForType(monsterWalkSequences[3], 0);
                     setFrameIndex(0);
                 }
 
                 dx = 4;
                 dy = 0;
-            } else if (!facingLeft && target.x + ScrollingMap.offsetX + ScrollingMap.scrollCol * ScrollingMap.cellSize < x + 1) {
+            } else if (!blockedLeft && target.x + ScrollingMap.offsetX + ScrollingMap.scrollCol * ScrollingMap.cellSize < x + 1) {
                 if (direction != 2 || sequenceIndex > 3) {
                     direction = 2;
-                    setSequenceForType(edgeA[2], 0);
+                    setSequenceForType(monsterWalkSequences[2], 0);
                     setFrameIndex(0);
                 }
 
                 dx = -4;
                 dy = 0;
-            } else if (!facingUp && target.y + ScrollingMap.offsetY + ScrollingMap.scrollRow * ScrollingMap.cellSize < y - 12) {
+            } else if (!blockedUp && target.y + ScrollingMap.offsetY + ScrollingMap.scrollRow * ScrollingMap.cellSize < y - 12) {
                 if (direction != 0 || sequenceIndex > 3) {
                     direction = 0;
-                    setSequenceForType(edgeA[0], 0);
+                    setSequenceForType(monsterWalkSequences[0], 0);
                     setFrameIndex(0);
                 }
 
                 dx = 0;
                 dy = -4;
-            } else if (!facingDown) {
+            } else if (!blockedDown) {
                 if (direction != 1 || sequenceIndex > 3) {
                     direction = 1;
-                    setSequenceForType(edgeA[1], 0);
+                    setSequenceForType(monsterWalkSequences[1], 0);
                     setFrameIndex(0);
                 }
 
@@ -137,10 +137,10 @@ public final class Enemy extends FrameSprite {
                 dy = 4;
             }
 
-            facingUp = false;
-            facingDown = false;
-            facingLeft = false;
-            facingRight = false;
+            blockedUp = false;
+            blockedDown = false;
+            blockedLeft = false;
+            blockedRight = false;
             
             translate(dx, dy);
             int tile;
@@ -149,46 +149,46 @@ public final class Enemy extends FrameSprite {
 
                 switch (direction) {
                 case 0:
-                    facingUp = true;
-                    facingDown = false;
-                    facingLeft = false;
-                    facingRight = false;
+                    blockedUp = true;
+                    blockedDown = false;
+                    blockedLeft = false;
+                    blockedRight = false;
                     break;
 
                 case 1:
-                    facingUp = false;
-                    facingDown = true;
-                    facingLeft = false;
-                    facingRight = false;
+                    blockedUp = false;
+                    blockedDown = true;
+                    blockedLeft = false;
+                    blockedRight = false;
                     break;
 
                 case 2:
-                    facingUp = false;
-                    facingDown = false;
-                    facingLeft = true;
-                    facingRight = false;
+                    blockedUp = false;
+                    blockedDown = false;
+                    blockedLeft = true;
+                    blockedRight = false;
                     break;
 
                 case 3:
-                    facingUp = false;
-                    facingDown = false;
-                    facingLeft = false;
-                    facingRight = true;
+                    blockedUp = false;
+                    blockedDown = false;
+                    blockedLeft = false;
+                    blockedRight = true;
                     break;
                 }
             }
 
-            advance();
+            nextFrame();
         } else {
-            if (hit) {
-                oldX = x;
-                oldY = y;
-                hit = false;
+            if (chasing) {
+                homeX = x;
+                homeY = y;
+                chasing = false;
             }
 
-            if (cooldown == 0) {
+            if (wanderTicks == 0) {
                 direction = GraphicsUtil.randomInRange(0, 3);
-                setSequenceForType(edgeA[direction], direction);
+                setSequenceForType(monsterWalkSequences[direction], direction);
                 setFrameIndex(0);
 
                 switch (direction) {
@@ -218,22 +218,22 @@ public final class Enemy extends FrameSprite {
             int tile;
             if ((tile = findTile(map.triggerMap, ScrollingMap.cellSize, ScrollingMap.cellSize, 0, ScrollingMap.cellSize, 0)) != 0) {
                 translate(-dx, -dy);
-                cooldown = 16;
+                wanderTicks = 16;
             }
 
-            advance();
-            cooldown++;
-            if (cooldown >= 16 || (x >= oldX + ScrollingMap.cellSize * range || x <= oldX - ScrollingMap.cellSize * range) && (y >= oldY + ScrollingMap.cellSize * range || y <= oldY - ScrollingMap.cellSize * range)) {
-                cooldown = 0;
+            nextFrame();
+            wanderTicks++;
+            if (wanderTicks >= 16 || (x >= homeX + ScrollingMap.cellSize * wanderRange || x <= homeX - ScrollingMap.cellSize * wanderRange) && (y >= homeY + ScrollingMap.cellSize * wanderRange || y <= homeY - ScrollingMap.cellSize * wanderRange)) {
+                wanderTicks = 0;
             }
         }
     }
 
     // Wanders randomly and animates according to the type
     public final void move(ScrollingMap map) {
-        if (range > 0 && cooldown == 0) {
+        if (wanderRange > 0 && wanderTicks == 0) {
             direction = GraphicsUtil.randomInRange(0, 3);
-            setSequenceForType(flipMap[direction], direction);
+            setSequenceForType(npcWalkSequences[direction], direction);
 
             switch (direction) {
             case 0:
@@ -262,96 +262,96 @@ public final class Enemy extends FrameSprite {
         int tile;
         if ((tile = findTile(map.triggerMap, ScrollingMap.cellSize, ScrollingMap.cellSize, 0, ScrollingMap.cellSize, 0)) != 0) {
             translate(-dx, -dy);
-            cooldown = 16;
+            wanderTicks = 16;
         }
 
         if (typeId != 1) {
             if (typeId >= 2 && typeId <= 3) {
-                advance();
+                nextFrame();
             } else if (typeId == 7) {
-                advance();
+                nextFrame();
             } else if (typeId >= 8 && typeId <= 10) {
-                advance();   
+                nextFrame();   
             } else if (typeId > 10 && typeId < 100) {
                 if (typeId == 11) {
-                    if (GameState2.cycleAActive) {
-                        if (!GameState2.cycleAHeld) {
-                            soundIndex++;
-                            if (soundIndex == mirrorOrder.length) {
-                                GameState2.cycleAActive = false;
-                                soundIndex = 0;
+                    if (StageScene.cycleAActive) {
+                        if (!StageScene.cycleAHeld) {
+                            cycleAPos++;
+                            if (cycleAPos == pingPongSequence.length) {
+                                StageScene.cycleAActive = false;
+                                cycleAPos = 0;
                             }
 
-                            GameState2.cycleAValue = mirrorOrder[soundIndex];
-                            GameState2.cycleAHeld = true;
+                            StageScene.cycleAValue = pingPongSequence[cycleAPos];
+                            StageScene.cycleAHeld = true;
                         }
 
-                        setFrameIndex(GameState2.cycleAValue);
+                        setFrameIndex(StageScene.cycleAValue);
                     }
                 } else if (typeId == 12) {
-                    if (GameState2.cycleBActive) {
-                        if (!GameState2.cycleBHeld) {
-                            effectIndex++;
-                            if (effectIndex == mirrorOrder.length) {
-                                GameState2.cycleBActive = false;
-                                effectIndex = 0;
+                    if (StageScene.cycleBActive) {
+                        if (!StageScene.cycleBHeld) {
+                            cycleBPos++;
+                            if (cycleBPos == pingPongSequence.length) {
+                                StageScene.cycleBActive = false;
+                                cycleBPos = 0;
                             }
 
-                            GameState2.cycleBValue = mirrorOrder[effectIndex];
-                            GameState2.cycleBHeld = true;
+                            StageScene.cycleBValue = pingPongSequence[cycleBPos];
+                            StageScene.cycleBHeld = true;
                         }
 
-                        setFrameIndex(GameState2.cycleBValue);
+                        setFrameIndex(StageScene.cycleBValue);
                     }
                 } else if (typeId == 13) {
-                    if (GameState2.cycleCActive) {
-                        if (!GameState2.cycleCHeld) {
-                            frameIndex13++;
-                            if (frameIndex13 == pathSteps.length) {
-                                frameIndex13 = 0;
+                    if (StageScene.cycleCActive) {
+                        if (!StageScene.cycleCHeld) {
+                            cycleCPos++;
+                            if (cycleCPos == pathSteps.length) {
+                                cycleCPos = 0;
                             }
 
-                            GameState2.cycleCIndex = frameIndex13;
-                            GameState2.cycleCHeld = true;
+                            StageScene.cycleCIndex = cycleCPos;
+                            StageScene.cycleCHeld = true;
                         }
 
-                        sequencePos = GameState2.cycleCIndex;
-                        if (frameIndex13 == 0) {
-                            GameState2.cycleCActive = false;
+                        sequencePos = StageScene.cycleCIndex;
+                        if (cycleCPos == 0) {
+                            StageScene.cycleCActive = false;
                         }
                     }
                 } else if (typeId == 14) {
-                    if (GameState2.cycleDActive) {
-                        if (!GameState2.cycleDHeld) {
-                            frameIndex14++;
-                            if (frameIndex14 == pathSteps.length) {
-                                frameIndex14 = 0;
+                    if (StageScene.cycleDActive) {
+                        if (!StageScene.cycleDHeld) {
+                            cycleDPos++;
+                            if (cycleDPos == pathSteps.length) {
+                                cycleDPos = 0;
                             }
 
-                            GameState2.cycleDIndex = frameIndex14;
-                            GameState2.cycleDHeld = true;
+                            StageScene.cycleDIndex = cycleDPos;
+                            StageScene.cycleDHeld = true;
                         }
 
-                        sequencePos = GameState2.cycleDIndex;
-                        if (frameIndex14 == 0) {
-                            GameState2.cycleDActive = false;
+                        sequencePos = StageScene.cycleDIndex;
+                        if (cycleDPos == 0) {
+                            StageScene.cycleDActive = false;
                         }
                     }
                 } else if (typeId >= 15 && typeId <= 16) {
-                    advance();
+                    nextFrame();
                 }
-            } else if (range == 0 && GameState2.frameTick % 3 == 0) {
+            } else if (wanderRange == 0 && StageScene.frameTick % 3 == 0) {
                 if (image != null) {
-                    advance();
+                    nextFrame();
                 }
-            } else if (range > 0) {
-                advance();
+            } else if (wanderRange > 0) {
+                nextFrame();
             }
         }
 
-        cooldown++;
-        if (cooldown >= 16 || (x >= oldX + ScrollingMap.cellSize * range || x <= oldX - ScrollingMap.cellSize * range) && (y >= oldY + ScrollingMap.cellSize * range || y <= oldY - ScrollingMap.cellSize * range)) {
-            cooldown = 0;
+        wanderTicks++;
+        if (wanderTicks >= 16 || (x >= homeX + ScrollingMap.cellSize * wanderRange || x <= homeX - ScrollingMap.cellSize * wanderRange) && (y >= homeY + ScrollingMap.cellSize * wanderRange || y <= homeY - ScrollingMap.cellSize * wanderRange)) {
+            wanderTicks = 0;
         }
     }
 
@@ -363,77 +363,77 @@ public final class Enemy extends FrameSprite {
 
         if (visible && image != null) {
             if (flipped) {
-                if (tileSet != null) {
-                    tileSet.drawFrameAt(graphics, x, y, sequenceIndex, sequencePos, image);
+                if (spriteSheet != null) {
+                    spriteSheet.drawFrameAt(graphics, x, y, sequenceIndex, sequencePos, image);
                 } else {
                     graphics.setClip(x, y + ScrollingMap.cellSize - height, frameWidth, frameHeight);
                     graphics.drawImage(image, x - frameX[sequence[sequencePos]], y + ScrollingMap.cellSize - height - frameY[sequence[sequencePos]], Graphics.TOP | Graphics.LEFT);
                 }
             } else {
-                if (blinkFrame < 4) {
-                    if (tileSet != null) {
-                        tileSet.drawFrameAt(graphics, x, y, sequenceIndex, sequencePos, image);
+                if (deathFrame < 4) {
+                    if (spriteSheet != null) {
+                        spriteSheet.drawFrameAt(graphics, x, y, sequenceIndex, sequencePos, image);
                     } else {
                         graphics.setClip(x, y + ScrollingMap.cellSize - height, frameWidth, frameHeight);
                         graphics.drawImage(image, x - frameX[sequence[sequencePos]], y + ScrollingMap.cellSize - height - frameY[sequence[sequencePos]], 0);
                     }
                 }
 
-                if (GameState2.mode != 1 && flashing) {
-                    ImageDraw.drawFrameColumn(graphics, missionImage, 0, 6, 22, x + width / 2 - 3, y + ScrollingMap.cellSize - height - 20 + GameState2.frameTick % 4);
+                if (StageScene.mode != 1 && offersQuest) {
+                    ImageDraw.drawFrameColumn(graphics, missionImage, 0, 6, 22, x + width / 2 - 3, y + ScrollingMap.cellSize - height - 20 + StageScene.frameTick % 4);
                 }
 
-                if (GameState2.mode == 0 && healthBar != null && GameState2.effectOn && GameState2.state == 15) {
-                    if (healthBar.typeId == 199) {
-                        healthBar.cost -= 40;
-                        if (healthBar.cost <= 0) {
+                if (StageScene.mode == 0 && stats != null && StageScene.effectOn && StageScene.state == 15) {
+                    if (stats.typeId == 199) {
+                        stats.hp -= 40;
+                        if (stats.hp <= 0) {
                             dying = true;
                         }
                     } else {
-                        healthBar.cost = 0;
+                        stats.hp = 0;
                         dying = true;
-                        GameState.addScore(healthBar.frameDelay);
-                        GameState.addExp(GameState.reduceByLevelGap(healthBar.armor, GameState.level, healthBar.speed));
-                        GameState.tempC += healthBar.frameDelay;
+                        GameState.addMoney(stats.money);
+                        GameState.addExp(GameState.reduceByLevelGap(stats.exp, GameState.level, stats.level));
+                        GameState.moneyGained += stats.money;
                     }
                 }
 
-                if (dying && cannonImage != null && typeId < 200 && typeId != 7) {
-                    ImageDraw.drawFrameColumn(graphics, cannonImage, blinkFrame % 4, 22, 22, x + 15, y + ScrollingMap.cellSize - height + 30);
-                    if (GameState2.frameTick % 3 == 0) {
-                        blinkFrame++;
+                if (dying && deathImage != null && typeId < 200 && typeId != 7) {
+                    ImageDraw.drawFrameColumn(graphics, deathImage, deathFrame % 4, 22, 22, x + 15, y + ScrollingMap.cellSize - height + 30);
+                    if (StageScene.frameTick % 3 == 0) {
+                        deathFrame++;
                     }
                 }
 
-                if (timer >= 0) {
-                    timer++;
-                    if (timer > 6) {
-                        timer = -1;
+                if (touchCooldown >= 0) {
+                    touchCooldown++;
+                    if (touchCooldown > 6) {
+                        touchCooldown = -1;
                     }
                 }
             }
 
-            if (healthBar != null) {
-                if (dying && GameState2.frameTick % 2 == 0) {
+            if (stats != null) {
+                if (dying && StageScene.frameTick % 2 == 0) {
                     return;
                 }
 
-                if (healthBar.typeId == 200) {
+                if (stats.typeId == 200) {
                     return;
                 }
 
                 int x0 = 0;
                 int y0 = 0;
                 int boxWidth = 0;
-                if (healthBar.typeId == 201) {
+                if (stats.typeId == 201) {
                     x0 = x - 20;
                     y0 = y - (height >> 1) - 30;
                     boxWidth = 100;
-                } else if (healthBar.typeId == 204 || healthBar.typeId == 202) {
+                } else if (stats.typeId == 204 || stats.typeId == 202) {
                     x0 = x - 50;
                     y0 = y - (height >> 1) - 30;
                     boxWidth = 100;
-                } else if (healthBar.typeId == 203 || healthBar.typeId == 205) {
+                } else if (stats.typeId == 203 || stats.typeId == 205) {
                     x0 = x - 3;
                     y0 = y - (height >> 1) - 55;
                     boxWidth = 100;
@@ -449,7 +449,7 @@ public final class Enemy extends FrameSprite {
                 graphics.setColor(16764315);
                 graphics.drawRect(x0 + 1, y0 + 1, boxWidth + 1, 4);
                 graphics.setColor(16711680);
-                graphics.fillRect(x0 + 2, y0 + 2, boxWidth * 10000 / healthBar.maxCost * healthBar.cost / 10000, 3);
+                graphics.fillRect(x0 + 2, y0 + 2, boxWidth * 10000 / stats.maxHp * stats.hp / 10000, 3);
             }
         }
     }
@@ -457,7 +457,7 @@ public final class Enemy extends FrameSprite {
     // Moves by the current step and advances one frame
     public final void refresh() {
         translate(dx, dy);
-        advance();
+        nextFrame();
     }
  
     public final void load(DataInputStream stream) throws Exception {
@@ -469,9 +469,9 @@ public final class Enemy extends FrameSprite {
             paletteValue += 256;
         }
 
-        paletteId = paletteValue;
-        if (tileSet != null) {
-            setSequenceForType(null, paletteId);
+        startSequence = paletteValue;
+        if (spriteSheet != null) {
+            setSequenceForType(null, startSequence);
         }
 
         typeId = stream.readByte();
@@ -483,8 +483,8 @@ public final class Enemy extends FrameSprite {
             setPosition(x + 2, y - 11);
         }
 
-        range = stream.readByte();
-        speed = stream.readByte();
+        wanderRange = stream.readByte();
+        speakerId = stream.readByte();
 
         if (typeId == 5) {
             // No bounds change
@@ -494,7 +494,7 @@ public final class Enemy extends FrameSprite {
             setBounds(7, 40, 8, 12);
         } else {
             if (typeId >= 100) {
-                healthBar = new UnitStats(typeId);
+                stats = new UnitStats(typeId);
                 if (typeId == 200 || typeId == 201) {
                     setBounds(16, 66, 28, 32);
                 } else if (typeId == 205 || typeId == 203) {
@@ -509,14 +509,14 @@ public final class Enemy extends FrameSprite {
             }
         }
 
-        if (range <= 0 && typeId >= 200) {
+        if (wanderRange <= 0 && typeId >= 200) {
             setSequenceForType(null, 0);
         } else {
             if (typeId > 10 && typeId < 100) {
                 if (typeId == 11) {
-                    setSequenceForType(mirrorOrder, 1);
+                    setSequenceForType(pingPongSequence, 1);
                 } else if (typeId == 12) {
-                    setSequenceForType(mirrorOrder, 1);
+                    setSequenceForType(pingPongSequence, 1);
                 } else if (typeId <= 18) {
                     setSequenceForType(pathSteps, 1);
                 }
@@ -525,11 +525,11 @@ public final class Enemy extends FrameSprite {
                     setSequenceForType(null, 0);
                 } else {
                     if (typeId == 198) {
-                        setSequenceForType(defaultIndexes, 1);
+                        setSequenceForType(singleFrameSequence, 1);
                     } else if (typeId >= 100) {
-                        setSequenceForType(edgeA[1], 1);
-                    } else if (range > 0) {
-                        setSequenceForType(flipMap[1], 1);
+                        setSequenceForType(monsterWalkSequences[1], 1);
+                    } else if (wanderRange > 0) {
+                        setSequenceForType(npcWalkSequences[1], 1);
                     }
                 }
             }
@@ -537,53 +537,53 @@ public final class Enemy extends FrameSprite {
 
         // Read six property lists and a final value
         byte labelCount = stream.readByte();
-        labels = new String[labelCount];
+        idleTalks = new String[labelCount];
         for (int i = 0; i < labelCount; i++) {
-            labels[i] = Integer.toString(stream.readByte());
+            idleTalks[i] = Integer.toString(stream.readByte());
         }
 
         byte tagCount = stream.readByte();
-        tags = new String[tagCount];
+        notDoneTalks = new String[tagCount];
         for (int i = 0; i < tagCount; i++) {
-            tags[i] = Integer.toString(stream.readByte());
+            notDoneTalks[i] = Integer.toString(stream.readByte());
         }
 
         byte valueCount = stream.readByte();
-        values = new String[valueCount];
+        offerTalks = new String[valueCount];
         for (int i = 0; i < valueCount; i++) {
-            values[i] = Integer.toString(stream.readByte());
+            offerTalks[i] = Integer.toString(stream.readByte());
         }
 
         byte codeCount = stream.readByte();
-        codes = new String[codeCount];
+        doneTalks = new String[codeCount];
         for (int i = 0; i < codeCount; i++) {
-            codes[i] = Integer.toString(stream.readByte());
+            doneTalks[i] = Integer.toString(stream.readByte());
         }
 
         byte extraCount = stream.readByte();
-        extras = new String[extraCount];
+        offeredMissions = new String[extraCount];
         for (int i = 0; i < extraCount; i++) {
             if ((unsignedValue = stream.readByte()) < 0) {
                 unsignedValue += 256;
             }
 
-            extras[i] = Integer.toString(unsignedValue);
+            offeredMissions[i] = Integer.toString(unsignedValue);
         }
 
         byte noteCount = stream.readByte();
-        notes = new String[noteCount];
+        turnInMissions = new String[noteCount];
         for (int i = 0; i < noteCount; i++) {
             if ((unsignedValue = stream.readByte()) < 0) {
                 unsignedValue += 256;
             }
 
-            notes[i] = Integer.toString(unsignedValue);
+            turnInMissions[i] = Integer.toString(unsignedValue);
         }
 
         if ((unsignedValue = stream.readByte()) < 0) {
             unsignedValue += 256;
         }
 
-        cause = Integer.toString(unsignedValue);
+        rewardMission = Integer.toString(unsignedValue);
     }
 }

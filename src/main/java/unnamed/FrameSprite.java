@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public class FrameSprite extends Box {
 
     public Image image;
-    public SpriteSheet tileSet = null;
+    public SpriteSheet spriteSheet = null;
     public int sequenceIndex = 0;
     public int frameCount = 0;
     public int[] frameX, frameY;
@@ -18,8 +18,8 @@ public class FrameSprite extends Box {
     public int sequencePos;
     private boolean customSequence;
     public int[] bounds = null;
-    public int ticksPerFrame = 12;
-    public static int[] defaultIndexes = new int[] { 0 };
+    public int stepSize = 12;
+    public static int[] singleFrameSequence = new int[] { 0 };
 
     public final void clearBuffers() {
         image = null;
@@ -29,41 +29,41 @@ public class FrameSprite extends Box {
         bounds = null;
     }
 
-    public static int[][] flipMap = new int[][] {
+    public static int[][] npcWalkSequences = new int[][] {
         new int[]{ 0, 0, 1, 1, 0, 0, 2, 2 },
         new int[]{ 3, 3, 4, 4, 3, 3, 5, 5 },
         new int[]{ 6, 6, 7, 7, 6, 6, 8, 8 },
         new int[]{ 9, 9, 10, 10, 9, 9, 11, 11 }
     };
 
-    public static int[] mirrorOrder = new int[] { 0, 1, 2, 3, 3, 2, 1, 0 };
+    public static int[] pingPongSequence = new int[] { 0, 1, 2, 3, 3, 2, 1, 0 };
 
     public static int[] pathSteps = new int[] {
         1, 2, 1, 2, 3, 4, 5, 6, 0, 0, 0, 0, 0
     };
 
-    public static int[][] rotateMap = new int[][] {
+    public static int[][] npcBackwardSequences = new int[][] {
         new int[]{ 3, 3, 4, 4, 3, 3, 5, 5 },
         new int[]{ 0, 0, 1, 1, 0, 0, 2, 2 },
         new int[]{ 9, 9, 10, 10, 9, 9, 11, 11 },
         new int[]{ 6, 6, 7, 7, 6, 6, 8, 8 }
     };
 
-    public static int[][] edgeA = new int[][] {
+    public static int[][] monsterWalkSequences = new int[][] {
         new int[]{ 0, 1, 0, 2 },
         new int[]{ 4, 5, 4, 6 },
         new int[]{ 8, 9, 8, 10 },
         new int[]{ 12, 13, 12, 14 }
     };
 
-    public static int[][] edgeB = new int[][] {
+    public static int[][] playerWalkSequences = new int[][] {
         new int[]{ 1, 2, 3, 2 },
         new int[]{ 6, 7, 8, 7 },
         new int[]{ 11, 12, 13, 12 },
         new int[]{ 16, 17, 18, 17 }
     };
 
-    public static int[][] cornerIndex = new int[][] {
+    public static int[][] playerBackwardFrames = new int[][] {
         new int[]{ 5, 5, 5, 5 },
         new int[]{ 0, 0, 0, 0 },
         new int[]{ 15, 15, 15, 15 },
@@ -77,7 +77,7 @@ public class FrameSprite extends Box {
         super(frameW, frameH);
         if (sSheet != null) {
             image = img;
-            tileSet = sSheet;
+            spriteSheet = sSheet;
         } else if (img != null) {
             if (frameW < 1 || frameH < 1
                 || img.getWidth() % frameW != 0
@@ -101,7 +101,7 @@ public class FrameSprite extends Box {
         return sequence.length;
     }
 
-    public final boolean advance() {
+    public final boolean nextFrame() {
         sequencePos = ++sequencePos % sequence.length;
         return (sequencePos == sequence.length - 1) ? true : false;
     }
@@ -149,10 +149,10 @@ public class FrameSprite extends Box {
 
     public final void setSequenceForType(int[] seq, int newSequenceIndex) {
         int i = 0;
-        if (tileSet != null) {
+        if (spriteSheet != null) {
             sequenceIndex = newSequenceIndex;
             customSequence = true;
-            frameCount = tileSet.frameIndex[newSequenceIndex].length;
+            frameCount = spriteSheet.animations[newSequenceIndex].length;
             sequence = new int[frameCount];
             for (; i < sequence.length; i++) {
                 sequence[i] = i;

@@ -11,16 +11,16 @@ public final class GameCanvas extends FullCanvas
         implements Runnable {
 
     public GameCanvas(GameMIDlet midlet) {
-        this.defaultScreen = null;
+        this.loadingScreen = null;
         this.gameThread = null;
         this.backGraphics = null;
         this.midlet = null;
         this.visible = false;
         this.paused = false;
         this.frameDelay = 80;
-        this.mainThread = false;
+        this.running = false;
         this.midlet = midlet;
-        defaultScreen = new LoadingScreen(this);
+        loadingScreen = new LoadingScreen(this);
         currentScreen = new SplashScreen(this);
         currentScreen.advance();
         backGraphics = createBackBuffer();
@@ -47,8 +47,8 @@ public final class GameCanvas extends FullCanvas
             return;
         }
         paused = false;
-        if ((!GameConfig.debugMode) && (GameConfig.pausedByUser) && (GameConfig.controller != null)) {
-            GameConfig.controller.play();
+        if ((!GameConfig.debugMode) && (GameConfig.musicEnabled) && (GameConfig.musicPlayer != null)) {
+            GameConfig.musicPlayer.play();
         }
     }
 
@@ -58,7 +58,7 @@ public final class GameCanvas extends FullCanvas
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        mainThread = false;
+        running = false;
     }
 
     public final void openWebsite() {
@@ -71,8 +71,8 @@ public final class GameCanvas extends FullCanvas
             return;
         }
         paused = false;
-        if ((!GameConfig.debugMode) && (GameConfig.pausedByUser) && (GameConfig.controller != null)) {
-            GameConfig.controller.play();
+        if ((!GameConfig.debugMode) && (GameConfig.musicEnabled) && (GameConfig.musicPlayer != null)) {
+            GameConfig.musicPlayer.play();
         }
     }
 
@@ -84,9 +84,9 @@ public final class GameCanvas extends FullCanvas
     }
 
     public final void switchScreen(int screenId) {
-        defaultScreen.advance();
+        loadingScreen.advance();
         previousScreen = currentScreen;
-        currentScreen = defaultScreen;
+        currentScreen = loadingScreen;
         pendingScreen = createScreen(screenId);
     }
 
@@ -105,7 +105,7 @@ public final class GameCanvas extends FullCanvas
                 return new StoryScreen(this);
             default:
         }
-        return defaultScreen;
+        return loadingScreen;
     }
 
     public final void showNotify() {
@@ -116,16 +116,16 @@ public final class GameCanvas extends FullCanvas
         visible = false;
         paused = true;
 
-        if ((!GameConfig.debugMode) && (GameConfig.pausedByUser) && (GameConfig.controller != null)) {
-            GameConfig.controller.stop();
+        if ((!GameConfig.debugMode) && (GameConfig.musicEnabled) && (GameConfig.musicPlayer != null)) {
+            GameConfig.musicPlayer.stop();
         }
     }
 
     public final void run() {
-        mainThread = true;
+        running = true;
         long startFrame = 0L;
         long spentTime = 0L;
-        while (mainThread) {
+        while (running) {
             startFrame = System.currentTimeMillis();
             if (visible) {
                 drawScreen();
@@ -145,7 +145,7 @@ public final class GameCanvas extends FullCanvas
     }
 
     public final void stop() {
-        mainThread = false;
+        running = false;
     }
 
     private Graphics createBackBuffer() {
@@ -178,14 +178,14 @@ public final class GameCanvas extends FullCanvas
     public static BaseScreen currentScreen = null;
     public static BaseScreen pendingScreen = null;
     public static BaseScreen previousScreen = null;
-    public BaseScreen defaultScreen = null;
+    public BaseScreen loadingScreen = null;
     private Thread gameThread = null;
     private Graphics backGraphics = null;
     private GameMIDlet midlet = null;
     private boolean visible = false;
     private boolean paused = false;
     private int frameDelay = 80;
-    private boolean mainThread = false;
+    private boolean running = false;
     public static int frameCount = 0;
     private Image backImage = null;
 }

@@ -18,8 +18,8 @@ public final class GameScene extends BaseScreen {
                     { 14, 15, 16, 17, 23, 24, 25, 26 },
                     { 99 } };
     /* 计时器 */
-    public long lastTickMs = 0L;
-    public long lastTouchMs = 0L;
+    public long mpTickMs = 0L;
+    public long regenStartMs = 0L;
     public long nowMs = 0L;
     public long elapsedMs = 0L;
     /* 特效 */
@@ -32,8 +32,8 @@ public final class GameScene extends BaseScreen {
     /* 当前场景状态 */
     public static int sceneState = 0;
     public static MissionLoader missionData = null;
-    public static ItemData playerData = null;
-    public GameState2 stageScene = null;
+    public static ItemData itemData = null;
+    public StageScene stageScene = null;
     public LoadingScreen loadingScene = null;
     public BattleScene battleScene = null;
     public ResultScene resultScene = null;
@@ -56,39 +56,39 @@ public final class GameScene extends BaseScreen {
                     HintPanel.hintStates[ i ] = 0;
                 }
                 /* 非从存档继续时，初始化新游戏 */
-                if( !GameConfig.gameOver ) {
-                    GameConfig.difficulty = 0;
-                    GameConfig.score = 0;
-                    GameConfig.stage = 1;
+                if( !GameConfig.continueFromSave ) {
+                    GameConfig.mapId = 0;
+                    GameConfig.entranceIndex = 0;
+                    GameConfig.previousMapId = 1;
                     SaveStore save;
                     save = new SaveStore();
                     save.open( 0 );
                     int[][] data = save.loadSextets();
                     if( data != null ) {
-                        battleScene.nameIndex[ 0 ] = data[ 4 ][ 5 ];
-                        battleScene.timeIndex[ 0 ] = data[ 0 ][ 3 ];
-                        battleScene.records[ 0 ] = data[ 2 ];
+                        battleScene.slotMapIds[ 0 ] = data[ 4 ][ 5 ];
+                        battleScene.slotHp[ 0 ] = data[ 0 ][ 3 ];
+                        battleScene.slotTimes[ 0 ] = data[ 2 ];
                     }
                     save.slot = 1;
                     data = save.loadSextets();
                     if( data != null ) {
-                        battleScene.nameIndex[ 1 ] = data[ 4 ][ 5 ];
-                        battleScene.timeIndex[ 1 ] = data[ 0 ][ 3 ];
-                        battleScene.records[ 1 ] = data[ 2 ];
+                        battleScene.slotMapIds[ 1 ] = data[ 4 ][ 5 ];
+                        battleScene.slotHp[ 1 ] = data[ 0 ][ 3 ];
+                        battleScene.slotTimes[ 1 ] = data[ 2 ];
                     }
                     save.close();
                     /* 初始化物品 */
                     for( int i = 20; i < 26; i++ ) {
-                        battleScene.editView.addItem( i, 1 );
+                        battleScene.inventory.addItem( i, 1 );
                     }
                     for( int i = 30; i < 36; i++ ) {
-                        battleScene.editView.addItem( i, 1 );
+                        battleScene.inventory.addItem( i, 1 );
                     }
                     for( int i = 40; i < 49; i++ ) {
-                        battleScene.editView.addItem( i, 1 );
+                        battleScene.inventory.addItem( i, 1 );
                     }
                     for( int i = 10; i < 14; i++ ) {
-                        battleScene.editView.addItem( i, 1 );
+                        battleScene.inventory.addItem( i, 1 );
                     }
                     GameState.itemSlots[ 0 ] = 13;
                     GameState.applyLevelStats();
@@ -99,29 +99,29 @@ public final class GameScene extends BaseScreen {
                 loadMissionData();
                 if( stageScene != null ) stageScene.release();
                 stageScene = null;
-                stageScene = new GameState2( this, canvas );
+                stageScene = new StageScene( this, canvas );
                 break;
             case 10:
                 /* 如果是从存档继续游戏 */
-                if( GameConfig.gameOver ) {
+                if( GameConfig.continueFromSave ) {
                     SaveStore save;
                     save = new SaveStore();
-                    save.open( GameConfig.lives );
+                    save.open( GameConfig.saveSlot );
                     int[] params = save.loadInts();
-                    GameConfig.stage = GameConfig.difficulty = params[ 0 ];
-                    stageScene.stageParams[ 0 ] = params[ 1 ];
-                    stageScene.stageParams[ 1 ] = params[ 2 ];
-                    stageScene.stageParams[ 2 ] = params[ 3 ];
-                    stageScene.stageParams[ 3 ] = params[ 4 ];
-                    stageScene.stageParams[ 4 ] = params[ 5 ];
-                    stageScene.stageParams[ 5 ] = params[ 6 ];
-                    stageScene.stageParams[ 6 ] = params[ 7 ];
-                    battleScene.editView.slots = save.loadPairs();
+                    GameConfig.previousMapId = GameConfig.mapId = params[ 0 ];
+                    stageScene.savedPosition[ 0 ] = params[ 1 ];
+                    stageScene.savedPosition[ 1 ] = params[ 2 ];
+                    stageScene.savedPosition[ 2 ] = params[ 3 ];
+                    stageScene.savedPosition[ 3 ] = params[ 4 ];
+                    stageScene.savedPosition[ 4 ] = params[ 5 ];
+                    stageScene.savedPosition[ 5 ] = params[ 6 ];
+                    stageScene.savedPosition[ 6 ] = params[ 7 ];
+                    battleScene.inventory.slots = save.loadPairs();
                     int[][] data = save.loadSextets();
                     GameState.itemCount = data[ 0 ][ 4 ];
-                    GameState.hits = data[ 0 ][ 5 ];
+                    GameState.savedDefense = data[ 0 ][ 5 ];
                     GameState.level = data[ 1 ][ 0 ];
-                    GameState.shots = data[ 1 ][ 1 ];
+                    GameState.savedAttack = data[ 1 ][ 1 ];
                     GameState.itemSlots[ 0 ] = data[ 1 ][ 2 ];
                     GameState.itemSlots[ 1 ] = data[ 1 ][ 3 ];
                     GameState.itemSlots[ 2 ] = data[ 1 ][ 4 ];
@@ -133,11 +133,11 @@ public final class GameScene extends BaseScreen {
                     GameState.statBonuses[ 1 ] = data[ 3 ][ 1 ];
                     GameState.statBonuses[ 2 ] = data[ 3 ][ 2 ];
                     GameState.statBonuses[ 3 ] = data[ 4 ][ 2 ];
-                    GameState.score = data[ 0 ][ 0 ];
+                    GameState.money = data[ 0 ][ 0 ];
                     GameState.exp = data[ 0 ][ 1 ];
                     hudScene.stepCount = data[ 0 ][ 2 ];
                     hudScene.startTime = System.currentTimeMillis();
-                    GameState.gold = data[ 4 ][ 0 ];
+                    GameState.karma = data[ 4 ][ 0 ];
                     hudScene.computeMaxCount();
                     GameState.hp = data[ 0 ][ 3 ];
                     GameState.mp = data[ 4 ][ 1 ];
@@ -154,39 +154,39 @@ public final class GameScene extends BaseScreen {
                     for( int i = 0; i < savedLists[ 0 ].length; i++ ) {
                         mission = ( Mission ) GameScene.missionData.missions
                                 .get( Integer.toString( i + 1 ) );
-                        mission.id = savedLists[ 0 ][ i ];
+                        mission.status = savedLists[ 0 ][ i ];
                     }
                     HintPanel.hintStates = savedLists[ 1 ];
                     save.slot = 0;
                     data = save.loadSextets();
                     if( data != null ) {
-                        battleScene.nameIndex[ 0 ] = data[ 4 ][ 5 ];
-                        battleScene.timeIndex[ 0 ] = data[ 0 ][ 3 ];
-                        battleScene.records[ 0 ] = data[ 2 ];
+                        battleScene.slotMapIds[ 0 ] = data[ 4 ][ 5 ];
+                        battleScene.slotHp[ 0 ] = data[ 0 ][ 3 ];
+                        battleScene.slotTimes[ 0 ] = data[ 2 ];
                     }
                     save.slot = 1;
                     data = save.loadSextets();
                     if( data != null ) {
-                        battleScene.nameIndex[ 1 ] = data[ 4 ][ 5 ];
-                        battleScene.timeIndex[ 1 ] = data[ 0 ][ 3 ];
-                        battleScene.records[ 1 ] = data[ 2 ];
+                        battleScene.slotMapIds[ 1 ] = data[ 4 ][ 5 ];
+                        battleScene.slotHp[ 1 ] = data[ 0 ][ 3 ];
+                        battleScene.slotTimes[ 1 ] = data[ 2 ];
                     }
-                    battleScene.editView.rebuildSlots();
+                    battleScene.inventory.rebuildLists();
                     save.close();
                 }
                 break;
             case 13:
                 /* 播放背景音乐 */
-                if( GameConfig.controller != null ) {
-                    GameConfig.controller.stop();
-                    GameConfig.controller.release();
-                    GameConfig.controller = null;
+                if( GameConfig.musicPlayer != null ) {
+                    GameConfig.musicPlayer.stop();
+                    GameConfig.musicPlayer.release();
+                    GameConfig.musicPlayer = null;
                 }
-                GameConfig.controller = new SoundPlayer( "/sound/1.MID", 0, -1 );
-                if( GameConfig.pausedByUser ) {
-                    GameConfig.controller.play();
+                GameConfig.musicPlayer = new SoundPlayer( "/sound/1.MID", 0, -1 );
+                if( GameConfig.musicEnabled ) {
+                    GameConfig.musicPlayer.play();
                 }
-                if( GameConfig.gameOver ) {
+                if( GameConfig.continueFromSave ) {
                     playBgm();
                 }
                 break;
@@ -225,8 +225,8 @@ public final class GameScene extends BaseScreen {
     public final void keyReleased( int keyCode ) {
         if( sceneState == 0 ) {
             stageScene.onKeyReleased( keyCode );
-            if( GameState2.effectType == 0 ) {
-                lastTouchMs = System.currentTimeMillis();
+            if( StageScene.heldDirection == 0 ) {
+                regenStartMs = System.currentTimeMillis();
             }
         }
     }
@@ -234,7 +234,7 @@ public final class GameScene extends BaseScreen {
     public final void pointerEvent( int x, int y ) {
         int action;
         if( GraphicsUtil.isInRect( x, y, 0, ScreenMetrics.screenHeight - 25, 44, ScreenMetrics.screenHeight ) ) {
-            action = KeyMapper.KEY_SOFT2;
+            action = KeyMapper.KEY_SOFT_LEFT;
             if( sceneState == 0 ) {
                 keyPressed( action );
             } else if( sceneState == 2 ) {
@@ -244,7 +244,7 @@ public final class GameScene extends BaseScreen {
             }
         } else if( GraphicsUtil.isInRect( x, y, ScreenMetrics.screenWidth - 44, ScreenMetrics.screenHeight - 25, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight ) ) {
             if( sceneState == 0 || sceneState == 2 || sceneState == 3 ) {
-                action = KeyMapper.KEY_SOFT3;
+                action = KeyMapper.KEY_SOFT_RIGHT;
                 keyPressed( action );
             }
         }
@@ -264,9 +264,9 @@ public final class GameScene extends BaseScreen {
         }
     }
 
-    public final void startMission( int mode ) {
+    public final void enterMap( int mode ) {
         frameCounter = 0;
-        loadingScene.splashImage = GraphicsUtil.loadImage( "/loading.png" );
+        loadingScene.loadingImage = GraphicsUtil.loadImage( "/loading.png" );
         tipIndex = GraphicsUtil.randomInRange( 0, TextResources.loadingTips.length - 1 );
         tipLines = null;
         tipLines = new Vector();
@@ -274,19 +274,19 @@ public final class GameScene extends BaseScreen {
         sceneState = 1;
         loadMode = mode;
         hudScene.reset();
-        if( GameConfig.difficulty == 1 || GameConfig.difficulty == 2 ) {
+        if( GameConfig.mapId == 1 || GameConfig.mapId == 2 ) {
             stageScene.stepCounter = 0;
             stageScene.resetStage();
         }
         GameCanvas.frameCount = 0;
-        lastTickMs = System.currentTimeMillis();
+        mpTickMs = System.currentTimeMillis();
     }
 
     public final void update() {
         if( sceneState == 0 ) {
             stageScene.tick();
-            if( GameState2.effectType == 0 ) {
-                hudScene.tickAutoAdvance();
+            if( StageScene.heldDirection == 0 ) {
+                hudScene.tickRegeneration();
             }
         } else if( sceneState == 3 ) {
             if( resultScene != null ) resultScene.update();
@@ -296,11 +296,11 @@ public final class GameScene extends BaseScreen {
             loadingScene.update();
             if( loadMode == 0 ) {
                 if( frameCounter == 2 ) {
-                    musicChanged = isDifferentRegion( GameConfig.difficulty, GameConfig.stage );
+                    musicChanged = isDifferentRegion( GameConfig.mapId, GameConfig.previousMapId );
                     if( stageScene != null ) stageScene.release();
                 } else if( frameCounter == 3 ) {
                     stageScene = null;
-                    stageScene = new GameState2( this, canvas );
+                    stageScene = new StageScene( this, canvas );
                 } else if( frameCounter > 21 && stageScene.advanceStep() ) {
                     if( frameCounter == 22 ) {
                         if( musicChanged ) {
@@ -311,7 +311,7 @@ public final class GameScene extends BaseScreen {
                     }
                 }
             } else if( loadMode == 1 ) {
-                if( frameCounter > 15 && stageScene.isFinished() ) {
+                if( frameCounter > 15 && stageScene.isLoaded() ) {
                     sceneState = 0;
                 }
             }
@@ -343,39 +343,39 @@ public final class GameScene extends BaseScreen {
         return true;
     }
 
-    // 根据难度级别选择对应BGM
+    // 根据地图编号选择对应BGM
     /* 播放对应关卡BGM */
     private static void playBgm() {
         if( GameConfig.debugMode ) return;
-        if( GameConfig.controller != null ) {
-            GameConfig.controller.stop();
-            GameConfig.controller.release();
-            GameConfig.controller = null;
+        if( GameConfig.musicPlayer != null ) {
+            GameConfig.musicPlayer.stop();
+            GameConfig.musicPlayer.release();
+            GameConfig.musicPlayer = null;
         }
-        GameConfig.controller = ( GameConfig.difficulty == 0
-                || GameConfig.difficulty == 9
-                || ( GameConfig.difficulty == 19 || GameConfig.difficulty == 20 )
-                || GameConfig.difficulty == 22
-                || GameConfig.difficulty == 28 ) ? new SoundPlayer( "/sound/2.mid", 0, -1 )
-                : ( ( GameConfig.difficulty == 1
-                        || GameConfig.difficulty == 8
-                        || GameConfig.difficulty == 18
-                        || GameConfig.difficulty == 21
-                        || GameConfig.difficulty == 27
-                        || GameConfig.difficulty == 29 ) ? new SoundPlayer( "/sound/1.MID", 0, -1 )
-                        : ( ( GameConfig.difficulty >= 2
-                                && GameConfig.difficulty <= 7 )
-                                || ( GameConfig.difficulty >= 10
-                                        && GameConfig.difficulty <= 13 ) )
+        GameConfig.musicPlayer = ( GameConfig.mapId == 0
+                || GameConfig.mapId == 9
+                || ( GameConfig.mapId == 19 || GameConfig.mapId == 20 )
+                || GameConfig.mapId == 22
+                || GameConfig.mapId == 28 ) ? new SoundPlayer( "/sound/2.mid", 0, -1 )
+                : ( ( GameConfig.mapId == 1
+                        || GameConfig.mapId == 8
+                        || GameConfig.mapId == 18
+                        || GameConfig.mapId == 21
+                        || GameConfig.mapId == 27
+                        || GameConfig.mapId == 29 ) ? new SoundPlayer( "/sound/1.MID", 0, -1 )
+                        : ( ( GameConfig.mapId >= 2
+                                && GameConfig.mapId <= 7 )
+                                || ( GameConfig.mapId >= 10
+                                        && GameConfig.mapId <= 13 ) )
                                         ? new SoundPlayer( "/sound/4.mid", 0, -1 )
-                                        : ( ( GameConfig.difficulty >= 14
-                                                && GameConfig.difficulty <= 17 )
-                                                || ( GameConfig.difficulty >= 23
-                                                        && GameConfig.difficulty <= 26 ) )
+                                        : ( ( GameConfig.mapId >= 14
+                                                && GameConfig.mapId <= 17 )
+                                                || ( GameConfig.mapId >= 23
+                                                        && GameConfig.mapId <= 26 ) )
                                                         ? new SoundPlayer( "/sound/3.mid", 0, -1 )
                                                         : new SoundPlayer( "/sound/3.mid", 0, -1 ) );
-        if( GameConfig.pausedByUser ) {
-            GameConfig.controller.play();
+        if( GameConfig.musicEnabled ) {
+            GameConfig.musicPlayer.play();
         }
     }
 
@@ -388,10 +388,10 @@ public final class GameScene extends BaseScreen {
             battleScene.release();
             battleScene = null;
         }
-        if( GameConfig.controller != null ) {
-            GameConfig.controller.stop();
-            GameConfig.controller.release();
-            GameConfig.controller = null;
+        if( GameConfig.musicPlayer != null ) {
+            GameConfig.musicPlayer.stop();
+            GameConfig.musicPlayer.release();
+            GameConfig.musicPlayer = null;
         }
         if( spriteSlots != null ) {
             spriteSlots = null;
@@ -406,38 +406,38 @@ public final class GameScene extends BaseScreen {
     }
 
     private void initScenes() {
-        playerData = new ItemData();
+        itemData = new ItemData();
         battleScene = new BattleScene( canvas, this );
         hudScene
                 = new HudScene( canvas, this );
         loadingScene = new LoadingScreen( canvas );
-        GameConfig.speed = ScreenMetrics.screenHeight - 24;
+        GameConfig.playAreaHeight = ScreenMetrics.screenHeight - 24;
     }
 
-    public final void updateTimer() {
-        if( hudScene.bannerTimer > 0 ) {
+    public final void tickMp() {
+        if( hudScene.buffTimer > 0 ) {
             nowMs = System.currentTimeMillis();
-            elapsedMs = nowMs - lastTickMs;
+            elapsedMs = nowMs - mpTickMs;
             if( ( int ) elapsedMs / 1000 < 1 ) return;
             GameState.mp--;
             if( GameState.mp <= 0 ) {
                 GameState.mp = 0;
                 return;
             }
-            lastTickMs = System.currentTimeMillis();
+            mpTickMs = System.currentTimeMillis();
         } else {
             if( GameState.mp >= GameState.maxMp ) return;
             nowMs = System.currentTimeMillis();
-            elapsedMs = nowMs - lastTickMs;
+            elapsedMs = nowMs - mpTickMs;
             if( ( int ) elapsedMs / 1000 < 1 ) return;
             GameState.restoreMana( 1 );
-            lastTickMs = System.currentTimeMillis();
+            mpTickMs = System.currentTimeMillis();
         }
     }
 
-    // 根据效果类型生成对应粒子特效
+    // 根据按住的方向键生成对应粒子特效
     public final void spawnEffects( int screenX, int screenY ) {
-        switch( GameState2.effectType ) {
+        switch( StageScene.heldDirection ) {
             case 0:
                 for( int i = 0; i < 5; i++ ) {
                     effectList.add(

@@ -6,10 +6,10 @@ public final class GameState
   {
     level = 1;
     exp = 0;
-    gold = 0;
+    karma = 0;
     tempB = 0;
-    score = 0;
-    combo = 0;
+    money = 0;
+    hpLossTrail = 0;
     bonusAttack = 0;
     bonusDefense = 0;
     // { 0武器, 1头甲, 2鞋/饰品, 3戒指/其它, 4身体, 5项链, 6手镯, 7护手, 8角色2dp, 9角色2df }
@@ -54,8 +54,8 @@ public final class GameState
 
   public static final void applyEquipmentBonus()
   {
-    attack = 20 + (level - 1) * 3 + GameScene.playerData.itemStat(itemSlots[0]) + itemSlots[8] * 1;
-    defense = 20 + (level - 1) * 3 + GameScene.playerData.itemStat(itemSlots[1]) + GameScene.playerData.itemStat(itemSlots[2]) + itemSlots[9] * 1;
+    attack = 20 + (level - 1) * 3 + GameScene.itemData.itemStat(itemSlots[0]) + itemSlots[8] * 1;
+    defense = 20 + (level - 1) * 3 + GameScene.itemData.itemStat(itemSlots[1]) + GameScene.itemData.itemStat(itemSlots[2]) + itemSlots[9] * 1;
     if (itemSlots[2] == 34) attack += 5;
     if (itemSlots[3] == -1) return;
     switch (itemSlots[3])
@@ -78,15 +78,15 @@ public final class GameState
     }
   }
 
-  public static final void addScore(int amount)
+  public static final void addMoney(int amount)
   {
-    GameState.score += amount;
-    if (GameState.score >= 999999) GameState.score = 999999;
+    GameState.money += amount;
+    if (GameState.money >= 999999) GameState.money = 999999;
   }
 
-  public static final void addGold(int amount) {
-    gold += amount;
-    if (gold <= 0) gold = 0;
+  public static final void addKarma(int amount) {
+    karma += amount;
+    if (karma <= 0) karma = 0;
   }
 
   public static final void heal(int amount) {
@@ -145,9 +145,9 @@ public final class GameState
 
   public static int defense = 10;
 
-  public static int gold = 0;
+  public static int karma = 0;
 
-  public static int score = 0;
+  public static int money = 0;
 
   public static int maxHp = 50;
 
@@ -157,13 +157,13 @@ public final class GameState
 
   public static int expToNext = expTable[(level - 1)];
 
-  public static int combo = 0;
+  public static int hpLossTrail = 0;
 
   public static int itemCount = 0;
 
-  public static int shots = 0;
+  public static int savedAttack = 0;
 
-  public static int hits = 0;
+  public static int savedDefense = 0;
 
   public static boolean levelUp = false;
 
@@ -177,5 +177,5 @@ public final class GameState
 
   public static int tempA = 0;
   public static int tempB = 0;
-  public static int tempC = 0;
+  public static int moneyGained = 0;
 }

@@ -11,7 +11,7 @@ public final class GraphicsUtil
 {
 	public static final Random random = new Random();
 
-	public static Font largeFont;
+	public static Font font;
 	public static int lineHeight;
 	public static int fontHeight;
 	static
@@ -19,11 +19,11 @@ public final class GraphicsUtil
 		// PNG signature and IEND chunk bytes (unused)
 		final int[] pngHeader = {137, 80, 78, 71};
 		final int[] pngTrailer = {73, 69, 78, 68, 174, 66, 96, 130};
-		largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
-		lineHeight = largeFont.getHeight() + 1;
-		fontHeight = largeFont.getHeight();
+		lineHeight = font.getHeight() + 1;
+		fontHeight = font.getHeight();
 	}
 
 	public static void drawStringList(final Graphics g, final Vector lines, final int x, final int y, final int linesPerPage, final int pageIndex, final int align, final int color) {
@@ -46,7 +46,7 @@ public final class GraphicsUtil
 
 	// Text between '<' and '>' is drawn in the highlight color
 	public static void drawMarkupText(final Graphics g, final String text, final int x, final int y, final int color) {
-		g.setFont(GraphicsUtil.largeFont);
+		g.setFont(GraphicsUtil.font);
 		final int highlightColor = 16768005;
 		int i = 0;
 		int j = 0;
@@ -62,20 +62,20 @@ public final class GraphicsUtil
 					g.setColor(highlightColor);
 					g.drawString(highlighted, x + offsetX, y, Graphics.TOP | Graphics.LEFT);
 					final int closeIndex = text.indexOf(">", i);
-					offsetX += GraphicsUtil.largeFont.stringWidth(highlighted);
+					offsetX += GraphicsUtil.font.stringWidth(highlighted);
 					if (text.indexOf("<", closeIndex) != -1) {
 						final String plain = text.substring(closeIndex + 1, text.indexOf("<", closeIndex));
 						g.setColor(color);
 						g.drawString(plain, x + offsetX, y, Graphics.TOP | Graphics.LEFT);
 						i = text.indexOf("<", closeIndex) + 1;
-						offsetX += GraphicsUtil.largeFont.stringWidth(plain);
+						offsetX += GraphicsUtil.font.stringWidth(plain);
 					}
 					else {
 						final String plainRest = text.substring(closeIndex + 1, text.length());
 						g.setColor(color);
 						g.drawString(plainRest, x + offsetX, y, Graphics.TOP | Graphics.LEFT);
 						i = text.length();
-						offsetX += GraphicsUtil.largeFont.stringWidth(plainRest);
+						offsetX += GraphicsUtil.font.stringWidth(plainRest);
 					}
 				}
 				final String highlightedRest = text.substring(i, text.length());
@@ -89,20 +89,20 @@ public final class GraphicsUtil
 				g.setColor(color);
 				g.drawString(plain, x + offsetX, y, Graphics.TOP | Graphics.LEFT);
 				final int openIndex = text.indexOf("<", j);
-				offsetX += GraphicsUtil.largeFont.stringWidth(plain);
+				offsetX += GraphicsUtil.font.stringWidth(plain);
 				if (text.indexOf(">", openIndex) != -1) {
 					final String highlighted = text.substring(openIndex + 1, text.indexOf(">", openIndex));
 					g.setColor(highlightColor);
 					g.drawString(highlighted, x + offsetX, y, Graphics.TOP | Graphics.LEFT);
 					j = text.indexOf(">", openIndex) + 1;
-					offsetX += GraphicsUtil.largeFont.stringWidth(highlighted);
+					offsetX += GraphicsUtil.font.stringWidth(highlighted);
 				}
 				else {
 					final String highlightedRest = text.substring(openIndex + 1, text.length());
 					g.setColor(highlightColor);
 					g.drawString(highlightedRest, x + offsetX, y, Graphics.TOP | Graphics.LEFT);
 					j = text.length();
-					offsetX += GraphicsUtil.largeFont.stringWidth(highlightedRest);
+					offsetX += GraphicsUtil.font.stringWidth(highlightedRest);
 				}
 			}
 			final String plainRest = text.substring(j, text.length());
@@ -111,8 +111,8 @@ public final class GraphicsUtil
 		}
 	}
 
-	public static int stringWidth2(final String text) {
-		return GraphicsUtil.largeFont.stringWidth(text);
+	public static int textWidth(final String text) {
+		return GraphicsUtil.font.stringWidth(text);
 	}
 
 	// Mode 0: break by characters, 1: break by words, 2: split into words, then break each by characters
@@ -123,7 +123,7 @@ public final class GraphicsUtil
 			int j = 0;
 			while (j < text.length()) {
 				if (j == text.length() - 1) {
-					final int stringWidth = GraphicsUtil.largeFont.substringWidth(text, lineStart, j + 1 - lineStart);
+					final int stringWidth = GraphicsUtil.font.substringWidth(text, lineStart, j + 1 - lineStart);
 					if (stringWidth >= maxWidth) {
 						lines.addElement(text.substring(lineStart, j));
 						lines.addElement(text.substring(j, j + 1));
@@ -133,7 +133,7 @@ public final class GraphicsUtil
 					}
 				}
 				else {
-					final int substringWidth = GraphicsUtil.largeFont.substringWidth(text, lineStart, j + 1 - lineStart);
+					final int substringWidth = GraphicsUtil.font.substringWidth(text, lineStart, j + 1 - lineStart);
 					if (substringWidth >= maxWidth) {
 						lines.addElement(text.substring(lineStart, j));
 						lineStart = j;
@@ -182,7 +182,7 @@ public final class GraphicsUtil
 				int charIndex = 0;
 				while (charIndex < word.length()) {
 					if (charIndex == word.length() - 1) {
-						final int substringWidth2 = GraphicsUtil.largeFont.substringWidth(word, lineStart, charIndex + 1 - lineStart);
+						final int substringWidth2 = GraphicsUtil.font.substringWidth(word, lineStart, charIndex + 1 - lineStart);
 						if (substringWidth2 >= maxWidth) {
 							lines.addElement(word.substring(lineStart, charIndex));
 							lines.addElement(word.substring(charIndex, charIndex + 1));
@@ -192,7 +192,7 @@ public final class GraphicsUtil
 						}
 					}
 					else {
-						final int substringWidth3 = GraphicsUtil.largeFont.substringWidth(word, lineStart, charIndex + 1 - lineStart);
+						final int substringWidth3 = GraphicsUtil.font.substringWidth(word, lineStart, charIndex + 1 - lineStart);
 						if (substringWidth3 >= maxWidth) {
 							lines.addElement(word.substring(lineStart, charIndex));
 							lineStart = charIndex;
@@ -214,7 +214,7 @@ public final class GraphicsUtil
 				++markCount;
 			}
 			if (j == text.length() - 1) {
-				final int substringWidth = GraphicsUtil.largeFont.substringWidth(text, i, j + 1 - i - markCount);
+				final int substringWidth = GraphicsUtil.font.substringWidth(text, i, j + 1 - i - markCount);
 				if (substringWidth >= width || j - i - markCount == maxChars) {
 					lines.addElement(text.substring(i, j));
 					lines.addElement(text.substring(j, j + 1));
@@ -224,7 +224,7 @@ public final class GraphicsUtil
 				}
 			}
 			else {
-				final int substringWidth = GraphicsUtil.largeFont.substringWidth(text, i, j + 1 - i - markCount);
+				final int substringWidth = GraphicsUtil.font.substringWidth(text, i, j + 1 - i - markCount);
 				if (substringWidth >= width || j - i - markCount == maxChars) {
 					lines.addElement(text.substring(i, j));
 					i = j;
@@ -295,7 +295,7 @@ public final class GraphicsUtil
 
 	public static void drawLabel(final Graphics g, final String text, final int x, final int y, final int anchor) {
 		g.setColor(14858596);
-		g.setFont(GraphicsUtil.largeFont);
+		g.setFont(GraphicsUtil.font);
 		g.drawString(text, x, y, anchor);
 	}
 
@@ -426,9 +426,9 @@ public final class GraphicsUtil
 		return x - (count - 1) * digitWidth;
 	}
 
-	public static int getItemValue(final int missionKey) {
+	public static int getMissionStatus(final int missionKey) {
 		if (missionKey != 0) {
-			return ((Mission) GameScene.missionData.missions.get(String.valueOf(missionKey))).id;
+			return ((Mission) GameScene.missionData.missions.get(String.valueOf(missionKey))).status;
 		}
 		return 0;
 	}
@@ -473,9 +473,9 @@ public final class GraphicsUtil
 	}
 
 	public static void drawLabelBox(final Graphics g, final String text, final int x, final int y, final int outerColor, final int middleColor, final int innerColor, final int textColor, final int extraHeight, final int markupFlag) {
-		int stringWidth = GraphicsUtil.largeFont.stringWidth(text);
+		int stringWidth = GraphicsUtil.font.stringWidth(text);
 		if (markupFlag == 1) {
-			stringWidth -= GraphicsUtil.largeFont.stringWidth("<>");
+			stringWidth -= GraphicsUtil.font.stringWidth("<>");
 		}
 		g.setColor(outerColor);
 		g.fillRect(x - (stringWidth / 2 + 7), y - GraphicsUtil.fontHeight / 2 - 7, stringWidth + 14, GraphicsUtil.fontHeight + extraHeight + 14);
@@ -499,6 +499,6 @@ public final class GraphicsUtil
 	public static int cjkCharWidth;
 	static
 	{
-		GraphicsUtil.cjkCharWidth = GraphicsUtil.largeFont.charWidth('\u597d');
+		GraphicsUtil.cjkCharWidth = GraphicsUtil.font.charWidth('\u597d');
 	}
 }

@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Graphics;
 
 public final class HelpScreen {
 	private int titleWidth;
-	private int arrowOffsetA;
-	private int arrowOffsetB;
+	private int leftArrowOffset;
+	private int rightArrowOffset;
 
 	public HelpScreen() {
 		titleWidth = 0;
-		arrowOffsetA = 0;
-		arrowOffsetB = 0;
+		leftArrowOffset = 0;
+		rightArrowOffset = 0;
 		reset();
 	}
 
@@ -41,10 +41,10 @@ public final class HelpScreen {
 	}
 
 	public final void tick() {
-		arrowOffsetA -= 1;
-		arrowOffsetA = arrowOffsetA < -5 ? 0 : arrowOffsetA;
-		arrowOffsetB += 1;
-		arrowOffsetB = arrowOffsetB > 5 ? 0 : arrowOffsetB;
+		leftArrowOffset -= 1;
+		leftArrowOffset = leftArrowOffset < -5 ? 0 : leftArrowOffset;
+		rightArrowOffset += 1;
+		rightArrowOffset = rightArrowOffset > 5 ? 0 : rightArrowOffset;
 	}
 
 	private final void paintHeader(Graphics g, int pageNo) {
@@ -56,7 +56,7 @@ public final class HelpScreen {
 				- 14, GraphicsUtil.lineHeight);
 
 		g.setColor(0xcccccc);
-		g.setFont(GraphicsUtil.largeFont);
+		g.setFont(GraphicsUtil.font);
 		g.drawString(TextResources.helpTitles[pageNo],
 				ScreenMetrics.centerX, 10,
 				Graphics.HCENTER | Graphics.TOP);
@@ -64,18 +64,18 @@ public final class HelpScreen {
 		GraphicsUtil.drawArrow(g, ScreenMetrics.centerX
 				- (titleWidth >> 1)
 				- 4
-				+ arrowOffsetA, 10 
+				+ leftArrowOffset, 10 
 						+ (GraphicsUtil.fontHeight >> 1), 0);
 		GraphicsUtil.drawArrow(g, ScreenMetrics.centerX
 				+ (titleWidth >> 1)
 				+ 4
-				+ arrowOffsetB, 10
+				+ rightArrowOffset, 10
 						+ (GraphicsUtil.fontHeight >> 1), 1);
 	}
 
 	private void reset() {
-		arrowOffsetA = 0;
-		arrowOffsetB = 0;
-		titleWidth = GraphicsUtil.stringWidth2("游戏帮助");
+		leftArrowOffset = 0;
+		rightArrowOffset = 0;
+		titleWidth = GraphicsUtil.textWidth("游戏帮助");
 	}
 }

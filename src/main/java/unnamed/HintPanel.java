@@ -9,7 +9,7 @@ public final class HintPanel {
  
     public GameScene game = null;
     public int selectedIndex = 0; // 当前选中的条目索引
-    private int lineHeight = 0; // 单行高度
+    private int rowHeight = 0; // 单行高度
     private int panelHeight = 0; // 线索面板高度
     private int listX = 17; // 线索列表 x 坐标
     private int listY = 0; // 线索列表 y 坐标
@@ -21,7 +21,7 @@ public final class HintPanel {
     private int textWidth = 0; // 阅读模式文字宽度
     private int textBaseline = 0; // 单行文本基线偏移
     private int cursorRow = 0; // 光标行位置
-    private int numberWidth = GraphicsUtil.stringWidth2("88"); // 序号区域宽度
+    private int numberWidth = GraphicsUtil.textWidth("88"); // 序号区域宽度
     public boolean reading = false; // 是否处于阅读模式
     private int linesPerPage = 2; // 每页行数
     public int pageCount = 1; // 总页数
@@ -48,7 +48,7 @@ public final class HintPanel {
     public static int[] hintStates = new int[16]; // 线索状态
     // 0:未接受 1:已接受 2:已完成
     private int mode = 0;
-    private Image arrowImage = null;
+    private Image doneMarkImage = null;
 
     public HintPanel(GameScene game) {
         this.game = game;
@@ -96,7 +96,7 @@ public final class HintPanel {
                     }
                 }
                 break;
-            case KeyMapper.KEY_SOFT3: // 返回
+            case KeyMapper.KEY_SOFT_RIGHT: // 返回
                 if (mode == 0) {
                     pageLines = null; // 释放页面内容占用的内存
                     resetCursor();
@@ -107,7 +107,7 @@ public final class HintPanel {
                     resetReading();
                 }
                 break;
-            case KeyMapper.KEY_SOFT2:
+            case KeyMapper.KEY_SOFT_LEFT:
             case KeyMapper.KEY_FIRE: // 确认
                 if (mode == 0) {
                     loadPageLines(); // 加载阅读页面内容
@@ -167,29 +167,29 @@ public final class HintPanel {
 
     private void drawHintList(Graphics g) {
         g.setColor(1986327);
-        g.fillRect(listX, listY + cursorRow * lineHeight,
-                ScreenMetrics.screenWidth - (panelX + 5) * 2 - 5, lineHeight);
+        g.fillRect(listX, listY + cursorRow * rowHeight,
+                ScreenMetrics.screenWidth - (panelX + 5) * 2 - 5, rowHeight);
         for (int i = scrollOffset; i < visibleRows + scrollOffset; i++) {
             g.setColor(13808002);
             g.drawString("" + (i + 1), listX + 2, listY
-                    + textBaseline + (i - scrollOffset) * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    + textBaseline + (i - scrollOffset) * rowHeight, Graphics.TOP | Graphics.LEFT);
             switch (hintStates[i]) {
                 case 0: // 未接受
                     g.setColor(13808002);
                     g.drawString("???", listX + numberWidth + 4, listY
-                            + textBaseline + (i - scrollOffset) * lineHeight, Graphics.TOP | Graphics.LEFT);
+                            + textBaseline + (i - scrollOffset) * rowHeight, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 1: // 已接受
                     g.setColor(13808002);
                     g.drawString(hintTexts[i][0], listX + numberWidth + 4,
                             listY + textBaseline + (i - scrollOffset)
-                                    * lineHeight, Graphics.TOP | Graphics.LEFT);
+                                    * rowHeight, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 2: // 已完成
                     g.setColor(7566195);
                     g.drawString(hintTexts[i][0], listX + numberWidth + 4,
                             listY + textBaseline + (i - scrollOffset)
-                                    * lineHeight, Graphics.TOP | Graphics.LEFT);
+                                    * rowHeight, Graphics.TOP | Graphics.LEFT);
                     break;
             }
         }
@@ -198,7 +198,7 @@ public final class HintPanel {
     private void drawStatus(Graphics g) {
         if (reading) {
             g.setColor(-1);
-            g.setFont(GraphicsUtil.largeFont);
+            g.setFont(GraphicsUtil.font);
             if (hintStates[selectedIndex] == 0) {
                 drawHintList(g);
                 g.setColor(14739738);
@@ -213,8 +213,8 @@ public final class HintPanel {
                 g.drawString(hintTexts[selectedIndex][0], ScreenMetrics.centerX,
                         panelY + 8, Graphics.TOP | Graphics.HCENTER);
                 // 完成标记
-                if (hintStates[selectedIndex] == 2 && arrowImage != null) {
-                    g.drawImage(arrowImage, panelX + 6
+                if (hintStates[selectedIndex] == 2 && doneMarkImage != null) {
+                    g.drawImage(doneMarkImage, panelX + 6
                                     + ScreenMetrics.screenWidth
                                     - (panelX + 5) * 2 - 3,
                             panelY + 6 + panelHeight - 3, Graphics.BOTTOM | Graphics.RIGHT);
@@ -223,7 +223,7 @@ public final class HintPanel {
         } else {
             drawHintList(g);
             g.setColor(14739738); // 列表标题
-            g.setFont(GraphicsUtil.largeFont);
+            g.setFont(GraphicsUtil.font);
             g.drawString(TextResources.menuLabels[0]
                             + (foundCount < 10 ? " 0" : " ") + foundCount + "/"
                             + hintStates.length, ScreenMetrics.centerX,
@@ -236,7 +236,7 @@ public final class HintPanel {
             switch (hintStates[selectedIndex]) {
                 case 0: // 未接受状态
                     GraphicsUtil.drawLabelBox(g, "尚未接受", ScreenMetrics.centerX, listY
-                            + textBaseline + lineHeight,
+                            + textBaseline + rowHeight,
                             10322788, 13808002, 0,
                             -1, 0, 0);
                     break;
@@ -263,7 +263,7 @@ public final class HintPanel {
 
     public final void release() {
         pageLines = null;
-        arrowImage = null;
+        doneMarkImage = null;
         game = null;
         System.gc();
     }
@@ -280,27 +280,27 @@ public final class HintPanel {
     public final void layout() {
         visibleRows = 4;
         if (ScreenMetrics.screenHeight >= 300) {
-            lineHeight = 40;
-            panelHeight = lineHeight * visibleRows + GraphicsUtil.lineHeight
+            rowHeight = 40;
+            panelHeight = rowHeight * visibleRows + GraphicsUtil.lineHeight
                     + 10;
         } else {
-            lineHeight = 25;
-            panelHeight = lineHeight * visibleRows + GraphicsUtil.lineHeight
+            rowHeight = 25;
+            panelHeight = rowHeight * visibleRows + GraphicsUtil.lineHeight
                     + 10;
         }
         panelX = 10;
-        panelY = ((GameConfig.speed - panelHeight) - 12) >> 1;
+        panelY = ((GameConfig.playAreaHeight - panelHeight) - 12) >> 1;
         listX = panelX + 7;
         listY = panelY + 13 + GraphicsUtil.lineHeight;
         hintCount = hintTexts.length;
-        textBaseline = (lineHeight - GraphicsUtil.lineHeight) >> 1;
+        textBaseline = (rowHeight - GraphicsUtil.lineHeight) >> 1;
         if (textBaseline < 0) {
             textBaseline = 0;
         }
-        linesPerPage = lineHeight * visibleRows / GraphicsUtil.lineHeight;
+        linesPerPage = rowHeight * visibleRows / GraphicsUtil.lineHeight;
         textWidth = ScreenMetrics.screenWidth - (panelX + 5) * 2 - 5
                 - numberWidth;
-        arrowImage = GraphicsUtil.loadImage("/ui/chuo.png");
+        doneMarkImage = GraphicsUtil.loadImage("/ui/chuo.png");
         countFound();
     }
 

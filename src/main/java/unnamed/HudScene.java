@@ -2,7 +2,7 @@
  * Draws and times the in-game HUD: a segmented HP bar with a fading trail, a stats panel, an
  * experience strip along the bottom edge, a scrolling tip line, a gold reward notice and a centred
  * hint popup. The owning scene calls update() once per tick and paint(g) once per frame. update()
- * advances the popup, banner, flash-effect and title timers, and paint() reads the same fields to
+ * advances the popup, buff, flash-effect and tip timers, and paint() reads the same fields to
  * decide what to draw. Most inputs are static GameState and ScreenMetrics fields, and several
  * methods write back into GameState: healing, stat bonuses and their reversal, item slots and the
  * level-up flag. The wall-clock timers step once per elapsed second and are disarmed by setting
@@ -20,11 +20,11 @@ import javax.microedition.lcdui.Image;
 public final class HudScene {
     /**
      * Number of 4-pixel cells in a full HP bar. With the default 20, a full bar is 80 px, and 80 /
-     * barScale gives 4 px per cell, which drawHud uses to count segments.
+     * barCellCount gives 4 px per cell, which drawHud uses to count segments.
      */
-    public int barScale;
+    public int barCellCount;
     /**
-     * Start of the step timer that drawPopup advances. Zero means the timer is stopped.
+     * Start of the step timer that tickStepTimer advances. Zero means the timer is stopped.
      */
     public long startTime;
     public long currentTime;
@@ -36,27 +36,27 @@ public final class HudScene {
     public int stepCount;
     public int stepMax;
     /**
-     * Start of the once-per-second countdown that tickHitTimer runs. Zero means disarmed, and
-     * resetTimers sets it back to zero.
+     * Start of the once-per-second countdown that tickCountdown runs. Zero means disarmed, and
+     * stopCountdown sets it back to zero.
      */
-    public long hitStartTime;
-    public long hitCurrentTime;
-    public long hitElapsedTime;
+    public long countdownStartTime;
+    public long countdownNowTime;
+    public long countdownElapsedTime;
     /**
      * Stat amounts added by applyBonus. Slots 0 and 1 hold the attack and defense share for ids 0
      * to 4, and slots 2 and 3 hold it for ids 5 and 6, so revertBonus can subtract exactly what
      * was added.
      */
-    public int[] shareAmounts;
+    public int[] bonusAmounts;
     /**
-     * Starts at 14 and drops by one every 14 banner ticks in tickBanner, clamped at zero.
+     * Starts at 14 and drops by one every 14 buff ticks in tickBuff, clamped at zero.
      */
     private int hideTimer;
     /**
-     * Zero is idle. Any positive value makes tickBanner count it up once per update until it
+     * Zero is idle. Any positive value makes tickBuff count it up once per update until it
      * passes 140.
      */
-    public int bannerTimer;
+    public int buffTimer;
     public Image screenImage;
     public GameScene game;
     /**
@@ -76,17 +76,17 @@ public final class HudScene {
      * Counts updateParticles calls. After 31 calls the level-up particles are cleared, whatever
      * their own lifetime.
      */
-    public int resetCounter;
+    public int levelUpTicks;
     public Particle[] effects;
     public Particle[] particles;
-    public boolean titleShowing;
+    public boolean tipShowing;
     public String tipText;
     /**
      * Left edge of the scrolling tip text. It moves left 3 px per update, from the screen width
      * until the text has fully passed the left edge.
      */
-    public int titleX;
-    private int titleWidth;
+    public int tipX;
+    private int tipWidth;
     public boolean popupVisible;
     public int popupIndex;
     public int popupWidth;
@@ -105,7 +105,7 @@ public final class HudScene {
     public int goldReward;
     public TextResources taskLog;
     /**
-     * Per-second countdown used by tickHitTimer. computeMaxCount sets it from the gold band stored
+     * Per-second countdown used by tickCountdown. computeMaxCount sets it from the karma band stored
      * in maxCount.
      */
     public int remainingCount;
@@ -116,8 +116,8 @@ public final class HudScene {
      */
     public Image[] hudImages;
     /**
-     * Gold band edges read by computeMaxCount. Element 0 also serves as the "no gold" value that
-     * ends the stage in tickHitTimer.
+     * Karma band edges read by computeMaxCount. Element 0 also serves as the "no karma" value that
+     * ends the stage in tickCountdown.
      */
     public final int[] goldThresholds;
     public int savedCount;
@@ -127,18 +127,18 @@ public final class HudScene {
      * computeMaxCount, which reads goldThresholds, so those fields must be set before it runs.
      */
     public HudScene(GameCanvas canvas, GameScene game) {
-        this.barScale = 20;
+        this.barCellCount = 20;
         this.startTime = 0L;
         this.currentTime = 0L;
         this.elapsedTime = 0L;
-        this.stepCount = GameConfig.dirty ? 60 : 40;
-        this.stepMax = GameConfig.dirty ? 60 : 40;
-        this.hitStartTime = 0L;
-        this.hitCurrentTime = 0L;
-        this.hitElapsedTime = 0L;
-        this.shareAmounts = new int[]{0, 0, 0, 0};
+        this.stepCount = GameConfig.wideScreen ? 60 : 40;
+        this.stepMax = GameConfig.wideScreen ? 60 : 40;
+        this.countdownStartTime = 0L;
+        this.countdownNowTime = 0L;
+        this.countdownElapsedTime = 0L;
+        this.bonusAmounts = new int[]{0, 0, 0, 0};
         this.hideTimer = 14;
-        this.bannerTimer = 0;
+        this.buffTimer = 0;
         this.screenImage = null;
         this.game = null;
         this.panelVisible = true;
@@ -147,22 +147,22 @@ public final class HudScene {
         this.spawnPending = false;
         this.altFlashing = false;
         this.blinkCount = 0;
-        this.resetCounter = 0;
+        this.levelUpTicks = 0;
         this.effects = null;
         this.particles = null;
-        this.titleShowing = false;
+        this.tipShowing = false;
         this.tipText = "<\u65b0\u4efb\u52a1>\uff0c\u8bf7\u67e5\u770b<\u83dc\u5355>\u91cc\u7684<\u4efb\u52a1\u65e5\u5fd7>";
         // Starting at the right edge makes the tip text scroll in from off-screen.
-        this.titleX = ScreenMetrics.screenWidth;
+        this.tipX = ScreenMetrics.screenWidth;
         // Measured once here, so reassigning tipText later keeps the scroll end point of the
         // original text.
-        this.titleWidth = GraphicsUtil.stringWidth2(this.tipText);
+        this.tipWidth = GraphicsUtil.textWidth(this.tipText);
         this.popupVisible = false;
         this.popupIndex = 0;
         this.popupWidth = 0;
         this.popupTimer = 0;
         this.resetFlag = false;
-        this.goldTextWidth = GraphicsUtil.stringWidth2("\u83b7\u5f97\u91d1\u94b1x000");
+        this.goldTextWidth = GraphicsUtil.textWidth("\u83b7\u5f97\u91d1\u94b1x000");
         this.goldShowTicks = 0;
         this.goldReward = 0;
         this.taskLog = null;
@@ -186,7 +186,7 @@ public final class HudScene {
      */
     public final void paint(Graphics g) {
         this.drawHud(g);
-        if (GameState2.phase == 0) {
+        if (StageScene.phase == 0) {
             if (this.goldShowTicks > 0 && this.goldReward > 0) {
                 // Centres the black backdrop. The text itself is centred with the anchor
                 // Graphics.TOP | Graphics.HCENTER.
@@ -207,12 +207,12 @@ public final class HudScene {
                 }
             }
 
-            if (this.titleShowing) {
+            if (this.tipShowing) {
                 g.setColor(0);
                 // A black band one line high across the top, with the marked-up tip text drawn
                 // over it at the current scroll position.
                 g.fillRect(0, 0, ScreenMetrics.screenWidth, GraphicsUtil.lineHeight);
-                GraphicsUtil.drawMarkupText(g, this.tipText, this.titleX, 2, -1);
+                GraphicsUtil.drawMarkupText(g, this.tipText, this.tipX, 2, -1);
             }
 
             if (this.popupVisible) {
@@ -228,7 +228,7 @@ public final class HudScene {
 
     /**
      * Builds an outline 3 px outside the text and a filled box 2 px outside it. popupWidth is
-     * measured from the same hint string in setPopupIndex, so the box matches the text.
+     * measured from the same hint string in showPopup, so the box matches the text.
      */
     private void drawPopupBox(Graphics g) {
         int px = ScreenMetrics.centerX - (this.popupWidth >> 1);
@@ -239,7 +239,7 @@ public final class HudScene {
         g.setColor(3342387);
         g.fillRect(px - 2, ScreenMetrics.centerY - 1, this.popupWidth + 4, GraphicsUtil.fontHeight + 3);
         g.setColor(-1);
-        g.setFont(GraphicsUtil.largeFont);
+        g.setFont(GraphicsUtil.font);
         g.drawString(TextResources.hintTexts[this.popupIndex], ScreenMetrics.centerX, ScreenMetrics.centerY, Graphics.TOP | Graphics.HCENTER);
     }
 
@@ -323,7 +323,7 @@ public final class HudScene {
 
     /**
      * update runs once per tick in this order: popup timeout, the game's own timer, flash effects,
-     * tip scroll, then the banner countdown. update reads game, so it must not run after
+     * tip scroll, then the buff countdown. update reads game, so it must not run after
      * release().
      */
     public final void update() {
@@ -331,9 +331,9 @@ public final class HudScene {
             this.tickPopup();
         }
 
-        // A zero lastTickMs means the game's timer is not armed.
-        if (this.game.lastTickMs > 0L) {
-            this.game.updateTimer();
+        // A zero mpTickMs means the game's timer is not armed.
+        if (this.game.mpTickMs > 0L) {
+            this.game.tickMp();
         }
 
         if (this.darkFlashing || this.lightFlashing || this.altFlashing) {
@@ -343,17 +343,17 @@ public final class HudScene {
             this.updateEffects();
         }
 
-        if (this.titleShowing) {
-            this.titleX -= 3;
+        if (this.tipShowing) {
+            this.tipX -= 3;
             // The tip line ends when its right edge has scrolled past x = 0. It is then reset for
             // the next showing.
-            if (this.titleX <= -this.titleWidth) {
-                this.titleX = ScreenMetrics.screenWidth;
-                this.titleShowing = false;
+            if (this.tipX <= -this.tipWidth) {
+                this.tipX = ScreenMetrics.screenWidth;
+                this.tipShowing = false;
             }
         }
 
-        this.tickBanner();
+        this.tickBuff();
     }
 
     /**
@@ -376,7 +376,7 @@ public final class HudScene {
      * Tints the effects with one of two masks, depending on which flash is active, and counts
      * blinks every third frame.
      */
-    public final void drawDarkFlash(Graphics g, int frame) {
+    public final void drawFlashEffects(Graphics g, int frame) {
         if (this.darkFlashing) {
             this.drawEffects(g, 10026899);
             if (frame % 3 == 0) {
@@ -415,10 +415,10 @@ public final class HudScene {
      */
     private void drawHud(Graphics g) {
         int textY;
-        // && binds tighter than ||. The HP area is drawn when difficulty is not 99 and one of
-        // these holds: difficulty is outside 2 to 7, difficulty is 4 in sceneState 3, or
+        // && binds tighter than ||. The HP area is drawn when mapId is not 99 and one of
+        // these holds: mapId is outside 2 to 7, mapId is 4 in sceneState 3, or
         // sceneState is 2 with BattleScene.mode 4 or 5.
-        if (GameConfig.difficulty != 99 && (GameConfig.difficulty < 2 || GameConfig.difficulty > 7 || GameConfig.difficulty == 4 && GameScene.sceneState == 3 || GameScene.sceneState == 2 && (BattleScene.mode == 4 || BattleScene.mode == 5))) {
+        if (GameConfig.mapId != 99 && (GameConfig.mapId < 2 || GameConfig.mapId > 7 || GameConfig.mapId == 4 && GameScene.sceneState == 3 || GameScene.sceneState == 2 && (BattleScene.mode == 4 || BattleScene.mode == 5))) {
             // The stats panel appears only in mode 0 outside sceneState 3, and only while
             // panelVisible is set.
             if (this.panelVisible && BattleScene.mode == 0 && GameScene.sceneState != 3) {
@@ -440,14 +440,14 @@ public final class HudScene {
                 int rightX = ScreenMetrics.screenWidth - 4;
                 textY = panelY + 10;
                 // Numbers are drawn with the digit strip in hudImages[5], in rows 13 px apart: hp
-                // / maxHp, then level, exp and score. The separator uses the anchor
+                // / maxHp, then level, exp and money. The separator uses the anchor
                 // Graphics.BOTTOM | Graphics.RIGHT.
                 GraphicsUtil.drawNumberLeftward(g, this.hudImages[5], 6, 7, rightX - 30, textY, GameState.hp);
                 g.drawImage(this.hudImages[6], rightX - 18, textY, Graphics.BOTTOM | Graphics.RIGHT);
                 GraphicsUtil.drawNumberLeftward(g, this.hudImages[5], 6, 7, rightX, textY, GameState.maxHp);
                 GraphicsUtil.drawNumberLeftward(g, this.hudImages[5], 6, 7, rightX, textY + 13, GameState.level);
                 GraphicsUtil.drawNumberLeftward(g, this.hudImages[5], 6, 7, rightX, textY + 26, GameState.exp);
-                GraphicsUtil.drawNumberLeftward(g, this.hudImages[5], 6, 7, rightX, textY + 39, GameState.score);
+                GraphicsUtil.drawNumberLeftward(g, this.hudImages[5], 6, 7, rightX, textY + 39, GameState.money);
             }
 
             // textY is reused here as the bar's left x, 52 px left of the screen centre.
@@ -459,15 +459,15 @@ public final class HudScene {
             g.setClip(0, hudTop, 240, 71);
             g.drawImage(this.hudImages[0], 0, hudTop, Graphics.TOP | Graphics.LEFT);
             ImageDraw.drawFrameColumn(g, this.hudImages[2], 0, 20, 13, textY, hudTop + 35);
-            // Tiles the empty bar frame barScale + 1 times, one tile more than the number of fill
+            // Tiles the empty bar frame barCellCount + 1 times, one tile more than the number of fill
             // cells.
-            GraphicsUtil.drawTiledRow(g, this.hudImages[1], 0, textY + 20, hudTop + 35, 4, 8, this.barScale + 1);
-            if (GameState2.phase != 5) {
+            GraphicsUtil.drawTiledRow(g, this.hudImages[1], 0, textY + 20, hudTop + 35, 4, 8, this.barCellCount + 1);
+            if (StageScene.phase != 5) {
                 int barOffset = 0;
-                // Example with barScale 20, hp 37 and maxHp 100: fillWidth = 80 * 37 / 100 = 29
+                // Example with barCellCount 20, hp 37 and maxHp 100: fillWidth = 80 * 37 / 100 = 29
                 // px, and since hp is below max, segmentCount = 29 / 4 + 1 = 8.
                 int fillWidth = this.computeBarWidth(GameState.hp, GameState.maxHp);
-                int segmentCount = GameState.hp == GameState.maxHp ? fillWidth / (80 / this.barScale) : fillWidth / (80 / this.barScale) + 1;
+                int segmentCount = GameState.hp == GameState.maxHp ? fillWidth / (80 / this.barCellCount) : fillWidth / (80 / this.barCellCount) + 1;
 
                 // the HP bar is drawn in 4-pixel segments, the last one clipped to the remainder
                 for (int seg = 0; seg < segmentCount; ++seg) {
@@ -494,13 +494,13 @@ public final class HudScene {
                 }
 
                 g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
-                // Draws a trail after the fill for recent HP loss held in GameState.combo. combo
+                // Draws a trail after the fill for recent HP loss held in GameState.hpLossTrail. hpLossTrail
                 // keeps the larger half on every painted frame. For example, 20 becomes 10, drawn
                 // 10 / 4 = 2 px wide.
-                if (GameState.hp != GameState.maxHp && GameState.combo > 0 && GameState.hp > 0) {
+                if (GameState.hp != GameState.maxHp && GameState.hpLossTrail > 0 && GameState.hp > 0) {
                     g.setColor(3777629);
-                    GameState.combo -= GameState.combo >> 1;
-                    g.fillRect(barX + 2 + fillWidth, barY + 2, GameState.combo / (80 / this.barScale), 4);
+                    GameState.hpLossTrail -= GameState.hpLossTrail >> 1;
+                    g.fillRect(barX + 2 + fillWidth, barY + 2, GameState.hpLossTrail / (80 / this.barCellCount), 4);
                 }
             }
         }
@@ -515,26 +515,26 @@ public final class HudScene {
     }
 
     /**
-     * Regeneration. While lastTouchMs is armed, each full elapsed second heals 1 HP, or 3 HP when
+     * Regeneration. While regenStartMs is armed, each full elapsed second heals 1 HP, or 3 HP when
      * item slot 3 holds 45, and restarts the second from now.
      */
-    public final void tickAutoAdvance() {
-        if (this.game.lastTouchMs > 0L) {
+    public final void tickRegeneration() {
+        if (this.game.regenStartMs > 0L) {
             this.game.nowMs = System.currentTimeMillis();
-            this.game.elapsedMs = this.game.nowMs - this.game.lastTouchMs;
+            this.game.elapsedMs = this.game.nowMs - this.game.regenStartMs;
             // The cast comes before the division, so this test means at least 1000 ms have passed.
             if ((int)this.game.elapsedMs / 1000 >= 1) {
                 if (GameState.hp < GameState.maxHp) {
-                    this.game.lastTouchMs = System.currentTimeMillis();
+                    this.game.regenStartMs = System.currentTimeMillis();
                     if (GameState.itemSlots[3] == 45) {
                         GameState.heal(3);
                     } else {
                         GameState.heal(1);
                     }
                 } else {
-                    // At full HP the timer disarms itself, so a caller must set lastTouchMs again
+                    // At full HP the timer disarms itself, so a caller must set regenStartMs again
                     // to resume healing.
-                    this.game.lastTouchMs = 0L;
+                    this.game.regenStartMs = 0L;
                 }
             }
         }
@@ -545,7 +545,7 @@ public final class HudScene {
      * Advances stepCount by one per elapsed second while startTime is armed. It stops at stepMax:
      * for example, with stepMax 40 after startStepTimer, it stops after about 40 seconds.
      */
-    public final void drawPopup() {
+    public final void tickStepTimer() {
         if (this.startTime > 0L) {
             this.currentTime = System.currentTimeMillis();
             this.elapsedTime = this.currentTime - this.startTime;
@@ -569,20 +569,20 @@ public final class HudScene {
     }
 
     /**
-     * Once per second, calls GameState.addGold(0) and counts remainingCount down. The stage ends
-     * when the count reaches 0 or when gold equals goldThresholds[0].
+     * Once per second, calls GameState.addKarma(0) and counts remainingCount down. The stage ends
+     * when the count reaches 0 or when karma equals goldThresholds[0].
      */
-    public final void tickHitTimer() {
-        if (this.hitStartTime > 0L) {
-            this.hitCurrentTime = System.currentTimeMillis();
-            this.hitElapsedTime = this.hitCurrentTime - this.hitStartTime;
-            if ((int)this.hitElapsedTime / 1000 >= 1) {
-                this.hitStartTime = System.currentTimeMillis();
-                GameState.addGold(0);
+    public final void tickCountdown() {
+        if (this.countdownStartTime > 0L) {
+            this.countdownNowTime = System.currentTimeMillis();
+            this.countdownElapsedTime = this.countdownNowTime - this.countdownStartTime;
+            if ((int)this.countdownElapsedTime / 1000 >= 1) {
+                this.countdownStartTime = System.currentTimeMillis();
+                GameState.addKarma(0);
                 --this.remainingCount;
                 if (this.remainingCount <= 0) {
                     this.game.stageScene.endStage();
-                } else if (GameState.gold == this.goldThresholds[0]) {
+                } else if (GameState.karma == this.goldThresholds[0]) {
                     this.game.stageScene.endStage();
                 }
             }
@@ -591,12 +591,12 @@ public final class HudScene {
     }
 
     /**
-     * Disarms the countdown that tickHitTimer runs.
+     * Disarms the countdown that tickCountdown runs.
      */
-    public final void resetTimers() {
-        this.hitStartTime = 0L;
-        this.hitElapsedTime = 0L;
-        this.hitCurrentTime = 0L;
+    public final void stopCountdown() {
+        this.countdownStartTime = 0L;
+        this.countdownElapsedTime = 0L;
+        this.countdownNowTime = 0L;
     }
 
     /**
@@ -754,7 +754,7 @@ public final class HudScene {
     }
 
     /**
-     * Steps every particle and frees the ones that have gone inactive. resetCounter then ends the
+     * Steps every particle and frees the ones that have gone inactive. levelUpTicks then ends the
      * whole level-up display after 31 calls, even if particles are still active.
      */
     public final void updateParticles() {
@@ -769,9 +769,9 @@ public final class HudScene {
             }
         }
 
-        ++this.resetCounter;
-        if (this.resetCounter > 30) {
-            this.resetCounter = 0;
+        ++this.levelUpTicks;
+        if (this.levelUpTicks > 30) {
+            this.levelUpTicks = 0;
             this.clearParticles();
             GameState.levelUp = false;
         }
@@ -791,17 +791,17 @@ public final class HudScene {
     }
 
     /**
-     * Besides hiding the gold notice, this also zeroes GameState.tempC.
+     * Besides hiding the gold notice, this also zeroes GameState.moneyGained.
      */
     public final void resetGoldReward() {
         this.goldShowTicks = 0;
         this.goldReward = 0;
-        GameState.tempC = 0;
+        GameState.moneyGained = 0;
     }
 
     /**
      * Restores the HUD defaults, allocates 30 particle slots, and derives the countdown length
-     * from the current gold.
+     * from the current karma.
      */
     private void resetState() {
         this.panelVisible = true;
@@ -817,34 +817,34 @@ public final class HudScene {
     }
 
     /**
-     * Maps gold to a countdown length; the value after each slash applies when GameConfig.dirty is
+     * Maps karma to a countdown length; the value after each slash applies when GameConfig.wideScreen is
      * set. The bands are: 0 gives 0; 1–25 gives 5/10; 26–49 gives 10/20; 50–75 gives 15/30; 76–125
-     * gives 20/40; 126–175 gives 30/50; above 175 gives 40/60. For example, gold 60 without dirty
-     * gives 15. Negative gold falls to the final else and gives 0.
+     * gives 20/40; 126–175 gives 30/50; above 175 gives 40/60. For example, karma 60 without wideScreen
+     * gives 15. Negative karma falls to the final else and gives 0.
      */
     public final void computeMaxCount() {
-        if (GameState.gold == this.goldThresholds[0]) {
+        if (GameState.karma == this.goldThresholds[0]) {
             this.maxCount = 0;
             this.savedCount = 0;
         }
 
-        if (GameState.gold > this.goldThresholds[0] && GameState.gold <= this.goldThresholds[1]) {
-            this.maxCount = GameConfig.dirty ? 10 : 5;
+        if (GameState.karma > this.goldThresholds[0] && GameState.karma <= this.goldThresholds[1]) {
+            this.maxCount = GameConfig.wideScreen ? 10 : 5;
             this.savedCount = 0;
-        } else if (GameState.gold > this.goldThresholds[1] && GameState.gold < this.goldThresholds[2]) {
-            this.maxCount = GameConfig.dirty ? 20 : 10;
+        } else if (GameState.karma > this.goldThresholds[1] && GameState.karma < this.goldThresholds[2]) {
+            this.maxCount = GameConfig.wideScreen ? 20 : 10;
             this.savedCount = 0;
-        } else if (GameState.gold >= this.goldThresholds[2] && GameState.gold <= this.goldThresholds[3]) {
-            this.maxCount = GameConfig.dirty ? 30 : 15;
+        } else if (GameState.karma >= this.goldThresholds[2] && GameState.karma <= this.goldThresholds[3]) {
+            this.maxCount = GameConfig.wideScreen ? 30 : 15;
             this.savedCount = 0;
-        } else if (GameState.gold > this.goldThresholds[3] && GameState.gold <= this.goldThresholds[4]) {
-            this.maxCount = GameConfig.dirty ? 40 : 20;
+        } else if (GameState.karma > this.goldThresholds[3] && GameState.karma <= this.goldThresholds[4]) {
+            this.maxCount = GameConfig.wideScreen ? 40 : 20;
             this.savedCount = 0;
-        } else if (GameState.gold > this.goldThresholds[4] && GameState.gold <= this.goldThresholds[5]) {
-            this.maxCount = GameConfig.dirty ? 50 : 30;
+        } else if (GameState.karma > this.goldThresholds[4] && GameState.karma <= this.goldThresholds[5]) {
+            this.maxCount = GameConfig.wideScreen ? 50 : 30;
             this.savedCount = 0;
-        } else if (GameState.gold > this.goldThresholds[5]) {
-            this.maxCount = GameConfig.dirty ? 60 : 40;
+        } else if (GameState.karma > this.goldThresholds[5]) {
+            this.maxCount = GameConfig.wideScreen ? 60 : 40;
             this.savedCount = 0;
         } else {
             this.maxCount = 0;
@@ -855,56 +855,56 @@ public final class HudScene {
     }
 
     /**
-     * Saves the current attack and defense into GameState.shots and GameState.hits, then adds a
+     * Saves the current attack and defense into GameState.savedAttack and GameState.savedDefense, then adds a
      * percentage. Ids 0 to 4 add 40, 10, 30, 70 and 100 percent into slots 0 and 1. Id 5 adds 50
      * percent and id 6 adds 100 percent attack only, into slots 2 and 3. For example, attack 37
      * with id 0 adds 37 * 40 / 100 = 14. Other ids only save the values.
      */
     public final void applyBonus(int id) {
-        GameState.shots = GameState.attack;
-        GameState.hits = GameState.defense;
+        GameState.savedAttack = GameState.attack;
+        GameState.savedDefense = GameState.defense;
         switch (id) {
             case 0:
-                this.shareAmounts[0] = GameState.attack * 40 / 100;
-                this.shareAmounts[1] = GameState.defense * 40 / 100;
-                GameState.attack += this.shareAmounts[0];
-                GameState.defense += this.shareAmounts[1];
+                this.bonusAmounts[0] = GameState.attack * 40 / 100;
+                this.bonusAmounts[1] = GameState.defense * 40 / 100;
+                GameState.attack += this.bonusAmounts[0];
+                GameState.defense += this.bonusAmounts[1];
                 break;
             case 1:
-                this.shareAmounts[0] = GameState.attack * 10 / 100;
-                this.shareAmounts[1] = GameState.defense * 10 / 100;
-                GameState.attack += this.shareAmounts[0];
-                GameState.defense += this.shareAmounts[1];
+                this.bonusAmounts[0] = GameState.attack * 10 / 100;
+                this.bonusAmounts[1] = GameState.defense * 10 / 100;
+                GameState.attack += this.bonusAmounts[0];
+                GameState.defense += this.bonusAmounts[1];
                 break;
             case 2:
-                this.shareAmounts[0] = GameState.attack * 30 / 100;
-                this.shareAmounts[1] = GameState.defense * 30 / 100;
-                GameState.attack += this.shareAmounts[0];
-                GameState.defense += this.shareAmounts[1];
+                this.bonusAmounts[0] = GameState.attack * 30 / 100;
+                this.bonusAmounts[1] = GameState.defense * 30 / 100;
+                GameState.attack += this.bonusAmounts[0];
+                GameState.defense += this.bonusAmounts[1];
                 break;
             case 3:
-                this.shareAmounts[0] = GameState.attack * 70 / 100;
-                this.shareAmounts[1] = GameState.defense * 70 / 100;
-                GameState.attack += this.shareAmounts[0];
-                GameState.defense += this.shareAmounts[1];
+                this.bonusAmounts[0] = GameState.attack * 70 / 100;
+                this.bonusAmounts[1] = GameState.defense * 70 / 100;
+                GameState.attack += this.bonusAmounts[0];
+                GameState.defense += this.bonusAmounts[1];
                 break;
             case 4:
-                this.shareAmounts[0] = GameState.attack * 100 / 100;
-                this.shareAmounts[1] = GameState.defense * 100 / 100;
-                GameState.attack += this.shareAmounts[0];
-                GameState.defense += this.shareAmounts[1];
+                this.bonusAmounts[0] = GameState.attack * 100 / 100;
+                this.bonusAmounts[1] = GameState.defense * 100 / 100;
+                GameState.attack += this.bonusAmounts[0];
+                GameState.defense += this.bonusAmounts[1];
                 break;
             case 5:
-                this.shareAmounts[2] = GameState.attack * 50 / 100;
-                this.shareAmounts[3] = GameState.defense * 50 / 100;
-                GameState.attack += this.shareAmounts[2];
-                GameState.defense += this.shareAmounts[3];
+                this.bonusAmounts[2] = GameState.attack * 50 / 100;
+                this.bonusAmounts[3] = GameState.defense * 50 / 100;
+                GameState.attack += this.bonusAmounts[2];
+                GameState.defense += this.bonusAmounts[3];
                 break;
             case 6:
-                this.shareAmounts[2] = GameState.attack * 100 / 100;
-                this.shareAmounts[3] = 0;
-                GameState.attack += this.shareAmounts[2];
-                GameState.defense += this.shareAmounts[3];
+                this.bonusAmounts[2] = GameState.attack * 100 / 100;
+                this.bonusAmounts[3] = 0;
+                GameState.attack += this.bonusAmounts[2];
+                GameState.defense += this.bonusAmounts[3];
                 break;
         }
 
@@ -917,33 +917,33 @@ public final class HudScene {
     public final void revertBonus(int id) {
         switch (id) {
             case 0:
-                GameState.attack = GameState.shots;
-                GameState.defense = GameState.hits;
+                GameState.attack = GameState.savedAttack;
+                GameState.defense = GameState.savedDefense;
                 break;
             case 1:
-                GameState.attack -= this.shareAmounts[0];
-                GameState.defense -= this.shareAmounts[1];
+                GameState.attack -= this.bonusAmounts[0];
+                GameState.defense -= this.bonusAmounts[1];
                 break;
             case 2:
-                GameState.attack -= this.shareAmounts[2];
-                GameState.defense -= this.shareAmounts[3];
+                GameState.attack -= this.bonusAmounts[2];
+                GameState.defense -= this.bonusAmounts[3];
         }
 
     }
 
     /**
-     * While bannerTimer is running, hideTimer drops by one at each multiple of 14. Past 140, the
-     * banner stops and the slot 2 and 3 bonus is removed. Starting from 1, ten decrements occur,
+     * While buffTimer is running, hideTimer drops by one at each multiple of 14. Past 140, the
+     * buff stops and the slot 2 and 3 bonus is removed. Starting from 1, ten decrements occur,
      * at 14, 28 and so on up to 140, before the stop.
      */
-    private void tickBanner() {
-        if (this.bannerTimer > 0) {
-            ++this.bannerTimer;
-            if (this.bannerTimer > 140) {
-                this.bannerTimer = 0;
+    private void tickBuff() {
+        if (this.buffTimer > 0) {
+            ++this.buffTimer;
+            if (this.buffTimer > 140) {
+                this.buffTimer = 0;
                 this.hideTimer = 0;
                 this.revertBonus(2);
-            } else if (this.bannerTimer % 14 == 0) {
+            } else if (this.buffTimer % 14 == 0) {
                 --this.hideTimer;
                 if (this.hideTimer <= 0) {
                     this.hideTimer = 0;
@@ -954,18 +954,18 @@ public final class HudScene {
     }
 
     /**
-     * Clears the level-up display, the tip line, the popup and the banner. Because bannerTimer is
-     * set to 0 directly here, tickBanner's revertBonus(2) does not run. Effects and timers are
+     * Clears the level-up display, the tip line, the popup and the buff. Because buffTimer is
+     * set to 0 directly here, tickBuff's revertBonus(2) does not run. Effects and timers are
      * left as they are.
      */
     public final void reset() {
         GameState.levelUp = false;
-        this.resetCounter = 0;
+        this.levelUpTicks = 0;
         this.clearParticles();
-        this.titleShowing = false;
-        this.titleX = ScreenMetrics.screenWidth;
+        this.tipShowing = false;
+        this.tipX = ScreenMetrics.screenWidth;
         this.resetPopup();
-        this.bannerTimer = 0;
+        this.buffTimer = 0;
     }
 
     public final void resetPopup() {
@@ -986,7 +986,7 @@ public final class HudScene {
      * code 5 to 3; codes 6 to 36 map to code minus one. Code 2 and unknown codes keep the current
      * index. The popup is then measured and shown, and tickPopup hides it about 21 ticks later.
      */
-    public final void setPopupIndex(int eventCode) {
+    public final void showPopup(int eventCode) {
         switch (eventCode) {
             case 0:
                 this.popupIndex = 1;
@@ -1099,7 +1099,7 @@ public final class HudScene {
                 this.popupIndex = 35;
         }
 
-        this.popupWidth = GraphicsUtil.stringWidth2(TextResources.hintTexts[this.popupIndex]);
+        this.popupWidth = GraphicsUtil.textWidth(TextResources.hintTexts[this.popupIndex]);
         this.popupVisible = true;
     }
 
@@ -1122,11 +1122,11 @@ public final class HudScene {
         this.screenImage = GraphicsUtil.loadImage("/ui/screen10.png");
     }
 
-    // HP bar fill width in pixels (barScale * 4 at full)
+    // HP bar fill width in pixels (barCellCount * 4 at full)
     private int computeBarWidth(int value, int max) {
-        // The 1000000L factors cancel, so the result is barScale * 4 * value / max, truncated. For
+        // The 1000000L factors cancel, so the result is barCellCount * 4 * value / max, truncated. For
         // example, value 37 and max 100 give 29 px. A max of 0 throws ArithmeticException.
-        int width = (int)(((long)(this.barScale << 2)) * 1000000L * (long)value / ((long)max * 1000000L));
+        int width = (int)(((long)(this.barCellCount << 2)) * 1000000L * (long)value / ((long)max * 1000000L));
         return width;
     }
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 public final class InventoryScreen
 {
-    public static boolean pendingUpdate = false;
+    public static boolean stackFound = false;
 
     private int panelX = 0;
 
@@ -27,7 +27,7 @@ public final class InventoryScreen
 
     private int descriptionHeight = 0;
 
-    private int pageGap = 0;
+    private int textOffsetY = 0;
 
     private int bottomY = 0;
 
@@ -43,13 +43,13 @@ public final class InventoryScreen
 
     public int[][] slots = new int[72][2];
 
-    public int[] skillIds = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    public int[] weaponIds = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 
-    public int[] toolIds = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    public int[] armorIds = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 
-    public int[] equipIds = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    public int[] shieldIds = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 
-    public int[] consumableIds = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+    public int[] accessoryIds = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             -1 };
 
     public int[][] gridCells = new int[48][2];
@@ -165,15 +165,15 @@ public final class InventoryScreen
     {
         graphics.setColor( 14858596 );
 
-        graphics.setFont( GraphicsUtil.largeFont );
+        graphics.setFont( GraphicsUtil.font );
 
-        graphics.drawString( GameScene.playerData
+        graphics.drawString( GameScene.itemData
                 .itemName( this.gridCells[this.cursor][0] ),
                 ScreenMetrics.centerX, this.titleY + 2, Graphics.TOP | Graphics.HCENTER );
 
         int textX = this.gridX + 4;
 
-        int textY = this.descriptionY + this.pageGap;
+        int textY = this.descriptionY + this.textOffsetY;
 
         if ( this.descriptionLines != null )
         {
@@ -198,7 +198,7 @@ public final class InventoryScreen
 
     private void drawNameBox( Graphics graphics )
     {
-        int labelWidth = GraphicsUtil.stringWidth2( "西单通道女孩" );
+        int labelWidth = GraphicsUtil.textWidth( "西单通道女孩" );
 
         int labelX = ScreenMetrics.centerX - ( labelWidth >> 1 );
 
@@ -233,7 +233,7 @@ public final class InventoryScreen
                 this.descriptionWidth - 2, this.descriptionHeight - 2 );
     }
 
-    private void drawCorners( Graphics graphics )
+    private void drawBorder( Graphics graphics )
     {
         ImageDraw.drawFrame( graphics, this.images[0], 0, 2, 48, 16, 16, 0 );
 
@@ -333,8 +333,8 @@ public final class InventoryScreen
             }
 
             ImageDraw.drawFrame( graphics, this.images[1],
-                    ItemData.itemSubtype( this.gridCells[i][0] ),
-                    ItemData.itemCategory( this.gridCells[i][0] ), 18, 18,
+                    ItemData.iconColumn( this.gridCells[i][0] ),
+                    ItemData.iconRow( this.gridCells[i][0] ), 18, 18,
                     this.gridX + 10 + 22 * ( i % 8 ),
                     this.gridY + 7 + 22 * ( i / 8 - this.scrollRow ) );
 
@@ -404,7 +404,7 @@ public final class InventoryScreen
 
         this.descriptionHeight = this.bottomY - this.descriptionY - 10;
 
-        this.pageGap = this.descriptionHeight - GraphicsUtil.lineHeight
+        this.textOffsetY = this.descriptionHeight - GraphicsUtil.lineHeight
                 * ( this.descriptionHeight / GraphicsUtil.lineHeight ) >> 1;
 
         this.linesPerPage = this.descriptionHeight / GraphicsUtil.lineHeight;
@@ -428,7 +428,7 @@ public final class InventoryScreen
         graphics.fillRect( 0, 0, ScreenMetrics.screenWidth,
                 ScreenMetrics.screenHeight );
 
-        drawCorners( graphics );
+        drawBorder( graphics );
 
         drawBackPanel( graphics );
 
@@ -466,7 +466,7 @@ public final class InventoryScreen
     {
         switch ( KeyMapper.normalizeKey( key ) )
         {
-            case KeyMapper.KEY_SOFT3:
+            case KeyMapper.KEY_SOFT_RIGHT:
                 this.cursorRow = this.cursor = this.scrollRow = 0;
 
                 BattleScene.mode = 0;
@@ -480,7 +480,7 @@ public final class InventoryScreen
                 break;
 
             case KeyMapper.KEY_FIRE:
-            case KeyMapper.KEY_SOFT2:
+            case KeyMapper.KEY_SOFT_LEFT:
                 if ( this.gridCells[this.cursor][0] != -1 )
                 {
                     if ( this.gridCells[this.cursor][0] >= 70
@@ -496,7 +496,7 @@ public final class InventoryScreen
                         switch ( this.gridCells[this.cursor][0] )
                         {
                             case 76:
-                                this.context.hudScene.setPopupIndex( 25 );
+                                this.context.hudScene.showPopup( 25 );
 
                                 GameState.itemSlots[7]++ ;
 
@@ -506,7 +506,7 @@ public final class InventoryScreen
                                 break;
 
                             case 77:
-                                this.context.hudScene.setPopupIndex( 26 );
+                                this.context.hudScene.showPopup( 26 );
 
                                 GameState.itemSlots[8]++ ;
 
@@ -516,7 +516,7 @@ public final class InventoryScreen
                                 break;
 
                             case 78:
-                                this.context.hudScene.setPopupIndex( 27 );
+                                this.context.hudScene.showPopup( 27 );
 
                                 GameState.itemSlots[9]++ ;
 
@@ -531,19 +531,19 @@ public final class InventoryScreen
                             case 101:
                             case 102:
                             case 103:
-                                this.context.hudScene.setPopupIndex( 22 );
+                                this.context.hudScene.showPopup( 22 );
                                 break;
 
                             case 104:
-                                this.context.hudScene.setPopupIndex( 23 );
+                                this.context.hudScene.showPopup( 23 );
                                 break;
 
                             case 105:
-                                this.context.hudScene.setPopupIndex( 24 );
+                                this.context.hudScene.showPopup( 24 );
                                 break;
 
                             case 106:
-                                this.context.hudScene.setPopupIndex( 28 );
+                                this.context.hudScene.showPopup( 28 );
                                 break;
 
                             case 90:
@@ -554,7 +554,7 @@ public final class InventoryScreen
                             case 95:
                             case 96:
                             case 97:
-                                this.context.hudScene.setPopupIndex( 21 );
+                                this.context.hudScene.showPopup( 21 );
                                 break;
 
                             default:break;
@@ -687,14 +687,14 @@ public final class InventoryScreen
         this.pageIndex = 0;
     }
 
-    public final void rebuildSlots()
+    public final void rebuildLists()
     {
         for ( int i = 0; i < 10; i++ )
         {
-            this.skillIds[i] = this.toolIds[i] = this.equipIds[i] = this.consumableIds[i] = -1;
+            this.weaponIds[i] = this.armorIds[i] = this.shieldIds[i] = this.accessoryIds[i] = -1;
         }
 
-        this.consumableIds[10] = this.consumableIds[11] = -1;
+        this.accessoryIds[10] = this.accessoryIds[11] = -1;
 
         for ( int i = 0; i < this.gridCells.length; i++ )
         {
@@ -707,52 +707,52 @@ public final class InventoryScreen
         {
             if ( this.slots[i][0] >= 10 && this.slots[i][0] < 20 )
             {
-                for ( int k = 0; k < this.skillIds.length; k++ )
+                for ( int k = 0; k < this.weaponIds.length; k++ )
                 {
-                    if ( this.skillIds[k] == -1 )
+                    if ( this.weaponIds[k] == -1 )
                     {
-                        this.skillIds[k] = this.slots[i][0];
+                        this.weaponIds[k] = this.slots[i][0];
 
-                        k = this.skillIds.length;
+                        k = this.weaponIds.length;
                     }
                 }
             }
 
             if ( this.slots[i][0] >= 20 && this.slots[i][0] < 30 )
             {
-                for ( int k = 0; k < this.toolIds.length; k++ )
+                for ( int k = 0; k < this.armorIds.length; k++ )
                 {
-                    if ( this.toolIds[k] == -1 )
+                    if ( this.armorIds[k] == -1 )
                     {
-                        this.toolIds[k] = this.slots[i][0];
+                        this.armorIds[k] = this.slots[i][0];
 
-                        k = this.toolIds.length;
+                        k = this.armorIds.length;
                     }
                 }
             }
 
             if ( this.slots[i][0] >= 30 && this.slots[i][0] < 40 )
             {
-                for ( int k = 0; k < this.equipIds.length; k++ )
+                for ( int k = 0; k < this.shieldIds.length; k++ )
                 {
-                    if ( this.equipIds[k] == -1 )
+                    if ( this.shieldIds[k] == -1 )
                     {
-                        this.equipIds[k] = this.slots[i][0];
+                        this.shieldIds[k] = this.slots[i][0];
 
-                        k = this.equipIds.length;
+                        k = this.shieldIds.length;
                     }
                 }
             }
 
             if ( this.slots[i][0] >= 40 && this.slots[i][0] < 70 )
             {
-                for ( int k = 0; k < this.consumableIds.length; k++ )
+                for ( int k = 0; k < this.accessoryIds.length; k++ )
                 {
-                    if ( this.consumableIds[k] == -1 )
+                    if ( this.accessoryIds[k] == -1 )
                     {
-                        this.consumableIds[k] = this.slots[i][0];
+                        this.accessoryIds[k] = this.slots[i][0];
 
-                        k = this.consumableIds.length;
+                        k = this.accessoryIds.length;
                     }
                 }
             }
@@ -800,13 +800,13 @@ public final class InventoryScreen
                         this.slots[i][1] = 15;
                     }
 
-                    pendingUpdate = true;
+                    stackFound = true;
 
                     break;
                 }
             }
 
-            if ( !pendingUpdate )
+            if ( !stackFound )
             {
                 this.slots[GameState.itemSlots[6]][0] = id;
 
@@ -816,9 +816,9 @@ public final class InventoryScreen
             }
         }
 
-        rebuildSlots();
+        rebuildLists();
 
-        pendingUpdate = false;
+        stackFound = false;
     }
 
     public final boolean hasItem( int id, int count )
@@ -865,7 +865,7 @@ public final class InventoryScreen
                         }
                     }
 
-                    rebuildSlots();
+                    rebuildLists();
 
                     return true;
                 }
@@ -876,7 +876,7 @@ public final class InventoryScreen
                     {
                         this.slots[i][1] -= count;
 
-                        rebuildSlots();
+                        rebuildLists();
 
                         return true;
                     }
@@ -904,7 +904,7 @@ public final class InventoryScreen
                             }
                         }
 
-                        rebuildSlots();
+                        rebuildLists();
 
                         return true;
                     }
@@ -952,13 +952,13 @@ public final class InventoryScreen
         if ( itemId >= ItemData.idBounds[8]
                 && itemId <= ItemData.idBounds[9] )
         {
-            this.currentDescription = GameScene.playerData.consumableEntries[offset][1];
+            this.currentDescription = GameScene.itemData.consumableEntries[offset][1];
         }
 
         else if ( itemId >= ItemData.idBounds[10]
                 && itemId <= ItemData.idBounds[16] )
         {
-            this.currentDescription = GameScene.playerData.relicEntries[offset][1];
+            this.currentDescription = GameScene.itemData.keyItemEntries[offset][1];
         }
 
         else

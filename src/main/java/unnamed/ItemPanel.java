@@ -24,7 +24,7 @@ public final class ItemPanel extends BaseScreen {
 
 	public int pageCount = 1;
 
-	public int textScroll = 0;
+	public int pageIndex = 0;
 
 	public GameScene owner = null;
 
@@ -98,7 +98,7 @@ public final class ItemPanel extends BaseScreen {
 
 	public final void update() {
 		if (tick > 5 && tick % 20 == 0) {
-			textScroll = ++textScroll > pageCount - 1 ? 0 : textScroll;
+			pageIndex = ++pageIndex > pageCount - 1 ? 0 : pageIndex;
 		}
 		if (++tick > 100000)
 			tick = 0;
@@ -108,7 +108,7 @@ public final class ItemPanel extends BaseScreen {
 		g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 		g.setColor(GameConfig.palette[6]);
 		g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
-		drawCorners(g);
+		drawBorder(g);
 		drawSlotGrid(g);
 		drawItems(g);
 		drawCursor(g);
@@ -118,7 +118,7 @@ public final class ItemPanel extends BaseScreen {
 
 	public final void keyPressed(int key) {
 		switch (KeyMapper.normalizeKey(key)) {
-		case KeyMapper.KEY_SOFT3:
+		case KeyMapper.KEY_SOFT_RIGHT:
 			// 返回
 			cursorRow = 0;
 			cursorIndex = 0;
@@ -170,40 +170,40 @@ public final class ItemPanel extends BaseScreen {
 			}
 			refreshDescription();
 			break;
-		case KeyMapper.KEY_SOFT2:
+		case KeyMapper.KEY_SOFT_LEFT:
 		case KeyMapper.KEY_FIRE:
 			// 确认
 			int savedHp = GameState.hp;
 			switch (cursorRow + scrollOffset) {
 			case 0:
 				// 装备武器
-				if (owner.battleScene.editView.skillIds[cursorIndex % 6] != -1) {
-					GameState.itemSlots[0] = owner.battleScene.editView.skillIds[cursorIndex % 6];
+				if (owner.battleScene.inventory.weaponIds[cursorIndex % 6] != -1) {
+					GameState.itemSlots[0] = owner.battleScene.inventory.weaponIds[cursorIndex % 6];
 					GameState.applyLevelStats();
 				}
 				break;
 			case 1:
 				// 装备防具
-				if (owner.battleScene.editView.toolIds[cursorIndex % 6] != -1) {
-					GameState.itemSlots[1] = owner.battleScene.editView.toolIds[cursorIndex % 6];
+				if (owner.battleScene.inventory.armorIds[cursorIndex % 6] != -1) {
+					GameState.itemSlots[1] = owner.battleScene.inventory.armorIds[cursorIndex % 6];
 				}
 				break;
 			case 2:
 				// 装备盾牌
-				if (owner.battleScene.editView.equipIds[cursorIndex % 6] != -1) {
-					GameState.itemSlots[2] = owner.battleScene.editView.equipIds[cursorIndex % 6];
+				if (owner.battleScene.inventory.shieldIds[cursorIndex % 6] != -1) {
+					GameState.itemSlots[2] = owner.battleScene.inventory.shieldIds[cursorIndex % 6];
 				}
 				break;
 			case 3:
 				// 装备杂货
-				if (owner.battleScene.editView.consumableIds[cursorIndex % 6] != -1) {
-					GameState.itemSlots[3] = owner.battleScene.editView.consumableIds[cursorIndex % 6];
+				if (owner.battleScene.inventory.accessoryIds[cursorIndex % 6] != -1) {
+					GameState.itemSlots[3] = owner.battleScene.inventory.accessoryIds[cursorIndex % 6];
 				}
 				break;
 			case 4:
 				// 装备杂货
-				if (owner.battleScene.editView.consumableIds[cursorIndex % 6 + 6] != -1) {
-					GameState.itemSlots[3] = owner.battleScene.editView.consumableIds[cursorIndex % 6 + 6];
+				if (owner.battleScene.inventory.accessoryIds[cursorIndex % 6 + 6] != -1) {
+					GameState.itemSlots[3] = owner.battleScene.inventory.accessoryIds[cursorIndex % 6 + 6];
 				}
 				break;
 			}
@@ -217,7 +217,7 @@ public final class ItemPanel extends BaseScreen {
 			break;
 		}
 		// 重置描述滚动
-		textScroll = 0;
+		pageIndex = 0;
 	}
 
 	public final void pointerEvent(int x, int y) {
@@ -229,7 +229,7 @@ public final class ItemPanel extends BaseScreen {
 	/**
 	 * 角落装饰
 	 */
-	private void drawCorners(Graphics g) {
+	private void drawBorder(Graphics g) {
 		// 顶部边框
 		ImageDraw.drawFrame(g, images[0], 0, 2, 48, 16, 16, 0);
 		ImageDraw.drawFrame(g, images[0], 0, 3, 16 * 4, 16, 64, 0);
@@ -306,15 +306,15 @@ public final class ItemPanel extends BaseScreen {
 		g.drawRect(sideX + 9, gridY + 1, sideW - 2, (gridRows - 2) * 19 - 1);
 
 		g.drawImage(images[2], sideX + 10, gridY + 3, 0);
-		// 右侧栏：等级／攻击／防御／分数
+		// 右侧栏：等级／攻击／防御／金钱
 		GraphicsUtil.drawNumber(g, owner.hudScene.hudImages[5], 6, 7, sideX + 20, gridY + 7 + 0, GameState.level, 10000, 0);
 		GraphicsUtil.drawNumber(g, owner.hudScene.hudImages[5], 6, 7, sideX + 20, gridY + 7 + 14, GameState.attack, 10000, 0);
 		GraphicsUtil.drawNumber(g, owner.hudScene.hudImages[5], 6, 7, sideX + 20, gridY + 7 + 28, GameState.defense, 10000, 0);
-		GraphicsUtil.drawNumber(g, owner.hudScene.hudImages[5], 6, 7, sideX + 20, gridY + 7 + 42, GameState.score, 10000, 0);
+		GraphicsUtil.drawNumber(g, owner.hudScene.hudImages[5], 6, 7, sideX + 20, gridY + 7 + 42, GameState.money, 10000, 0);
 	}
 
 	private void drawNameBox(Graphics g) {
-		int nameW = GraphicsUtil.stringWidth2("西单通道女孩");
+		int nameW = GraphicsUtil.textWidth("西单通道女孩");
 		int nameX = ScreenMetrics.centerX - (nameW >> 1);
 
 		g.setColor(GameConfig.palette[9]);
@@ -348,8 +348,8 @@ public final class ItemPanel extends BaseScreen {
 		/* 已装备的物品加上底框 */
 		if (scrollOffset == 0) {
 			if (GameState.itemSlots[0] != -1) {
-				for (int i = 0; i < owner.battleScene.editView.skillIds.length; i++) {
-					if (GameState.itemSlots[0] == owner.battleScene.editView.skillIds[i])
+				for (int i = 0; i < owner.battleScene.inventory.weaponIds.length; i++) {
+					if (GameState.itemSlots[0] == owner.battleScene.inventory.weaponIds[i])
 						ImageDraw.drawFrame(g, images[5], 0, 0, 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5);
 				}
 			}
@@ -357,8 +357,8 @@ public final class ItemPanel extends BaseScreen {
 
 		/* 防具 */
 		if (GameState.itemSlots[1] != -1) {
-			for (int i = 0; i < owner.battleScene.editView.toolIds.length; i++) {
-				if (GameState.itemSlots[1] == owner.battleScene.editView.toolIds[i])
+			for (int i = 0; i < owner.battleScene.inventory.armorIds.length; i++) {
+				if (GameState.itemSlots[1] == owner.battleScene.inventory.armorIds[i])
 					ImageDraw.drawFrame(g, images[5], 0, 0, 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5
 									+ 22 - scrollOffset * 22);
 			}
@@ -366,8 +366,8 @@ public final class ItemPanel extends BaseScreen {
 
 		/* 盾牌 */
 		if (GameState.itemSlots[2] != -1) {
-			for (int i = 0; i < owner.battleScene.editView.equipIds.length; i++) {
-				if (GameState.itemSlots[2] == owner.battleScene.editView.equipIds[i])
+			for (int i = 0; i < owner.battleScene.inventory.shieldIds.length; i++) {
+				if (GameState.itemSlots[2] == owner.battleScene.inventory.shieldIds[i])
 					ImageDraw.drawFrame(g, images[5], 0, 0, 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5
 									+ 22 * 2 - scrollOffset * 22);
 			}
@@ -375,8 +375,8 @@ public final class ItemPanel extends BaseScreen {
 
 		/* 杂物 */
 		if (GameState.itemSlots[3] != -1) {
-			for (int i = 0; i < owner.battleScene.editView.consumableIds.length; i++) {
-				if (GameState.itemSlots[3] == owner.battleScene.editView.consumableIds[i]) {
+			for (int i = 0; i < owner.battleScene.inventory.accessoryIds.length; i++) {
+				if (GameState.itemSlots[3] == owner.battleScene.inventory.accessoryIds[i]) {
 					if (gridY + 5 + 22 * (3 + i / 6) - scrollOffset * 22 <= gridY + 5 + 22 * 3) {
 						ImageDraw.drawFrame(g, images[5], 0, 0, 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5
 										+ 22 * (3 + i / 6) - scrollOffset * 22);
@@ -387,51 +387,51 @@ public final class ItemPanel extends BaseScreen {
 
 		/* 武器 */
 		if (scrollOffset == 0) {
-			for (int i = 0; i < owner.battleScene.editView.skillIds.length; i++) {
-				if (owner.battleScene.editView.skillIds[i] == -1)
+			for (int i = 0; i < owner.battleScene.inventory.weaponIds.length; i++) {
+				if (owner.battleScene.inventory.weaponIds[i] == -1)
 					break;
 				ImageDraw.drawFrame(
 						g,
 						images[4],
-						ItemData.itemSubtype(owner.battleScene.editView.skillIds[i]),
-						ItemData.itemCategory(owner.battleScene.editView.skillIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5);
+						ItemData.iconColumn(owner.battleScene.inventory.weaponIds[i]),
+						ItemData.iconRow(owner.battleScene.inventory.weaponIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5);
 			}
 		}
 
 		/* 防具 */
-		for (int i = 0; i < owner.battleScene.editView.toolIds.length; i++) {
-			if (owner.battleScene.editView.toolIds[i] == -1)
+		for (int i = 0; i < owner.battleScene.inventory.armorIds.length; i++) {
+			if (owner.battleScene.inventory.armorIds[i] == -1)
 				break;
 			ImageDraw.drawFrame(
 					g,
 					images[4],
-					ItemData.itemSubtype(owner.battleScene.editView.toolIds[i]),
-					ItemData.itemCategory(owner.battleScene.editView.toolIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5 + 22
+					ItemData.iconColumn(owner.battleScene.inventory.armorIds[i]),
+					ItemData.iconRow(owner.battleScene.inventory.armorIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5 + 22
 							- scrollOffset * 22);
 		}
 
 		/* 盾牌 */
-		for (int i = 0; i < owner.battleScene.editView.equipIds.length; i++) {
-			if (owner.battleScene.editView.equipIds[i] == -1)
+		for (int i = 0; i < owner.battleScene.inventory.shieldIds.length; i++) {
+			if (owner.battleScene.inventory.shieldIds[i] == -1)
 				break;
 			ImageDraw.drawFrame(
 					g,
 					images[4],
-					ItemData.itemSubtype(owner.battleScene.editView.equipIds[i]),
-					ItemData.itemCategory(owner.battleScene.editView.equipIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5 + 22
+					ItemData.iconColumn(owner.battleScene.inventory.shieldIds[i]),
+					ItemData.iconRow(owner.battleScene.inventory.shieldIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5 + 22
 							* 2 - scrollOffset * 22);
 		}
 
 		/* 杂物 */
-		for (int i = 0; i < owner.battleScene.editView.consumableIds.length; i++) {
-			if (owner.battleScene.editView.consumableIds[i] == -1)
+		for (int i = 0; i < owner.battleScene.inventory.accessoryIds.length; i++) {
+			if (owner.battleScene.inventory.accessoryIds[i] == -1)
 				return;
 			if (i < 6)
 				ImageDraw.drawFrame(
 						g,
 						images[4],
-						ItemData.itemSubtype(owner.battleScene.editView.consumableIds[i]),
-						ItemData.itemCategory(owner.battleScene.editView.consumableIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5 + 22
+						ItemData.iconColumn(owner.battleScene.inventory.accessoryIds[i]),
+						ItemData.iconRow(owner.battleScene.inventory.accessoryIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5 + 22
 								* 3 - scrollOffset * 22);
 			else if (scrollOffset == 0)
 				continue;
@@ -439,8 +439,8 @@ public final class ItemPanel extends BaseScreen {
 				ImageDraw.drawFrame(
 						g,
 						images[4],
-						ItemData.itemSubtype(owner.battleScene.editView.consumableIds[i]),
-						ItemData.itemCategory(owner.battleScene.editView.consumableIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5 + 22
+						ItemData.iconColumn(owner.battleScene.inventory.accessoryIds[i]),
+						ItemData.iconRow(owner.battleScene.inventory.accessoryIds[i]), 18, 18, gridX + 4 + 22 * (i % 6), gridY + 5 + 22
 								* 3);
 		}
 	}
@@ -452,31 +452,31 @@ public final class ItemPanel extends BaseScreen {
 	 */
 	private void drawDescription(Graphics g) {
 		g.setColor(0xE2B964);
-		g.setFont(GraphicsUtil.largeFont);
+		g.setFont(GraphicsUtil.font);
 		String text = "";
 		switch (cursorRow + scrollOffset) {
 		case 0:
 			// 武器
-			if (owner.battleScene.editView.skillIds[cursorIndex % 6] != -1)
-				text = GameScene.playerData.itemName(owner.battleScene.editView.skillIds[cursorIndex % 6]);
+			if (owner.battleScene.inventory.weaponIds[cursorIndex % 6] != -1)
+				text = GameScene.itemData.itemName(owner.battleScene.inventory.weaponIds[cursorIndex % 6]);
 			break;
 		case 1:
 			// 防具
-			if (owner.battleScene.editView.toolIds[cursorIndex % 6] != -1)
-				text = GameScene.playerData.itemName(owner.battleScene.editView.toolIds[cursorIndex % 6]);
+			if (owner.battleScene.inventory.armorIds[cursorIndex % 6] != -1)
+				text = GameScene.itemData.itemName(owner.battleScene.inventory.armorIds[cursorIndex % 6]);
 			break;
 		case 2:
 			// 盾牌
-			if (owner.battleScene.editView.equipIds[cursorIndex % 6] != -1)
-				text = GameScene.playerData.itemName(owner.battleScene.editView.equipIds[cursorIndex % 6]);
+			if (owner.battleScene.inventory.shieldIds[cursorIndex % 6] != -1)
+				text = GameScene.itemData.itemName(owner.battleScene.inventory.shieldIds[cursorIndex % 6]);
 			break;
 		case 3:
-			if (owner.battleScene.editView.consumableIds[cursorIndex % 6] != -1)
-				text = GameScene.playerData.itemName(owner.battleScene.editView.consumableIds[cursorIndex % 6]);
+			if (owner.battleScene.inventory.accessoryIds[cursorIndex % 6] != -1)
+				text = GameScene.itemData.itemName(owner.battleScene.inventory.accessoryIds[cursorIndex % 6]);
 			break;
 		case 4:
-			if (owner.battleScene.editView.consumableIds[cursorIndex % 6 + 6] != -1)
-				text = GameScene.playerData.itemName(owner.battleScene.editView.consumableIds[cursorIndex % 6 + 6]);
+			if (owner.battleScene.inventory.accessoryIds[cursorIndex % 6 + 6] != -1)
+				text = GameScene.itemData.itemName(owner.battleScene.inventory.accessoryIds[cursorIndex % 6 + 6]);
 			break;
 		}
 		g.drawString(text, ScreenMetrics.centerX + 1, nameBoxY + 2, Graphics.TOP | Graphics.HCENTER);
@@ -488,14 +488,14 @@ public final class ItemPanel extends BaseScreen {
 			g.setClip(textX, textY, textWidth - 2, GraphicsUtil.lineHeight * linesPerPage);
 			for (int i = 0; i < lines.size(); i++) {
 				g.drawString((String) lines.elementAt(i), textX, textY + i
-						* GraphicsUtil.lineHeight - textScroll * GraphicsUtil.lineHeight * linesPerPage, Graphics.TOP | Graphics.LEFT);
+						* GraphicsUtil.lineHeight - pageIndex * GraphicsUtil.lineHeight * linesPerPage, Graphics.TOP | Graphics.LEFT);
 			}
 			g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 		}
 	}
 
 	private void layout() {
-		rowCount = 3 + owner.battleScene.editView.consumableIds.length / 6;
+		rowCount = 3 + owner.battleScene.inventory.accessoryIds.length / 6;
 
 		gridCols = ScreenMetrics.screenWidth == 176 || ScreenMetrics.screenWidth == 208 ? 4 : 6;
 		if (ScreenMetrics.screenHeight >= 204 && ScreenMetrics.screenHeight <= 240)
@@ -520,7 +520,7 @@ public final class ItemPanel extends BaseScreen {
 
 		/* 重置描述滚动 */
 		pageCount = 1;
-		textScroll = 0;
+		pageIndex = 0;
 
 		description = "";
 		refreshDescription();
@@ -548,28 +548,28 @@ public final class ItemPanel extends BaseScreen {
 		switch (cursorRow + scrollOffset) {
 		case 0:
 			// 武器
-			if (owner.battleScene.editView.skillIds[cursorIndex % 6] != -1)
-				description = GameScene.playerData.weaponEntries[ItemData.itemOffset(owner.battleScene.editView.skillIds[cursorIndex % 6])][1];
+			if (owner.battleScene.inventory.weaponIds[cursorIndex % 6] != -1)
+				description = GameScene.itemData.weaponEntries[ItemData.itemOffset(owner.battleScene.inventory.weaponIds[cursorIndex % 6])][1];
 			break;
 		case 1:
 			// 防具
-			if (owner.battleScene.editView.toolIds[cursorIndex % 6] != -1)
-				description = GameScene.playerData.armorEntries[ItemData.itemOffset(owner.battleScene.editView.toolIds[cursorIndex % 6])][1];
+			if (owner.battleScene.inventory.armorIds[cursorIndex % 6] != -1)
+				description = GameScene.itemData.armorEntries[ItemData.itemOffset(owner.battleScene.inventory.armorIds[cursorIndex % 6])][1];
 			break;
 		case 2:
 			// 盾牌
-			if (owner.battleScene.editView.equipIds[cursorIndex % 6] != -1)
-				description = GameScene.playerData.shieldEntries[ItemData.itemOffset(owner.battleScene.editView.equipIds[cursorIndex % 6])][1];
+			if (owner.battleScene.inventory.shieldIds[cursorIndex % 6] != -1)
+				description = GameScene.itemData.shieldEntries[ItemData.itemOffset(owner.battleScene.inventory.shieldIds[cursorIndex % 6])][1];
 			break;
 		case 3:
 			// 杂货
-			if (owner.battleScene.editView.consumableIds[cursorIndex % 6] != -1)
-				description = GameScene.playerData.miscEntries[ItemData.itemOffset(owner.battleScene.editView.consumableIds[cursorIndex % 6])][1];
+			if (owner.battleScene.inventory.accessoryIds[cursorIndex % 6] != -1)
+				description = GameScene.itemData.accessoryEntries[ItemData.itemOffset(owner.battleScene.inventory.accessoryIds[cursorIndex % 6])][1];
 			break;
 		case 4:
 			// 杂货
-			if (owner.battleScene.editView.consumableIds[cursorIndex % 6 + 6] != -1)
-				description = GameScene.playerData.miscEntries[ItemData.itemOffset(owner.battleScene.editView.consumableIds[cursorIndex % 6 + 6])][1];
+			if (owner.battleScene.inventory.accessoryIds[cursorIndex % 6 + 6] != -1)
+				description = GameScene.itemData.accessoryEntries[ItemData.itemOffset(owner.battleScene.inventory.accessoryIds[cursorIndex % 6 + 6])][1];
 			break;
 		}
 		GraphicsUtil.wrapText(lines, description, textWidth - 4 * 2, 0);

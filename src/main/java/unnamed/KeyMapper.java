@@ -15,8 +15,8 @@ public final class KeyMapper
 	public static final int KEY_LEFT  = -3;
 	public static final int KEY_RIGHT = -4;
 	public static final int KEY_FIRE  = -5;
-	public static final int KEY_SOFT2 = -6;
-	public static final int KEY_SOFT3 = -7;
+	public static final int KEY_SOFT_LEFT = -6;
+	public static final int KEY_SOFT_RIGHT = -7;
 
 	public static int keyFlags = 0;
 
@@ -68,10 +68,10 @@ public final class KeyMapper
 		case 50:
 		case KEY_UP:
 			return KeyMapper.KEY_UP;//2键 向上
-		case KEY_SOFT2:
-			return KeyMapper.KEY_SOFT2;
-		case KEY_SOFT3:
-			return KeyMapper.KEY_SOFT3;
+		case KEY_SOFT_LEFT:
+			return KeyMapper.KEY_SOFT_LEFT;
+		case KEY_SOFT_RIGHT:
+			return KeyMapper.KEY_SOFT_RIGHT;
 		case 53:
 		case KEY_FIRE:
 			return KeyMapper.KEY_FIRE;

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class LoadingScreen extends BaseScreen {
-	private boolean tickPending = false;
+	private boolean previousReleased = false;
 	private boolean readyToSwitch = false;
-	public Image splashImage = null;
+	public Image loadingImage = null;
 	public int progress = 0;
 
 	public LoadingScreen(GameCanvas host) { this.canvas = host; }
@@ -14,8 +14,8 @@ public final class LoadingScreen extends BaseScreen {
 	public final boolean advance() {
 		progress = 0;
 		readyToSwitch = false;
-		tickPending = false;
-		splashImage = GraphicsUtil.loadImage("/loading.png");
+		previousReleased = false;
+		loadingImage = GraphicsUtil.loadImage("/loading.png");
 		return true;
 	}
 
@@ -25,15 +25,15 @@ public final class LoadingScreen extends BaseScreen {
 	public final void release() {}
 
 	public final void paint(Graphics g) {
-		if (GameConfig.timer == 0) {
-			g.drawImage(splashImage, 0, 0, 0);
+		if (GameConfig.loadingStyle == 0) {
+			g.drawImage(loadingImage, 0, 0, 0);
 			g.setColor(6629888);
 			g.fillRect(33, 279, progress * 8, 6);
 			g.setColor(16764016);
 			g.drawLine(33, 280, 32 + progress * 8, 280);
 			g.setColor(16729088);
 			g.drawLine(33, 283, 32 + progress * 8, 283);
-		} else if (GameConfig.timer == 1) {
+		} else if (GameConfig.loadingStyle == 1) {
 			g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 			g.setColor(0);
 			g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
@@ -45,8 +45,8 @@ public final class LoadingScreen extends BaseScreen {
 		// The pending screen has finished loading: make it current.
 		if (readyToSwitch) {
 			readyToSwitch = false;
-			tickPending = false;
-			splashImage = null;
+			previousReleased = false;
+			loadingImage = null;
 			progress = 0;
 			GameCanvas.currentScreen = GameCanvas.pendingScreen;
 			GameCanvas.pendingScreen = null;
@@ -56,15 +56,15 @@ public final class LoadingScreen extends BaseScreen {
 	public final void update() {
 		progress++;
 		// On the third tick the previous screen is released; afterwards the pending one is started.
-		if (progress == 3 && !tickPending) {
-			tickPending = true;
+		if (progress == 3 && !previousReleased) {
+			previousReleased = true;
 			KeyMapper.keyFlags = 0;
 			if (GameCanvas.previousScreen != null) {
 				GameCanvas.previousScreen.release();
 				GameCanvas.previousScreen = null;
 				System.gc();
 			}
-		} else if (tickPending && GameCanvas.pendingScreen != null && GameCanvas.pendingScreen.advance()) {
+		} else if (previousReleased && GameCanvas.pendingScreen != null && GameCanvas.pendingScreen.advance()) {
 			readyToSwitch = true;
 		}
 	}

@@ -9,15 +9,15 @@ public final class MainMenu extends BaseScreen {
    private boolean confirmExit = false;
    public int frameCounter = 0;
    private int tickCounter = 0;
-   private Image slotImage = null;
+   private Image digitImage = null;
    private Image[] images = null;
    private int state = 0;
    private int menuIndex = 0;
-   private int[][] slotValues = new int[][]{{-1, -1, -1, -1, -1, -1}, {-1, -1, -1, -1, -1, -1}};
-   private int[] slotLabels = new int[]{0, 0};
-   private int[] slotCounts = new int[]{0, 0};
+   private int[][] slotTimes = new int[][]{{-1, -1, -1, -1, -1, -1}, {-1, -1, -1, -1, -1, -1}};
+   private int[] slotMapIds = new int[]{0, 0};
+   private int[] slotHp = new int[]{0, 0};
    private Vector textLines = null;
-   private int subIndex = 0;
+   private int helpSection = 0;
    private int textTop = 0;
    private int lineStep = 0;
    private int textWidth = 0;
@@ -25,7 +25,7 @@ public final class MainMenu extends BaseScreen {
    private int linesPerPage = 0;
    private int pageCount = 1;
    private int pageIndex = 0;
-   private HelpScreen effect = null;
+   private HelpScreen helpScreen = null;
    private final String[] aboutLines = new String[]{"关  于", "示例工作室制作", "示例发行商", "联合出品", "客服电话：", "000-00000000", "email：", "support@mail.example"};
 
    public MainMenu(GameCanvas canvas) {
@@ -41,7 +41,7 @@ public final class MainMenu extends BaseScreen {
          graphics.setColor(0);
          graphics.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
          if (this.textLines != null) {
-            this.effect.paintPage(graphics, this.subIndex, this.textLines, this.textTop, this.lineStep, this.textWidth, this.linesPerPage, this.pageIndex);
+            this.helpScreen.paintPage(graphics, this.helpSection, this.textLines, this.textTop, this.lineStep, this.textWidth, this.linesPerPage, this.pageIndex);
          }
          break;
       case 4:
@@ -55,12 +55,12 @@ public final class MainMenu extends BaseScreen {
          break;
       case 5:
          fillScreen(graphics, 0);
-         if (this.slotImage != null) {
+         if (this.digitImage != null) {
             this.drawSaveSlots(graphics);
          }
 
          graphics.setColor(16777215);
-         if (GameConfig.lives == 0) {
+         if (GameConfig.saveSlot == 0) {
             graphics.drawRect(ScreenMetrics.centerX - 65, ScreenMetrics.centerY - 69, 131, 40);
          } else {
             graphics.drawRect(ScreenMetrics.centerX - 65, ScreenMetrics.centerY - 69 + 40, 131, 39);
@@ -78,10 +78,10 @@ public final class MainMenu extends BaseScreen {
          graphics.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
          graphics.setColor(16777215);
          graphics.drawImage(this.images[4], ScreenMetrics.centerX, ScreenMetrics.centerY, Graphics.VCENTER | Graphics.HCENTER);
-         graphics.drawString("更多精彩游戏", ScreenMetrics.centerX, ScreenMetrics.centerY - GraphicsUtil.largeFont.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
-         graphics.drawString("尽在游戏频道", ScreenMetrics.centerX, ScreenMetrics.centerY - (GraphicsUtil.largeFont.getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
-         graphics.drawString("games.example", ScreenMetrics.centerX, ScreenMetrics.centerY + GraphicsUtil.largeFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
-         graphics.drawString("联网并退出游戏", ScreenMetrics.centerX, ScreenMetrics.centerY + (GraphicsUtil.largeFont.getHeight() << 1) + 2, Graphics.TOP | Graphics.HCENTER);
+         graphics.drawString("更多精彩游戏", ScreenMetrics.centerX, ScreenMetrics.centerY - GraphicsUtil.font.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+         graphics.drawString("尽在游戏频道", ScreenMetrics.centerX, ScreenMetrics.centerY - (GraphicsUtil.font.getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
+         graphics.drawString("games.example", ScreenMetrics.centerX, ScreenMetrics.centerY + GraphicsUtil.font.getHeight(), Graphics.TOP | Graphics.HCENTER);
+         graphics.drawString("联网并退出游戏", ScreenMetrics.centerX, ScreenMetrics.centerY + (GraphicsUtil.font.getHeight() << 1) + 2, Graphics.TOP | Graphics.HCENTER);
          if (this.confirmExit) {
             graphics.drawString("确认", 0, ScreenMetrics.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
             graphics.drawString("退出", ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
@@ -91,13 +91,13 @@ public final class MainMenu extends BaseScreen {
          }
       }
 
-      this.drawArrows(graphics);
+      this.drawSoftKeys(graphics);
    }
 
    public final void update() {
       switch(this.state) {
       case 3:
-         this.effect.tick();
+         this.helpScreen.tick();
       default:
          ++this.tickCounter;
          if (this.tickCounter > 10000) {
@@ -122,14 +122,14 @@ public final class MainMenu extends BaseScreen {
             this.handleSoundKey(action);
             return;
          case 3:
-            this.handleSubMenuKey(action);
+            this.handleHelpKey(action);
             return;
          case 4:
             switch(action) {
-            case KeyMapper.KEY_SOFT3:
+            case KeyMapper.KEY_SOFT_RIGHT:
                this.state = 6;
                return;
-            case KeyMapper.KEY_SOFT2:
+            case KeyMapper.KEY_SOFT_LEFT:
             case KeyMapper.KEY_FIRE:
                this.confirmExit = true;
                this.state = 8;
@@ -139,13 +139,13 @@ public final class MainMenu extends BaseScreen {
             }
          case 5:
             switch(action) {
-            case KeyMapper.KEY_SOFT3:
+            case KeyMapper.KEY_SOFT_RIGHT:
                this.returnToMenu();
                return;
-            case KeyMapper.KEY_SOFT2:
+            case KeyMapper.KEY_SOFT_LEFT:
             case KeyMapper.KEY_FIRE:
-               if (this.slotValues[0][0] != -1 && GameConfig.lives == 0 || this.slotValues[1][0] != -1 && GameConfig.lives == 1) {
-                  GameConfig.gameOver = true;
+               if (this.slotTimes[0][0] != -1 && GameConfig.saveSlot == 0 || this.slotTimes[1][0] != -1 && GameConfig.saveSlot == 1) {
+                  GameConfig.continueFromSave = true;
                   this.canvas.switchScreen(4);
                } else {
                   this.returnToMenu();
@@ -153,12 +153,12 @@ public final class MainMenu extends BaseScreen {
                return;
             case KeyMapper.KEY_RIGHT:
             case KeyMapper.KEY_DOWN:
-               GameConfig.lives = ++GameConfig.lives > 1 ? 0 : GameConfig.lives;
+               GameConfig.saveSlot = ++GameConfig.saveSlot > 1 ? 0 : GameConfig.saveSlot;
                this.frameCounter = 0;
                return;
             case KeyMapper.KEY_LEFT:
             case KeyMapper.KEY_UP:
-               GameConfig.lives = --GameConfig.lives < 0 ? 1 : GameConfig.lives;
+               GameConfig.saveSlot = --GameConfig.saveSlot < 0 ? 1 : GameConfig.saveSlot;
                this.frameCounter = 0;
                return;
             default:
@@ -166,7 +166,7 @@ public final class MainMenu extends BaseScreen {
             }
          case 6:
             switch(action) {
-            case KeyMapper.KEY_SOFT2:
+            case KeyMapper.KEY_SOFT_LEFT:
             case KeyMapper.KEY_FIRE:
                this.openSelection();
                return;
@@ -186,14 +186,14 @@ public final class MainMenu extends BaseScreen {
             return;
          case 8:
             switch(action) {
-            case KeyMapper.KEY_SOFT3:
+            case KeyMapper.KEY_SOFT_RIGHT:
                if (!this.confirmExit) {
                   this.state = 6;
                } else {
                   this.canvas.stop();
                }
                return;
-            case KeyMapper.KEY_SOFT2:
+            case KeyMapper.KEY_SOFT_LEFT:
                this.canvas.openWebsite();
                return;
             default:
@@ -206,9 +206,9 @@ public final class MainMenu extends BaseScreen {
 
    public final void pointerEvent(int x, int y) {
       if (GraphicsUtil.isInRect(x, y, 0, ScreenMetrics.screenHeight - 25, 44, ScreenMetrics.screenHeight)) {
-         this.keyPressed(KeyMapper.KEY_SOFT2);
+         this.keyPressed(KeyMapper.KEY_SOFT_LEFT);
       } else if (GraphicsUtil.isInRect(x, y, ScreenMetrics.screenWidth - 44, ScreenMetrics.screenHeight - 25, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight)) {
-         this.keyPressed(KeyMapper.KEY_SOFT3);
+         this.keyPressed(KeyMapper.KEY_SOFT_RIGHT);
       }
 
    }
@@ -223,13 +223,13 @@ public final class MainMenu extends BaseScreen {
       ImageDraw.drawFrameRow(graphics, this.images[0], this.menuIndex, 60, 15, 91, 275);
    }
 
-   private final void drawArrows(Graphics graphics) {
+   private final void drawSoftKeys(Graphics graphics) {
       if (this.state != 6 && this.state != 8) {
          if (this.state == 5) {
             ImageDraw.drawFrameRow(graphics, this.images[3], 2, 29, 15, 0, ScreenMetrics.screenHeight - 15);
             ImageDraw.drawFrameRow(graphics, this.images[3], 4, 29, 15, ScreenMetrics.screenWidth - 29, ScreenMetrics.screenHeight - 15);
          } else if (this.state == 3) {
-            if (this.subIndex <= 2) {
+            if (this.helpSection <= 2) {
                if (this.pageCount > 1 && this.frameCounter % 10 != 0) {
                   ImageDraw.drawFrameRow(graphics, this.images[3], 6, 29, 15, 0, ScreenMetrics.screenHeight - 15);
                }
@@ -253,7 +253,7 @@ public final class MainMenu extends BaseScreen {
       this.drawHeader(graphics);
       graphics.drawString(TextResources.optionLabels[2], ScreenMetrics.centerX, 10, Graphics.TOP | Graphics.HCENTER);
       graphics.drawString(TextResources.menuLabels[1], ScreenMetrics.centerX - 20, ScreenMetrics.centerY, Graphics.TOP | Graphics.RIGHT);
-      if (GameConfig.pausedByUser) {
+      if (GameConfig.musicEnabled) {
          graphics.drawString(TextResources.optionLabels[0], ScreenMetrics.centerX + 35, ScreenMetrics.centerY, Graphics.TOP | Graphics.LEFT);
       } else {
          graphics.drawString(TextResources.optionLabels[1], ScreenMetrics.centerX + 35, ScreenMetrics.centerY, Graphics.TOP | Graphics.LEFT);
@@ -279,50 +279,50 @@ public final class MainMenu extends BaseScreen {
       graphics.setColor(1986327);
       graphics.fillRect(7, 7, ScreenMetrics.screenWidth - 14, GraphicsUtil.lineHeight);
       graphics.setColor(13421772);
-      graphics.setFont(GraphicsUtil.largeFont);
+      graphics.setFont(GraphicsUtil.font);
    }
 
    private final void drawSaveSlots(Graphics graphics) {
-      graphics.setFont(GraphicsUtil.largeFont);
+      graphics.setFont(GraphicsUtil.font);
       int digits;
-      if (this.slotValues[0][0] != -1) {
+      if (this.slotTimes[0][0] != -1) {
          digits = GraphicsUtil.countDigits(22);
-         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX - 60, ScreenMetrics.centerY - 37, 5, 8, digits, this.slotValues[0][0], 1);
-         ImageDraw.drawFrameColumn(graphics, this.slotImage, 11, 5, 8, ScreenMetrics.centerX - 60 + 11, ScreenMetrics.centerY - 37);
-         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX - 60 + 17, ScreenMetrics.centerY - 37, 5, 8, digits, this.slotValues[0][1], 1);
-         ImageDraw.drawFrameColumn(graphics, this.slotImage, 11, 5, 8, ScreenMetrics.centerX - 60 + 29, ScreenMetrics.centerY - 37);
-         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX - 60 + 35, ScreenMetrics.centerY - 37, 5, 8, digits, this.slotValues[0][2], 1);
+         GraphicsUtil.drawDigitStrip(graphics, this.digitImage, ScreenMetrics.centerX - 60, ScreenMetrics.centerY - 37, 5, 8, digits, this.slotTimes[0][0], 1);
+         ImageDraw.drawFrameColumn(graphics, this.digitImage, 11, 5, 8, ScreenMetrics.centerX - 60 + 11, ScreenMetrics.centerY - 37);
+         GraphicsUtil.drawDigitStrip(graphics, this.digitImage, ScreenMetrics.centerX - 60 + 17, ScreenMetrics.centerY - 37, 5, 8, digits, this.slotTimes[0][1], 1);
+         ImageDraw.drawFrameColumn(graphics, this.digitImage, 11, 5, 8, ScreenMetrics.centerX - 60 + 29, ScreenMetrics.centerY - 37);
+         GraphicsUtil.drawDigitStrip(graphics, this.digitImage, ScreenMetrics.centerX - 60 + 35, ScreenMetrics.centerY - 37, 5, 8, digits, this.slotTimes[0][2], 1);
          digits = GraphicsUtil.countDigits(4444);
-         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX + 8, ScreenMetrics.centerY - 37, 5, 8, digits, this.slotValues[0][3], 1);
+         GraphicsUtil.drawDigitStrip(graphics, this.digitImage, ScreenMetrics.centerX + 8, ScreenMetrics.centerY - 37, 5, 8, digits, this.slotTimes[0][3], 1);
          digits = GraphicsUtil.countDigits(22);
-         ImageDraw.drawFrameColumn(graphics, this.slotImage, 10, 5, 8, ScreenMetrics.centerX + 8 + 24, ScreenMetrics.centerY - 37);
-         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX + 8 + 29, ScreenMetrics.centerY - 37, 5, 8, digits, this.slotValues[0][4], 1);
-         ImageDraw.drawFrameColumn(graphics, this.slotImage, 10, 5, 8, ScreenMetrics.centerX + 8 + 40, ScreenMetrics.centerY - 37);
-         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX + 8 + 46, ScreenMetrics.centerY - 37, 5, 8, digits, this.slotValues[0][5], 1);
+         ImageDraw.drawFrameColumn(graphics, this.digitImage, 10, 5, 8, ScreenMetrics.centerX + 8 + 24, ScreenMetrics.centerY - 37);
+         GraphicsUtil.drawDigitStrip(graphics, this.digitImage, ScreenMetrics.centerX + 8 + 29, ScreenMetrics.centerY - 37, 5, 8, digits, this.slotTimes[0][4], 1);
+         ImageDraw.drawFrameColumn(graphics, this.digitImage, 10, 5, 8, ScreenMetrics.centerX + 8 + 40, ScreenMetrics.centerY - 37);
+         GraphicsUtil.drawDigitStrip(graphics, this.digitImage, ScreenMetrics.centerX + 8 + 46, ScreenMetrics.centerY - 37, 5, 8, digits, this.slotTimes[0][5], 1);
          graphics.setColor(16777215);
-         graphics.drawString(TextResources.mapNames[this.slotLabels[0]], ScreenMetrics.centerX, ScreenMetrics.centerY - 67, Graphics.TOP | Graphics.HCENTER);
+         graphics.drawString(TextResources.mapNames[this.slotMapIds[0]], ScreenMetrics.centerX, ScreenMetrics.centerY - 67, Graphics.TOP | Graphics.HCENTER);
       }
 
-      if (this.slotValues[1][0] != -1) {
+      if (this.slotTimes[1][0] != -1) {
          digits = GraphicsUtil.countDigits(22);
-         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX - 60, ScreenMetrics.centerY, 5, 8, digits, this.slotValues[1][0], 1);
-         ImageDraw.drawFrameColumn(graphics, this.slotImage, 11, 5, 8, ScreenMetrics.centerX - 60 + 11, ScreenMetrics.centerY);
-         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX - 60 + 17, ScreenMetrics.centerY, 5, 8, digits, this.slotValues[1][1], 1);
-         ImageDraw.drawFrameColumn(graphics, this.slotImage, 11, 5, 8, ScreenMetrics.centerX - 60 + 29, ScreenMetrics.centerY);
-         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX - 60 + 35, ScreenMetrics.centerY, 5, 8, digits, this.slotValues[1][2], 1);
+         GraphicsUtil.drawDigitStrip(graphics, this.digitImage, ScreenMetrics.centerX - 60, ScreenMetrics.centerY, 5, 8, digits, this.slotTimes[1][0], 1);
+         ImageDraw.drawFrameColumn(graphics, this.digitImage, 11, 5, 8, ScreenMetrics.centerX - 60 + 11, ScreenMetrics.centerY);
+         GraphicsUtil.drawDigitStrip(graphics, this.digitImage, ScreenMetrics.centerX - 60 + 17, ScreenMetrics.centerY, 5, 8, digits, this.slotTimes[1][1], 1);
+         ImageDraw.drawFrameColumn(graphics, this.digitImage, 11, 5, 8, ScreenMetrics.centerX - 60 + 29, ScreenMetrics.centerY);
+         GraphicsUtil.drawDigitStrip(graphics, this.digitImage, ScreenMetrics.centerX - 60 + 35, ScreenMetrics.centerY, 5, 8, digits, this.slotTimes[1][2], 1);
          int rowDigits = GraphicsUtil.countDigits(4444);
-         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX + 8, ScreenMetrics.centerY, 5, 8, rowDigits, this.slotValues[1][3], 1);
+         GraphicsUtil.drawDigitStrip(graphics, this.digitImage, ScreenMetrics.centerX + 8, ScreenMetrics.centerY, 5, 8, rowDigits, this.slotTimes[1][3], 1);
          rowDigits = GraphicsUtil.countDigits(22);
-         ImageDraw.drawFrameColumn(graphics, this.slotImage, 10, 5, 8, ScreenMetrics.centerX + 8 + 24, ScreenMetrics.centerY);
-         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX + 8 + 29, ScreenMetrics.centerY, 5, 8, rowDigits, this.slotValues[1][4], 1);
-         ImageDraw.drawFrameColumn(graphics, this.slotImage, 10, 5, 8, ScreenMetrics.centerX + 8 + 40, ScreenMetrics.centerY);
-         GraphicsUtil.drawDigitStrip(graphics, this.slotImage, ScreenMetrics.centerX + 8 + 46, ScreenMetrics.centerY, 5, 8, rowDigits, this.slotValues[1][5], 1);
+         ImageDraw.drawFrameColumn(graphics, this.digitImage, 10, 5, 8, ScreenMetrics.centerX + 8 + 24, ScreenMetrics.centerY);
+         GraphicsUtil.drawDigitStrip(graphics, this.digitImage, ScreenMetrics.centerX + 8 + 29, ScreenMetrics.centerY, 5, 8, rowDigits, this.slotTimes[1][4], 1);
+         ImageDraw.drawFrameColumn(graphics, this.digitImage, 10, 5, 8, ScreenMetrics.centerX + 8 + 40, ScreenMetrics.centerY);
+         GraphicsUtil.drawDigitStrip(graphics, this.digitImage, ScreenMetrics.centerX + 8 + 46, ScreenMetrics.centerY, 5, 8, rowDigits, this.slotTimes[1][5], 1);
          graphics.setColor(16777215);
-         graphics.drawString(TextResources.mapNames[this.slotLabels[1]], ScreenMetrics.centerX, ScreenMetrics.centerY - 67 + 38, Graphics.TOP | Graphics.HCENTER);
+         graphics.drawString(TextResources.mapNames[this.slotMapIds[1]], ScreenMetrics.centerX, ScreenMetrics.centerY - 67 + 38, Graphics.TOP | Graphics.HCENTER);
       }
 
       graphics.setColor(16777215);
-      if (this.slotValues[0][0] == -1 && this.slotValues[1][0] == -1) {
+      if (this.slotTimes[0][0] == -1 && this.slotTimes[1][0] == -1) {
          graphics.drawString("无存档记录", ScreenMetrics.centerX + 67, ScreenMetrics.centerY + 34, Graphics.BOTTOM | Graphics.RIGHT);
       } else {
          graphics.drawString("读取界面", ScreenMetrics.centerX + 67, ScreenMetrics.centerY + 34, Graphics.BOTTOM | Graphics.RIGHT);
@@ -368,77 +368,77 @@ public final class MainMenu extends BaseScreen {
       store.open(0);
       int[][] data;
       if ((data = store.loadSextets()) != null) {
-         this.slotLabels[0] = data[4][5];
-         this.slotCounts[0] = data[0][3];
-         this.slotValues[0] = data[2];
+         this.slotMapIds[0] = data[4][5];
+         this.slotHp[0] = data[0][3];
+         this.slotTimes[0] = data[2];
       }
 
       store.slot = 1;
       if ((data = store.loadSextets()) != null) {
-         this.slotLabels[1] = data[4][5];
-         this.slotCounts[1] = data[0][3];
-         this.slotValues[1] = data[2];
+         this.slotMapIds[1] = data[4][5];
+         this.slotHp[1] = data[0][3];
+         this.slotTimes[1] = data[2];
       }
 
       store.close();
-      this.slotImage = GraphicsUtil.loadImage("/ui/2.png");
+      this.digitImage = GraphicsUtil.loadImage("/ui/2.png");
       this.state = 5;
    }
 
    private final void handleSoundKey(int keyCode) {
       switch(KeyMapper.normalizeKey(keyCode)) {
-      case KeyMapper.KEY_SOFT3:
+      case KeyMapper.KEY_SOFT_RIGHT:
          this.returnToMenu();
          break;
-      case KeyMapper.KEY_SOFT2:
+      case KeyMapper.KEY_SOFT_LEFT:
       case KeyMapper.KEY_FIRE:
-         GameConfig.pausedByUser = !GameConfig.pausedByUser;
-         if (GameConfig.pausedByUser) {
-            GameConfig.controller.play();
+         GameConfig.musicEnabled = !GameConfig.musicEnabled;
+         if (GameConfig.musicEnabled) {
+            GameConfig.musicPlayer.play();
             return;
          }
 
-         GameConfig.controller.stop();
+         GameConfig.musicPlayer.stop();
          return;
       default:
       }
    }
 
-   private final void handleSubMenuKey(int keyCode) {
+   private final void handleHelpKey(int keyCode) {
       switch(KeyMapper.normalizeKey(keyCode)) {
-      case KeyMapper.KEY_SOFT3:
-         this.subIndex = 0;
+      case KeyMapper.KEY_SOFT_RIGHT:
+         this.helpSection = 0;
          this.pageIndex = 0;
          this.pageCount = 1;
          this.returnToMenu();
          this.textLines = null;
          System.gc();
          break;
-      case KeyMapper.KEY_SOFT2:
+      case KeyMapper.KEY_SOFT_LEFT:
       case KeyMapper.KEY_FIRE:
-         if (this.subIndex <= 2) {
+         if (this.helpSection <= 2) {
             this.pageIndex = ++this.pageIndex > this.pageCount - 1 ? 0 : this.pageIndex;
-         } else if (this.subIndex == 3) {
+         } else if (this.helpSection == 3) {
             this.pageIndex = ++this.pageIndex > 2 ? 0 : this.pageIndex;
          }
          break;
       case KeyMapper.KEY_RIGHT:
-         this.subIndex = ++this.subIndex > 2 ? 0 : this.subIndex;
-         if (this.subIndex == 3) {
-            this.subIndex = 2;
+         this.helpSection = ++this.helpSection > 2 ? 0 : this.helpSection;
+         if (this.helpSection == 3) {
+            this.helpSection = 2;
          }
 
-         if (this.subIndex <= 2) {
+         if (this.helpSection <= 2) {
             this.buildTextLines();
          }
          break;
       case KeyMapper.KEY_LEFT:
-         this.subIndex = --this.subIndex < 0 ? 3 : this.subIndex;
-         if (this.subIndex == 3) {
-            this.subIndex = 2;
+         this.helpSection = --this.helpSection < 0 ? 3 : this.helpSection;
+         if (this.helpSection == 3) {
+            this.helpSection = 2;
          }
 
-         if (this.subIndex <= 2) {
+         if (this.helpSection <= 2) {
             this.buildTextLines();
          }
       case KeyMapper.KEY_DOWN:
@@ -448,9 +448,9 @@ public final class MainMenu extends BaseScreen {
 
    private final void handleTextKey(int keyCode) {
       switch(KeyMapper.normalizeKey(keyCode)) {
-      case KeyMapper.KEY_SOFT3:
+      case KeyMapper.KEY_SOFT_RIGHT:
          this.returnToMenu();
-      case KeyMapper.KEY_SOFT2:
+      case KeyMapper.KEY_SOFT_LEFT:
       default:
       }
    }
@@ -485,7 +485,7 @@ public final class MainMenu extends BaseScreen {
       this.layoutText(0);
       int index;
       if (this.menuIndex == 3) {
-         switch(this.subIndex) {
+         switch(this.helpSection) {
          case 0:
             for(index = 0; index < TextResources.helpLines.length - 2; ++index) {
                GraphicsUtil.wrapText(this.textLines, TextResources.helpLines[index], this.textWidth, 0);
@@ -530,26 +530,26 @@ public final class MainMenu extends BaseScreen {
       case 2:
          this.frameCounter = 0;
          this.menuIndex = 0;
-         this.subIndex = 0;
+         this.helpSection = 0;
          if (ScreenMetrics.screenHeight < 208) {
          }
          break;
       case 4:
          if (!GameConfig.debugMode) {
-            if (GameConfig.controller != null) {
-               GameConfig.controller.stop();
-               GameConfig.controller.release();
-               GameConfig.controller = null;
+            if (GameConfig.musicPlayer != null) {
+               GameConfig.musicPlayer.stop();
+               GameConfig.musicPlayer.release();
+               GameConfig.musicPlayer = null;
             }
 
-            GameConfig.controller = new SoundPlayer("/sound/menu.mid", 0, -1);
-            if (GameConfig.pausedByUser) {
-               GameConfig.controller.play();
+            GameConfig.musicPlayer = new SoundPlayer("/sound/menu.mid", 0, -1);
+            if (GameConfig.musicEnabled) {
+               GameConfig.musicPlayer.play();
             }
          }
          break;
       case 5:
-         this.effect = new HelpScreen();
+         this.helpScreen = new HelpScreen();
          break;
       case 17:
          this.state = 6;

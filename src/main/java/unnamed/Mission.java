@@ -5,18 +5,18 @@ import java.io.DataInputStream;
 public final class Mission {
 
 	public Mission() {
-		id = 0;
-		names = (String[][]) null;
-		values = (int[][]) null;
-		positions = (int[][]) null;
-		triggers = (int[][]) null;
+		status = 0;
+		requiredMissionKeys = (String[][]) null;
+		requiredStatuses = (int[][]) null;
+		requirements = (int[][]) null;
+		rewards = (int[][]) null;
 		text = "";
 	}
 
 	public final void read(DataInputStream datainputstream) throws Exception {
-		id = datainputstream.readByte();
-		names = new String[4][];
-		values = new int[4][];
+		status = datainputstream.readByte();
+		requiredMissionKeys = new String[4][];
+		requiredStatuses = new int[4][];
 		byte entryCount = 0;
 		for (int i = 0; i < 3; i++) {
 			if (i == 2) {
@@ -33,32 +33,32 @@ public final class Mission {
 					entryValues[j] = datainputstream.readByte();
 				}
 
-				names[2] = entryNames;
-				values[2] = entryValues;
+				requiredMissionKeys[2] = entryNames;
+				requiredStatuses[2] = entryValues;
 			}
 		}
 
 		int count = datainputstream.readByte();
-		positions = new int[count][2];
+		requirements = new int[count][2];
 		for (int i = 0; i < count; i++) {
-			positions[i][0] = datainputstream.readByte();
-			positions[i][1] = datainputstream.readShort();
+			requirements[i][0] = datainputstream.readByte();
+			requirements[i][1] = datainputstream.readShort();
 		}
 
 		count = datainputstream.readByte();
-		triggers = new int[count][2];
+		rewards = new int[count][2];
 		for (int i = 0; i < count; i++) {
-			triggers[i][0] = datainputstream.readByte();
-			triggers[i][1] = datainputstream.readShort();
+			rewards[i][0] = datainputstream.readByte();
+			rewards[i][1] = datainputstream.readShort();
 		}
 
 		text = datainputstream.readUTF();
 	}
 
-	public int id = 0;
-	public String names[][] = (String[][]) null;
-	public int values[][] = (int[][]) null;
-	public int positions[][] = (int[][]) null;
-	public int triggers[][] = (int[][]) null;
+	public int status = 0;
+	public String requiredMissionKeys[][] = (String[][]) null;
+	public int requiredStatuses[][] = (int[][]) null;
+	public int requirements[][] = (int[][]) null;
+	public int rewards[][] = (int[][]) null;
 	public String text = "";
 }

@@ -48,7 +48,7 @@ public final class OverlayPanel {
 		int rawX = x - 2;
 		int rawY = y - 2;
 		int availH = height + 4;
-		int mapId = GameConfig.difficulty;
+		int mapId = GameConfig.mapId;
 		String text;
 		int drawX;
 		int drawY;
@@ -60,7 +60,7 @@ public final class OverlayPanel {
 							rawY - 6 + scaleOffset(availH - 8, iconAnchorY, scaleY));
 				}
 				g.setColor(-1);
-				g.setFont(GraphicsUtil.largeFont);
+				g.setFont(GraphicsUtil.font);
 				g.drawString("出口", rawX + scaleOffset(width - 4, textAX, scaleX) + 2, rawY + scaleOffset(width - 4, textAY, scaleY) + 2, 0);
 				g.drawString("出口", rawX + scaleOffset(width - 4, textRadX, scaleX) + 2, rawY + scaleOffset(width - 4, textRadY, scaleY) + 2, 0);
 				drawX = rawX + scaleOffset(width - 4, textCX, scaleX) + 2;
@@ -79,7 +79,7 @@ public final class OverlayPanel {
 							rawY - 6 + scaleOffset(availH - 8, iconAnchorY, scaleY));
 				}
 				g.setColor(-1);
-				g.setFont(GraphicsUtil.largeFont);
+				g.setFont(GraphicsUtil.font);
 				g.drawString("出口", rawX + scaleOffset(width - 4, textAX, scaleX) + 2, rawY + scaleOffset(width - 4, textAY, scaleY) + 2, 0);
 				drawX = rawX + scaleOffset(width - 4, textRadX, scaleX) + 2;
 				drawY = rawY + scaleOffset(width - 4, textRadY, scaleY) + 2;
@@ -93,7 +93,7 @@ public final class OverlayPanel {
 							rawY - 6 + scaleOffset(availH - 8, iconAnchorY, scaleY));
 				}
 				g.setColor(-1);
-				g.setFont(GraphicsUtil.largeFont);
+				g.setFont(GraphicsUtil.font);
 				g.drawString("出口", rawX + scaleOffset(width - 4, textAX, scaleX) + 2, rawY + scaleOffset(width - 4, textAY, scaleY) + 2, 0);
 				g.drawString("出口", rawX + scaleOffset(width - 4, textRadX, scaleX) + 2, rawY + scaleOffset(width - 4, textRadY, scaleY) + 2, 0);
 				g.drawString("出口", rawX + scaleOffset(width - 4, textCX, scaleX) + 2, rawY + scaleOffset(width - 4, textCY, scaleY) + 2, 0);
@@ -114,13 +114,13 @@ public final class OverlayPanel {
 				drawX = rawX + scaleOffset(width - 4, textAX, scaleX) + 2;
 				drawY = rawY + scaleOffset(width - 4, textAY, scaleY) + 2;
 				g.setColor(-1);
-				g.setFont(GraphicsUtil.largeFont);
+				g.setFont(GraphicsUtil.font);
 				text = "出口";
 				g.drawString(text, drawX, drawY, 0);
 				break;
 			default:
 				g.setColor(-1);
-				g.setFont(GraphicsUtil.largeFont);
+				g.setFont(GraphicsUtil.font);
 				text = TextResources.hintTexts[0];
 				drawX = x + 75;
 				drawY = y + 75;

@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class PlayerData {
-   public boolean active = false;
-   public int score = 0;
-   public int stage = 0;
-   public int lives = 0;
-   public int coins = 0;
-   public String playerName = null;
-   public int hp = 0;
-   public int mp = 0;
+   public boolean backwards = false;
+   public int playerStep = 0;
+   public int direction = 0;
+   public int speed = 0;
+   public int npcStep = 0;
+   public String actorName = null;
+   public int ticksLeft = 0;
+   public int totalTicks = 0;
 }

@@ -8,7 +8,7 @@ public final class Puff extends Node {
   public int  y = 0;
   public int  age = 0;
   public int  lifespan = 0;
-  public int  score = 0;
+  public int  damage = 0;
   public int  offsetY = 0;
   public int  offsetX = 0;
 
@@ -19,7 +19,7 @@ public final class Puff extends Node {
     if (damage <= 0) {
       damage = 1;
     }
-    this.score = damage;
+    this.damage = damage;
     this.lifespan = damage + GraphicsUtil.randomInRange(10, 15);
   }
 
@@ -29,9 +29,9 @@ public final class Puff extends Node {
       sprite,
       14,
       18,
-      this.x - 4 + (GraphicsUtil.countDigits(this.score) - 1) * 3 + this.offsetX,
+      this.x - 4 + (GraphicsUtil.countDigits(this.damage) - 1) * 3 + this.offsetX,
       this.y - 4 - this.offsetY,
-      this.score
+      this.damage
     );
   }
 

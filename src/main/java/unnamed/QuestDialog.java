@@ -8,47 +8,47 @@ import javax.microedition.lcdui.Image;
 
 public final class QuestDialog {
    private GameScene gameScene = null;
-   private GameState2 state = null;
+   private StageScene state = null;
    public Mission mission = null;
-   public Mission otherMission = null;
+   public Mission requiredMission = null;
    public int index = 0;
    public String[] messages = null;
    public static Vector texts = new Vector();
-   public Image image = null;
+   public Image iconSheet = null;
    public int itemType = 0;
    private int iconSize = 18;
    public String successMsg = "吹牛成功 获得额外奖励";
    public String failMsg = "吹牛失败 没有额外奖励";
    public String notTriedMsg = "未尝试吹牛 没有额外奖励";
    public int step = 0;
-   public Enemy quest = null;
-   public int pendingIndex = 0;
+   public Enemy talkTarget = null;
+   public int savedFrameIndex = 0;
    private int blinkCounter = 0;
    private int drawCount = 0;
 
-   public QuestDialog(GameScene gameScene, GameState2 state) {
+   public QuestDialog(GameScene gameScene, StageScene state) {
       this.gameScene = gameScene;
       this.state = state;
    }
 
    public final void drawMessage(Graphics g) {
-      g.setFont(GraphicsUtil.largeFont);
+      g.setFont(GraphicsUtil.font);
       int textOffsetY = 0;
-      int msgWidth = GraphicsUtil.largeFont.stringWidth(this.messages[this.index]);
-      int fontHeight = GraphicsUtil.largeFont.getHeight();
+      int msgWidth = GraphicsUtil.font.stringWidth(this.messages[this.index]);
+      int fontHeight = GraphicsUtil.font.getHeight();
       g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
       int boxWidth;
       if (this.itemType >= ItemData.idBounds[0] && this.itemType <= ItemData.idBounds[ItemData.idBounds.length - 1]) {
          boxWidth = msgWidth + this.iconSize;
          if (fontHeight > this.iconSize) {
-            fontHeight = GraphicsUtil.largeFont.getHeight();
+            fontHeight = GraphicsUtil.font.getHeight();
          } else {
             textOffsetY = this.iconSize - fontHeight >> 1;
             fontHeight = this.iconSize;
          }
       } else {
-         boxWidth = GraphicsUtil.largeFont.stringWidth(this.messages[this.index]);
-         fontHeight = GraphicsUtil.largeFont.getHeight();
+         boxWidth = GraphicsUtil.font.stringWidth(this.messages[this.index]);
+         fontHeight = GraphicsUtil.font.getHeight();
       }
 
       int boxX = ScreenMetrics.centerX - boxWidth / 2;
@@ -69,46 +69,46 @@ public final class QuestDialog {
       }
 
       this.drawIcon(g, boxY, boxX - 6);
-      if (GameState2.animTick > 25) {
+      if (StageScene.animTick > 25) {
          ++this.index;
-         GameState2.animTick = 0;
-         this.image = null;
+         StageScene.animTick = 0;
+         this.iconSheet = null;
          this.itemType = 0;
          this.state.resetStage();
          if (this.index == this.messages.length) {
             this.index = 0;
-            GameState2.mode = 0;
+            StageScene.mode = 0;
          }
       }
    }
 
    public final void advance() {
       ++this.index;
-      GameState2.animTick = 0;
-      this.image = null;
+      StageScene.animTick = 0;
+      this.iconSheet = null;
       this.itemType = 0;
       if (this.index == this.messages.length) {
          this.index = 0;
-         GameState2.mode = 0;
+         StageScene.mode = 0;
       }
    }
 
    private void drawResult(Graphics g) {
-      g.setFont(GraphicsUtil.largeFont);
+      g.setFont(GraphicsUtil.font);
       int textOffsetY = 0;
       int msgWidth;
       if (this.itemType == 5) {
-         msgWidth = GraphicsUtil.largeFont.stringWidth(this.notTriedMsg);
+         msgWidth = GraphicsUtil.font.stringWidth(this.notTriedMsg);
       } else {
-         msgWidth = GraphicsUtil.largeFont.stringWidth((String)texts.elementAt(this.index));
+         msgWidth = GraphicsUtil.font.stringWidth((String)texts.elementAt(this.index));
       }
 
-      int fontHeight = GraphicsUtil.largeFont.getHeight();
+      int fontHeight = GraphicsUtil.font.getHeight();
       g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
       if (this.itemType >= ItemData.idBounds[0] && this.itemType <= ItemData.idBounds[ItemData.idBounds.length - 1]) {
          msgWidth += this.iconSize;
          if (fontHeight > this.iconSize) {
-            fontHeight = GraphicsUtil.largeFont.getHeight();
+            fontHeight = GraphicsUtil.font.getHeight();
          } else {
             textOffsetY = this.iconSize - fontHeight >> 1;
             fontHeight = this.iconSize;
@@ -116,29 +116,29 @@ public final class QuestDialog {
       } else {
          if (this.itemType == 5) {
             if (GameState.tempA == 4 && (GameState.itemSlots[5] == 10 || GameState.itemSlots[6] == 10)) {
-               msgWidth = GraphicsUtil.largeFont.stringWidth(this.successMsg);
+               msgWidth = GraphicsUtil.font.stringWidth(this.successMsg);
             } else if (GameState.itemSlots[5] == 8 || GameState.itemSlots[6] == 8) {
-               msgWidth = GraphicsUtil.largeFont.stringWidth(this.failMsg);
+               msgWidth = GraphicsUtil.font.stringWidth(this.failMsg);
             } else if (GameState.itemSlots[5] == 9 || GameState.itemSlots[6] == 9) {
-               msgWidth = GraphicsUtil.largeFont.stringWidth(this.notTriedMsg);
+               msgWidth = GraphicsUtil.font.stringWidth(this.notTriedMsg);
             }
          } else {
-            msgWidth = GraphicsUtil.largeFont.stringWidth((String)texts.elementAt(this.index));
+            msgWidth = GraphicsUtil.font.stringWidth((String)texts.elementAt(this.index));
          }
 
-         fontHeight = GraphicsUtil.largeFont.getHeight();
+         fontHeight = GraphicsUtil.font.getHeight();
       }
 
       int boxX = ScreenMetrics.centerX - msgWidth / 2;
       int boxY = ScreenMetrics.centerY - fontHeight / 2;
-      if (GameState2.animTick < 17) {
+      if (StageScene.animTick < 17) {
          if (this.itemType != 6) {
             g.setColor(16777062);
             g.drawRect(boxX - 10 - 3, boxY - 4 - 2, msgWidth + 20 + 6, fontHeight + 8 + 4);
             g.setColor(3342387);
             g.fillRect(boxX - 10 - 2, boxY - 4 - 1, msgWidth + 20 + 4, fontHeight + 8 + 3);
          } else {
-            GameState2.animTick = 16;
+            StageScene.animTick = 16;
          }
       }
 
@@ -150,7 +150,7 @@ public final class QuestDialog {
          if (this.itemType != 6) {
             g.drawString((String)texts.elementAt(this.index), ScreenMetrics.centerX, boxY + textOffsetY, Graphics.TOP | Graphics.HCENTER);
          }
-      } else if (GameState2.animTick < 17) {
+      } else if (StageScene.animTick < 17) {
          if (GameState.itemSlots[5] != 10 && GameState.itemSlots[6] != 10) {
             if (GameState.itemSlots[5] != 8 && GameState.itemSlots[6] != 8) {
                if (GameState.itemSlots[5] == 9 || GameState.itemSlots[6] == 9) {
@@ -168,8 +168,8 @@ public final class QuestDialog {
          this.drawIcon(g, boxY, boxX - 6);
       }
 
-      if (GameState2.animTick > 15) {
-         if (GameState2.animTick == 16) {
+      if (StageScene.animTick > 15) {
+         if (StageScene.animTick == 16) {
             if (this.itemType == 10) {
                GameState.itemSlots[5] = -1;
                GameState.tempA = 0;
@@ -183,7 +183,7 @@ public final class QuestDialog {
          if (this.itemType == 5) {
             if (GameState.tempA == 5 && (GameState.itemSlots[5] == 8 || GameState.itemSlots[6] == 8)) {
                this.index = 0;
-            } else if (GameState2.animTick != 18 || GameState.itemSlots[5] != 10) {
+            } else if (StageScene.animTick != 18 || GameState.itemSlots[5] != 10) {
                if (GameState.tempA == 10 && GameState.itemSlots[6] == 10
                   || GameState.tempA == 9 && (GameState.itemSlots[5] == 9 || GameState.itemSlots[6] == 9)) {
                   this.index = 0;
@@ -194,18 +194,18 @@ public final class QuestDialog {
             }
          }
 
-         GameState2.animTick = 0;
+         StageScene.animTick = 0;
          this.itemType = 0;
-         this.image = null;
+         this.iconSheet = null;
          this.state.resetStage();
          if (this.index == texts.size()) {
             texts.removeAllElements();
             this.index = 0;
-            this.state.dialog.dirty = false;
+            this.state.dialog.showingMessages = false;
             this.state.dialog.textShown = true;
             this.state.dialog.advance();
          }
-      } else if (GameState2.animTick == 14) {
+      } else if (StageScene.animTick == 14) {
          if ((GameState.tempA == 9 || GameState.tempA == 5) && this.itemType == 5) {
             if (GameState.itemSlots[5] == 8 || GameState.itemSlots[5] == 9) {
                switch (this.step) {
@@ -217,12 +217,12 @@ public final class QuestDialog {
                   case 1:
                      this.failMsg = "金钱+100";
                      this.notTriedMsg = "金钱+100";
-                     GameState.addScore(100);
+                     GameState.addMoney(100);
                      break;
                   case 2:
                      this.failMsg = "善恶值+15";
                      this.notTriedMsg = "善恶值+15";
-                     GameState.addGold(15);
+                     GameState.addKarma(15);
                      this.gameScene.hudScene.computeMaxCount();
                      break;
                   case 3:
@@ -232,12 +232,12 @@ public final class QuestDialog {
 
                ++this.step;
                if (this.step >= 4) {
-                  GameState2.animTick = 17;
+                  StageScene.animTick = 17;
                   this.step = 0;
                   this.failMsg = "吹牛失败 没有额外奖励";
                   this.notTriedMsg = "未尝试吹牛 没有额外奖励";
                } else {
-                  GameState2.animTick = 0;
+                  StageScene.animTick = 0;
                }
             }
 
@@ -251,12 +251,12 @@ public final class QuestDialog {
                   case 1:
                      this.failMsg = "金钱+300";
                      this.notTriedMsg = "金钱+300";
-                     GameState.addScore(300);
+                     GameState.addMoney(300);
                      break;
                   case 2:
                      this.failMsg = "善恶值+15";
                      this.notTriedMsg = "善恶值+15";
-                     GameState.addGold(15);
+                     GameState.addKarma(15);
                      this.gameScene.hudScene.computeMaxCount();
                      break;
                   case 3:
@@ -266,12 +266,12 @@ public final class QuestDialog {
 
                ++this.step;
                if (this.step >= 4) {
-                  GameState2.animTick = 17;
+                  StageScene.animTick = 17;
                   this.step = 0;
                   this.failMsg = "吹牛失败 没有额外奖励";
                   this.notTriedMsg = "未尝试吹牛 没有额外奖励";
                } else {
-                  GameState2.animTick = 0;
+                  StageScene.animTick = 0;
                }
             }
          }
@@ -285,11 +285,11 @@ public final class QuestDialog {
                      break;
                   case 1:
                      this.successMsg = "金钱+300";
-                     GameState.addScore(300);
+                     GameState.addMoney(300);
                      break;
                   case 2:
                      this.successMsg = "善恶值+45";
-                     GameState.addGold(45);
+                     GameState.addKarma(45);
                      this.gameScene.hudScene.computeMaxCount();
                      break;
                   case 3:
@@ -298,12 +298,12 @@ public final class QuestDialog {
 
                ++this.step;
                if (this.step >= 4) {
-                  GameState2.animTick = 17;
+                  StageScene.animTick = 17;
                   this.step = 0;
                   GameState.tempA = 0;
                   this.successMsg = "吹牛成功 获得额外奖励";
                } else {
-                  GameState2.animTick = 0;
+                  StageScene.animTick = 0;
                }
             } else if (GameState.itemSlots[6] == 10) {
                switch (this.step) {
@@ -313,11 +313,11 @@ public final class QuestDialog {
                      break;
                   case 1:
                      this.successMsg = "金钱+900";
-                     GameState.addScore(900);
+                     GameState.addMoney(900);
                      break;
                   case 2:
                      this.successMsg = "善恶值+45";
-                     GameState.addGold(45);
+                     GameState.addKarma(45);
                      break;
                   case 3:
                      this.successMsg = "善恶值+45";
@@ -325,42 +325,42 @@ public final class QuestDialog {
 
                ++this.step;
                if (this.step >= 4) {
-                  GameState2.animTick = 17;
+                  StageScene.animTick = 17;
                   this.step = 0;
                   GameState.tempA = 10;
                   this.successMsg = "吹牛成功 获得额外奖励";
                } else {
-                  GameState2.animTick = 0;
+                  StageScene.animTick = 0;
                }
             }
          }
       }
    }
 
-   public final void startPendingQuest() {
-      if (this.quest.extras.length != 0) {
-         for (int i = 0; i < this.quest.extras.length; ++i) {
-            this.mission = (Mission)GameScene.missionData.missions.get(this.quest.extras[i]);
-            if (this.mission.id == 0) {
+   public final void offerQuest() {
+      if (this.talkTarget.offeredMissions.length != 0) {
+         for (int i = 0; i < this.talkTarget.offeredMissions.length; ++i) {
+            this.mission = (Mission)GameScene.missionData.missions.get(this.talkTarget.offeredMissions[i]);
+            if (this.mission.status == 0) {
                this.state.dialog = null;
                this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
                DialogRunner runner = this.state.dialog;
-               String dialogKey = this.quest.values[i];
+               String dialogKey = this.talkTarget.offerTalks[i];
                runner.start(dialogKey, 0, 0, 64, 28, 33);
                this.state.dialogVisible = true;
                this.state.updateDialog();
-               GameState2.mode = 1;
+               StageScene.mode = 1;
                break;
             }
          }
       }
    }
 
-   public final boolean anyTargetPending(Enemy target) {
-      if (target.extras.length != 0) {
-         for (int i = 0; i < target.extras.length; ++i) {
-            this.mission = (Mission)GameScene.missionData.missions.get(target.extras[i]);
-            if (this.mission.id == 0) {
+   public final boolean hasQuestToOffer(Enemy target) {
+      if (target.offeredMissions.length != 0) {
+         for (int i = 0; i < target.offeredMissions.length; ++i) {
+            this.mission = (Mission)GameScene.missionData.missions.get(target.offeredMissions[i]);
+            if (this.mission.status == 0) {
                return true;
             }
          }
@@ -370,18 +370,18 @@ public final class QuestDialog {
    }
 
    public final boolean isQuestComplete(Enemy target) {
-      if (target.notes.length != 0) {
-         for (int i = 0; i < target.notes.length; ++i) {
-            this.mission = (Mission)GameScene.missionData.missions.get(target.notes[i]);
-            if (this.mission.id == 1) {
+      if (target.turnInMissions.length != 0) {
+         for (int i = 0; i < target.turnInMissions.length; ++i) {
+            this.mission = (Mission)GameScene.missionData.missions.get(target.turnInMissions[i]);
+            if (this.mission.status == 1) {
                int matched = 0;
-               int nameCount = this.mission.names[2].length;
-               int conditionCount = this.mission.positions.length;
+               int nameCount = this.mission.requiredMissionKeys[2].length;
+               int conditionCount = this.mission.requirements.length;
                int j;
                if (nameCount != 0) {
                   for (j = 0; j < nameCount; ++j) {
-                     this.otherMission = (Mission)GameScene.missionData.missions.get(this.mission.names[2][j]);
-                     if (this.otherMission.id == this.mission.values[2][j]) {
+                     this.requiredMission = (Mission)GameScene.missionData.missions.get(this.mission.requiredMissionKeys[2][j]);
+                     if (this.requiredMission.status == this.mission.requiredStatuses[2][j]) {
                         ++matched;
                      }
                   }
@@ -389,11 +389,11 @@ public final class QuestDialog {
 
                if (conditionCount != 0) {
                   for (j = 0; j < conditionCount; ++j) {
-                     if (this.mission.positions[j][0] == 1) {
-                        if (GameState.score >= this.mission.positions[j][1]) {
+                     if (this.mission.requirements[j][0] == 1) {
+                        if (GameState.money >= this.mission.requirements[j][1]) {
                            ++matched;
                         }
-                     } else if (this.gameScene.battleScene.editView.hasItem(this.mission.positions[j][0], this.mission.positions[j][1])) {
+                     } else if (this.gameScene.battleScene.inventory.hasItem(this.mission.requirements[j][0], this.mission.requirements[j][1])) {
                         ++matched;
                      }
                   }
@@ -411,33 +411,33 @@ public final class QuestDialog {
 
    private void drawIcon(Graphics g, int y, int x) {
       if (this.itemType >= ItemData.idBounds[0] && this.itemType <= ItemData.idBounds[ItemData.idBounds.length - 1]) {
-         if (this.image == null) {
+         if (this.iconSheet == null) {
             if (this.itemType >= 70) {
-               this.image = GraphicsUtil.loadImage("/ui/daoju.png");
+               this.iconSheet = GraphicsUtil.loadImage("/ui/daoju.png");
             } else {
-               this.image = GraphicsUtil.loadImage("/ui/zhuangbei.png");
+               this.iconSheet = GraphicsUtil.loadImage("/ui/zhuangbei.png");
             }
          }
 
-         if (this.image != null) {
-            ImageDraw.drawFrame(g, this.image, ItemData.itemSubtype(this.itemType), ItemData.itemCategory(this.itemType), 18, 18, x, y);
+         if (this.iconSheet != null) {
+            ImageDraw.drawFrame(g, this.iconSheet, ItemData.iconColumn(this.itemType), ItemData.iconRow(this.itemType), 18, 18, x, y);
          }
       }
    }
 
    public final boolean processRequirements() {
-      if (this.quest.notes.length != 0) {
-         for (int i = 0; i < this.quest.notes.length; ++i) {
-            this.mission = (Mission)GameScene.missionData.missions.get(this.quest.notes[i]);
-            if (this.mission.id == 1) {
+      if (this.talkTarget.turnInMissions.length != 0) {
+         for (int i = 0; i < this.talkTarget.turnInMissions.length; ++i) {
+            this.mission = (Mission)GameScene.missionData.missions.get(this.talkTarget.turnInMissions[i]);
+            if (this.mission.status == 1) {
                int matched = 0;
-               int nameCount = this.mission.names[2].length;
-               int conditionCount = this.mission.positions.length;
+               int nameCount = this.mission.requiredMissionKeys[2].length;
+               int conditionCount = this.mission.requirements.length;
                int j;
                if (nameCount != 0) {
                   for (j = 0; j < nameCount; ++j) {
-                     this.otherMission = (Mission)GameScene.missionData.missions.get(this.mission.names[2][j]);
-                     if (this.otherMission.id == this.mission.values[2][j]) {
+                     this.requiredMission = (Mission)GameScene.missionData.missions.get(this.mission.requiredMissionKeys[2][j]);
+                     if (this.requiredMission.status == this.mission.requiredStatuses[2][j]) {
                         ++matched;
                      }
                   }
@@ -445,11 +445,11 @@ public final class QuestDialog {
 
                if (conditionCount != 0) {
                   for (j = 0; j < conditionCount; ++j) {
-                     if (this.mission.positions[j][0] == 1) {
-                        if (GameState.score >= this.mission.positions[j][1]) {
+                     if (this.mission.requirements[j][0] == 1) {
+                        if (GameState.money >= this.mission.requirements[j][1]) {
                            ++matched;
                         }
-                     } else if (this.gameScene.battleScene.editView.hasItem(this.mission.positions[j][0], this.mission.positions[j][1])) {
+                     } else if (this.gameScene.battleScene.inventory.hasItem(this.mission.requirements[j][0], this.mission.requirements[j][1])) {
                         ++matched;
                      }
                   }
@@ -459,35 +459,35 @@ public final class QuestDialog {
                   this.state.dialog = null;
                   this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
                   DialogRunner runner = this.state.dialog;
-                  String dialogKey = this.quest.codes[i];
+                  String dialogKey = this.talkTarget.doneTalks[i];
                   runner.start(dialogKey, 0, 0, 64, 28, 33);
                   this.state.dialogVisible = true;
                   this.state.updateDialog();
-                  GameState2.mode = 1;
+                  StageScene.mode = 1;
                   return false;
                }
 
-               if (this.quest.tags.length == 0) {
+               if (this.talkTarget.notDoneTalks.length == 0) {
                   this.state.dialog = null;
                   this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
-                  j = GraphicsUtil.randomInRange(0, this.quest.labels.length);
+                  j = GraphicsUtil.randomInRange(0, this.talkTarget.idleTalks.length);
                   DialogRunner runner = this.state.dialog;
-                  String dialogKey = this.quest.labels[j];
+                  String dialogKey = this.talkTarget.idleTalks[j];
                   runner.start(dialogKey, 0, 0, 64, 28, 33);
                   this.state.dialogVisible = true;
                   this.state.updateDialog();
-                  GameState2.mode = 1;
+                  StageScene.mode = 1;
                   return false;
                }
 
                this.state.dialog = null;
                this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
                DialogRunner runner = this.state.dialog;
-               String dialogKey = this.quest.tags[i];
+               String dialogKey = this.talkTarget.notDoneTalks[i];
                runner.start(dialogKey, 0, 0, 64, 28, 33);
                this.state.dialogVisible = true;
                this.state.updateDialog();
-               GameState2.mode = 1;
+               StageScene.mode = 1;
                return false;
             }
          }
@@ -496,29 +496,29 @@ public final class QuestDialog {
       return true;
    }
 
-   public final void finishQuest() {
-      if (this.quest.labels.length != 0) {
+   public final void startIdleChat() {
+      if (this.talkTarget.idleTalks.length != 0) {
          this.state.dialog = null;
          this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
-         int labelIndex = GraphicsUtil.randomInRange(0, this.quest.labels.length - 1);
+         int labelIndex = GraphicsUtil.randomInRange(0, this.talkTarget.idleTalks.length - 1);
          DialogRunner runner = this.state.dialog;
-         String dialogKey = this.quest.labels[labelIndex];
+         String dialogKey = this.talkTarget.idleTalks[labelIndex];
          runner.start(dialogKey, 0, 0, 64, 28, 33);
          this.state.dialogVisible = true;
          this.state.updateDialog();
-         GameState2.mode = 1;
-      } else if (this.quest != null && this.quest.image != null) {
-         if (this.quest.range > 0) {
-            this.quest.setSequenceForType(FrameSprite.flipMap[this.quest.direction], this.quest.direction);
+         StageScene.mode = 1;
+      } else if (this.talkTarget != null && this.talkTarget.image != null) {
+         if (this.talkTarget.wanderRange > 0) {
+            this.talkTarget.setSequenceForType(FrameSprite.npcWalkSequences[this.talkTarget.direction], this.talkTarget.direction);
          }
 
-         this.quest.setFrameIndex(this.pendingIndex);
-         this.quest = null;
+         this.talkTarget.setFrameIndex(this.savedFrameIndex);
+         this.talkTarget = null;
       }
    }
 
    public static void alignSprite(FrameSprite sprite) {
-      switch (GameState2.effectType) {
+      switch (StageScene.heldDirection) {
          case KeyMapper.KEY_RIGHT:
             sprite.setSequenceForType(null, 0);
             sprite.setFrameIndex(15);
@@ -537,51 +537,51 @@ public final class QuestDialog {
       }
    }
 
-   private void positionSprite(FrameSprite sprite) {
+   private void stepBack(FrameSprite sprite) {
       int dirX = 0;
       int dirY = 0;
-      switch (GameState2.effectType) {
+      switch (StageScene.heldDirection) {
          case KeyMapper.KEY_RIGHT:
             sprite.setSequenceForType(null, 0);
             sprite.setFrameIndex(15);
-            dirX = -sprite.ticksPerFrame;
+            dirX = -sprite.stepSize;
             break;
          case KeyMapper.KEY_LEFT:
             sprite.setSequenceForType(null, 0);
             sprite.setFrameIndex(10);
-            dirX = sprite.ticksPerFrame;
+            dirX = sprite.stepSize;
             break;
          case KeyMapper.KEY_DOWN:
             sprite.setSequenceForType(null, 0);
             sprite.setFrameIndex(5);
-            dirY = -sprite.ticksPerFrame;
+            dirY = -sprite.stepSize;
             break;
          case KeyMapper.KEY_UP:
             sprite.setSequenceForType(null, 0);
             sprite.setFrameIndex(0);
-            dirY = sprite.ticksPerFrame;
+            dirY = sprite.stepSize;
             break;
          case 0:
-            switch (this.state.alignSide) {
+            switch (this.state.facing) {
                case 0:
                   sprite.setSequenceForType(null, 0);
                   sprite.setFrameIndex(0);
-                  dirY = sprite.ticksPerFrame;
+                  dirY = sprite.stepSize;
                   break;
                case 1:
                   sprite.setSequenceForType(null, 0);
                   sprite.setFrameIndex(5);
-                  dirY = -sprite.ticksPerFrame;
+                  dirY = -sprite.stepSize;
                   break;
                case 2:
                   sprite.setSequenceForType(null, 0);
                   sprite.setFrameIndex(10);
-                  dirX = sprite.ticksPerFrame;
+                  dirX = sprite.stepSize;
                   break;
                case 3:
                   sprite.setSequenceForType(null, 0);
                   sprite.setFrameIndex(15);
-                  dirX = -sprite.ticksPerFrame;
+                  dirX = -sprite.stepSize;
                   break;
                default:
                   return;
@@ -594,37 +594,37 @@ public final class QuestDialog {
       sprite.translate(dirX, dirY);
    }
 
-   public final boolean updateSprite(FrameSprite sprite, boolean locked) {
-      if (this.quest.typeId != 2 && !locked) {
-         this.positionSprite(sprite);
+   public final boolean onBump(FrameSprite sprite, boolean locked) {
+      if (this.talkTarget.typeId != 2 && !locked) {
+         this.stepBack(sprite);
       }
 
-      return this.quest.typeId == 1 ? true : false;
+      return this.talkTarget.typeId == 1 ? true : false;
    }
 
    public final void applyRewards() {
-      if (!this.quest.cause.equals("0")) {
-         Mission reward = (Mission)GameScene.missionData.missions.get(this.quest.cause);
-         if (reward.id == 6) {
-            this.quest.setFrameIndex(1);
-            if (reward.id == 6) {
-               reward.id = 7;
+      if (!this.talkTarget.rewardMission.equals("0")) {
+         Mission reward = (Mission)GameScene.missionData.missions.get(this.talkTarget.rewardMission);
+         if (reward.status == 6) {
+            this.talkTarget.setFrameIndex(1);
+            if (reward.status == 6) {
+               reward.status = 7;
             }
 
             int count;
-            if ((count = reward.triggers.length) != 0) {
+            if ((count = reward.rewards.length) != 0) {
                this.messages = null;
                this.messages = new String[count];
 
                for(int i = 0; i < count; ++i) {
-                  if (reward.triggers[i][0] == 1) {
-                     this.messages[i] = "获得金钱x" + reward.triggers[i][1];
-                     GameState.addScore(reward.triggers[i][1]);
+                  if (reward.rewards[i][0] == 1) {
+                     this.messages[i] = "获得金钱x" + reward.rewards[i][1];
+                     GameState.addMoney(reward.rewards[i][1]);
                   } else {
-                     this.gameScene.battleScene.editView.addItem(reward.triggers[i][0], reward.triggers[i][1]);
-                     this.itemType = reward.triggers[i][0];
+                     this.gameScene.battleScene.inventory.addItem(reward.rewards[i][0], reward.rewards[i][1]);
+                     this.itemType = reward.rewards[i][0];
                      if (this.itemType != 6) {
-                        this.messages[i] = "获得" + GameScene.playerData.itemName(reward.triggers[i][0]);
+                        this.messages[i] = "获得" + GameScene.itemData.itemName(reward.rewards[i][0]);
                      } else {
                         this.messages[i] = "";
                      }
@@ -632,43 +632,43 @@ public final class QuestDialog {
                }
             }
 
-            GameState2.animTick = 0;
+            StageScene.animTick = 0;
             if (count != 0) {
-               this.quest = null;
+               this.talkTarget = null;
                this.state.updateDialog();
-               GameState2.mode = 2;
+               StageScene.mode = 2;
             }
 
          }
       }
    }
 
-   public final void onStageSelected(int exitTile) {
-      if (this.state.stageData.triggers[exitTile - 11][2] == 0) {
+   public final void useExit(int exitTile) {
+      if (this.state.stageData.exits[exitTile - 11][2] == 0) {
          this.state.choiceMode = 0;
-         GameConfig.stage = GameConfig.difficulty;
-         GameConfig.difficulty = this.state.stageData.triggers[exitTile - 11][0];
-         GameConfig.score = this.state.stageData.triggers[exitTile - 11][1];
-         this.gameScene.startMission(0);
+         GameConfig.previousMapId = GameConfig.mapId;
+         GameConfig.mapId = this.state.stageData.exits[exitTile - 11][0];
+         GameConfig.entranceIndex = this.state.stageData.exits[exitTile - 11][1];
+         this.gameScene.enterMap(0);
       } else {
-         Mission exitMission = (Mission)GameScene.missionData.missions.get(Integer.toString(this.state.stageData.triggers[exitTile - 11][2]));
-         if (exitMission.id == 2) {
+         Mission exitMission = (Mission)GameScene.missionData.missions.get(Integer.toString(this.state.stageData.exits[exitTile - 11][2]));
+         if (exitMission.status == 2) {
             this.state.choiceMode = 0;
-            GameConfig.stage = GameConfig.difficulty;
-            GameConfig.difficulty = this.state.stageData.triggers[exitTile - 11][0];
-            GameConfig.score = this.state.stageData.triggers[exitTile - 11][1];
-            this.gameScene.startMission(0);
-         } else if (exitMission.id == 8) {
+            GameConfig.previousMapId = GameConfig.mapId;
+            GameConfig.mapId = this.state.stageData.exits[exitTile - 11][0];
+            GameConfig.entranceIndex = this.state.stageData.exits[exitTile - 11][1];
+            this.gameScene.enterMap(0);
+         } else if (exitMission.status == 8) {
             if (!exitMission.text.equals("NULL")) {
                this.messages = null;
                this.messages = new String[1];
                this.messages[0] = exitMission.text;
-               GameState2.animTick = 0;
+               StageScene.animTick = 0;
                this.state.updateDialog();
-               GameState2.mode = 2;
+               StageScene.mode = 2;
             }
-         } else if (exitMission.id == 1 && exitMission.names[2].length > 0) {
-            for(int i = 0; i < exitMission.names[2].length; ++i) {
+         } else if (exitMission.status == 1 && exitMission.requiredMissionKeys[2].length > 0) {
+            for(int i = 0; i < exitMission.requiredMissionKeys[2].length; ++i) {
                GameScene.missionData.missions.get(Integer.toString(i));
             }
          }
@@ -677,29 +677,29 @@ public final class QuestDialog {
    }
 
    private void shakeScreen(Graphics g) {
-      if (this.state.dialog.rectPending) {
-         if (this.state.dialog.clipY-- < 0) {
-            this.state.dialog.clipX = 0;
-            this.state.dialog.clipY = 0;
-            this.state.dialog.rectPending = false;
-            this.state.dialog.rectVisible = false;
+      if (this.state.dialog.shakePending) {
+         if (this.state.dialog.shakeCountdown-- < 0) {
+            this.state.dialog.shakeOffset = 0;
+            this.state.dialog.shakeCountdown = 0;
+            this.state.dialog.shakePending = false;
+            this.state.dialog.shaking = false;
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             DialogRunner.drawDone = true;
             this.state.dialog.textShown = true;
             this.state.dialog.advance();
          } else {
             int shift;
-            if (this.state.dialog.clipX > 100) {
-               shift = this.state.dialog.clipX - 100;
-               if (this.state.dialog.clipY % 2 == 0) {
+            if (this.state.dialog.shakeOffset > 100) {
+               shift = this.state.dialog.shakeOffset - 100;
+               if (this.state.dialog.shakeCountdown % 2 == 0) {
                   g.translate(shift, 0);
                } else {
                   g.translate(-shift, -1);
                }
-            } else if (this.state.dialog.clipY % 2 == 0) {
-               g.translate(0, this.state.dialog.clipX);
+            } else if (this.state.dialog.shakeCountdown % 2 == 0) {
+               g.translate(0, this.state.dialog.shakeOffset);
             } else {
-               g.translate(0, -this.state.dialog.clipX);
+               g.translate(0, -this.state.dialog.shakeOffset);
             }
          }
       }
@@ -707,14 +707,14 @@ public final class QuestDialog {
    }
 
    public final void renderDialog(Graphics g) {
-      if (!state.dialog.rectVisible) {
+      if (!state.dialog.shaking) {
          if (!state.dialog.ended) {
-            if (state.dialog.autoAdvance) {
+            if (state.dialog.showingText) {
                // 绘制对话内容
                state.dialog.render(g);
-            } else if (state.dialog.dirty) {
+            } else if (state.dialog.showingMessages) {
                drawResult(g);
-            } else if (DialogRunner.layoutActive) {
+            } else if (DialogRunner.guideShowing) {
                g.setClip(0, 0, 240, 320);
                g.setColor(0x00FFFF);  // 青色
                
@@ -771,11 +771,11 @@ public final class QuestDialog {
                               textX - 1, textY - 1 + i * 19, Graphics.TOP | Graphics.LEFT);
                }
                
-            } else if (state.dialog.signalled) {
+            } else if (state.dialog.captionShowing) {
                g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
                g.setColor(0);  // 黑色
                g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
-               GraphicsUtil.drawLabel(g, state.dialog.nextLabel,
+               GraphicsUtil.drawLabel(g, state.dialog.captionText,
                                      ScreenMetrics.centerX, ScreenMetrics.centerY,
                                      Graphics.TOP | Graphics.HCENTER);
             }
@@ -788,8 +788,8 @@ public final class QuestDialog {
 
    public final void updateDialogRunner() {
       if (state.dialog != null) {
-         if (state.dialog.autoAdvance) {
-            // 自动推进模式，直接返回
+         if (state.dialog.showingText) {
+            // 显示文字时，直接返回
             return;
          }
          
@@ -799,14 +799,14 @@ public final class QuestDialog {
          // 检查对话是否结束
          if (state.dialog.lineIndex >= state.dialog.lineCount) {
             // 清除待处理的任务
-            if (quest != null && quest.image != null) {
-               quest = null;
+            if (talkTarget != null && talkTarget.image != null) {
+               talkTarget = null;
             }
             
             // 关闭对话框
             state.dialogVisible = false;
             state.resetStage();
-            GameState2.mode = 0;
+            StageScene.mode = 0;
             
             // 释放对话资源
             if (state.dialog != null) {
@@ -822,19 +822,19 @@ public final class QuestDialog {
          case KeyMapper.KEY_FIRE:
          case 53:  // 数字 '5'
             if (state.dialog != null) {
-               if (state.dialog.autoAdvance) {
-                  // 自动推进模式，推进结束后关闭
+               if (state.dialog.showingText) {
+                  // 显示文字时，推进结束后关闭
                   if (state.dialog.advance()) {
                      state.dialogVisible = false;
                      state.resetStage();
-                     GameState2.mode = 0;
-                     state.pauseTimer = 0;
+                     StageScene.mode = 0;
+                     state.ticksSinceTalk = 0;
                      if (state.dialog != null) {
                         state.dialog = null;
                      }
                   }
                } else {
-                  if (DialogRunner.layoutActive) {
+                  if (DialogRunner.guideShowing) {
                      DialogRunner.drawDone = true;
                      state.dialog.advance();
                   }
@@ -853,19 +853,19 @@ public final class QuestDialog {
    }
 
    public final void startStageDialog() {
-      if (this.state.stageData.interfaceIds[GameConfig.score].length != 0) {
-         for (int i = 0; i < this.state.stageData.interfaceIds[GameConfig.score].length; i++) {
+      if (this.state.stageData.entranceMissionIds[GameConfig.entranceIndex].length != 0) {
+         for (int i = 0; i < this.state.stageData.entranceMissionIds[GameConfig.entranceIndex].length; i++) {
             this.mission = (Mission) GameScene.missionData.missions.get(Integer
-                  .toString(this.state.stageData.interfaceIds[GameConfig.score][i]));
-            if (this.mission.id == 1) {
+                  .toString(this.state.stageData.entranceMissionIds[GameConfig.entranceIndex][i]));
+            if (this.mission.status == 1) {
                this.state.dialog = null;
                this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
                DialogRunner dialogRunner = this.state.dialog;
                String dialogKey = Integer
-                     .toString(this.state.stageData.interfaceFlags[GameConfig.score][i]);
+                     .toString(this.state.stageData.entranceDialogIds[GameConfig.entranceIndex][i]);
                dialogRunner.start(dialogKey, 0, 0, 64, 28, 33);
                this.state.dialogVisible = true;
-               GameState2.mode = 1;
+               StageScene.mode = 1;
                break;
             }
          }

@@ -3,8 +3,8 @@
  * description box below and a stats panel beside it. Either enter() or the staged advance() loads
  * images and computes layout from ScreenMetrics. layout must run before showItem, because wrapping
  * and paging use descWidth and linesPerPage. keyPressed moves the cursor or drives the popupMode
- * purchase dialog, which checks ownership and GameState.score and records purchases through
- * gameState.battleScene.editView. update() rotates multi-page descriptions, and paint() redraws
+ * purchase dialog, which checks ownership and GameState.money and records purchases through
+ * scene.battleScene.inventory. update() rotates multi-page descriptions, and paint() redraws
  * every layer each frame with the HUD on top.
  */
 package unnamed;
@@ -38,9 +38,9 @@ public final class ResultScene extends BaseScreen {
 	 * Index of the description page on show, cycled by update and reset to 0 by layout and by most
 	 * keys.
 	 */
-	public int scrollOffset=0;
+	public int descPage=0;
 
-	public GameScene gameState=null;
+	public GameScene scene=null;
 	public Image[] images=null;
 
 	public Vector descLines=null;
@@ -81,7 +81,7 @@ public final class ResultScene extends BaseScreen {
 			-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1
 	};
 	/**
-	 * 0 while browsing; 1 confirm, 2 score too low, 3 already owned, 4 bought, as set by
+	 * 0 while browsing; 1 confirm, 2 money too low, 3 already owned, 4 bought, as set by
 	 * keyPressed.
 	 */
 	private int popupMode =0;
@@ -99,7 +99,7 @@ public final class ResultScene extends BaseScreen {
 				{ -1,-1,-1,-1,-1,-1,-1,-1,-1,-1 }
 		};
 
-		gameState = scene;
+		this.scene = scene;
 	}
 
 	public final void release() {
@@ -113,7 +113,7 @@ public final class ResultScene extends BaseScreen {
 		}
 		description = null;
 		descLines = null;
-		gameState = null;
+		scene = null;
 		System.gc();
 	}
 
@@ -141,14 +141,14 @@ public final class ResultScene extends BaseScreen {
 
 
 	/**
-	 * Once tick passes 5, every 20th tick moves scrollOffset to the next page and wraps to 0 after
+	 * Once tick passes 5, every 20th tick moves descPage to the next page and wraps to 0 after
 	 * pageCount - 1; with pageCount 3 it cycles 0, 1, 2, 0. Wrapping tick at 100000 keeps the
 	 * counter bounded.
 	 */
 	public final void update() {
 		if (tick > 5) {
 			if (tick % 20 == 0) {
-				scrollOffset = ++scrollOffset > pageCount - 1 ? 0: scrollOffset;
+				descPage = ++descPage > pageCount - 1 ? 0: descPage;
 			}
 
 		}
@@ -178,13 +178,13 @@ public final class ResultScene extends BaseScreen {
 		case 3: GraphicsUtil.drawLabelBox(g,"\u5df2\u7ecf\u62e5\u6709\u8be5\u7269\u54c1",ScreenMetrics.centerX, ScreenMetrics.centerY, 0xd3b646, 0xffffae, 0, 0xffff00, 0, 0); break;
 		case 4: GraphicsUtil.drawLabelBox(g,"\u8d2d\u4e70\u6210\u529f",ScreenMetrics.centerX, ScreenMetrics.centerY, 0xd3b646, 0xffffae, 0, 0xffff00, 0, 0); break;
 		}
-		gameState.hudScene.paint(g);
+		scene.hudScene.paint(g);
 		// The left soft-key graphic appears only on an occupied slot, matching when fire or soft
 		// key 2 can open the confirm popup.
 		if (itemIds[cursorIndex]!=-1) {
-			ImageDraw.drawFrameRow(g,gameState.hudScene.hudImages[9],2,29,15,0,ScreenMetrics.screenHeight-15);
+			ImageDraw.drawFrameRow(g,scene.hudScene.hudImages[9],2,29,15,0,ScreenMetrics.screenHeight-15);
 		}
-		ImageDraw.drawFrameRow(g,gameState.hudScene.hudImages[9],4,29,15,ScreenMetrics.screenWidth-29,ScreenMetrics.screenHeight-15);
+		ImageDraw.drawFrameRow(g,scene.hudScene.hudImages[9],4,29,15,ScreenMetrics.screenWidth-29,ScreenMetrics.screenHeight-15);
 	}
 
 	public final void keyPressed(int key) {
@@ -199,16 +199,16 @@ public final class ResultScene extends BaseScreen {
 			switch (key) {
 			// Leaves the screen: marks the stage dialog as shown and finished, advances it and
 			// sets GameScene.sceneState to 0. It returns before the scroll reset below.
-			case KeyMapper.KEY_SOFT3:
+			case KeyMapper.KEY_SOFT_RIGHT:
 				tick=0;
 				GameScene.frameCounter=0;
 				popupMode =0;
-				gameState.stageScene.dialog.textShown=true;
+				scene.stageScene.dialog.textShown=true;
 				DialogRunner.drawDone=true;
-				gameState.stageScene.dialog.advance();
+				scene.stageScene.dialog.advance();
 				GameScene.sceneState = 0;
 				return;
-			case KeyMapper.KEY_SOFT2:
+			case KeyMapper.KEY_SOFT_LEFT:
 			case KeyMapper.KEY_FIRE:
 				if (itemIds[cursorIndex]!=-1) {
 					popupMode =1;
@@ -220,43 +220,43 @@ public final class ResultScene extends BaseScreen {
 				moveCursor(key);
 				break;
 			}
-			// After any key other than fire or soft key 3 on an occupied slot, the description
-			// restarts on its first page, since showItem does not reset scrollOffset.
-			if (itemIds[cursorIndex]!=-1 && key!=KeyMapper.KEY_FIRE && key!=KeyMapper.KEY_SOFT3) {
-					scrollOffset = 0;
+			// After any key other than fire or the right soft key on an occupied slot, the description
+			// restarts on its first page, since showItem does not reset descPage.
+			if (itemIds[cursorIndex]!=-1 && key!=KeyMapper.KEY_FIRE && key!=KeyMapper.KEY_SOFT_RIGHT) {
+					descPage = 0;
 			}
 		}
 		else if (popupMode ==1) {
 			// Owned items whose id is outside 70 to 89 give popup 3, so ids in that range can be
-			// bought again. Otherwise a price above GameState.score gives popup 2, e.g. score 500
+			// bought again. Otherwise a price above GameState.money gives popup 2, e.g. money 500
 			// against slot 1's 670. A successful buy marks the id owned, subtracts the slot's
 			// price and shows popup 4.
-			if (key==KeyMapper.KEY_FIRE || key==KeyMapper.KEY_SOFT2) {
-				if (gameState.battleScene.editView.hasItem(itemIds[cursorIndex], 1) && (itemIds[cursorIndex]<70 || itemIds[cursorIndex]>=90)) {
+			if (key==KeyMapper.KEY_FIRE || key==KeyMapper.KEY_SOFT_LEFT) {
+				if (scene.battleScene.inventory.hasItem(itemIds[cursorIndex], 1) && (itemIds[cursorIndex]<70 || itemIds[cursorIndex]>=90)) {
 					popupMode =3;
 				}
 				else {
-					if (GameState.score < prices[cursorIndex]) {
+					if (GameState.money < prices[cursorIndex]) {
 						popupMode =2;
 					}
 					else {
-						if (gameState.battleScene.editView.hasItem(itemIds[cursorIndex], 1) && (itemIds[cursorIndex]<70 || itemIds[cursorIndex]>90)) {
+						if (scene.battleScene.inventory.hasItem(itemIds[cursorIndex], 1) && (itemIds[cursorIndex]<70 || itemIds[cursorIndex]>90)) {
 						}
 						else {
-							gameState.battleScene.editView.addItem(itemIds[cursorIndex], 1);
-							GameState.score -= prices[cursorIndex];
+							scene.battleScene.inventory.addItem(itemIds[cursorIndex], 1);
+							GameState.money -= prices[cursorIndex];
 							popupMode  = 4;
 						}
 					}
 				}
 			}
-			else if (key== KeyMapper.KEY_SOFT3) {
+			else if (key== KeyMapper.KEY_SOFT_RIGHT) {
 				popupMode =0;
 			}
 		}
 		else if (popupMode ==2 || popupMode ==3 || popupMode ==4) {
 			// Result popups close on fire or either soft key and return to grid browsing.
-			if (key== KeyMapper.KEY_FIRE || key==KeyMapper.KEY_SOFT3 || key==KeyMapper.KEY_SOFT2) {
+			if (key== KeyMapper.KEY_FIRE || key==KeyMapper.KEY_SOFT_RIGHT || key==KeyMapper.KEY_SOFT_LEFT) {
 				popupMode =0;
 			}
 		}
@@ -407,17 +407,17 @@ public final class ResultScene extends BaseScreen {
 		g.setColor(GameConfig.palette[8]);
 		g.drawRect(panelX + 9, listY + 1, panelWidth - 2, ((rows - 1) * 19) - 3);
 		g.drawImage(images[5],panelX + 10,listY + 3,0);
-		// Level, attack, defense and score are stacked 14 pixels apart beside the images[5] icon.
-		GraphicsUtil.drawNumber(g,gameState.hudScene.hudImages[5],6,7,panelX + 20,listY + 7 + 0,GameState.level,10000,0);
-		GraphicsUtil.drawNumber(g,gameState.hudScene.hudImages[5],6,7,panelX + 20,listY + 7 + 14,GameState.attack,10000,0);
-		GraphicsUtil.drawNumber(g,gameState.hudScene.hudImages[5],6,7,panelX + 20,listY + 7 + 28,GameState.defense,10000,0);
-		GraphicsUtil.drawNumber(g,gameState.hudScene.hudImages[5],6,7,panelX + 20,listY + 7 + 42,GameState.score,10000,0);
+		// Level, attack, defense and money are stacked 14 pixels apart beside the images[5] icon.
+		GraphicsUtil.drawNumber(g,scene.hudScene.hudImages[5],6,7,panelX + 20,listY + 7 + 0,GameState.level,10000,0);
+		GraphicsUtil.drawNumber(g,scene.hudScene.hudImages[5],6,7,panelX + 20,listY + 7 + 14,GameState.attack,10000,0);
+		GraphicsUtil.drawNumber(g,scene.hudScene.hudImages[5],6,7,panelX + 20,listY + 7 + 28,GameState.defense,10000,0);
+		GraphicsUtil.drawNumber(g,scene.hudScene.hudImages[5],6,7,panelX + 20,listY + 7 + 42,GameState.money,10000,0);
 	}
 
 	private final void drawDescriptionBox(Graphics g) {
 		// The title frame is sized to the width of a fixed string and centred on centerX; the box
 		// below spans descWidth by descHeight from descBoxY.
-		int titleWidth = GraphicsUtil.stringWidth2("\u897f\u5355\u901a\u9053\u5973\u5b69");
+		int titleWidth = GraphicsUtil.textWidth("\u897f\u5355\u901a\u9053\u5973\u5b69");
 		int titleX = ScreenMetrics.centerX - (titleWidth >> 1);
 		g.setColor(GameConfig.palette[9]);
 		g.fillRect(titleX - 1, descTitleY, titleWidth + 2, GraphicsUtil.fontHeight + 2);
@@ -454,7 +454,7 @@ public final class ResultScene extends BaseScreen {
 	private final void drawItemIcons(Graphics g) {
 		for (int slot = (0 + (scrollRow * 6)); slot < (24 + (scrollRow * 6)); slot++) {
 			if (itemIds[slot]!=-1) {
-				if (gameState.battleScene.editView.hasItem(itemIds[slot],1) && (itemIds[slot]<70 || itemIds[slot]>=90)) {
+				if (scene.battleScene.inventory.hasItem(itemIds[slot],1) && (itemIds[slot]<70 || itemIds[slot]>=90)) {
 					g.drawImage(images[4],listX + 4 + (22 * (slot % 6)),listY + 5 + (22 * ((slot / 6) - scrollRow)),Graphics.TOP | Graphics.LEFT);
 				}
 			}
@@ -468,26 +468,26 @@ public final class ResultScene extends BaseScreen {
 	private final void drawItems(Graphics g) {
 		for (int i = (0 + (scrollRow * 6)); i < (24 + (scrollRow * 6)); i++) {
 			if (itemIds[i]!=-1) {
-				ImageDraw.drawFrame(g,itemIds[i]<60 ? images[1]: images[2],ItemData.itemSubtype(itemIds[i]),ItemData.itemCategory(itemIds[i]),18,18,listX + 4 + (22 * (i % 6)),listY + 5 + (22 * ((i / 6) - scrollRow)));
+				ImageDraw.drawFrame(g,itemIds[i]<60 ? images[1]: images[2],ItemData.iconColumn(itemIds[i]),ItemData.iconRow(itemIds[i]),18,18,listX + 4 + (22 * (i % 6)),listY + 5 + (22 * ((i / 6) - scrollRow)));
 			}
 		}
 	}
 
 	private final void drawDescriptionText(Graphics g) {
 		g.setColor(0xe2b964);
-		g.setFont(GraphicsUtil.largeFont);
+		g.setFont(GraphicsUtil.font);
 		if (itemIds[cursorIndex]!=-1)
-			g.drawString(GameScene.playerData.itemName(itemIds[cursorIndex]),ScreenMetrics.centerX,descTitleY + 2,Graphics.TOP | Graphics.HCENTER);
+			g.drawString(GameScene.itemData.itemName(itemIds[cursorIndex]),ScreenMetrics.centerX,descTitleY + 2,Graphics.TOP | Graphics.HCENTER);
 		int textX=listX + 4;
 		int textY = descBoxY + textOffsetY;
 		if (descLines!=null) {
 			g.setColor(0xe2b964);
-			// Clips to linesPerPage lines and shifts every line up one page per scrollOffset, so
+			// Clips to linesPerPage lines and shifts every line up one page per descPage, so
 			// only the current page shows; with lineHeight 16 and 6 lines per page, page 1 starts
 			// 96 pixels up.
 			g.setClip(textX,textY,descWidth - 2,GraphicsUtil.lineHeight * linesPerPage);
 			for (int j = 0; j < descLines.size(); j++) {
-				g.drawString((String) descLines.elementAt(j), textX,textY + ((j * GraphicsUtil.lineHeight) - (scrollOffset * GraphicsUtil.lineHeight * linesPerPage)),Graphics.TOP | Graphics.LEFT);
+				g.drawString((String) descLines.elementAt(j), textX,textY + ((j * GraphicsUtil.lineHeight) - (descPage * GraphicsUtil.lineHeight * linesPerPage)),Graphics.TOP | Graphics.LEFT);
 			}
 			g.setClip(0,0,ScreenMetrics.screenWidth,ScreenMetrics.screenHeight);
 		}
@@ -503,7 +503,7 @@ public final class ResultScene extends BaseScreen {
 		else if (ScreenMetrics.screenHeight >= 294) {
 			rows = 5;
 		}
-		bottomY = ScreenMetrics.screenHeight - gameState.hudScene.hudImages[0].getHeight() - 4;
+		bottomY = ScreenMetrics.screenHeight - scene.hudScene.hudImages[0].getHeight() - 4;
 		// Because subtraction binds tighter than the shift, these evaluate to (w - (w - 96)) >> 1
 		// and (w - (w - 48)) >> 1, which is 48 and 24 at any width.
 		barX = ScreenMetrics.screenWidth - (ScreenMetrics.screenWidth - 96) >> 1;
@@ -519,7 +519,7 @@ public final class ResultScene extends BaseScreen {
 		textOffsetY = (descHeight - (GraphicsUtil.lineHeight * (descHeight / GraphicsUtil.lineHeight)) >> 1);
 		linesPerPage = (descHeight / GraphicsUtil.lineHeight);
 		pageCount = 1;
-		scrollOffset = 0;
+		descPage = 0;
 		description = "";
 		// The 36 table entries fill exactly 6 rows of 6, which the wrap arithmetic in moveCursor
 		// depends on.
@@ -551,7 +551,7 @@ public final class ResultScene extends BaseScreen {
 		description = 
 				itemId != -1 ?
 						"\u4ef7\u683c\uff1a" + String.valueOf(prices[cursorIndex]) + "\u3002" +
-						GameScene.playerData.itemDescription(itemIds[cursorIndex]) :
+						GameScene.itemData.itemDescription(itemIds[cursorIndex]) :
 							"";
 		GraphicsUtil.wrapText(descLines, description, descWidth - 8, 0);
 		updatePageCount();

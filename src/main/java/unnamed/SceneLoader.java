@@ -6,19 +6,19 @@ import java.util.Hashtable;
 
 public final class SceneLoader {
   // 地图NPC管理器
-  public int[][] interfaces;
-  public int[][] triggers;
-  public int[][] interfaceIds;
-  public int[][] interfaceFlags;
+  public int[][] entrances;
+  public int[][] exits;
+  public int[][] entranceMissionIds;
+  public int[][] entranceDialogIds;
 
   public Hashtable npcs;
   public Hashtable events;
 
   public SceneLoader() {
-    this.interfaces = null;
-    this.triggers = null;
-    this.interfaceIds = null;
-    this.interfaceFlags = null;
+    this.entrances = null;
+    this.exits = null;
+    this.entranceMissionIds = null;
+    this.entranceDialogIds = null;
     this.npcs = null;
     this.events = null;
     this.npcs = new Hashtable();
@@ -27,9 +27,9 @@ public final class SceneLoader {
 
   public final void clear() {
     this.npcs.clear(); this.events.clear();
-    this.interfaces = null;
-    this.triggers = null;
-    this.interfaceIds = null;
+    this.entrances = null;
+    this.exits = null;
+    this.entranceMissionIds = null;
   }
 
   /**读取场景流文件
@@ -60,34 +60,34 @@ public final class SceneLoader {
    */
   private void readInterfaces(DataInputStream dis) throws Exception {
     int count = dis.readByte();
-    this.interfaces = new int[ count ][ 5 ];
-    this.interfaceIds = new int[ count ][];
-    this.interfaceFlags = new int[ count ][];
+    this.entrances = new int[ count ][ 5 ];
+    this.entranceMissionIds = new int[ count ][];
+    this.entranceDialogIds = new int[ count ][];
     
-    for (int i = 0; i < this.interfaces.length; i++) {
-      this.interfaces[ i ][ 0 ] = dis.readByte();
-      this.interfaces[ i ][ 1 ] = dis.readByte();
-      this.interfaces[ i ][ 2 ] = dis.readByte();
+    for (int i = 0; i < this.entrances.length; i++) {
+      this.entrances[ i ][ 0 ] = dis.readByte();
+      this.entrances[ i ][ 1 ] = dis.readByte();
+      this.entrances[ i ][ 2 ] = dis.readByte();
       int value = dis.readByte();
       if (value < 0) value += 256;
-      if (value == 0) { this.interfaceIds[ i ] = new int[0]; } 
+      if (value == 0) { this.entranceMissionIds[ i ] = new int[0]; } 
       else {
-        this.interfaceIds[ i ] = new int[ value ];
-        for (int j = 0; j < this.interfaceIds[ i ].length; j++) {
+        this.entranceMissionIds[ i ] = new int[ value ];
+        for (int j = 0; j < this.entranceMissionIds[ i ].length; j++) {
           value = dis.readByte();
           if (value < 0) value += 256;
-          this.interfaceIds[ i ][ j ] = value;
+          this.entranceMissionIds[ i ][ j ] = value;
         }
       }
       value = dis.readByte();
       if (value < 0) value += 256;
-      if (value == 0) { this.interfaceFlags[ i ] = new int[0]; } 
+      if (value == 0) { this.entranceDialogIds[ i ] = new int[0]; } 
       else {
-        this.interfaceFlags[ i ] = new int[ value ];
-        for (int j = 0; j < this.interfaceFlags[ i ].length; j++) {
+        this.entranceDialogIds[ i ] = new int[ value ];
+        for (int j = 0; j < this.entranceDialogIds[ i ].length; j++) {
           value = dis.readByte();
           if (value < 0) value += 256;
-          this.interfaceFlags[ i ][ j ] = value;
+          this.entranceDialogIds[ i ][ j ] = value;
         }
       }
     }
@@ -99,12 +99,12 @@ public final class SceneLoader {
    */
   private void readTriggers(DataInputStream dis) throws Exception {
     int count = dis.readByte();
-    this.triggers = new int[ count ][ 3 ];
-    for (int i = 0; i < this.triggers.length; i++) {
-      this.triggers[ i ][ 0 ] = dis.readByte();
-      this.triggers[ i ][ 1 ] = dis.readByte() - 1;
-      this.triggers[ i ][ 2 ] = dis.readByte();
-      if (this.triggers[ i ][ 2 ] < 0) this.triggers[ i ][ 2 ] += 256;
+    this.exits = new int[ count ][ 3 ];
+    for (int i = 0; i < this.exits.length; i++) {
+      this.exits[ i ][ 0 ] = dis.readByte();
+      this.exits[ i ][ 1 ] = dis.readByte() - 1;
+      this.exits[ i ][ 2 ] = dis.readByte();
+      if (this.exits[ i ][ 2 ] < 0) this.exits[ i ][ 2 ] += 256;
     }
   }
 
@@ -134,13 +134,13 @@ public final class SceneLoader {
         for (int j = i - 1; j >= 0; j--) {
           if (imageNames[ j ].equals(imageNames[ i ])) {
             Enemy existing = (Enemy)this.npcs.get(npcNames[ j ]);
-            npcContainer = new Enemy(existing.tileSet, existing.image, width, height);
+            npcContainer = new Enemy(existing.spriteSheet, existing.image, width, height);
             break;
           }
           if (j == 0) {
 			if (!imageNames[ i ].equals("Null")) {
 			  int prefixLength = imageNames[ i ].indexOf("_") == -1 ? 0 : imageNames[ i ].indexOf("_");
-			  SpriteSheet sheet = new SpriteSheet(imageNames[ i ].substring(0, prefixLength)).headers != null ? new SpriteSheet(imageNames[ i ].substring(0, prefixLength)) : null;
+			  SpriteSheet sheet = new SpriteSheet(imageNames[ i ].substring(0, prefixLength)).pieceRects != null ? new SpriteSheet(imageNames[ i ].substring(0, prefixLength)) : null;
 			  npcContainer = new Enemy(sheet, GraphicsUtil.loadImage(new StringBuffer().append("/game/").append(imageNames[ i ]).toString()), width, height);
 			} else npcContainer = new Enemy(null, null, width, height);
           }
@@ -148,7 +148,7 @@ public final class SceneLoader {
       } else {
         if (!imageNames[ i ].equals("Null")) {
           int prefixLength = imageNames[ i ].indexOf("_") == -1 ? 0 : imageNames[ i ].indexOf("_");
-          SpriteSheet sheet = new SpriteSheet(imageNames[ i ].substring(0, prefixLength)).headers != null ? new SpriteSheet(imageNames[ i ].substring(0, prefixLength)) : null;
+          SpriteSheet sheet = new SpriteSheet(imageNames[ i ].substring(0, prefixLength)).pieceRects != null ? new SpriteSheet(imageNames[ i ].substring(0, prefixLength)) : null;
           npcContainer = new Enemy(sheet, GraphicsUtil.loadImage(new StringBuffer().append("/game/").append(imageNames[ i ]).toString()), width, height);
         } else npcContainer = new Enemy(null, null, width, height);
       }

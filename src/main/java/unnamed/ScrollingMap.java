@@ -7,15 +7,15 @@ import javax.microedition.lcdui.Image;
 
 public final class ScrollingMap {
 
-    public short[][] _passMap = null;
-    public short[][][] _layers = null;
-    private int[] _clipX = null;
-    private int[] _clipY = null;
-    private int _layerCount = 0;
+    public short[][] passMap = null;
+    public short[][][] layers = null;
+    private int[] tileX = null;
+    private int[] tileY = null;
+    private int layerCount = 0;
 
     public short[][] triggerMap = null;
 
-    public Image image = null;
+    public Image tileset = null;
 
     public int mapCols = 0;
     public int mapRows = 0;
@@ -32,14 +32,14 @@ public final class ScrollingMap {
     public static int offsetX = 0;
     public static int offsetY = 0;
 
-    public int curCol = 0;
-    public int curRow = 0;
+    public int bufferCol = 0;
+    public int bufferRow = 0;
 
     public ScrollingMap(int colsVisible, int rowsVisible){
         this.viewCols = colsVisible;
         this.viewRows = rowsVisible;
 
-        this._layers = new short[3][][]; // up to three static layers
+        this.layers = new short[3][][]; // up to three static layers
     }
 
     public final int pixelX(){
@@ -83,19 +83,19 @@ public final class ScrollingMap {
         if(Math.abs(offsetX) >= tileWidth){
             scrollCol += (offsetX>0) ? 1 : -1;
             if(offsetX > 0){
-                for(int i = _layerCount - 1; i >= 0; --i)
-                    this.drawRightColumn(graphics, _layers[i], i);
+                for(int i = layerCount - 1; i >= 0; --i)
+                    this.drawRightColumn(graphics, layers[i], i);
 
-                ++curCol;
-                if(curCol > viewCols - 1)
-                    curCol = 0;
+                ++bufferCol;
+                if(bufferCol > viewCols - 1)
+                    bufferCol = 0;
             }else{
-                --curCol;
-                if(curCol < 0)
-                    curCol = viewCols - 1;
+                --bufferCol;
+                if(bufferCol < 0)
+                    bufferCol = viewCols - 1;
 
-                for(int i = _layerCount - 1; i >= 0; --i)
-                    this.drawLeftColumn(graphics, _layers[i], i);
+                for(int i = layerCount - 1; i >= 0; --i)
+                    this.drawLeftColumn(graphics, layers[i], i);
             }
             offsetX = 0;
         }
@@ -104,19 +104,19 @@ public final class ScrollingMap {
             scrollRow += (offsetY > 0) ? 1 : -1;
 
             if(offsetY > 0){
-                for(int i = _layerCount - 1; i >= 0; --i)
-                    this.drawBottomRow(graphics, _layers[i], i);
+                for(int i = layerCount - 1; i >= 0; --i)
+                    this.drawBottomRow(graphics, layers[i], i);
     
-                ++curRow;
-                if(curRow > viewRows - 1)
-                    curRow = 0;
+                ++bufferRow;
+                if(bufferRow > viewRows - 1)
+                    bufferRow = 0;
             }else{
-                --curRow;
-                if(curRow < 0)
-                    curRow = viewRows - 1;
+                --bufferRow;
+                if(bufferRow < 0)
+                    bufferRow = viewRows - 1;
 
-                for(int i = _layerCount - 1; i >= 0; --i)
-                    this.drawTopRow(graphics, _layers[i], i);
+                for(int i = layerCount - 1; i >= 0; --i)
+                    this.drawTopRow(graphics, layers[i], i);
             }
             offsetY = 0;
         }
@@ -126,13 +126,13 @@ public final class ScrollingMap {
     public final void drawLayers(Graphics graphics) {
         short tile = 0;
 
-        for (int i = _layerCount - 1; i >= 0; i--) {
+        for (int i = layerCount - 1; i >= 0; i--) {
             for (int row = 0, yPixelPos = 0; row < viewRows && row < mapRows; row++, yPixelPos += tileHeight) {
                 for (int col = 0, xPixelPos = 0; col < viewCols && col < mapCols; col++, xPixelPos += tileWidth) {
-                    tile = this._layers[i][scrollRow + row][scrollCol + col];
+                    tile = this.layers[i][scrollRow + row][scrollCol + col];
                     if (tile != 0) {
                         graphics.setClip(xPixelPos, yPixelPos, tileWidth, tileHeight);
-                        graphics.drawImage(image, xPixelPos - this._clipX[tile], yPixelPos - this._clipY[tile], Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(tileset, xPixelPos - this.tileX[tile], yPixelPos - this.tileY[tile], Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
@@ -140,7 +140,7 @@ public final class ScrollingMap {
     }
 
     public final void drawPassMap(Graphics graphics){
-        if (this._passMap == null)
+        if (this.passMap == null)
             return;
         
         graphics.translate(-offsetX, -offsetY);
@@ -150,10 +150,10 @@ public final class ScrollingMap {
         // the pass map is drawn one tile up and to the left of the view origin
         for (int row = 0, yPixelPos = -tileHeight; row < viewRows && row < mapRows; row++, yPixelPos += tileHeight) {
             for (int col = 0, xPixelPos = -tileWidth; col < viewCols && col < mapCols; col++, xPixelPos += tileWidth) {
-                tile = this._passMap[scrollRow + row][scrollCol + col];
+                tile = this.passMap[scrollRow + row][scrollCol + col];
                 if (tile != 0) {
                     graphics.setClip(xPixelPos, yPixelPos, tileWidth, tileHeight);
-                    graphics.drawImage(image, xPixelPos - this._clipX[tile], yPixelPos - this._clipY[tile], Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(tileset, xPixelPos - this.tileX[tile], yPixelPos - this.tileY[tile], Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
@@ -164,9 +164,9 @@ public final class ScrollingMap {
     private void drawBottomRow(Graphics graphics, short[][] src, int layer) {
         short tile = 0;
 
-        for (int col = curCol, row = curRow, drawCol = 0; drawCol < viewCols && drawCol < mapCols; drawCol++) {
+        for (int col = bufferCol, row = bufferRow, drawCol = 0; drawCol < viewCols && drawCol < mapCols; drawCol++) {
             tile = src[(scrollRow + viewRows) - 1][scrollCol + drawCol];
-            if (layer == _layerCount - 1) {
+            if (layer == layerCount - 1) {
                 graphics.setColor(0);
                 graphics.setClip(col * cellSize, row * cellSize, tileWidth, tileHeight);
                 graphics.fillRect(col * cellSize, row * cellSize, tileWidth, tileHeight);
@@ -174,7 +174,7 @@ public final class ScrollingMap {
 
             if (tile != 0) {
                 graphics.setClip(col * cellSize, row * cellSize, tileWidth, tileHeight);
-                graphics.drawImage(image, col * cellSize - this._clipX[tile], row * cellSize - this._clipY[tile], Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(tileset, col * cellSize - this.tileX[tile], row * cellSize - this.tileY[tile], Graphics.TOP | Graphics.LEFT);
             }
 
             col = (col + 1) % viewCols;
@@ -185,9 +185,9 @@ public final class ScrollingMap {
     private void drawTopRow(Graphics graphics, short[][] src, int layer) {
         short tile = 0;
 
-        for (int col = curCol, row = curRow, drawCol = 0; drawCol < viewCols && drawCol < mapCols; drawCol++) {
+        for (int col = bufferCol, row = bufferRow, drawCol = 0; drawCol < viewCols && drawCol < mapCols; drawCol++) {
             tile = src[scrollRow][scrollCol + drawCol];
-            if (layer == _layerCount - 1) {
+            if (layer == layerCount - 1) {
                 graphics.setColor(0);
                 graphics.setClip(col * cellSize, row * cellSize, tileWidth, tileHeight);
                 graphics.fillRect(col * cellSize, row * cellSize, tileWidth, tileHeight);
@@ -195,7 +195,7 @@ public final class ScrollingMap {
 
             if (tile != 0) {
                 graphics.setClip(col * cellSize, row * cellSize, tileWidth, tileHeight);
-                graphics.drawImage(image, col * cellSize - this._clipX[tile], row * cellSize - this._clipY[tile], Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(tileset, col * cellSize - this.tileX[tile], row * cellSize - this.tileY[tile], Graphics.TOP | Graphics.LEFT);
             }
 
             col = (col + 1) % viewCols;
@@ -205,9 +205,9 @@ public final class ScrollingMap {
     private void drawRightColumn(Graphics graphics, short[][] src, int layer) {
         short tile = 0;
 
-        for (int col = curCol, row = curRow, drawRow = 0; drawRow < viewRows && drawRow < mapRows; drawRow++) {
+        for (int col = bufferCol, row = bufferRow, drawRow = 0; drawRow < viewRows && drawRow < mapRows; drawRow++) {
             tile = src[scrollRow + drawRow][(scrollCol + viewCols) - 1];
-            if (layer == _layerCount - 1) {
+            if (layer == layerCount - 1) {
                 graphics.setColor(0);
                 graphics.setClip(col * cellSize, row * cellSize, tileWidth, tileHeight);
                 graphics.fillRect(col * cellSize, row * cellSize, tileWidth, tileHeight);
@@ -215,7 +215,7 @@ public final class ScrollingMap {
 
             if (tile != 0) {
                 graphics.setClip(col * cellSize, row * cellSize, tileWidth, tileHeight);
-                graphics.drawImage(image, col * cellSize - this._clipX[tile], row * cellSize - this._clipY[tile], Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(tileset, col * cellSize - this.tileX[tile], row * cellSize - this.tileY[tile], Graphics.TOP | Graphics.LEFT);
             }
 
             row = (row + 1) % viewRows;
@@ -226,9 +226,9 @@ public final class ScrollingMap {
     private void drawLeftColumn(Graphics graphics, short[][] src, int layer) {
         short tile = 0;
 
-        for (int col = curCol, row = curRow, drawRow = 0; drawRow < viewRows && drawRow < mapRows; drawRow++) {
+        for (int col = bufferCol, row = bufferRow, drawRow = 0; drawRow < viewRows && drawRow < mapRows; drawRow++) {
             tile = src[drawRow + scrollRow][scrollCol];
-            if (layer == _layerCount - 1) {
+            if (layer == layerCount - 1) {
                 graphics.setColor(0);
                 graphics.setClip(col * cellSize, row * cellSize, tileWidth, tileHeight);
                 graphics.fillRect(col * cellSize, row * cellSize, tileWidth, tileHeight);
@@ -236,7 +236,7 @@ public final class ScrollingMap {
 
             if (tile != 0) {
                 graphics.setClip(col * cellSize, row * cellSize, tileWidth, tileHeight);
-                graphics.drawImage(image, col * cellSize - this._clipX[tile], row * cellSize - this._clipY[tile], Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(tileset, col * cellSize - this.tileX[tile], row * cellSize - this.tileY[tile], Graphics.TOP | Graphics.LEFT);
             }
 
             row = (row + 1) % viewRows;
@@ -245,14 +245,14 @@ public final class ScrollingMap {
     }
 
     public final void reset() {
-        curRow = curCol = tileWidth = tileHeight = mapRows = mapCols = scrollCol = scrollRow = offsetX = offsetY = _layerCount = 0;
-        image = null;
-        triggerMap = _passMap = (short[][]) null;
-        _layers[0] = (short[][]) null;
-        _layers[1] = (short[][]) null;
-        _layers[2] = (short[][]) null;
+        bufferRow = bufferCol = tileWidth = tileHeight = mapRows = mapCols = scrollCol = scrollRow = offsetX = offsetY = layerCount = 0;
+        tileset = null;
+        triggerMap = passMap = (short[][]) null;
+        layers[0] = (short[][]) null;
+        layers[1] = (short[][]) null;
+        layers[2] = (short[][]) null;
 
-        _clipX = _clipY = (int[]) null;
+        tileX = tileY = (int[]) null;
 
     }
 
@@ -284,7 +284,7 @@ public final class ScrollingMap {
 
                     String tilesetPath = dataInputStream.readUTF();
                     
-                    this.image = GraphicsUtil.loadImage("/game/" + tilesetPath);
+                    this.tileset = GraphicsUtil.loadImage("/game/" + tilesetPath);
                 }else if(tag.startsWith(passMapBegin)){
                     this.readLayer(dataInputStream, 1);
                 }else if(tag.startsWith(staticMapBegin)){
@@ -299,15 +299,15 @@ public final class ScrollingMap {
             throw new IllegalStateException("Map file error");
         }
 
-        int tileCount = (this.image.getWidth() / this.tileWidth) * (this.image.getHeight() / this.tileHeight);
-        this._clipX = new int[tileCount + 1];
-        this._clipY = new int[tileCount + 1];
+        int tileCount = (this.tileset.getWidth() / this.tileWidth) * (this.tileset.getHeight() / this.tileHeight);
+        this.tileX = new int[tileCount + 1];
+        this.tileY = new int[tileCount + 1];
         
         int index = 1;
-        for(int y = 0; y < this.image.getHeight(); y += this.tileHeight){
-            for(int x = 0; x < this.image.getWidth(); x += this.tileWidth, index++){
-                this._clipX[index] = x;
-                this._clipY[index] = y;
+        for(int y = 0; y < this.tileset.getHeight(); y += this.tileHeight){
+            for(int x = 0; x < this.tileset.getWidth(); x += this.tileWidth, index++){
+                this.tileX[index] = x;
+                this.tileY[index] = y;
                 
             }
         }
@@ -315,7 +315,7 @@ public final class ScrollingMap {
 
     private final void readLayer(DataInputStream dataInputStream, int layerType) throws Exception{
         if(layerType == 1){
-            this._passMap = new short[mapRows][mapCols];
+            this.passMap = new short[mapRows][mapCols];
 
             int tile = 0;
             for(int i = 0; i < mapRows; i++){
@@ -324,7 +324,7 @@ public final class ScrollingMap {
                     if((i != 0 && j != 0 && i != mapRows - 1) && j != mapCols - 1)
                         tile = dataInputStream.readShort();
 
-                    this._passMap[i][j] = (short) tile;
+                    this.passMap[i][j] = (short) tile;
                 }
             }
         }else if(layerType == 0){
@@ -341,7 +341,7 @@ public final class ScrollingMap {
                 }
             }
 
-            this._layers[this._layerCount++] = layer;
+            this.layers[this.layerCount++] = layer;
         }else if(layerType == 2){
             this.triggerMap = new short[mapRows][mapCols];
 

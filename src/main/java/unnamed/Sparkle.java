@@ -10,13 +10,13 @@ public final class Sparkle extends Node {
 	public int frame = 0;
 	public int speed = 0;
 	public boolean fading = false;
-	public int type = 0;
+	public int direction = 0;
 	public int[] palette = { 16736840, 12591104, 16777142, 16174130, 16777215 };
 
 	public Sparkle(int originX, int originY, int direction, int speed) {
 		this.x = originX;
 		this.y = originY;
-		this.type = direction;
+		this.direction = direction;
 		this.fading = false;
 		this.frame = GraphicsUtil.randomInRange(2, 4);
 		this.speed = speed;
@@ -43,7 +43,7 @@ public final class Sparkle extends Node {
 	}
 
 	private void computeStep() {
-		switch (type) {
+		switch (direction) {
 			case 1: stepX = 0; stepY = -speed; break;
 			case 2: stepX = speed; stepY = -speed; break;
 			case 3: stepX = speed; stepY = 0; break;
@@ -57,7 +57,7 @@ public final class Sparkle extends Node {
 	}
 
 	private void advance(int drift) {
-		switch (type) {
+		switch (direction) {
 			case 1: y -= drift; break;
 			case 2: y += drift; break;
 			case 3: y += drift; break;

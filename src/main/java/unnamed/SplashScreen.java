@@ -35,7 +35,7 @@ public final class SplashScreen extends BaseScreen {
 		{
 			// 初始化声音控制器
 			if(!GameConfig.debugMode) {
-				GameConfig.controller = new SoundPlayer("/sound/sound1.mid", 0, 1);
+				GameConfig.musicPlayer = new SoundPlayer("/sound/sound1.mid", 0, 1);
 			}
 
 			// 计算居中坐标
@@ -279,12 +279,12 @@ public final class SplashScreen extends BaseScreen {
 
 	public final void pointerEvent(int x, int y) {
 		if (GraphicsUtil.isInRect(x, y, 0, ScreenMetrics.screenHeight - 25, 44, ScreenMetrics.screenHeight)) {
-			this.keyPressed(KeyMapper.KEY_SOFT2);
+			this.keyPressed(KeyMapper.KEY_SOFT_LEFT);
 			return;
 		}
 
 		if (GraphicsUtil.isInRect(x, y, ScreenMetrics.screenWidth - 44, ScreenMetrics.screenHeight - 25, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight)) {
-			this.keyPressed(KeyMapper.KEY_SOFT3);
+			this.keyPressed(KeyMapper.KEY_SOFT_RIGHT);
 		}
 	}
 
@@ -295,19 +295,19 @@ public final class SplashScreen extends BaseScreen {
 		}
 
 		switch (key) {
-		case KeyMapper.KEY_SOFT3:
+		case KeyMapper.KEY_SOFT_RIGHT:
 		{
 			// 点击右下角，不播放音效
-			GameConfig.pausedByUser = false;
+			GameConfig.musicEnabled = false;
 			this.ticks = 0;
 			this.scrollTop = 0;
 			this.state = -30;
 			break;
 		}
-		case KeyMapper.KEY_SOFT2:
+		case KeyMapper.KEY_SOFT_LEFT:
 		{
 			// 点击左下角：播放音效
-			GameConfig.pausedByUser = true;
+			GameConfig.musicEnabled = true;
 			this.ticks = 0;
 			this.scrollTop = 0;
 			this.state = -30;
@@ -316,8 +316,8 @@ public final class SplashScreen extends BaseScreen {
 		}
 
 		if(!GameConfig.debugMode) {
-			if (GameConfig.pausedByUser) {
-				GameConfig.controller.play();
+			if (GameConfig.musicEnabled) {
+				GameConfig.musicPlayer.play();
 			}
 		}
 	}
@@ -338,10 +338,10 @@ public final class SplashScreen extends BaseScreen {
 	}
 
 	public final void release() {
-		if (GameConfig.controller != null) {
-			GameConfig.controller.stop();
-			GameConfig.controller.release();
-			GameConfig.controller = null;
+		if (GameConfig.musicPlayer != null) {
+			GameConfig.musicPlayer.stop();
+			GameConfig.musicPlayer.release();
+			GameConfig.musicPlayer = null;
 		}
 		this.releaseImages();
 	}

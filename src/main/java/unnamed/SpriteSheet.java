@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Image;
 public final class SpriteSheet {
 
     public SpriteSheet(String name) {
-        this.frameIndex = (short[][]) null;
-        this.headers = (short[][]) null;
+        this.animations = (short[][]) null;
+        this.pieceRects = (short[][]) null;
         this.frames = (short[][][]) null;
-        if (headers == null) {
+        if (pieceRects == null) {
             if (loadHeaders(name) == false) {
                 return;
             }
@@ -31,11 +31,11 @@ public final class SpriteSheet {
                     frames[i][j][4] = dis.readByte();
                 }
             }
-            frameIndex = new short[dis.readShort()][];
-            for (int i = 0; i < frameIndex.length; i++) {
-                frameIndex[i] = new short[dis.readShort()];
-                for (int j = 0; j < frameIndex[i].length; j++) {
-                    frameIndex[i][j] = dis.readShort();
+            animations = new short[dis.readShort()][];
+            for (int i = 0; i < animations.length; i++) {
+                animations[i] = new short[dis.readShort()];
+                for (int j = 0; j < animations[i].length; j++) {
+                    animations[i][j] = dis.readShort();
                 }
             }
             dis.close();
@@ -48,17 +48,17 @@ public final class SpriteSheet {
     private boolean loadHeaders(String name) {
         try {
             DataInputStream headerDis = new DataInputStream((new Object()).getClass().getResourceAsStream("/game/" + name + "Head.bin"));
-            headers = new short[headerDis.readShort()][4];
-            for (int i = 0; i < headers.length; i++) {
-                headers[i][0] = headerDis.readShort();
-                headers[i][1] = headerDis.readShort();
-                headers[i][2] = headerDis.readShort();
-                headers[i][3] = headerDis.readShort();
+            pieceRects = new short[headerDis.readShort()][4];
+            for (int i = 0; i < pieceRects.length; i++) {
+                pieceRects[i][0] = headerDis.readShort();
+                pieceRects[i][1] = headerDis.readShort();
+                pieceRects[i][2] = headerDis.readShort();
+                pieceRects[i][3] = headerDis.readShort();
             }
             headerDis.close();
             System.gc();
         } catch (Exception ex) {
-            headers = (short[][]) null;
+            pieceRects = (short[][]) null;
             System.gc();
             return false;
         }
@@ -68,20 +68,20 @@ public final class SpriteSheet {
     public final void drawFrame(Graphics g, int x, int y, int sequenceIndex, int sequencePos, Image bitmap) {
         x += 8;
 
-        for (int i = 0; i < frames[frameIndex[sequenceIndex][sequencePos]].length; i++) {
-            g.setClip(x + frames[frameIndex[sequenceIndex][sequencePos]][i][1], y + frames[frameIndex[sequenceIndex][sequencePos]][i][2], headers[frames[frameIndex[sequenceIndex][sequencePos]][i][0]][2], headers[frames[frameIndex[sequenceIndex][sequencePos]][i][0]][3]);
-            g.drawImage(bitmap, x + frames[frameIndex[sequenceIndex][sequencePos]][i][1] - headers[frames[frameIndex[sequenceIndex][sequencePos]][i][0]][0], y + frames[frameIndex[sequenceIndex][sequencePos]][i][2] - headers[frames[frameIndex[sequenceIndex][sequencePos]][i][0]][1], 0);
+        for (int i = 0; i < frames[animations[sequenceIndex][sequencePos]].length; i++) {
+            g.setClip(x + frames[animations[sequenceIndex][sequencePos]][i][1], y + frames[animations[sequenceIndex][sequencePos]][i][2], pieceRects[frames[animations[sequenceIndex][sequencePos]][i][0]][2], pieceRects[frames[animations[sequenceIndex][sequencePos]][i][0]][3]);
+            g.drawImage(bitmap, x + frames[animations[sequenceIndex][sequencePos]][i][1] - pieceRects[frames[animations[sequenceIndex][sequencePos]][i][0]][0], y + frames[animations[sequenceIndex][sequencePos]][i][2] - pieceRects[frames[animations[sequenceIndex][sequencePos]][i][0]][1], 0);
         }
     }
 
     public final void drawFrameAt(Graphics g, int x, int y, int sequenceIndex, int sequencePos, Image bitmap) {
-        for (int i = 0; i < frames[frameIndex[sequenceIndex][sequencePos]].length; i++) {
-            g.setClip(x + frames[frameIndex[sequenceIndex][sequencePos]][i][1], y + frames[frameIndex[sequenceIndex][sequencePos]][i][2], headers[frames[frameIndex[sequenceIndex][sequencePos]][i][0]][2], headers[frames[frameIndex[sequenceIndex][sequencePos]][i][0]][3]);
-            g.drawImage(bitmap, x + frames[frameIndex[sequenceIndex][sequencePos]][i][1] - headers[frames[frameIndex[sequenceIndex][sequencePos]][i][0]][0], y + frames[frameIndex[sequenceIndex][sequencePos]][i][2] - headers[frames[frameIndex[sequenceIndex][sequencePos]][i][0]][1], 0);
+        for (int i = 0; i < frames[animations[sequenceIndex][sequencePos]].length; i++) {
+            g.setClip(x + frames[animations[sequenceIndex][sequencePos]][i][1], y + frames[animations[sequenceIndex][sequencePos]][i][2], pieceRects[frames[animations[sequenceIndex][sequencePos]][i][0]][2], pieceRects[frames[animations[sequenceIndex][sequencePos]][i][0]][3]);
+            g.drawImage(bitmap, x + frames[animations[sequenceIndex][sequencePos]][i][1] - pieceRects[frames[animations[sequenceIndex][sequencePos]][i][0]][0], y + frames[animations[sequenceIndex][sequencePos]][i][2] - pieceRects[frames[animations[sequenceIndex][sequencePos]][i][0]][1], 0);
         }
     }
     
-    public short[][] headers = (short[][]) null;
+    public short[][] pieceRects = (short[][]) null;
     public short[][][] frames = (short[][][]) null;
-    public short[][] frameIndex = (short[][]) null;
+    public short[][] animations = (short[][]) null;
 }

@@ -18,7 +18,7 @@ public final class StoryScene extends BaseScreen {
     private int linesPerPage = ( ScreenMetrics.screenHeight - 40 ) / GraphicsUtil.lineHeight;
     private int scrollY = 0;
     private int scrollSteps = 0;
-    public int frameCount = 0;
+    public int tick = 0;
 
     public StoryScene( GameCanvas owner ) {
         this.canvas = owner;
@@ -40,7 +40,7 @@ public final class StoryScene extends BaseScreen {
     private void start() {
         this.textY = 20;
         layoutText();
-        this.frameCount = 0;
+        this.tick = 0;
         this.timer = 11;
         this.phase = 10;
     }
@@ -59,7 +59,7 @@ public final class StoryScene extends BaseScreen {
 
     /* 渲染场景 */
     public final void paint( Graphics g ) {
-        g.setFont( GraphicsUtil.largeFont );
+        g.setFont( GraphicsUtil.font );
         fillBackground( g, 0 );
         switch( this.phase ) {
             case 10:
@@ -68,7 +68,7 @@ public final class StoryScene extends BaseScreen {
             default:
                 break;
         }
-        if( this.frameCount % 10 > 1 && !GameConfig.bonusActive ) {
+        if( this.tick % 10 > 1 && !GameConfig.bonusActive ) {
             g.setColor( 12290048 );
             g.setClip( 0, 0, 240, 320 );
             g.drawString( "\u8df3\u8fc7", ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, Graphics.BOTTOM | Graphics.RIGHT );
@@ -93,13 +93,13 @@ public final class StoryScene extends BaseScreen {
                 }
                 break;
             case 15:
-                if( this.frameCount < 12 ) {
+                if( this.tick < 12 ) {
                     if( GameConfig.bonusActive ) {
                         this.timer--;
                         if( this.timer <= 0 ) {
                             this.timer = 0;
                             GameConfig.bonusActive = false;
-                            this.frameCount = 0;
+                            this.tick = 0;
                         }
                     }
                 } else if( GameConfig.bonusActive ) {
@@ -110,17 +110,17 @@ public final class StoryScene extends BaseScreen {
                         this.canvas.switchScreen( 4 );
                     }
                 }
-                if( this.frameCount % 30 == 29 ) {
+                if( this.tick % 30 == 29 ) {
                     this.pageIndex++;
                     if( this.pageIndex >= this.pageCount ) {
                         GameConfig.bonusActive = true;
                     }
                 }
                 if( !GameConfig.bonusActive ) {
-                    if( this.frameCount % 2 == 1 ) {
+                    if( this.tick % 2 == 1 ) {
                         this.scrollY -= 2;
                         this.scrollSteps--;
-                    } else if( this.frameCount % 2 == 0 ) {
+                    } else if( this.tick % 2 == 0 ) {
                         this.scrollY -= 1;
                         this.scrollSteps--;
                     }
@@ -131,21 +131,21 @@ public final class StoryScene extends BaseScreen {
                 }
                 break;
         }
-        this.frameCount++;
-        if( this.frameCount > 100000 ) {
-            this.frameCount = 0;
+        this.tick++;
+        if( this.tick > 100000 ) {
+            this.tick = 0;
         }
     }
 
     /* 按键处理 */
     public final void keyPressed( int keyCode ) {
         int action = KeyMapper.normalizeKey( keyCode );
-        if( action == KeyMapper.KEY_SOFT2 ) {
+        if( action == KeyMapper.KEY_SOFT_LEFT ) {
             if( this.pageCount > 1 ) {
                 this.pageIndex++;
                 this.pageIndex = this.pageIndex >= this.pageCount ? 0 : this.pageIndex;
             }
-        } else if( action == KeyMapper.KEY_SOFT3 ) {
+        } else if( action == KeyMapper.KEY_SOFT_RIGHT ) {
             this.canvas.switchScreen( 4 );
             GameConfig.bonusActive = false;
         }
@@ -156,7 +156,7 @@ public final class StoryScene extends BaseScreen {
 
     public final void pointerEvent( int x, int y ) {
         if( GraphicsUtil.isInRect( x, y, ScreenMetrics.screenWidth - 44, ScreenMetrics.screenHeight - 25, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight ) ) {
-            keyPressed( KeyMapper.KEY_SOFT3 );
+            keyPressed( KeyMapper.KEY_SOFT_RIGHT );
         }
     }
 

@@ -47,11 +47,11 @@ public final class StoryScreen extends BaseScreen {
 	private boolean initLayout() {
 
 		prompt = new String("请按任意键继续");
-		promptWidth = GraphicsUtil.stringWidth2(prompt);
+		promptWidth = GraphicsUtil.textWidth(prompt);
 
 		buildLines();
 		textAreaHeight = ScreenMetrics.screenHeight - 40 - 5 - GraphicsUtil .lineHeight;
-		textY = GameConfig.dirty ? (ScreenMetrics.centerY - 50) : 30;
+		textY = GameConfig.wideScreen ? (ScreenMetrics.centerY - 50) : 30;
 
 		return true;
 	}
@@ -92,7 +92,7 @@ public final class StoryScreen extends BaseScreen {
 		g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 		
 		g.setColor(0xffffff);
-		g.setFont(GraphicsUtil.largeFont);
+		g.setFont(GraphicsUtil.font);
 
 		g.setClip(0, 30, ScreenMetrics.screenWidth, textAreaHeight);
 		if (lines != null) {
@@ -114,7 +114,7 @@ public final class StoryScreen extends BaseScreen {
 		if (prompt != null) {
 			g.setColor(0xffffff);
 			for (int i=0; i < prompt.length(); i++) {
-				g.setFont(GraphicsUtil.largeFont);
+				g.setFont(GraphicsUtil.font);
 
 				// 每个字按波形表上下跳动
 				g.drawString(prompt.substring(i, i + 1),
@@ -164,13 +164,13 @@ public final class StoryScreen extends BaseScreen {
 		if (GraphicsUtil.isInRect(x, y, 0,
 				ScreenMetrics.screenHeight - 25, 44,
 				ScreenMetrics.screenHeight)) {
-			keyPressed(KeyMapper.KEY_SOFT2);
+			keyPressed(KeyMapper.KEY_SOFT_LEFT);
 		} else if (GraphicsUtil.isInRect(x, y,
 				ScreenMetrics.screenWidth - 44,
 				ScreenMetrics.screenHeight - 25,
 				ScreenMetrics.screenWidth,
 				ScreenMetrics.screenHeight)) {
-			keyPressed(KeyMapper.KEY_SOFT3);
+			keyPressed(KeyMapper.KEY_SOFT_RIGHT);
 		}
 	}
 }

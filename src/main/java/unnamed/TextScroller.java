@@ -77,7 +77,7 @@ public final class TextScroller {
                 if (i + scrollOffset == 0) {
                     colonIndex = ((String) lines.elementAt(scrollOffset + i)).indexOf("：");
                     if (colonIndex != -1 && text != null) {
-                        GraphicsUtil.drawStyledSubstring(graphics, text, 16773510, GraphicsUtil.largeFont, 0, colonIndex, x, y + i * lineHeight);
+                        GraphicsUtil.drawStyledSubstring(graphics, text, 16773510, GraphicsUtil.font, 0, colonIndex, x, y + i * lineHeight);
                     }
                 }
             }

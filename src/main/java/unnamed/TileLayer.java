@@ -58,17 +58,17 @@ public final class TileLayer {
         } else if (ScreenMetrics.screenHeight == 300 || ScreenMetrics.screenHeight == 320) {
             shiftY = 56;
         }
-        if ((layoutKey) == 240 && ScreenMetrics.screenWidth == 240) {
+        if ((layoutWidth) == 240 && ScreenMetrics.screenWidth == 240) {
             shiftX = 0;
             shiftY = 0;
             return;
         }
-        if ((layoutKey) == 240 && ScreenMetrics.screenWidth == 176) {
+        if ((layoutWidth) == 240 && ScreenMetrics.screenWidth == 176) {
             shiftX = -32;
             shiftY = -24;
             return;
         }
-        if ((layoutKey) == 240 && ScreenMetrics.screenWidth == 208) {
+        if ((layoutWidth) == 240 && ScreenMetrics.screenWidth == 208) {
             shiftX = -16;
             shiftY = ScreenMetrics.screenHeight == 208 ? -24 : 0;
             return;
@@ -84,7 +84,7 @@ public final class TileLayer {
             cellX = new int[20][15];
             cellY = new int[20][15];
         }
-        layoutKey = width;
+        layoutWidth = width;
         int tilesInX = this.tileImage.getWidth() / this.tileWidth;
         int tilesInY = this.tileImage.getHeight() / this.tileHeight;
         this.tileX = new int[tilesInX * tilesInY + 1];
@@ -121,7 +121,7 @@ public final class TileLayer {
     private int[][] tileMap;
     private int[][] cellX = new int[13][11];
     private int[][] cellY = new int[13][11];
-    private int layoutKey;
+    private int layoutWidth;
     private int shiftX = 0;
     private int shiftY = 0;
     public boolean adjusted = false;

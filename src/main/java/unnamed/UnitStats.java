@@ -6,13 +6,13 @@ package unnamed;
 public final class UnitStats {
 
     public int typeId = 0;
-    public int speed = 1;
-    public int cost = 0;
-    public int maxCost = 0;
-    public int health = 0;
-    public int range = 0;
-    public int armor = 0;
-    public int frameDelay = 0;
+    public int level = 1;
+    public int hp = 0;
+    public int maxHp = 0;
+    public int attack = 0;
+    public int defense = 0;
+    public int exp = 0;
+    public int money = 0;
 
     public UnitStats(int type) {
         loadType(type);
@@ -24,483 +24,483 @@ public final class UnitStats {
         switch (id) {
             case 100:
                 typeId = 100;
-                speed = 2;
-                cost = 50;
-                maxCost = cost;
+                level = 2;
+                hp = 50;
+                maxHp = hp;
                 attackValue = 11;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 14;
-                range = defenseValue;
-                armor = 10;
-                frameDelay = 21;
+                defense = defenseValue;
+                exp = 10;
+                money = 21;
                 break;
 
             case 101:
                 typeId = 101;
-                speed = 2;
-                cost = 50;
-                maxCost = cost;
+                level = 2;
+                hp = 50;
+                maxHp = hp;
                 attackValue = 11;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 14;
-                range = defenseValue;
-                armor = 10;
-                frameDelay = 8;
+                defense = defenseValue;
+                exp = 10;
+                money = 8;
                 break;
 
             case 102:
                 typeId = 102;
-                speed = 4;
-                cost = 60;
-                maxCost = cost;
+                level = 4;
+                hp = 60;
+                maxHp = hp;
                 attackValue = 17;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 15;
-                range = defenseValue;
-                armor = 10;
-                frameDelay = 10;
+                defense = defenseValue;
+                exp = 10;
+                money = 10;
                 break;
 
             case 103:
                 typeId = 103;
-                speed = 6;
-                cost = 70;
-                maxCost = cost;
+                level = 6;
+                hp = 70;
+                maxHp = hp;
                 attackValue = 25;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 20;
-                range = defenseValue;
-                armor = 14;
-                frameDelay = 12;
+                defense = defenseValue;
+                exp = 14;
+                money = 12;
                 break;
 
             case 104:
                 typeId = 104;
-                speed = 8;
-                cost = 80;
-                maxCost = cost;
+                level = 8;
+                hp = 80;
+                maxHp = hp;
                 attackValue = 31;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 21;
-                range = defenseValue;
-                armor = 14;
-                frameDelay = 12;
+                defense = defenseValue;
+                exp = 14;
+                money = 12;
                 break;
 
             case 105:
                 typeId = 105;
-                speed = 10;
-                cost = 200;
-                maxCost = cost;
+                level = 10;
+                hp = 200;
+                maxHp = hp;
                 attackValue = 47;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 22;
-                range = defenseValue;
-                armor = 18;
-                frameDelay = 15;
+                defense = defenseValue;
+                exp = 18;
+                money = 15;
                 break;
 
             case 106:
                 typeId = 106;
-                speed = 12;
-                cost = 228;
-                maxCost = cost;
+                level = 12;
+                hp = 228;
+                maxHp = hp;
                 attackValue = 53;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 23;
-                range = defenseValue;
-                armor = 20;
-                frameDelay = 17;
+                defense = defenseValue;
+                exp = 20;
+                money = 17;
                 break;
 
             case 107:
                 typeId = 107;
-                speed = 14;
-                cost = 276;
-                maxCost = cost;
+                level = 14;
+                hp = 276;
+                maxHp = hp;
                 attackValue = 74;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 40;
-                range = defenseValue;
-                armor = 30;
-                frameDelay = 20;
+                defense = defenseValue;
+                exp = 30;
+                money = 20;
                 break;
 
             case 108:
                 typeId = 108;
-                speed = 18;
-                cost = 260;
-                maxCost = cost;
+                level = 18;
+                hp = 260;
+                maxHp = hp;
                 attackValue = 86;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 41;
-                range = defenseValue;
-                armor = 30;
-                frameDelay = 21;
+                defense = defenseValue;
+                exp = 30;
+                money = 21;
                 break;
 
             case 109:
                 typeId = 109;
-                speed = 20;
-                cost = 300;
-                maxCost = cost;
+                level = 20;
+                hp = 300;
+                maxHp = hp;
                 attackValue = 97;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 43;
-                range = defenseValue;
-                armor = 34;
-                frameDelay = 24;
+                defense = defenseValue;
+                exp = 34;
+                money = 24;
                 break;
 
             case 110:
                 typeId = 110;
-                speed = 22;
-                cost = 300;
-                maxCost = cost;
+                level = 22;
+                hp = 300;
+                maxHp = hp;
                 attackValue = 108;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 39;
-                range = defenseValue;
-                armor = 36;
-                frameDelay = 27;
+                defense = defenseValue;
+                exp = 36;
+                money = 27;
                 break;
 
             case 111:
                 typeId = 111;
-                speed = 24;
-                cost = 332;
-                maxCost = cost;
+                level = 24;
+                hp = 332;
+                maxHp = hp;
                 attackValue = 120;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 51;
-                range = defenseValue;
-                armor = 43;
-                frameDelay = 29;
+                defense = defenseValue;
+                exp = 43;
+                money = 29;
                 break;
 
             case 112:
                 typeId = 112;
-                speed = 26;
-                cost = 357;
-                maxCost = cost;
+                level = 26;
+                hp = 357;
+                maxHp = hp;
                 attackValue = 139;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 65;
-                range = defenseValue;
-                armor = 47;
-                frameDelay = 32;
+                defense = defenseValue;
+                exp = 47;
+                money = 32;
                 break;
 
             case 113:
                 typeId = 113;
-                speed = 28;
-                cost = 383;
-                maxCost = cost;
+                level = 28;
+                hp = 383;
+                maxHp = hp;
                 attackValue = 166;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 76;
-                range = defenseValue;
-                armor = 52;
-                frameDelay = 35;
+                defense = defenseValue;
+                exp = 52;
+                money = 35;
                 break;
 
             case 114:
                 typeId = 114;
-                speed = 30;
-                cost = 408;
-                maxCost = cost;
+                level = 30;
+                hp = 408;
+                maxHp = hp;
                 attackValue = 192;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 84;
-                range = defenseValue;
-                armor = 56;
-                frameDelay = 38;
+                defense = defenseValue;
+                exp = 56;
+                money = 38;
                 break;
 
             case 115:
                 typeId = 115;
-                speed = 30;
-                cost = 434;
-                maxCost = cost;
+                level = 30;
+                hp = 434;
+                maxHp = hp;
                 attackValue = 196;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 96;
-                range = defenseValue;
-                armor = 61;
-                frameDelay = 41;
+                defense = defenseValue;
+                exp = 61;
+                money = 41;
                 break;
 
             case 116:
                 typeId = 116;
-                speed = 32;
-                cost = 447;
-                maxCost = cost;
+                level = 32;
+                hp = 447;
+                maxHp = hp;
                 attackValue = 196;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 96;
-                range = defenseValue;
-                armor = 65;
-                frameDelay = 43;
+                defense = defenseValue;
+                exp = 65;
+                money = 43;
                 break;
 
             case 117:
                 typeId = 117;
-                speed = 32;
-                cost = 472;
-                maxCost = cost;
+                level = 32;
+                hp = 472;
+                maxHp = hp;
                 attackValue = 204;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 100;
-                range = defenseValue;
-                armor = 68;
-                frameDelay = 45;
+                defense = defenseValue;
+                exp = 68;
+                money = 45;
                 break;
 
             case 118:
                 typeId = 118;
-                speed = 34;
-                cost = 485;
-                maxCost = cost;
+                level = 34;
+                hp = 485;
+                maxHp = hp;
                 attackValue = 204;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 106;
-                range = defenseValue;
-                armor = 70;
-                frameDelay = 46;
+                defense = defenseValue;
+                exp = 70;
+                money = 46;
                 break;
 
             case 119:
                 typeId = 119;
-                speed = 34;
-                cost = 511;
-                maxCost = cost;
+                level = 34;
+                hp = 511;
+                maxHp = hp;
                 attackValue = 219;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 112;
-                range = defenseValue;
-                armor = 75;
-                frameDelay = 49;
+                defense = defenseValue;
+                exp = 75;
+                money = 49;
                 break;
 
             case 120:
                 typeId = 120;
-                speed = 36;
-                cost = 536;
-                maxCost = cost;
+                level = 36;
+                hp = 536;
+                maxHp = hp;
                 attackValue = 236;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 114;
-                range = defenseValue;
-                armor = 79;
-                frameDelay = 52;
+                defense = defenseValue;
+                exp = 79;
+                money = 52;
                 break;
 
             case 121:
                 typeId = 121;
-                speed = 38;
-                cost = 549;
-                maxCost = cost;
+                level = 38;
+                hp = 549;
+                maxHp = hp;
                 attackValue = 242;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 116;
-                range = defenseValue;
-                armor = 81;
-                frameDelay = 53;
+                defense = defenseValue;
+                exp = 81;
+                money = 53;
                 break;
 
             case 122:
                 typeId = 122;
-                speed = 40;
-                cost = 575;
-                maxCost = cost;
+                level = 40;
+                hp = 575;
+                maxHp = hp;
                 attackValue = 260;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 122;
-                range = defenseValue;
-                armor = 86;
-                frameDelay = 56;
+                defense = defenseValue;
+                exp = 86;
+                money = 56;
                 break;
 
             case 123:
                 typeId = 123;
-                speed = 42;
-                cost = 588;
-                maxCost = cost;
+                level = 42;
+                hp = 588;
+                maxHp = hp;
                 attackValue = 269;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 140;
-                range = defenseValue;
-                armor = 88;
-                frameDelay = 57;
+                defense = defenseValue;
+                exp = 88;
+                money = 57;
                 break;
 
             case 124:
                 typeId = 124;
-                speed = 44;
-                cost = 600;
-                maxCost = cost;
+                level = 44;
+                hp = 600;
+                maxHp = hp;
                 attackValue = 278;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 150;
-                range = defenseValue;
-                armor = 90;
-                frameDelay = 59;
+                defense = defenseValue;
+                exp = 90;
+                money = 59;
                 break;
 
             case 125:
                 typeId = 125;
-                speed = 46;
-                cost = 613;
-                maxCost = cost;
+                level = 46;
+                hp = 613;
+                maxHp = hp;
                 attackValue = 290;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 170;
-                range = defenseValue;
-                armor = 93;
-                frameDelay = 60;
+                defense = defenseValue;
+                exp = 93;
+                money = 60;
                 break;
 
             case 126:
                 typeId = 126;
-                speed = 48;
-                cost = 700;
-                maxCost = cost;
+                level = 48;
+                hp = 700;
+                maxHp = hp;
                 attackValue = 320;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 180;
-                range = defenseValue;
-                armor = 102;
-                frameDelay = 62;
+                defense = defenseValue;
+                exp = 102;
+                money = 62;
                 break;
 
             case 127:
                 typeId = 127;
-                speed = 50;
-                cost = 720;
-                maxCost = cost;
+                level = 50;
+                hp = 720;
+                maxHp = hp;
                 attackValue = 330;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 190;
-                range = defenseValue;
-                armor = 135;
-                frameDelay = 70;
+                defense = defenseValue;
+                exp = 135;
+                money = 70;
                 break;
 
             case 128:
                 typeId = 128;
-                speed = 50;
-                cost = 750;
-                maxCost = cost;
+                level = 50;
+                hp = 750;
+                maxHp = hp;
                 attackValue = 346;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 196;
-                range = defenseValue;
-                armor = 145;
-                frameDelay = 75;
+                defense = defenseValue;
+                exp = 145;
+                money = 75;
                 break;
 
             case 200:
                 typeId = 200;
-                speed = 10;
-                cost = 4;
-                maxCost = cost;
+                level = 10;
+                hp = 4;
+                maxHp = hp;
                 attackValue = 140;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 1000;
-                range = defenseValue;
-                armor = 0;
-                frameDelay = 0;
+                defense = defenseValue;
+                exp = 0;
+                money = 0;
                 break;
 
             case 201:
                 typeId = 201;
-                speed = 50;
-                cost = 30000;
-                maxCost = cost;
+                level = 50;
+                hp = 30000;
+                maxHp = hp;
                 attackValue = 300;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 150;
-                range = defenseValue;
-                armor = 0;
-                frameDelay = 0;
+                defense = defenseValue;
+                exp = 0;
+                money = 0;
                 break;
 
             case 202:
                 typeId = 202;
-                speed = 30;
-                cost = 15000;
-                maxCost = cost;
+                level = 30;
+                hp = 15000;
+                maxHp = hp;
                 attackValue = 270;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 100;
-                range = defenseValue;
-                armor = 0;
-                frameDelay = 0;
+                defense = defenseValue;
+                exp = 0;
+                money = 0;
                 break;
 
             case 203:
                 typeId = 203;
-                speed = 40;
-                cost = 20000;
-                maxCost = cost;
+                level = 40;
+                hp = 20000;
+                maxHp = hp;
                 attackValue = 270;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 100;
-                range = defenseValue;
-                armor = 0;
-                frameDelay = 0;
+                defense = defenseValue;
+                exp = 0;
+                money = 0;
                 break;
 
             case 204:
                 typeId = 204;
-                speed = 6;
-                cost = 1500;
-                maxCost = cost;
+                level = 6;
+                hp = 1500;
+                maxHp = hp;
                 attackValue = 65;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 35;
-                range = defenseValue;
-                armor = 0;
-                frameDelay = 0;
+                defense = defenseValue;
+                exp = 0;
+                money = 0;
                 break;
 
             case 205:
                 typeId = 205;
-                speed = 20;
-                cost = 3000;
-                maxCost = cost;
+                level = 20;
+                hp = 3000;
+                maxHp = hp;
                 attackValue = 160;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 50;
-                range = defenseValue;
-                armor = 0;
-                frameDelay = 0;
+                defense = defenseValue;
+                exp = 0;
+                money = 0;
                 break;
 
             case 198:
                 typeId = 198;
-                speed = 1;
-                cost = 1;
-                maxCost = cost;
+                level = 1;
+                hp = 1;
+                maxHp = hp;
                 attackValue = 0;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 0;
-                range = defenseValue;
-                armor = 0;
-                frameDelay = 0;
+                defense = defenseValue;
+                exp = 0;
+                money = 0;
                 break;
 
             case 199:
                 typeId = 199;
-                speed = 1;
-                cost = 2500;
-                maxCost = cost;
+                level = 1;
+                hp = 2500;
+                maxHp = hp;
                 attackValue = 0;
-                health = attackValue;
+                attack = attackValue;
                 defenseValue = 8;
-                range = defenseValue;
-                armor = 0;
-                frameDelay = 0;
+                defense = defenseValue;
+                exp = 0;
+                money = 0;
                 break;
         }
     }

@@ -17,7 +17,7 @@ public class FieldTest {
     @Test
     public void newGameWalksWallsAndExit() throws Exception {
         Object stage = newGame();
-        assertEquals(0, num("GameConfig", "difficulty"));
+        assertEquals(0, num("GameConfig", "mapId"));
         assertEquals("a new game starts at level 1", 1, num("GameState", "level"));
         assertArrayEquals("entrance 0 of map 0", new int[] {7 * 24, 9 * 24}, spot(stage));
         assertEquals("the NPCs of map 0 on screen", 3, ((Vector<?>) get(stage, "sprites")).size());
@@ -38,12 +38,12 @@ public class FieldTest {
         hold(RIGHT, 4);
 
         Object scene = screen();
-        Object music = stat("GameConfig", "controller");
+        Object music = stat("GameConfig", "musicPlayer");
         call(canvas, "keyPressed", UP);
         await("the exit's loading screen", () -> num("GameScene", "sceneState") == 1);
         call(canvas, "keyReleased", UP);
         halt();
-        assertEquals(2, num("GameConfig", "difficulty"));
+        assertEquals(2, num("GameConfig", "mapId"));
         Image shot = Image.createImage(240, 320);
         call(scene, "paint", shot.getGraphics());
         int[] tip = new int[240 * 16];
@@ -53,8 +53,8 @@ public class FieldTest {
         assertTrue("the loading screen draws the tip", drawn);
         resume();
         stage = field();
-        assertEquals(0, num("GameConfig", "score"));
+        assertEquals(0, num("GameConfig", "entranceIndex"));
         assertArrayEquals("entrance 0 of map 2", new int[] {7 * 24, 12 * 24}, spot(stage));
-        assertFalse("another region, other music", music == stat("GameConfig", "controller"));
+        assertFalse("another region, other music", music == stat("GameConfig", "musicPlayer"));
     }
 }

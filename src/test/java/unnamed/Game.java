@@ -117,7 +117,7 @@ final class Game {
     /** Waits n frames of the game loop, or until the loop has ended. */
     static void ticks(int n) throws Exception {
         int end = frame() + n;
-        await("frame " + end, () -> frame() >= end || !(Boolean) get(canvas, "mainThread"));
+        await("frame " + end, () -> frame() >= end || !(Boolean) get(canvas, "running"));
     }
 
     /** A key as the device hands it on: pressed, released, then a few frames to act. */
@@ -193,11 +193,11 @@ final class Game {
     }
 
     static int mission(int id) throws Exception {
-        return num(((java.util.Hashtable<?, ?>) get(stat("GameScene", "missionData"), "missions")).get("" + id), "id");
+        return num(((java.util.Hashtable<?, ?>) get(stat("GameScene", "missionData"), "missions")).get("" + id), "status");
     }
 
     static Object inventory() throws Exception {
-        return get(screen(), "battleScene.editView");
+        return get(screen(), "battleScene.inventory");
     }
 
     static boolean has(int item) throws Exception {
@@ -211,16 +211,16 @@ final class Game {
 
     /** Fire until the dialog and its messages are over and the field goes on. */
     static void read() throws Exception {
-        for (int i = 0; i < 40 && (num("GameState2", "mode") != 0 || num("GameScene", "sceneState") != 0); i++) key(FIRE);
-        assertEquals(0, num("GameState2", "mode"));
+        for (int i = 0; i < 40 && (num("StageScene", "mode") != 0 || num("GameScene", "sceneState") != 0); i++) key(FIRE);
+        assertEquals(0, num("StageScene", "mode"));
     }
 
     /** Takes the player to a map's entrance 0 the way an exit does. */
     static Object goTo(int map) throws Exception {
         Object old = get(screen(), "stageScene");
-        setStat("GameConfig", "difficulty", map);
-        setStat("GameConfig", "score", 0);
-        call(screen(), "startMission", 0);
+        setStat("GameConfig", "mapId", map);
+        setStat("GameConfig", "entranceIndex", 0);
+        call(screen(), "enterMap", 0);
         await("map " + map, () -> get(screen(), "stageScene") != old);
         return field();
     }
@@ -254,7 +254,7 @@ final class Game {
 
     static Object field() throws Exception {
         await("field", () -> on("GameScene") && num("GameScene", "sceneState") == 0
-                && get(screen(), "stageScene") != null && num("GameState2", "loadFlag") == 1);
+                && get(screen(), "stageScene") != null && num("StageScene", "loadFlag") == 1);
         ticks(3);
         return get(screen(), "stageScene");
     }

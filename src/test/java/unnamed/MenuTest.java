@@ -42,7 +42,7 @@ public class MenuTest {
         assertEquals("the first weapon", 10, ((int[]) stat("GameState", "itemSlots"))[0]);
         assertEquals(attack - 76 + 10, num("GameState", "attack"));
         Image shot = Image.createImage(240, 320);
-        call(get(screen(), "battleScene.saveView"), "paint", shot.getGraphics());
+        call(get(screen(), "battleScene.equipView"), "paint", shot.getGraphics());
         int[] digit = new int[1];
         shot.getRGB(digit, 0, 1, 183, 50, 1, 1);
         assertEquals("a digit of the level where the panel shows it", 0x5a5a5a, digit[0] & 0xffffff);
@@ -91,8 +91,8 @@ public class MenuTest {
         tab(5);
         key(DOWN);
         key(FIRE);
-        Object music = get(stat("GameConfig", "controller"), "player");
-        assertEquals(false, stat("GameConfig", "pausedByUser"));
+        Object music = get(stat("GameConfig", "musicPlayer"), "player");
+        assertEquals(false, stat("GameConfig", "musicEnabled"));
         assertTrue(Player.STARTED != ((Player) music).getState());
         key(FIRE);
         assertEquals(Player.STARTED, ((Player) music).getState());

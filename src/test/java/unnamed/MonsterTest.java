@@ -16,7 +16,7 @@ public class MonsterTest {
         set(wolf, "x", at[0]);
         set(wolf, "y", at[1] - 22);
         set(wolf, "direction", facing);
-        set(wolf, "timer", -1);
+        set(wolf, "touchCooldown", -1);
         return wolf;
     }
 
@@ -26,14 +26,14 @@ public class MonsterTest {
         Object stage = goTo(2);
         halt();
         Object wolf = ready(stage, 0);
-        Object stats = get(wolf, "healthBar");
+        Object stats = get(wolf, "stats");
         setStat("GameState", "attack", 20);
-        int full = num(stats, "maxCost");
+        int full = num(stats, "maxHp");
         step(stage, UP);
-        int hp = num(stats, "cost");
+        int hp = num(stats, "hp");
         assertTrue("the health bar goes down", hp < full);
         Object puff = get(stage, "puffs.head");
-        assertEquals("the damage number shows the damage", full - hp, num(puff, "score"));
+        assertEquals("the damage number shows the damage", full - hp, num(puff, "damage"));
         int x = num(puff, "x");
         set(puff, "offsetX", 2);
         for (int i = 0; i < 8; i++) call(puff, "update");
@@ -43,12 +43,12 @@ public class MonsterTest {
         setStat("GameState", "level", 1);
         setStat("GameState", "exp", 95);
         setStat("GameState", "expToNext", 100);
-        int money = num("GameState", "score");
-        set(stats, "cost", 1);
+        int money = num("GameState", "money");
+        set(stats, "hp", 1);
         ready(stage, 3);
         step(stage, UP);
         assertTrue((Boolean) get(wolf, "dying"));
-        assertEquals("its money", money + num(stats, "frameDelay"), num("GameState", "score"));
+        assertEquals("its money", money + num(stats, "money"), num("GameState", "money"));
         assertEquals("its EXP brings a level", 2, num("GameState", "level"));
         assertTrue((Boolean) stat("GameState", "levelUp"));
         call(stage, "tick");
@@ -65,8 +65,8 @@ public class MonsterTest {
         int hp = num("GameState", "hp");
         step(stage, UP);
         assertTrue(num("GameState", "hp") < hp);
-        assertEquals("the monster is unhurt", num(wolf, "healthBar.maxCost"), num(wolf, "healthBar.cost"));
-        assertTrue("the HP trail", num("GameState", "combo") > 0);
+        assertEquals("the monster is unhurt", num(wolf, "stats.maxHp"), num(wolf, "stats.hp"));
+        assertTrue("the HP trail", num("GameState", "hpLossTrail") > 0);
         resume();
     }
 }

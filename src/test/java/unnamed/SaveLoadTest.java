@@ -11,7 +11,7 @@ import org.junit.Test;
 /** Saving on the in-game menu, loading from it and from the main menu, and where saving is refused. */
 public class SaveLoadTest {
     private static int[][] records() throws Exception {
-        return (int[][]) get(screen(), "battleScene.records");
+        return (int[][]) get(screen(), "battleScene.slotTimes");
     }
 
     private static void save() throws Exception {
@@ -23,13 +23,13 @@ public class SaveLoadTest {
     }
 
     private static void assertRestored(Object stage, int[] at) throws Exception {
-        assertEquals(2, num("GameConfig", "difficulty"));
+        assertEquals(2, num("GameConfig", "mapId"));
         assertArrayEquals(at, spot(stage));
-        assertEquals(777, num("GameState", "score"));
+        assertEquals(777, num("GameState", "money"));
         assertTrue(has(72));
         assertEquals(11, ((int[]) stat("GameState", "itemSlots"))[0]);
         assertEquals(1, mission(1));
-        assertFalse("the continue flag is used up", (Boolean) stat("GameConfig", "gameOver"));
+        assertFalse("the continue flag is used up", (Boolean) stat("GameConfig", "continueFromSave"));
     }
 
     @Test
@@ -47,11 +47,11 @@ public class SaveLoadTest {
         Object stage = goTo(2);
         hold(RIGHT, 4);
         int[] at = spot(stage);
-        setStat("GameState", "score", 777);
+        setStat("GameState", "money", 777);
         call(inventory(), "addItem", 72, 3);
         ((int[]) stat("GameState", "itemSlots"))[0] = 11;
         call(type("GameState"), "applyEquipmentBonus");
-        set(((java.util.Hashtable<?, ?>) get(stat("GameScene", "missionData"), "missions")).get("1"), "id", 1);
+        set(((java.util.Hashtable<?, ?>) get(stat("GameScene", "missionData"), "missions")).get("1"), "status", 1);
 
         tab(1);
         key(DOWN);
@@ -64,7 +64,7 @@ public class SaveLoadTest {
         key(FIRE);
         key(SOFT_RIGHT);
 
-        setStat("GameState", "score", 1);
+        setStat("GameState", "money", 1);
         call(inventory(), "removeItem", 72, 3);
         ((int[]) stat("GameState", "itemSlots"))[0] = 13;
         hold(LEFT, 8);
@@ -74,12 +74,12 @@ public class SaveLoadTest {
         assertRestored(stage = field(), at);
 
         Object menu = menuEntry(2);
-        assertTrue("the load list shows the save", ((int[][]) get(menu, "slotValues"))[0][0] != -1);
+        assertTrue("the load list shows the save", ((int[][]) get(menu, "slotTimes"))[0][0] != -1);
         key(FIRE);
         assertRestored(field(), at);
 
         newGame();
-        assertEquals("a new game after a load starts anew", 0, num("GameConfig", "difficulty"));
-        assertEquals(0, num("GameState", "score"));
+        assertEquals("a new game after a load starts anew", 0, num("GameConfig", "mapId"));
+        assertEquals(0, num("GameState", "money"));
     }
 }

@@ -31,12 +31,12 @@ public class ShopTest {
         assertEquals("金额不足", 2, num(shop, "popupMode"));
         key(FIRE);
 
-        setStat("GameState", "score", 500);
+        setStat("GameState", "money", 500);
         key(FIRE);
         key(FIRE);
         assertEquals("购买成功", 4, num(shop, "popupMode"));
         assertTrue(has(70));
-        assertEquals(400, num("GameState", "score"));
+        assertEquals(400, num("GameState", "money"));
         key(FIRE);
 
         key(SOFT_RIGHT);

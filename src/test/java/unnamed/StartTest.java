@@ -14,7 +14,7 @@ public class StartTest {
     private static final int STARTED = 400;
 
     private static int music() throws Exception {
-        return (Integer) Player.class.getMethod("getState").invoke(get(stat("GameConfig", "controller"), "player"));
+        return (Integer) Player.class.getMethod("getState").invoke(get(stat("GameConfig", "musicPlayer"), "player"));
     }
 
     @Test
@@ -23,7 +23,7 @@ public class StartTest {
         assertEquals(240, num("ScreenMetrics", "screenWidth"));
         assertEquals(320, num("ScreenMetrics", "screenHeight"));
         assertFalse((Boolean) stat("GameConfig", "debugMode"));
-        assertTrue("left soft key turns sound on", (Boolean) stat("GameConfig", "pausedByUser"));
+        assertTrue("left soft key turns sound on", (Boolean) stat("GameConfig", "musicEnabled"));
         assertEquals(STARTED, music());
     }
 
@@ -45,16 +45,16 @@ public class StartTest {
         Object menu = menuEntry(3);
         assertEquals(3, num(menu, "state"));
         for (int section = 0; section < 3; section++) {
-            assertEquals(section, num(menu, "subIndex"));
+            assertEquals(section, num(menu, "helpSection"));
             int pages = num(menu, "pageCount");
             key(FIRE);
             assertEquals(1 % pages, num(menu, "pageIndex"));
             key(RIGHT);
             assertEquals("a new section starts on its first page", 0, num(menu, "pageIndex"));
         }
-        assertEquals("three sections, then the first again", 0, num(menu, "subIndex"));
+        assertEquals("three sections, then the first again", 0, num(menu, "helpSection"));
         key(LEFT);
-        assertEquals(2, num(menu, "subIndex"));
+        assertEquals(2, num(menu, "helpSection"));
         key(SOFT_RIGHT);
         assertEquals(6, num(menu, "state"));
     }
@@ -73,10 +73,10 @@ public class StartTest {
         Object menu = menuEntry(4);
         assertEquals(2, num(menu, "state"));
         key(FIRE);
-        assertFalse((Boolean) stat("GameConfig", "pausedByUser"));
+        assertFalse((Boolean) stat("GameConfig", "musicEnabled"));
         assertTrue(music() != STARTED);
         key(FIRE);
-        assertTrue((Boolean) stat("GameConfig", "pausedByUser"));
+        assertTrue((Boolean) stat("GameConfig", "musicEnabled"));
         assertEquals(STARTED, music());
         key(SOFT_RIGHT);
         assertEquals(6, num(menu, "state"));
@@ -86,7 +86,7 @@ public class StartTest {
     public void loadListWithoutSavesLoadsNothing() throws Exception {
         Object menu = menuEntry(2);
         assertEquals(5, num(menu, "state"));
-        int[][] slots = (int[][]) get(menu, "slotValues");
+        int[][] slots = (int[][]) get(menu, "slotTimes");
         assertEquals("无存档记录", -1, slots[0][0]);
         assertEquals(-1, slots[1][0]);
         key(FIRE);

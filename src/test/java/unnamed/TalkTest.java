@@ -19,14 +19,14 @@ public class TalkTest {
     public void questIsOfferedCheckedAndRewarded() throws Exception {
         Object stage = newGame();
         Object elder = npc(stage, "elder");
-        assertTrue("the ! marker", (Boolean) get(elder, "flashing"));
+        assertTrue("the ! marker", (Boolean) get(elder, "offersQuest"));
         int[] at = spot(stage);
         hold(LEFT, 3);
         assertTrue("the elder stands in the way", spot(stage)[0] >= at[0]);
-        assertEquals("facing him", 2, num(stage, "alignSide"));
+        assertEquals("facing him", 2, num(stage, "facing"));
 
         key(FIRE);
-        assertEquals(1, num("GameState2", "mode"));
+        assertEquals(1, num("StageScene", "mode"));
         assertEquals("2#年轻人，能帮我找一个奇异果实吗？", dialog(stage));
         at = spot(stage);
         hold(UP, 5);
@@ -34,8 +34,8 @@ public class TalkTest {
         read();
         assertEquals("mission 1 active", 1, mission(1));
         assertEquals("quest log entry", 1, ((int[]) stat("HintPanel", "hintStates"))[0]);
-        assertTrue("the new-quest ticker", (Boolean) get(screen(), "hudScene.titleShowing"));
-        assertFalse((Boolean) get(elder, "flashing"));
+        assertTrue("the new-quest ticker", (Boolean) get(screen(), "hudScene.tipShowing"));
+        assertFalse((Boolean) get(elder, "offersQuest"));
 
         key(FIRE);
         assertEquals("requirement not met: the quest goes on", "2#还没有找到奇异果实吗？", dialog(stage));
@@ -43,22 +43,22 @@ public class TalkTest {
         assertEquals(1, mission(1));
 
         Object quest = ((Hashtable<?, ?>) get(stat("GameScene", "missionData"), "missions")).get("1");
-        int[][] rewards = (int[][]) get(quest, "triggers");
+        int[][] rewards = (int[][]) get(quest, "rewards");
         int[][] withType6 = Arrays.copyOf(rewards, rewards.length + 1);
         withType6[rewards.length] = new int[] {6, 1};
-        set(quest, "triggers", withType6);
+        set(quest, "rewards", withType6);
         call(inventory(), "addItem", 70, 1);
-        int money = num("GameState", "score");
+        int money = num("GameState", "money");
         key(FIRE);
         assertEquals("2#这正是我要的奇异果实！", dialog(stage));
         read();
         assertEquals("reward given", 7, mission(1));
         assertFalse("the item was taken", has(70));
         assertTrue(has(71));
-        assertEquals("50 from the script, 100 from the mission", money + 150, num("GameState", "score"));
+        assertEquals("50 from the script, 100 from the mission", money + 150, num("GameState", "money"));
         assertEquals(2, ((int[]) stat("HintPanel", "hintStates"))[0]);
-        assertEquals("获得金钱x100", ((String[]) get(stage, "uiState.messages"))[0]);
-        assertEquals("a type-6 reward has an empty message", "", ((String[]) get(stage, "uiState.messages"))[rewards.length]);
+        assertEquals("获得金钱x100", ((String[]) get(stage, "questDialog.messages"))[0]);
+        assertEquals("a type-6 reward has an empty message", "", ((String[]) get(stage, "questDialog.messages"))[rewards.length]);
 
         Field scripts = type("DialogRunner").getDeclaredField("dialogs");
         scripts.setAccessible(true);
@@ -86,7 +86,7 @@ public class TalkTest {
         key(LEFT);
         key(FIRE);
         assertEquals("the quest log", 1, num("BattleScene", "mode"));
-        Object log = get(screen(), "battleScene.loadView");
+        Object log = get(screen(), "battleScene.questLog");
         key(FIRE);
         assertTrue((Boolean) get(log, "reading"));
         key(SOFT_RIGHT);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 // 关卡场景：玩家行走的地图
-public final class GameState2 {
+public final class StageScene {
     /* 地图缓冲的格数 */
     private static final int VIEW_COLS = 12;
     private static final int VIEW_ROWS = 16;
@@ -18,13 +18,13 @@ public final class GameState2 {
     /* 0 正常游戏 */
     public static int phase = 0;
     /* 按住的方向键，0 为空闲 */
-    public static int effectType = 0;
+    public static int heldDirection = 0;
     /* 计时器 */
     public static int animTick = 0;
     public static int frameTick = 0;
     /* 0 待加载 1 已加载 */
     public static int loadFlag = 0;
-    public static boolean cameraMoved = false;
+    public static boolean stepTaken = false;
     /* 脚本遮罩 */
     public static Image overlayImage = null;
     public static int overlayMode = 0;
@@ -51,7 +51,7 @@ public final class GameState2 {
     public FrameSprite player = null;
     public ScrollingMap map = null;
     public SceneLoader stageData = null;
-    public QuestDialog uiState = null;
+    public QuestDialog questDialog = null;
     public DialogRunner dialog = null;
     public boolean dialogVisible = false;
     /* 屏幕上的NPC */
@@ -60,15 +60,15 @@ public final class GameState2 {
     private NodeList puffs = new NodeList();
     /* 地图环形缓冲 */
     private Image buffer = null;
-    public Graphics graphics = null;
+    public Graphics bufferGraphics = null;
     /* 存档：卷动列、行、偏移x、y，玩家x、y，朝向 */
-    public int[] stageParams = new int[ 7 ];
+    public int[] savedPosition = new int[ 7 ];
     public int stepCounter = 0;
     public int frameCount = 0;
     /* 玩家朝向 0上 1下 2左 3右 */
-    public int alignSide = 1;
+    public int facing = 1;
     public int choiceMode = 0;
-    public int pauseTimer = 0;
+    public int ticksSinceTalk = 0;
     public boolean flagSet = false;
     public boolean inputEnabled = true;
     public int[] variables = null;
@@ -77,62 +77,62 @@ public final class GameState2 {
     public String overlayText = null;
     public int overlayAlign = 0;
 
-    public GameState2( GameScene owner, GameCanvas canvas ) {
+    public StageScene( GameScene owner, GameCanvas canvas ) {
         this.scene = owner;
         this.game = canvas;
         map = new ScrollingMap( VIEW_COLS, VIEW_ROWS );
         buffer = Image.createImage( VIEW_COLS * ScrollingMap.cellSize, VIEW_ROWS * ScrollingMap.cellSize );
-        graphics = buffer.getGraphics();
+        bufferGraphics = buffer.getGraphics();
         stageData = new SceneLoader();
-        uiState = new QuestDialog( owner, this );
+        questDialog = new QuestDialog( owner, this );
         /* 玩家20帧：0-4上 5-9下 10-14左 15-19右 */
         player = new FrameSprite( null, GraphicsUtil.loadImage( "/game/hero.png" ), 24, 48 );
-        player.ticksPerFrame = 6;
+        player.stepSize = 6;
         player.setBounds( 4, 28, 16, 16 );
         mode = 0;
-        effectType = 0;
+        heldDirection = 0;
         loadFlag = 0;
     }
 
     /* 一次加载地图和场景，放置玩家 */
     public final boolean advanceStep() {
         try {
-            map.load( "/map/map" + GameConfig.difficulty + ".bin" );
-            stageData.load( "/map/scene" + GameConfig.difficulty + ".bin" );
+            map.load( "/map/map" + GameConfig.mapId + ".bin" );
+            stageData.load( "/map/scene" + GameConfig.mapId + ".bin" );
         } catch( Exception e ) {
             e.printStackTrace();
         }
-        if( GameConfig.gameOver ) {
+        if( GameConfig.continueFromSave ) {
             /* 读档：回到存档时的位置，继续标志用完即清 */
-            GameConfig.gameOver = false;
-            ScrollingMap.scrollCol = stageParams[ 0 ];
-            ScrollingMap.scrollRow = stageParams[ 1 ];
-            ScrollingMap.offsetX = stageParams[ 2 ];
-            ScrollingMap.offsetY = stageParams[ 3 ];
-            player.setPosition( stageParams[ 4 ], stageParams[ 5 ] );
-            alignSide = stageParams[ 6 ];
+            GameConfig.continueFromSave = false;
+            ScrollingMap.scrollCol = savedPosition[ 0 ];
+            ScrollingMap.scrollRow = savedPosition[ 1 ];
+            ScrollingMap.offsetX = savedPosition[ 2 ];
+            ScrollingMap.offsetY = savedPosition[ 3 ];
+            player.setPosition( savedPosition[ 4 ], savedPosition[ 5 ] );
+            facing = savedPosition[ 6 ];
         } else {
             /* 入口 */
-            int[] entry = stageData.interfaces[ GameConfig.score ];
+            int[] entry = stageData.entrances[ GameConfig.entranceIndex ];
             ScrollingMap.offsetX = 0;
             ScrollingMap.offsetY = 0;
             map.centerView( entry[ 0 ], entry[ 1 ] );
             player.setPosition( entry[ 0 ] * map.tileWidth - map.pixelX() + 24, entry[ 1 ] * map.tileHeight - map.pixelY() );
-            alignSide = entry[ 2 ];
+            facing = entry[ 2 ];
         }
-        face( alignSide );
-        if( scene.lastTickMs == 0L ) scene.lastTickMs = System.currentTimeMillis();
-        map.curCol = 0;
-        map.curRow = 0;
-        map.drawLayers( graphics );
-        refreshScene();
+        face( facing );
+        if( scene.mpTickMs == 0L ) scene.mpTickMs = System.currentTimeMillis();
+        map.bufferCol = 0;
+        map.bufferRow = 0;
+        map.drawLayers( bufferGraphics );
+        refreshQuestMarks();
         refreshSprites();
-        uiState.startStageDialog();
+        questDialog.startStageDialog();
         loadFlag = 1;
         return true;
     }
 
-    public final boolean isFinished() {
+    public final boolean isLoaded() {
         return loadFlag != 0;
     }
 
@@ -144,15 +144,15 @@ public final class GameState2 {
     public final void onKey( int keyCode ) {
         int key = KeyMapper.normalizeKey( keyCode );
         if( mode == 1 ) {
-            if( dialog != null && dialog.waiting && keyCode == dialog.mark ) {
+            if( dialog != null && dialog.waiting && keyCode == dialog.awaitedKey ) {
                 dialog.waiting = false;
             }
-            uiState.onKey( key );
+            questDialog.onKey( key );
             if( mode == 0 ) closeTalk();
             return;
         }
         if( mode == 2 ) {
-            uiState.advance();
+            questDialog.advance();
             return;
         }
         if( !inputEnabled ) return;
@@ -162,20 +162,20 @@ public final class GameState2 {
             case KeyMapper.KEY_LEFT:
             case KeyMapper.KEY_RIGHT:
                 /* 行走 */
-                effectType = key;
-                alignSide = -1 - key;
-                player.setSequenceForType( FrameSprite.edgeB[ alignSide ], alignSide );
+                heldDirection = key;
+                facing = -1 - key;
+                player.setSequenceForType( FrameSprite.playerWalkSequences[ facing ], facing );
                 break;
             case KeyMapper.KEY_FIRE:
-                Enemy target = facing();
-                if( target != null && pauseTimer >= 3 ) talk( target );
+                Enemy target = npcInFront();
+                if( target != null && ticksSinceTalk >= 3 ) talk( target );
                 break;
-            case KeyMapper.KEY_SOFT2:
+            case KeyMapper.KEY_SOFT_LEFT:
                 /* 菜单 */
                 GameScene.sceneState = 2;
                 BattleScene.mode = 0;
                 break;
-            case KeyMapper.KEY_SOFT3:
+            case KeyMapper.KEY_SOFT_RIGHT:
                 /* 帮助 */
                 GameScene.sceneState = 2;
                 BattleScene.mode = 10;
@@ -190,17 +190,17 @@ public final class GameState2 {
     }
 
     public final void onKeyReleased( int keyCode ) {
-        if( effectType != 0 && KeyMapper.normalizeKey( keyCode ) == effectType ) {
-            effectType = 0;
-            face( alignSide );
+        if( heldDirection != 0 && KeyMapper.normalizeKey( keyCode ) == heldDirection ) {
+            heldDirection = 0;
+            face( facing );
         }
     }
 
     /* 菜单、对话或提示结束后继续游戏 */
     public final void resetStage() {
-        effectType = 0;
+        heldDirection = 0;
         KeyMapper.keyFlags = 0;
-        face( alignSide );
+        face( facing );
     }
 
     /* 对话或提示开始：玩家停下 */
@@ -211,7 +211,7 @@ public final class GameState2 {
 
     public final void endStage() {
         phase = 0;
-        scene.hudScene.resetTimers();
+        scene.hudScene.stopCountdown();
     }
 
     public final void tick() {
@@ -219,8 +219,8 @@ public final class GameState2 {
         frameTick++;
         animTick++;
         if( mode == 0 ) {
-            pauseTimer++;
-            if( effectType != 0 ) walk( -1 - effectType );
+            ticksSinceTalk++;
+            if( heldDirection != 0 ) walk( -1 - heldDirection );
             cycleAHeld = cycleBHeld = cycleCHeld = cycleDHeld = false;
             if( frameTick % 50 == 0 ) {
                 cycleAActive = cycleBActive = cycleCActive = cycleDActive = true;
@@ -228,25 +228,25 @@ public final class GameState2 {
             refreshSprites();
             for( int i = 0; i < sprites.size(); i++ ) {
                 Enemy npc = ( Enemy ) sprites.elementAt( i );
-                if( npc.healthBar == null ) {
+                if( npc.stats == null ) {
                     npc.move( map );
                 } else if( npc.dying ) {
-                    if( npc.blinkFrame >= 4 ) npc.visible = false;
+                    if( npc.deathFrame >= 4 ) npc.visible = false;
                 } else {
                     npc.update( map, player );
                     if( npc.collidesWithOffset( player, originX(), originY() ) ) touch( npc );
                 }
             }
-            stageParams[ 0 ] = ScrollingMap.scrollCol;
-            stageParams[ 1 ] = ScrollingMap.scrollRow;
-            stageParams[ 2 ] = ScrollingMap.offsetX;
-            stageParams[ 3 ] = ScrollingMap.offsetY;
-            stageParams[ 4 ] = player.x;
-            stageParams[ 5 ] = player.y;
-            stageParams[ 6 ] = alignSide;
+            savedPosition[ 0 ] = ScrollingMap.scrollCol;
+            savedPosition[ 1 ] = ScrollingMap.scrollRow;
+            savedPosition[ 2 ] = ScrollingMap.offsetX;
+            savedPosition[ 3 ] = ScrollingMap.offsetY;
+            savedPosition[ 4 ] = player.x;
+            savedPosition[ 5 ] = player.y;
+            savedPosition[ 6 ] = facing;
         } else if( mode == 1 ) {
             if( DialogRunner.fastForward ) DialogRunner.fastCounter++;
-            uiState.updateDialogRunner();
+            questDialog.updateDialogRunner();
             if( dialog != null && dialog.ended ) {
                 /* 结局脚本结束 */
                 dialog.ended = false;
@@ -271,12 +271,12 @@ public final class GameState2 {
     /* 对话结束：发放到期的奖励 */
     private void closeTalk() {
         overlayVisible = false;
-        pauseTimer = 0;
-        if( uiState.quest != null ) {
-            uiState.applyRewards();
-            uiState.quest = null;
+        ticksSinceTalk = 0;
+        if( questDialog.talkTarget != null ) {
+            questDialog.applyRewards();
+            questDialog.talkTarget = null;
         }
-        refreshScene();
+        refreshQuestMarks();
     }
 
     /* 卷动后的世界坐标原点（含边框） */
@@ -298,25 +298,25 @@ public final class GameState2 {
     }
 
     private void walk( int side ) {
-        int step = player.ticksPerFrame;
+        int step = player.stepSize;
         int dx = stepX( side, step );
         int dy = stepY( side, step );
         boolean ahead = dx < 0 ? player.x <= ScreenMetrics.centerX - 6 : ( dx > 0 ? player.x >= ScreenMetrics.centerX - 6
                 : ( dy < 0 ? player.y <= ScreenMetrics.centerY - 16 : player.y >= ScreenMetrics.centerY - 16 ) );
-        if( ahead && map.scroll( dx, dy, 0, graphics ) ) {
-            cameraMoved = moveCamera( 0, dx, dy );
+        if( ahead && map.scroll( dx, dy, 0, bufferGraphics ) ) {
+            stepTaken = checkStep( 0, dx, dy );
         } else {
             player.translate( dx, dy );
-            cameraMoved = moveCamera( 1, dx, dy );
+            stepTaken = checkStep( 1, dx, dy );
         }
-        if( cameraMoved ) {
-            player.advance();
+        if( stepTaken ) {
+            player.nextFrame();
             stepCounter++;
         }
     }
 
     /* 移动后检查墙、NPC和出口；被挡住时退回。0 地图卷动 1 玩家在屏幕上移动 */
-    public final boolean moveCamera( int cameraMode, int dx, int dy ) {
+    public final boolean checkStep( int stepMode, int dx, int dy ) {
         int tile = player.findTile( map.triggerMap, ScrollingMap.cellSize, ScrollingMap.cellSize, 0, originX(), originY() );
         boolean blocked = tile != 0 && tile < 11;
         Enemy bumped = null;
@@ -324,70 +324,70 @@ public final class GameState2 {
             Enemy npc = ( Enemy ) sprites.elementAt( i );
             if( !npc.dying && npc.collidesWithOffset( player, originX(), originY() ) ) {
                 blocked = true;
-                if( npc.healthBar != null ) touch( npc ); else bumped = npc;
+                if( npc.stats != null ) touch( npc ); else bumped = npc;
             }
         }
         if( !blocked && tile >= 11 && mode == 0 ) {
             /* 出口：未开放时也挡住 */
-            uiState.onStageSelected( tile );
+            questDialog.useExit( tile );
             blocked = GameScene.sceneState != 1;
         }
         if( !blocked ) return true;
-        if( cameraMode == 0 ) {
-            map.scroll( -dx, -dy, 0, graphics );
+        if( stepMode == 0 ) {
+            map.scroll( -dx, -dy, 0, bufferGraphics );
         } else {
             player.translate( -dx, -dy );
         }
         if( bumped != null && mode == 0 ) {
             /* 撞到NPC：退后一步，有的NPC一碰就说话 */
-            uiState.quest = bumped;
-            if( uiState.updateSprite( player, !inputEnabled ) ) talk( bumped ); else uiState.quest = null;
+            questDialog.talkTarget = bumped;
+            if( questDialog.onBump( player, !inputEnabled ) ) talk( bumped ); else questDialog.talkTarget = null;
         }
         return false;
     }
 
     /* 碰到怪物：从正面撞玩家受伤，否则怪物受伤 */
     private void touch( Enemy monster ) {
-        if( monster.timer >= 0 ) return;
-        monster.timer = 0;
+        if( monster.touchCooldown >= 0 ) return;
+        monster.touchCooldown = 0;
         int dx = player.x + originX() - ScrollingMap.cellSize - monster.x;
         int dy = player.y + originY() - monster.y;
         int side = Math.abs( dy ) >= Math.abs( dx ) ? ( dy < 0 ? 0 : 1 ) : ( dx < 0 ? 2 : 3 );
         int damage;
         if( side == monster.direction ) {
-            damage = Math.max( 1, monster.healthBar.health - GameState.defense );
+            damage = Math.max( 1, monster.stats.attack - GameState.defense );
             GameState.hp = Math.max( 0, GameState.hp - damage );
-            GameState.combo += 320 * damage / GameState.maxHp;
+            GameState.hpLossTrail += 320 * damage / GameState.maxHp;
             puffs.add( new Puff( player.x + 12, player.y, damage ) );
             return;
         }
-        damage = Math.max( 1, GameState.attack - monster.healthBar.range );
+        damage = Math.max( 1, GameState.attack - monster.stats.defense );
         int x = monster.x - originX() + ScrollingMap.cellSize + 12;
         int y = monster.y - originY() + ScrollingMap.cellSize;
         puffs.add( new Puff( x, y, damage ) );
         scene.spawnEffects( x, y + 12 );
-        monster.healthBar.cost -= damage;
-        if( monster.healthBar.cost <= 0 ) {
+        monster.stats.hp -= damage;
+        if( monster.stats.hp <= 0 ) {
             /* 打倒：经验和金钱 */
-            monster.healthBar.cost = 0;
+            monster.stats.hp = 0;
             monster.dying = true;
-            GameState.addScore( monster.healthBar.frameDelay );
-            GameState.addExp( GameState.reduceByLevelGap( monster.healthBar.armor, GameState.level, monster.healthBar.speed ) );
-            GameState.tempC += monster.healthBar.frameDelay;
-            scene.hudScene.goldReward = GameState.tempC;
+            GameState.addMoney( monster.stats.money );
+            GameState.addExp( GameState.reduceByLevelGap( monster.stats.exp, GameState.level, monster.stats.level ) );
+            GameState.moneyGained += monster.stats.money;
+            scene.hudScene.goldReward = GameState.moneyGained;
             scene.hudScene.goldShowTicks = 1;
         }
     }
 
     /* 面前的NPC */
-    private Enemy facing() {
-        int dx = stepX( alignSide, 12 );
-        int dy = stepY( alignSide, 12 );
+    private Enemy npcInFront() {
+        int dx = stepX( facing, 12 );
+        int dy = stepY( facing, 12 );
         Enemy target = null;
         player.translate( dx, dy );
         for( int i = 0; i < sprites.size(); i++ ) {
             Enemy npc = ( Enemy ) sprites.elementAt( i );
-            if( npc.healthBar == null && npc.collidesWithOffset( player, originX(), originY() ) ) target = npc;
+            if( npc.stats == null && npc.collidesWithOffset( player, originX(), originY() ) ) target = npc;
         }
         player.translate( -dx, -dy );
         return target;
@@ -395,25 +395,25 @@ public final class GameState2 {
 
     /* 对话：奖励、任务、条件或闲聊 */
     private void talk( Enemy target ) {
-        uiState.quest = target;
-        uiState.pendingIndex = target.sequencePos;
-        if( target.range > 0 ) {
-            target.setSequenceForType( FrameSprite.flipMap[ alignSide ^ 1 ], alignSide ^ 1 );
+        questDialog.talkTarget = target;
+        questDialog.savedFrameIndex = target.sequencePos;
+        if( target.wanderRange > 0 ) {
+            target.setSequenceForType( FrameSprite.npcWalkSequences[ facing ^ 1 ], facing ^ 1 );
         }
-        uiState.applyRewards();
+        questDialog.applyRewards();
         if( mode != 0 ) return;
-        if( uiState.anyTargetPending( target ) ) {
-            uiState.startPendingQuest();
-        } else if( uiState.processRequirements() ) {
-            uiState.finishQuest();
+        if( questDialog.hasQuestToOffer( target ) ) {
+            questDialog.offerQuest();
+        } else if( questDialog.processRequirements() ) {
+            questDialog.startIdleChat();
         }
     }
 
     /* 按键1：使用快捷恢复药剂 */
     private void useItem() {
         int id = GameState.itemSlots[ 5 ];
-        if( id < 70 || id > 75 || !scene.battleScene.editView.removeItem( id, 1 ) ) {
-            scene.hudScene.setPopupIndex( 1 );
+        if( id < 70 || id > 75 || !scene.battleScene.inventory.removeItem( id, 1 ) ) {
+            scene.hudScene.showPopup( 1 );
             return;
         }
         GameState.heal( id == 75 ? GameState.maxHp : HEAL_AMOUNTS[ id - 70 ] );
@@ -434,10 +434,10 @@ public final class GameState2 {
     }
 
     /* 任务标记 */
-    public final void refreshScene() {
+    public final void refreshQuestMarks() {
         for( Enumeration e = stageData.npcs.elements(); e.hasMoreElements(); ) {
             Enemy npc = ( Enemy ) e.nextElement();
-            npc.flashing = uiState.anyTargetPending( npc );
+            npc.offersQuest = questDialog.hasQuestToOffer( npc );
         }
     }
 
@@ -445,8 +445,8 @@ public final class GameState2 {
         /* 环形缓冲分四块贴到屏幕 */
         int width = map.viewCols * ScrollingMap.cellSize;
         int height = map.viewRows * ScrollingMap.cellSize;
-        int splitX = map.curCol * ScrollingMap.cellSize;
-        int splitY = map.curRow * ScrollingMap.cellSize;
+        int splitX = map.bufferCol * ScrollingMap.cellSize;
+        int splitY = map.bufferRow * ScrollingMap.cellSize;
         int left = -ScrollingMap.cellSize - ScrollingMap.offsetX - splitX;
         int top = -ScrollingMap.cellSize - ScrollingMap.offsetY - splitY;
         for( int i = 0; i < 2; i++ ) {
@@ -472,7 +472,7 @@ public final class GameState2 {
             p.render( g );
         }
         scene.hudScene.drawParticles( g );
-        scene.hudScene.drawDarkFlash( g, frameTick );
+        scene.hudScene.drawFlashEffects( g, frameTick );
         g.setClip( 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight );
         if( GameConfig.bonusActive && overlayImage != null ) {
             g.drawImage( overlayImage, ScreenMetrics.centerX, ScreenMetrics.centerY, Graphics.VCENTER | Graphics.HCENTER );
@@ -482,9 +482,9 @@ public final class GameState2 {
             GraphicsUtil.drawLabelBox( g, overlayText, ScreenMetrics.centerX, ScreenMetrics.centerY, 0xd3b646, 0xffffae, 0, 0xe2b964, 0, 0 );
         }
         if( mode == 1 && dialog != null ) {
-            uiState.renderDialog( g );
+            questDialog.renderDialog( g );
         } else if( mode == 2 ) {
-            uiState.drawMessage( g );
+            questDialog.drawMessage( g );
         }
     }
 
@@ -499,7 +499,7 @@ public final class GameState2 {
         puffs.clear();
         player.clearBuffers();
         buffer = null;
-        graphics = null;
+        bufferGraphics = null;
         System.gc();
     }
 }
