@@ -143,8 +143,7 @@ public final class Enemy extends FrameSprite {
             blockedRight = false;
             
             translate(dx, dy);
-            int tile;
-            if ((tile = findTile(map.triggerMap, ScrollingMap.cellSize, ScrollingMap.cellSize, 0, ScrollingMap.cellSize, 0)) != 0) {
+            if (findTile(map.triggerMap, ScrollingMap.cellSize, ScrollingMap.cellSize, 0, ScrollingMap.cellSize, 0) != 0) {
                 translate(-dx, -dy);
 
                 switch (direction) {
@@ -215,8 +214,7 @@ public final class Enemy extends FrameSprite {
             }
 
             translate(dx, dy);
-            int tile;
-            if ((tile = findTile(map.triggerMap, ScrollingMap.cellSize, ScrollingMap.cellSize, 0, ScrollingMap.cellSize, 0)) != 0) {
+            if (findTile(map.triggerMap, ScrollingMap.cellSize, ScrollingMap.cellSize, 0, ScrollingMap.cellSize, 0) != 0) {
                 translate(-dx, -dy);
                 wanderTicks = 16;
             }
@@ -259,8 +257,7 @@ public final class Enemy extends FrameSprite {
         }
 
         translate(dx, dy);
-        int tile;
-        if ((tile = findTile(map.triggerMap, ScrollingMap.cellSize, ScrollingMap.cellSize, 0, ScrollingMap.cellSize, 0)) != 0) {
+        if (findTile(map.triggerMap, ScrollingMap.cellSize, ScrollingMap.cellSize, 0, ScrollingMap.cellSize, 0) != 0) {
             translate(-dx, -dy);
             wanderTicks = 16;
         }

@@ -232,20 +232,17 @@ public final class GameScene extends BaseScreen {
     }
 
     public final void pointerEvent( int x, int y ) {
-        int action;
         if( GraphicsUtil.isInRect( x, y, 0, ScreenMetrics.screenHeight - 25, 44, ScreenMetrics.screenHeight ) ) {
-            action = KeyMapper.KEY_SOFT_LEFT;
             if( sceneState == 0 ) {
-                keyPressed( action );
+                keyPressed( KeyMapper.KEY_SOFT_LEFT );
             } else if( sceneState == 2 ) {
-                keyPressed( action );
+                keyPressed( KeyMapper.KEY_SOFT_LEFT );
             } else if( sceneState == 3 ) {
-                keyPressed( action );
+                keyPressed( KeyMapper.KEY_SOFT_LEFT );
             }
         } else if( GraphicsUtil.isInRect( x, y, ScreenMetrics.screenWidth - 44, ScreenMetrics.screenHeight - 25, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight ) ) {
             if( sceneState == 0 || sceneState == 2 || sceneState == 3 ) {
-                action = KeyMapper.KEY_SOFT_RIGHT;
-                keyPressed( action );
+                keyPressed( KeyMapper.KEY_SOFT_RIGHT );
             }
         }
     }

@@ -121,8 +121,7 @@ public final class GameState
   }
 
   public static int levelDiff(int value, int playerLevel, int monsterLevel) {
-    int diff = playerLevel - monsterLevel;
-    return diff;
+    return playerLevel - monsterLevel;
   }
 
   public static int[] expTable = {

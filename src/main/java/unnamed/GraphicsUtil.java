@@ -16,9 +16,6 @@ public final class GraphicsUtil
 	public static int fontHeight;
 	static
 	{
-		// PNG signature and IEND chunk bytes (unused)
-		final int[] pngHeader = {137, 80, 78, 71};
-		final int[] pngTrailer = {73, 69, 78, 68, 174, 66, 96, 130};
 		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
@@ -118,7 +115,6 @@ public final class GraphicsUtil
 	// Mode 0: break by characters, 1: break by words, 2: split into words, then break each by characters
 	public static void wrapText(final Vector lines, final String text, final int maxWidth, final int mode) {
 		if (mode == 0) {
-			int i = 0;
 			int lineStart = 0;
 			int j = 0;
 			while (j < text.length()) {
@@ -383,8 +379,7 @@ public final class GraphicsUtil
 
 	public static Image loadImage(final String path) {
 		try {
-			final Image image = Image.createImage(path);
-			return image;
+			return Image.createImage(path);
 		}
 		catch (Exception ex) {
 			System.out.println(new StringBuffer().append("loading image error! ").append(path).toString());

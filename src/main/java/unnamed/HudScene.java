@@ -1126,7 +1126,6 @@ public final class HudScene {
     private int computeBarWidth(int value, int max) {
         // The 1000000L factors cancel, so the result is barCellCount * 4 * value / max, truncated. For
         // example, value 37 and max 100 give 29 px. A max of 0 throws ArithmeticException.
-        int width = (int)(((long)(this.barCellCount << 2)) * 1000000L * (long)value / ((long)max * 1000000L));
-        return width;
+        return (int)(((long)(this.barCellCount << 2)) * 1000000L * (long)value / ((long)max * 1000000L));
     }
 }

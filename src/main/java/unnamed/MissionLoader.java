@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.DataInputStream;
-import java.io.InputStream;
 import java.util.Hashtable;
 
 public final class MissionLoader {
@@ -11,9 +10,8 @@ public final class MissionLoader {
 	}
 
 	public final void load(String name) throws Exception {
-		InputStream inputstream;
 		DataInputStream datainputstream = new DataInputStream(
-				(inputstream = (new Object()).getClass().getResourceAsStream(name)));
+				(new Object()).getClass().getResourceAsStream(name));
 		if (!(name = datainputstream.readUTF()).startsWith("MissionB")) {
 			throw new IllegalStateException("scene file error");
 		}

@@ -82,13 +82,11 @@ public final class StoryScene extends BaseScreen {
 
     /* 游戏循环 */
     public final void update() {
-        boolean z;
         switch( this.phase ) {
             case 10:
                 this.timer--;
                 if( this.timer <= 0 ) {
                     this.timer = 0;
-                    z = false;
                     GameConfig.bonusActive = false;
                 }
                 break;
@@ -126,7 +124,6 @@ public final class StoryScene extends BaseScreen {
                     }
                 }
                 if( this.scrollY <= -142 || this.scrollSteps <= -92 ) {
-                    z = true;
                     GameConfig.bonusActive = true;
                 }
                 break;
