@@ -481,7 +481,7 @@ public final class GameScene extends BaseScreen {
     /* 绘制特效 */
     public final void renderEffects( Graphics g ) {
         for( currentEffect = ( Sparkle ) effectList.head; currentEffect
-                != null; currentEffect = ( Sparkle ) currentEffect.previous ) {
+                != null; currentEffect = ( Sparkle ) currentEffect.next ) {
             if( currentEffect.frame != 0 ) {
                 currentEffect.draw( g );
             }
@@ -496,7 +496,7 @@ public final class GameScene extends BaseScreen {
             if( currentEffect.frame != 0 ) {
                 currentEffect.update( frameCounter );
             }
-            currentEffect = ( Sparkle ) currentEffect.previous;
+            currentEffect = ( Sparkle ) currentEffect.next;
             if( effect.frame == 0 ) {
                 effectList.remove( effect );
             }

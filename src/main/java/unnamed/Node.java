@@ -1,6 +1,6 @@
 package unnamed;
 
 public class Node {
-    public Node previous = null;
     public Node next = null;
+    public Node previous = null;
 }

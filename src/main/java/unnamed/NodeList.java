@@ -13,18 +13,18 @@ public final class NodeList {
             tail = node;
             head = tail;
         } else {
-            tail.previous = node;
-            tail.previous.next = tail;
-            tail = tail.previous;
+            tail.next = node;
+            tail.next.previous = tail;
+            tail = tail.next;
         }
         size++;
     }
 
     public final void clear() {
         if (head != null) {
-            head.previous = null;
+            head.next = null;
             if (head != tail) {
-                tail.next = null;
+                tail.previous = null;
             }
             tail = null;
             head = tail;
@@ -38,18 +38,18 @@ public final class NodeList {
             tail = null;
         } else {
             if (node == head) {
-                head = head.previous;
-                head.next = null;
+                head = head.next;
+                head.previous = null;
             } else {
                 if (node == tail) {
-                    tail = tail.next;
-                    tail.previous = null;
+                    tail = tail.previous;
+                    tail.next = null;
                 } else {
-                    node.previous.next = node.next;
                     node.next.previous = node.previous;
-                    node.previous = null;
+                    node.previous.next = node.next;
+                    node.next = null;
                 }
-                node.next = null;
+                node.previous = null;
             }
         }
         size--;

@@ -348,7 +348,7 @@ public final class QuestDialog {
                String dialogKey = this.talkTarget.offerTalks[i];
                runner.start(dialogKey, 0, 0, 64, 28, 33);
                this.state.dialogVisible = true;
-               this.state.updateDialog();
+               this.state.stopForDialog();
                StageScene.mode = 1;
                break;
             }
@@ -462,7 +462,7 @@ public final class QuestDialog {
                   String dialogKey = this.talkTarget.doneTalks[i];
                   runner.start(dialogKey, 0, 0, 64, 28, 33);
                   this.state.dialogVisible = true;
-                  this.state.updateDialog();
+                  this.state.stopForDialog();
                   StageScene.mode = 1;
                   return false;
                }
@@ -475,7 +475,7 @@ public final class QuestDialog {
                   String dialogKey = this.talkTarget.idleTalks[j];
                   runner.start(dialogKey, 0, 0, 64, 28, 33);
                   this.state.dialogVisible = true;
-                  this.state.updateDialog();
+                  this.state.stopForDialog();
                   StageScene.mode = 1;
                   return false;
                }
@@ -486,7 +486,7 @@ public final class QuestDialog {
                String dialogKey = this.talkTarget.notDoneTalks[i];
                runner.start(dialogKey, 0, 0, 64, 28, 33);
                this.state.dialogVisible = true;
-               this.state.updateDialog();
+               this.state.stopForDialog();
                StageScene.mode = 1;
                return false;
             }
@@ -505,7 +505,7 @@ public final class QuestDialog {
          String dialogKey = this.talkTarget.idleTalks[labelIndex];
          runner.start(dialogKey, 0, 0, 64, 28, 33);
          this.state.dialogVisible = true;
-         this.state.updateDialog();
+         this.state.stopForDialog();
          StageScene.mode = 1;
       } else if (this.talkTarget != null && this.talkTarget.image != null) {
          if (this.talkTarget.wanderRange > 0) {
@@ -635,7 +635,7 @@ public final class QuestDialog {
             StageScene.animTick = 0;
             if (count != 0) {
                this.talkTarget = null;
-               this.state.updateDialog();
+               this.state.stopForDialog();
                StageScene.mode = 2;
             }
 
@@ -664,7 +664,7 @@ public final class QuestDialog {
                this.messages = new String[1];
                this.messages[0] = exitMission.text;
                StageScene.animTick = 0;
-               this.state.updateDialog();
+               this.state.stopForDialog();
                StageScene.mode = 2;
             }
          } else if (exitMission.status == 1 && exitMission.requiredMissionKeys[2].length > 0) {

@@ -204,7 +204,7 @@ public final class StageScene {
     }
 
     /* 对话或提示开始：玩家停下 */
-    public final void updateDialog() {
+    public final void stopForDialog() {
         resetStage();
         animTick = 0;
     }
@@ -261,7 +261,7 @@ public final class StageScene {
         }
         scene.updateEffects();
         for( Puff p = ( Puff ) puffs.head; p != null; ) {
-            Puff next = ( Puff ) p.previous;
+            Puff next = ( Puff ) p.next;
             p.update();
             if( p.age > 8 ) puffs.remove( p );
             p = next;
@@ -468,7 +468,7 @@ public final class StageScene {
         map.drawPassMap( g );
         g.setClip( 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight );
         scene.renderEffects( g );
-        for( Puff p = ( Puff ) puffs.head; p != null; p = ( Puff ) p.previous ) {
+        for( Puff p = ( Puff ) puffs.head; p != null; p = ( Puff ) p.next ) {
             p.render( g );
         }
         scene.hudScene.drawParticles( g );
