@@ -1,6 +1,6 @@
 /*
  * Draws and times the in-game HUD: a segmented HP bar with a fading trail, a stats panel, an
- * experience strip along the bottom edge, a scrolling tip line, a gold reward notice and a centred
+ * experience strip along the bottom edge, a scrolling tip line, a money reward notice and a centred
  * hint popup. The owning scene calls update() once per tick and paint(g) once per frame. update()
  * advances the popup, buff, flash-effect and tip timers, and paint() reads the same fields to
  * decide what to draw. Most inputs are static GameState and ScreenMetrics fields, and several
@@ -94,15 +94,15 @@ public final class HudScene {
     public boolean resetFlag;
     /**
      * Measured from a fixed template with a three-digit placeholder, so the black backdrop behind
-     * the gold notice keeps the same width whatever the reward is.
+     * the money notice keeps the same width whatever the reward is.
      */
-    private final int goldTextWidth;
+    private final int moneyTextWidth;
     /**
-     * A value above zero shows the gold notice. paint increments it on drawn frames, and once it
+     * A value above zero shows the money notice. paint increments it on drawn frames, and once it
      * exceeds 20 the notice is cleared.
      */
-    public int goldShowTicks;
-    public int goldReward;
+    public int moneyShowTicks;
+    public int moneyReward;
     public TextResources taskLog;
     /**
      * Per-second countdown used by tickCountdown. computeMaxCount sets it from the karma band stored
@@ -119,12 +119,12 @@ public final class HudScene {
      * Karma band edges read by computeMaxCount. Element 0 also serves as the "no karma" value that
      * ends the stage in tickCountdown.
      */
-    public final int[] goldThresholds;
+    public final int[] karmaThresholds;
     public int savedCount;
 
     /**
      * Assigns the defaults first and then calls loadImages before initialize. initialize reaches
-     * computeMaxCount, which reads goldThresholds, so those fields must be set before it runs.
+     * computeMaxCount, which reads karmaThresholds, so those fields must be set before it runs.
      */
     public HudScene(GameCanvas canvas, GameScene game) {
         this.barCellCount = 20;
@@ -162,14 +162,14 @@ public final class HudScene {
         this.popupWidth = 0;
         this.popupTimer = 0;
         this.resetFlag = false;
-        this.goldTextWidth = GraphicsUtil.textWidth("\u83b7\u5f97\u91d1\u94b1x000");
-        this.goldShowTicks = 0;
-        this.goldReward = 0;
+        this.moneyTextWidth = GraphicsUtil.textWidth("\u83b7\u5f97\u91d1\u94b1x000");
+        this.moneyShowTicks = 0;
+        this.moneyReward = 0;
         this.taskLog = null;
         this.remainingCount = 0;
         this.maxCount = 15;
         this.hudImages = null;
-        this.goldThresholds = new int[]{0, 25, 50, 75, 125, 175};
+        this.karmaThresholds = new int[]{0, 25, 50, 75, 125, 175};
         this.savedCount = 0;
         String[] taunts = {"\u6211\u4e0d\u7a7f\u9632\u5177\u4e5f\u80fd\u5b8c\u6210\u8fd9\u4e2a\u4efb\u52a1\uff0c\u90a3\u5e2e\u8822\u8d27\u7684\u653b\u51fb\u5bf9\u6211\u6765\u8bf4\u5c31\u50cf\u662f\u6320\u75d2\u75d2\u4e00\u6837\u3002",
                 "\u6211\u4e0d\u5e26\u6b66\u5668\u4e5f\u80fd\u5b8c\u6210\u8fd9\u4e2a\u4efb\u52a1\uff0c\u5c31\u8ba9\u90a3\u5e2e\u5bb6\u4f19\u5c1d\u5c1d\u6211\u7684\u62f3\u5934\u7684\u5389\u5bb3\u5427\u3002",
@@ -181,28 +181,28 @@ public final class HudScene {
     }
 
     /**
-     * paint draws the HUD first, then, in phase 0 only, the gold notice, the tip line and the
+     * paint draws the HUD first, then, in phase 0 only, the money notice, the tip line and the
      * popup. The experience strip is drawn last, after the clip is restored.
      */
     public final void paint(Graphics g) {
         this.drawHud(g);
         if (StageScene.phase == 0) {
-            if (this.goldShowTicks > 0 && this.goldReward > 0) {
+            if (this.moneyShowTicks > 0 && this.moneyReward > 0) {
                 // Centres the black backdrop. The text itself is centred with the anchor
                 // Graphics.TOP | Graphics.HCENTER.
-                int gx = ScreenMetrics.centerX - (this.goldTextWidth >> 1);
+                int gx = ScreenMetrics.centerX - (this.moneyTextWidth >> 1);
                 int gy = ScreenMetrics.screenHeight - GraphicsUtil.fontHeight - 5;
                 g.setColor(0);
-                g.fillRect(gx, gy, this.goldTextWidth, GraphicsUtil.fontHeight);
+                g.fillRect(gx, gy, this.moneyTextWidth, GraphicsUtil.fontHeight);
                 // blink: skip drawing the text every fifth frame
                 if (this.game.stageScene.frameCount % 5 != 0) {
                     g.setColor(-1);
-                    g.drawString("\u83b7\u5f97\u91d1\u94b1x" + this.goldReward, ScreenMetrics.centerX, gy, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("\u83b7\u5f97\u91d1\u94b1x" + this.moneyReward, ScreenMetrics.centerX, gy, Graphics.TOP | Graphics.HCENTER);
                     // The counter only advances on frames where the text is drawn, so the notice
                     // lasts 20 visible frames plus the skipped ones.
-                    ++this.goldShowTicks;
-                    if (this.goldShowTicks > 20) {
-                        this.resetGoldReward();
+                    ++this.moneyShowTicks;
+                    if (this.moneyShowTicks > 20) {
+                        this.resetMoneyReward();
                     }
                 }
             }
@@ -570,7 +570,7 @@ public final class HudScene {
 
     /**
      * Once per second, calls GameState.addKarma(0) and counts remainingCount down. The stage ends
-     * when the count reaches 0 or when karma equals goldThresholds[0].
+     * when the count reaches 0 or when karma equals karmaThresholds[0].
      */
     public final void tickCountdown() {
         if (this.countdownStartTime > 0L) {
@@ -582,7 +582,7 @@ public final class HudScene {
                 --this.remainingCount;
                 if (this.remainingCount <= 0) {
                     this.game.stageScene.endStage();
-                } else if (GameState.karma == this.goldThresholds[0]) {
+                } else if (GameState.karma == this.karmaThresholds[0]) {
                     this.game.stageScene.endStage();
                 }
             }
@@ -791,11 +791,11 @@ public final class HudScene {
     }
 
     /**
-     * Besides hiding the gold notice, this also zeroes GameState.moneyGained.
+     * Besides hiding the money notice, this also zeroes GameState.moneyGained.
      */
-    public final void resetGoldReward() {
-        this.goldShowTicks = 0;
-        this.goldReward = 0;
+    public final void resetMoneyReward() {
+        this.moneyShowTicks = 0;
+        this.moneyReward = 0;
         GameState.moneyGained = 0;
     }
 
@@ -823,27 +823,27 @@ public final class HudScene {
      * gives 15. Negative karma falls to the final else and gives 0.
      */
     public final void computeMaxCount() {
-        if (GameState.karma == this.goldThresholds[0]) {
+        if (GameState.karma == this.karmaThresholds[0]) {
             this.maxCount = 0;
             this.savedCount = 0;
         }
 
-        if (GameState.karma > this.goldThresholds[0] && GameState.karma <= this.goldThresholds[1]) {
+        if (GameState.karma > this.karmaThresholds[0] && GameState.karma <= this.karmaThresholds[1]) {
             this.maxCount = GameConfig.wideScreen ? 10 : 5;
             this.savedCount = 0;
-        } else if (GameState.karma > this.goldThresholds[1] && GameState.karma < this.goldThresholds[2]) {
+        } else if (GameState.karma > this.karmaThresholds[1] && GameState.karma < this.karmaThresholds[2]) {
             this.maxCount = GameConfig.wideScreen ? 20 : 10;
             this.savedCount = 0;
-        } else if (GameState.karma >= this.goldThresholds[2] && GameState.karma <= this.goldThresholds[3]) {
+        } else if (GameState.karma >= this.karmaThresholds[2] && GameState.karma <= this.karmaThresholds[3]) {
             this.maxCount = GameConfig.wideScreen ? 30 : 15;
             this.savedCount = 0;
-        } else if (GameState.karma > this.goldThresholds[3] && GameState.karma <= this.goldThresholds[4]) {
+        } else if (GameState.karma > this.karmaThresholds[3] && GameState.karma <= this.karmaThresholds[4]) {
             this.maxCount = GameConfig.wideScreen ? 40 : 20;
             this.savedCount = 0;
-        } else if (GameState.karma > this.goldThresholds[4] && GameState.karma <= this.goldThresholds[5]) {
+        } else if (GameState.karma > this.karmaThresholds[4] && GameState.karma <= this.karmaThresholds[5]) {
             this.maxCount = GameConfig.wideScreen ? 50 : 30;
             this.savedCount = 0;
-        } else if (GameState.karma > this.goldThresholds[5]) {
+        } else if (GameState.karma > this.karmaThresholds[5]) {
             this.maxCount = GameConfig.wideScreen ? 60 : 40;
             this.savedCount = 0;
         } else {

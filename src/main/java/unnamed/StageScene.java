@@ -374,8 +374,8 @@ public final class StageScene {
             GameState.addMoney( monster.stats.money );
             GameState.addExp( GameState.reduceByLevelGap( monster.stats.exp, GameState.level, monster.stats.level ) );
             GameState.moneyGained += monster.stats.money;
-            scene.hudScene.goldReward = GameState.moneyGained;
-            scene.hudScene.goldShowTicks = 1;
+            scene.hudScene.moneyReward = GameState.moneyGained;
+            scene.hudScene.moneyShowTicks = 1;
         }
     }
 
