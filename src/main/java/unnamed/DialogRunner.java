@@ -580,7 +580,7 @@ public final class DialogRunner{
 						GameConfig.mapId = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						GameConfig.loadingStyle = GameConfig.mapId == 99 ? 1 : 0;
 						GameConfig.entranceIndex = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
-						this.owner.scene.loadingScene.loadingImage = GraphicsUtil.loadImage("/loading.png");
+						this.owner.scene.loadingScreen.loadingImage = GraphicsUtil.loadImage("/loading.png");
                         this.owner.scene.enterMap(0);
 						break;
 					case 14:
@@ -867,7 +867,7 @@ public final class DialogRunner{
 						break;
 					case 13: 
 						GameConfig.previousMapId = GameConfig.mapId;
-						this.owner.scene.loadingScene.loadingImage = GraphicsUtil.loadImage("/loading.png");
+						this.owner.scene.loadingScreen.loadingImage = GraphicsUtil.loadImage("/loading.png");
 						GameConfig.mapId = Integer.parseInt(cmdStr.substring(cmdStr.indexOf('(') + 1, cmdStr.indexOf(',')));
 						GameConfig.entranceIndex = Integer.parseInt(cmdStr.substring(cmdStr.indexOf(',') + 1, cmdStr.indexOf(')')));
 						StageScene.loadFlag = 0;

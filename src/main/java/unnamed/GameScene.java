@@ -34,7 +34,7 @@ public final class GameScene extends BaseScreen {
     public static MissionLoader missionData = null;
     public static ItemData itemData = null;
     public StageScene stageScene = null;
-    public LoadingScreen loadingScene = null;
+    public LoadingScreen loadingScreen = null;
     public BattleScene battleScene = null;
     public ResultScene resultScene = null;
     /* HUD */
@@ -256,14 +256,14 @@ public final class GameScene extends BaseScreen {
         } else if( sceneState == 3 ) {
             if( resultScene != null ) resultScene.paint( g );
         } else if( sceneState == 1 ) {
-            loadingScene.paint( g );
+            loadingScreen.paint( g );
             GraphicsUtil.drawStringList( g, tipLines, 5, 240, tipLines.size(), 0, 1, -1 );
         }
     }
 
     public final void enterMap( int mode ) {
         frameCounter = 0;
-        loadingScene.loadingImage = GraphicsUtil.loadImage( "/loading.png" );
+        loadingScreen.loadingImage = GraphicsUtil.loadImage( "/loading.png" );
         tipIndex = GraphicsUtil.randomInRange( 0, TextResources.loadingTips.length - 1 );
         tipLines = null;
         tipLines = new Vector();
@@ -290,7 +290,7 @@ public final class GameScene extends BaseScreen {
         } else if( sceneState == 2 ) {
             battleScene.update();
         } else if( sceneState == 1 ) {
-            loadingScene.update();
+            loadingScreen.update();
             if( loadMode == 0 ) {
                 if( frameCounter == 2 ) {
                     musicChanged = isDifferentRegion( GameConfig.mapId, GameConfig.previousMapId );
@@ -303,7 +303,7 @@ public final class GameScene extends BaseScreen {
                         if( musicChanged ) {
                             playBgm();
                         }
-                        loadingScene.progress = 0;
+                        loadingScreen.progress = 0;
                         sceneState = 0;
                     }
                 }
@@ -407,7 +407,7 @@ public final class GameScene extends BaseScreen {
         battleScene = new BattleScene( canvas, this );
         hudScene
                 = new HudScene( canvas, this );
-        loadingScene = new LoadingScreen( canvas );
+        loadingScreen = new LoadingScreen( canvas );
         GameConfig.playAreaHeight = ScreenMetrics.screenHeight - 24;
     }
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 public final class QuestDialog {
    private GameScene gameScene = null;
-   private StageScene state = null;
+   private StageScene stage = null;
    public Mission mission = null;
    public Mission requiredMission = null;
    public int index = 0;
@@ -26,9 +26,9 @@ public final class QuestDialog {
    private int blinkCounter = 0;
    private int drawCount = 0;
 
-   public QuestDialog(GameScene gameScene, StageScene state) {
+   public QuestDialog(GameScene gameScene, StageScene stage) {
       this.gameScene = gameScene;
-      this.state = state;
+      this.stage = stage;
    }
 
    public final void drawMessage(Graphics g) {
@@ -74,7 +74,7 @@ public final class QuestDialog {
          StageScene.animTick = 0;
          this.iconSheet = null;
          this.itemType = 0;
-         this.state.resetStage();
+         this.stage.resetStage();
          if (this.index == this.messages.length) {
             this.index = 0;
             StageScene.mode = 0;
@@ -197,13 +197,13 @@ public final class QuestDialog {
          StageScene.animTick = 0;
          this.itemType = 0;
          this.iconSheet = null;
-         this.state.resetStage();
+         this.stage.resetStage();
          if (this.index == texts.size()) {
             texts.removeAllElements();
             this.index = 0;
-            this.state.dialog.showingMessages = false;
-            this.state.dialog.textShown = true;
-            this.state.dialog.advance();
+            this.stage.dialog.showingMessages = false;
+            this.stage.dialog.textShown = true;
+            this.stage.dialog.advance();
          }
       } else if (StageScene.animTick == 14) {
          if ((GameState.tempA == 9 || GameState.tempA == 5) && this.itemType == 5) {
@@ -342,13 +342,13 @@ public final class QuestDialog {
          for (int i = 0; i < this.talkTarget.offeredMissions.length; ++i) {
             this.mission = (Mission)GameScene.missionData.missions.get(this.talkTarget.offeredMissions[i]);
             if (this.mission.status == 0) {
-               this.state.dialog = null;
-               this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
-               DialogRunner runner = this.state.dialog;
+               this.stage.dialog = null;
+               this.stage.dialog = new DialogRunner(this.stage, null, 2, 1, 10);
+               DialogRunner runner = this.stage.dialog;
                String dialogKey = this.talkTarget.offerTalks[i];
                runner.start(dialogKey, 0, 0, 64, 28, 33);
-               this.state.dialogVisible = true;
-               this.state.stopForDialog();
+               this.stage.dialogVisible = true;
+               this.stage.stopForDialog();
                StageScene.mode = 1;
                break;
             }
@@ -456,37 +456,37 @@ public final class QuestDialog {
                }
 
                if (matched == nameCount + conditionCount) {
-                  this.state.dialog = null;
-                  this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
-                  DialogRunner runner = this.state.dialog;
+                  this.stage.dialog = null;
+                  this.stage.dialog = new DialogRunner(this.stage, null, 2, 1, 10);
+                  DialogRunner runner = this.stage.dialog;
                   String dialogKey = this.talkTarget.doneTalks[i];
                   runner.start(dialogKey, 0, 0, 64, 28, 33);
-                  this.state.dialogVisible = true;
-                  this.state.stopForDialog();
+                  this.stage.dialogVisible = true;
+                  this.stage.stopForDialog();
                   StageScene.mode = 1;
                   return false;
                }
 
                if (this.talkTarget.notDoneTalks.length == 0) {
-                  this.state.dialog = null;
-                  this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
+                  this.stage.dialog = null;
+                  this.stage.dialog = new DialogRunner(this.stage, null, 2, 1, 10);
                   j = GraphicsUtil.randomInRange(0, this.talkTarget.idleTalks.length);
-                  DialogRunner runner = this.state.dialog;
+                  DialogRunner runner = this.stage.dialog;
                   String dialogKey = this.talkTarget.idleTalks[j];
                   runner.start(dialogKey, 0, 0, 64, 28, 33);
-                  this.state.dialogVisible = true;
-                  this.state.stopForDialog();
+                  this.stage.dialogVisible = true;
+                  this.stage.stopForDialog();
                   StageScene.mode = 1;
                   return false;
                }
 
-               this.state.dialog = null;
-               this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
-               DialogRunner runner = this.state.dialog;
+               this.stage.dialog = null;
+               this.stage.dialog = new DialogRunner(this.stage, null, 2, 1, 10);
+               DialogRunner runner = this.stage.dialog;
                String dialogKey = this.talkTarget.notDoneTalks[i];
                runner.start(dialogKey, 0, 0, 64, 28, 33);
-               this.state.dialogVisible = true;
-               this.state.stopForDialog();
+               this.stage.dialogVisible = true;
+               this.stage.stopForDialog();
                StageScene.mode = 1;
                return false;
             }
@@ -498,14 +498,14 @@ public final class QuestDialog {
 
    public final void startIdleChat() {
       if (this.talkTarget.idleTalks.length != 0) {
-         this.state.dialog = null;
-         this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
+         this.stage.dialog = null;
+         this.stage.dialog = new DialogRunner(this.stage, null, 2, 1, 10);
          int labelIndex = GraphicsUtil.randomInRange(0, this.talkTarget.idleTalks.length - 1);
-         DialogRunner runner = this.state.dialog;
+         DialogRunner runner = this.stage.dialog;
          String dialogKey = this.talkTarget.idleTalks[labelIndex];
          runner.start(dialogKey, 0, 0, 64, 28, 33);
-         this.state.dialogVisible = true;
-         this.state.stopForDialog();
+         this.stage.dialogVisible = true;
+         this.stage.stopForDialog();
          StageScene.mode = 1;
       } else if (this.talkTarget != null && this.talkTarget.image != null) {
          if (this.talkTarget.wanderRange > 0) {
@@ -562,7 +562,7 @@ public final class QuestDialog {
             dirY = sprite.stepSize;
             break;
          case 0:
-            switch (this.state.facing) {
+            switch (this.stage.facing) {
                case 0:
                   sprite.setSequenceForType(null, 0);
                   sprite.setFrameIndex(0);
@@ -635,7 +635,7 @@ public final class QuestDialog {
             StageScene.animTick = 0;
             if (count != 0) {
                this.talkTarget = null;
-               this.state.stopForDialog();
+               this.stage.stopForDialog();
                StageScene.mode = 2;
             }
 
@@ -644,19 +644,19 @@ public final class QuestDialog {
    }
 
    public final void useExit(int exitTile) {
-      if (this.state.stageData.exits[exitTile - 11][2] == 0) {
-         this.state.choiceMode = 0;
+      if (this.stage.stageData.exits[exitTile - 11][2] == 0) {
+         this.stage.choiceMode = 0;
          GameConfig.previousMapId = GameConfig.mapId;
-         GameConfig.mapId = this.state.stageData.exits[exitTile - 11][0];
-         GameConfig.entranceIndex = this.state.stageData.exits[exitTile - 11][1];
+         GameConfig.mapId = this.stage.stageData.exits[exitTile - 11][0];
+         GameConfig.entranceIndex = this.stage.stageData.exits[exitTile - 11][1];
          this.gameScene.enterMap(0);
       } else {
-         Mission exitMission = (Mission)GameScene.missionData.missions.get(Integer.toString(this.state.stageData.exits[exitTile - 11][2]));
+         Mission exitMission = (Mission)GameScene.missionData.missions.get(Integer.toString(this.stage.stageData.exits[exitTile - 11][2]));
          if (exitMission.status == 2) {
-            this.state.choiceMode = 0;
+            this.stage.choiceMode = 0;
             GameConfig.previousMapId = GameConfig.mapId;
-            GameConfig.mapId = this.state.stageData.exits[exitTile - 11][0];
-            GameConfig.entranceIndex = this.state.stageData.exits[exitTile - 11][1];
+            GameConfig.mapId = this.stage.stageData.exits[exitTile - 11][0];
+            GameConfig.entranceIndex = this.stage.stageData.exits[exitTile - 11][1];
             this.gameScene.enterMap(0);
          } else if (exitMission.status == 8) {
             if (!exitMission.text.equals("NULL")) {
@@ -664,7 +664,7 @@ public final class QuestDialog {
                this.messages = new String[1];
                this.messages[0] = exitMission.text;
                StageScene.animTick = 0;
-               this.state.stopForDialog();
+               this.stage.stopForDialog();
                StageScene.mode = 2;
             }
          } else if (exitMission.status == 1 && exitMission.requiredMissionKeys[2].length > 0) {
@@ -677,29 +677,29 @@ public final class QuestDialog {
    }
 
    private void shakeScreen(Graphics g) {
-      if (this.state.dialog.shakePending) {
-         if (this.state.dialog.shakeCountdown-- < 0) {
-            this.state.dialog.shakeOffset = 0;
-            this.state.dialog.shakeCountdown = 0;
-            this.state.dialog.shakePending = false;
-            this.state.dialog.shaking = false;
+      if (this.stage.dialog.shakePending) {
+         if (this.stage.dialog.shakeCountdown-- < 0) {
+            this.stage.dialog.shakeOffset = 0;
+            this.stage.dialog.shakeCountdown = 0;
+            this.stage.dialog.shakePending = false;
+            this.stage.dialog.shaking = false;
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             DialogRunner.drawDone = true;
-            this.state.dialog.textShown = true;
-            this.state.dialog.advance();
+            this.stage.dialog.textShown = true;
+            this.stage.dialog.advance();
          } else {
             int shift;
-            if (this.state.dialog.shakeOffset > 100) {
-               shift = this.state.dialog.shakeOffset - 100;
-               if (this.state.dialog.shakeCountdown % 2 == 0) {
+            if (this.stage.dialog.shakeOffset > 100) {
+               shift = this.stage.dialog.shakeOffset - 100;
+               if (this.stage.dialog.shakeCountdown % 2 == 0) {
                   g.translate(shift, 0);
                } else {
                   g.translate(-shift, -1);
                }
-            } else if (this.state.dialog.shakeCountdown % 2 == 0) {
-               g.translate(0, this.state.dialog.shakeOffset);
+            } else if (this.stage.dialog.shakeCountdown % 2 == 0) {
+               g.translate(0, this.stage.dialog.shakeOffset);
             } else {
-               g.translate(0, -this.state.dialog.shakeOffset);
+               g.translate(0, -this.stage.dialog.shakeOffset);
             }
          }
       }
@@ -707,39 +707,39 @@ public final class QuestDialog {
    }
 
    public final void renderDialog(Graphics g) {
-      if (!state.dialog.shaking) {
-         if (!state.dialog.ended) {
-            if (state.dialog.showingText) {
+      if (!stage.dialog.shaking) {
+         if (!stage.dialog.ended) {
+            if (stage.dialog.showingText) {
                // 绘制对话内容
-               state.dialog.render(g);
-            } else if (state.dialog.showingMessages) {
+               stage.dialog.render(g);
+            } else if (stage.dialog.showingMessages) {
                drawResult(g);
             } else if (DialogRunner.guideShowing) {
                g.setClip(0, 0, 240, 320);
                g.setColor(0x00FFFF);  // 青色
                
                // 绘制两条标记线，各加粗一像素
-               g.drawLine(state.dialog.coordinates[4], state.dialog.coordinates[5],
-                          state.dialog.coordinates[6], state.dialog.coordinates[7]);
-               g.drawLine(state.dialog.coordinates[8], state.dialog.coordinates[9],
-                          state.dialog.coordinates[10], state.dialog.coordinates[11]);
-               g.drawLine(state.dialog.coordinates[4] + 1, state.dialog.coordinates[5],
-                          state.dialog.coordinates[6] + 1, state.dialog.coordinates[7]);
-               g.drawLine(state.dialog.coordinates[8], state.dialog.coordinates[9] + 1,
-                          state.dialog.coordinates[10], state.dialog.coordinates[11] + 1);
+               g.drawLine(stage.dialog.coordinates[4], stage.dialog.coordinates[5],
+                          stage.dialog.coordinates[6], stage.dialog.coordinates[7]);
+               g.drawLine(stage.dialog.coordinates[8], stage.dialog.coordinates[9],
+                          stage.dialog.coordinates[10], stage.dialog.coordinates[11]);
+               g.drawLine(stage.dialog.coordinates[4] + 1, stage.dialog.coordinates[5],
+                          stage.dialog.coordinates[6] + 1, stage.dialog.coordinates[7]);
+               g.drawLine(stage.dialog.coordinates[8], stage.dialog.coordinates[9] + 1,
+                          stage.dialog.coordinates[10], stage.dialog.coordinates[11] + 1);
                
                // 绘制闪烁的边框
                if (++blinkCounter % 6 > 1) {
-                  g.drawRect(state.dialog.coordinates[0], state.dialog.coordinates[1],
-                             state.dialog.coordinates[2], state.dialog.coordinates[3]);
-                  g.drawRect(state.dialog.coordinates[0] + 1, state.dialog.coordinates[1] + 1,
-                             state.dialog.coordinates[2] - 2, state.dialog.coordinates[3] - 2);
+                  g.drawRect(stage.dialog.coordinates[0], stage.dialog.coordinates[1],
+                             stage.dialog.coordinates[2], stage.dialog.coordinates[3]);
+                  g.drawRect(stage.dialog.coordinates[0] + 1, stage.dialog.coordinates[1] + 1,
+                             stage.dialog.coordinates[2] - 2, stage.dialog.coordinates[3] - 2);
                }
                
                // 填充背景
                g.setColor(0x3399FF);  // 蓝色
-               g.fillRect(state.dialog.coordinates[12], state.dialog.coordinates[13],
-                          state.dialog.coordinates[14], state.dialog.coordinates[15]);
+               g.fillRect(stage.dialog.coordinates[12], stage.dialog.coordinates[13],
+                          stage.dialog.coordinates[14], stage.dialog.coordinates[15]);
                
                g.setColor(0x666666);  // 灰色
                
@@ -759,23 +759,23 @@ public final class QuestDialog {
                }
                
                // 先绘制灰色阴影
-               for (int i = 0; i < state.dialog.textLines.size(); ++i) {
-                  g.drawString((String) state.dialog.textLines.elementAt(i),
+               for (int i = 0; i < stage.dialog.textLines.size(); ++i) {
+                  g.drawString((String) stage.dialog.textLines.elementAt(i),
                               textX, textY + i * 19, Graphics.TOP | Graphics.LEFT);
                }
                
                // 再绘制白色文字，向左上偏移一像素
                g.setColor(-1);
-               for (int i = 0; i < state.dialog.textLines.size(); ++i) {
-                  g.drawString((String) state.dialog.textLines.elementAt(i),
+               for (int i = 0; i < stage.dialog.textLines.size(); ++i) {
+                  g.drawString((String) stage.dialog.textLines.elementAt(i),
                               textX - 1, textY - 1 + i * 19, Graphics.TOP | Graphics.LEFT);
                }
                
-            } else if (state.dialog.captionShowing) {
+            } else if (stage.dialog.captionShowing) {
                g.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
                g.setColor(0);  // 黑色
                g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
-               GraphicsUtil.drawLabel(g, state.dialog.captionText,
+               GraphicsUtil.drawLabel(g, stage.dialog.captionText,
                                      ScreenMetrics.centerX, ScreenMetrics.centerY,
                                      Graphics.TOP | Graphics.HCENTER);
             }
@@ -787,31 +787,31 @@ public final class QuestDialog {
    }
 
    public final void updateDialogRunner() {
-      if (state.dialog != null) {
-         if (state.dialog.showingText) {
+      if (stage.dialog != null) {
+         if (stage.dialog.showingText) {
             // 显示文字时，直接返回
             return;
          }
          
          // 更新对话
-         state.dialog.update(state);
+         stage.dialog.update(stage);
          
          // 检查对话是否结束
-         if (state.dialog.lineIndex >= state.dialog.lineCount) {
+         if (stage.dialog.lineIndex >= stage.dialog.lineCount) {
             // 清除待处理的任务
             if (talkTarget != null && talkTarget.image != null) {
                talkTarget = null;
             }
             
             // 关闭对话框
-            state.dialogVisible = false;
-            state.resetStage();
+            stage.dialogVisible = false;
+            stage.resetStage();
             StageScene.mode = 0;
             
             // 释放对话资源
-            if (state.dialog != null) {
-               state.dialog.release();
-               state.dialog = null;
+            if (stage.dialog != null) {
+               stage.dialog.release();
+               stage.dialog = null;
             }
          }
       }
@@ -821,22 +821,22 @@ public final class QuestDialog {
       switch (key) {
          case KeyMapper.KEY_FIRE:
          case 53:  // 数字 '5'
-            if (state.dialog != null) {
-               if (state.dialog.showingText) {
+            if (stage.dialog != null) {
+               if (stage.dialog.showingText) {
                   // 显示文字时，推进结束后关闭
-                  if (state.dialog.advance()) {
-                     state.dialogVisible = false;
-                     state.resetStage();
+                  if (stage.dialog.advance()) {
+                     stage.dialogVisible = false;
+                     stage.resetStage();
                      StageScene.mode = 0;
-                     state.ticksSinceTalk = 0;
-                     if (state.dialog != null) {
-                        state.dialog = null;
+                     stage.ticksSinceTalk = 0;
+                     if (stage.dialog != null) {
+                        stage.dialog = null;
                      }
                   }
                } else {
                   if (DialogRunner.guideShowing) {
                      DialogRunner.drawDone = true;
-                     state.dialog.advance();
+                     stage.dialog.advance();
                   }
                }
             }
@@ -853,18 +853,18 @@ public final class QuestDialog {
    }
 
    public final void startStageDialog() {
-      if (this.state.stageData.entranceMissionIds[GameConfig.entranceIndex].length != 0) {
-         for (int i = 0; i < this.state.stageData.entranceMissionIds[GameConfig.entranceIndex].length; i++) {
+      if (this.stage.stageData.entranceMissionIds[GameConfig.entranceIndex].length != 0) {
+         for (int i = 0; i < this.stage.stageData.entranceMissionIds[GameConfig.entranceIndex].length; i++) {
             this.mission = (Mission) GameScene.missionData.missions.get(Integer
-                  .toString(this.state.stageData.entranceMissionIds[GameConfig.entranceIndex][i]));
+                  .toString(this.stage.stageData.entranceMissionIds[GameConfig.entranceIndex][i]));
             if (this.mission.status == 1) {
-               this.state.dialog = null;
-               this.state.dialog = new DialogRunner(this.state, null, 2, 1, 10);
-               DialogRunner dialogRunner = this.state.dialog;
+               this.stage.dialog = null;
+               this.stage.dialog = new DialogRunner(this.stage, null, 2, 1, 10);
+               DialogRunner dialogRunner = this.stage.dialog;
                String dialogKey = Integer
-                     .toString(this.state.stageData.entranceDialogIds[GameConfig.entranceIndex][i]);
+                     .toString(this.stage.stageData.entranceDialogIds[GameConfig.entranceIndex][i]);
                dialogRunner.start(dialogKey, 0, 0, 64, 28, 33);
-               this.state.dialogVisible = true;
+               this.stage.dialogVisible = true;
                StageScene.mode = 1;
                break;
             }
