@@ -89,12 +89,13 @@ def map_file(walls, exits):
     return (utf('MapB') + utf('ElementB') + b(24, 24, COLS, ROWS) + utf('tiles.png')
             + utf('StaticMapB') + shorts(static) + utf('TriggerMapB') + shorts(trigger) + utf('MapE'))
 
-def npc(key, image, col, row, type_id, rng, speaker, labels=(), tags=(), values=(), codes=(), extras=(), notes=(), cause=0):
+def npc(key, image, col, row, type_id, rng, speaker, idle_talks=(), not_done_talks=(), offer_talks=(), done_talks=(),
+        offered_missions=(), turn_in_missions=(), reward_mission=0):
     frames = {'npc.png': (24, 32), 'monster.png': (24, 32)}[image]
     out = utf(key) + utf(image) + b(*frames) + b(col, row, 0, type_id, rng, speaker)
-    for lst in (labels, tags, values, codes, extras, notes):
+    for lst in (idle_talks, not_done_talks, offer_talks, done_talks, offered_missions, turn_in_missions):
         out += b(len(lst), *lst)
-    return out + b(cause)
+    return out + b(reward_mission)
 
 def scene_file(entrances, exits, npcs, dialogs):
     out = utf('SceneB') + utf('IInterfaceB') + b(len(entrances))
@@ -115,9 +116,10 @@ write('map/map0.bin', map_file({(7, 11)}, {(7, 0): 11}))
 write('map/scene0.bin', scene_file(
     [(7, 9, 0, (), ()), (7, 1, 1, (), ())],
     [(2, 0, 0)],
-    [npc('elder', 'npc.png', 6, 9, 0, 0, 2, labels=(4,), tags=(2,), values=(1,), codes=(3,), extras=(1,), notes=(1,), cause=1),
-     npc('shop', 'npc.png', 8, 9, 0, 0, 3, labels=(5,)),
-     npc('boy', 'npc.png', 3, 3, 0, 2, 5, labels=(6,))],
+    [npc('elder', 'npc.png', 6, 9, 0, 0, 2, idle_talks=(4,), not_done_talks=(2,), offer_talks=(1,), done_talks=(3,),
+         offered_missions=(1,), turn_in_missions=(1,), reward_mission=1),
+     npc('shop', 'npc.png', 8, 9, 0, 0, 3, idle_talks=(5,)),
+     npc('boy', 'npc.png', 3, 3, 0, 2, 5, idle_talks=(6,))],
     {1: ['2#年轻人，能帮我找一个奇异果实吗？', '-1#2(1,1)', '-1#18(0,1)', '2#村里的杂货店就有卖。'],
      2: ['2#还没有找到奇异果实吗？'],
      3: ['2#这正是我要的奇异果实！', '0#3(70,1)', '0#9(1,50)', '-1#2(1,6)', '-1#18(0,2)', '2#这是给你的谢礼。'],
@@ -130,7 +132,7 @@ write('map/map2.bin', map_file({(4, 8), (5, 8)}, {(7, 13): 11}))
 write('map/scene2.bin', scene_file(
     [(7, 12, 0, (), ())],
     [(0, 1, 0)],
-    [npc('sage', 'npc.png', 9, 11, 0, 0, 4, labels=(10,)),
+    [npc('sage', 'npc.png', 9, 11, 0, 0, 4, idle_talks=(10,)),
      npc('wolf', 'monster.png', 2, 3, 100, 3, 0)],
     {10: ['4#勇士，去见证最后的结局吧。', '0#10(sage,3)', '0#11(sage,1,1,-2,1)', '0#4(5)', '0#12(sage,9,11,1)',
           '-1#2(2,1)', '0#13(99,0)']}))
